@@ -1,0 +1,56 @@
+package app.data;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import utils.AppMain;
+
+public final class SettingsPrefs {
+   public static SettingsPrefs instance;
+   public static SharedPreferences.Editor mEditor;
+   public static SharedPreferences preferences;
+
+   /**
+    * Sets the static preferences and editor on first call. The instance methods read them, so this
+    * must run before any of those methods.
+    */
+   public static SettingsPrefs getInstance() {
+      if(instance == null) {
+         instance = new SettingsPrefs();
+         preferences = PreferenceManager.getDefaultSharedPreferences(AppMain.ctx());
+         mEditor = preferences.edit();
+      }
+
+      return instance;
+   }
+
+   public final int getSavedPosition() {
+      String key = AppMain.res().getString(2131755428);
+      String value = preferences.getString(key, "");
+
+      int position;
+      try {
+         // A missing, empty or non-numeric stored value yields position 0.
+         position = Integer.parseInt(value);
+      } catch (NumberFormatException e) {
+         position = 0;
+      }
+
+      return position;
+   }
+
+   public final void setFlag(boolean flag) {
+      String key = AppMain.res().getString(2131755429);
+      mEditor.putBoolean(key, flag);
+      // commit writes synchronously before returning.
+      mEditor.commit();
+   }
+
+   public final boolean isAutoStart() {
+      return preferences.getBoolean("AutoStart", false);
+   }
+
+   public final void setAutoStart(boolean autoStart) {
+      mEditor.putBoolean("AutoStart", autoStart).commit();
+   }
+}

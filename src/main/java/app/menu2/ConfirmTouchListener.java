@@ -1,0 +1,22 @@
+package app.menu2;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public final class ConfirmTouchListener implements View.OnTouchListener {
+
+    public final PayDialog dialog;
+
+    public ConfirmTouchListener(PayDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        // Any touch event confirms and dismisses. The lock makes the following click a no-op.
+        dialog.inputLocked = true;
+        dialog.confirmed = true;
+        dialog.dismiss();
+        return false;
+    }
+}
