@@ -1,20 +1,20 @@
 package translation;
 
-import i6.CancelClickListener;
-import i6.ChalEmitter;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 
 /**
  * Turns a typed channel number into an index into chals.
  */
-public final class ChalNumberParser implements CancelClickListener<Integer> {
+public final class ChalNumberParser implements ObservableOnSubscribe<Integer> {
 
     public final String chalNumber;
     public final List chals;
 
     @Override
-    public final void subscribe(ChalEmitter<Integer> emitter) {
+    public final void subscribe(ObservableEmitter<Integer> emitter) {
         int fcIndex = -1;
         try {
             fcIndex = Integer.parseInt(chalNumber);
