@@ -1,20 +1,20 @@
 package datamatrix;
 
-import com.bumptech.glide.e_2;
+import com.google.zxing.common.detector.MathUtils;
 
-import barcode.core.BarcodeFormat;
-import barcode.core.ChecksumException;
-import barcode.core.DecodeHintType;
-import barcode.core.FormatException;
-import barcode.core.NotFoundException;
-import barcode.core.Reader;
-import barcode.core.Result;
-import barcode.core.ResultMetadataType;
-import barcode.core.ResultPoint;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 
-import app.table.Decoder;
-import image.threshold.BitMatrix;
-import image.threshold.DecoderResult;
+import com.google.zxing.datamatrix.decoder.Decoder;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
 
 import detection.Detector;
 
@@ -24,14 +24,20 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import bitmap.BinaryBitmap;
+import com.google.zxing.BinaryBitmap;
 
 public final class DataMatrixReader implements Reader {
     public final Decoder decoder;
     public static final ResultPoint[] NO_POINTS = new ResultPoint[0];
 
     public DataMatrixReader() {
-        this.decoder = new Decoder(0);
+        this.decoder = new Decoder();
+    }
+
+    // zxing's Reader also declares the hint-less form
+    @Override
+    public final Result decode(BinaryBitmap binaryBitmap) throws NotFoundException, ChecksumException, FormatException {
+        return decode(binaryBitmap, null);
     }
 
     @Override
@@ -78,7 +84,7 @@ public final class DataMatrixReader implements Reader {
             // Fails when the two sides share no corner or repeat one, so three distinct points
             // cannot be assigned.
             if (maybeTopLeft == null || sharedCorner == null || maybeBottomRight == null) {
-                throw NotFoundException.INSTANCE;
+                throw NotFoundException.getNotFoundInstance();
             }
             ResultPoint[] ordered = {maybeTopLeft, sharedCorner, maybeBottomRight};
             // orderBestPatterns reorders the array in place. The reads below take slots 0, 1 and 2
@@ -109,18 +115,18 @@ public final class DataMatrixReader implements Reader {
                 int min = Math.min(dimensionRight, dimensionTop);
                 // Steps the fourth-corner estimate further along the top-left-to-corner direction.
                 // The step length is the bottom edge length divided by the smaller dimension.
-                float corr1 = (float) e_2.F(ResultPoint.distance(bottomLeft, bottomRight)) / min;
-                int norm1 = e_2.F(ResultPoint.distance(topLeft, pointA));
-                float dx1 = ((pointA.x - topLeft.x) / norm1) * corr1;
-                float dy1 = corr1 * ((pointA.y - topLeft.y) / norm1);
-                ResultPoint candidate1 = new ResultPoint(pointA.x + dx1, pointA.y + dy1);
+                float corr1 = (float) MathUtils.round(ResultPoint.distance(bottomLeft, bottomRight)) / min;
+                int norm1 = MathUtils.round(ResultPoint.distance(topLeft, pointA));
+                float dx1 = ((pointA.getX() - topLeft.getX()) / norm1) * corr1;
+                float dy1 = corr1 * ((pointA.getY() - topLeft.getY()) / norm1);
+                ResultPoint candidate1 = new ResultPoint(pointA.getX() + dx1, pointA.getY() + dy1);
                 // A second estimate along the bottom-right-to-corner direction, stepped by the
                 // left edge length over the same dimension.
-                float corr2 = (float) e_2.F(ResultPoint.distance(bottomLeft, topLeft)) / min;
-                int norm2 = e_2.F(ResultPoint.distance(bottomRight, pointA));
-                float dx2 = ((pointA.x - bottomRight.x) / norm2) * corr2;
-                float dy2 = corr2 * ((pointA.y - bottomRight.y) / norm2);
-                ResultPoint candidate2 = new ResultPoint(pointA.x + dx2, pointA.y + dy2);
+                float corr2 = (float) MathUtils.round(ResultPoint.distance(bottomLeft, topLeft)) / min;
+                int norm2 = MathUtils.round(ResultPoint.distance(bottomRight, pointA));
+                float dx2 = ((pointA.getX() - bottomRight.getX()) / norm2) * corr2;
+                float dy2 = corr2 * ((pointA.getY() - bottomRight.getY()) / norm2);
+                ResultPoint candidate2 = new ResultPoint(pointA.getX() + dx2, pointA.getY() + dy2);
                 // An invalid candidate is dropped. When both are valid, the one whose top and
                 // right transition counts are closer to each other wins. A tie keeps candidate1.
                 if (!detector.isValid(candidate1)) {
@@ -144,18 +150,18 @@ public final class DataMatrixReader implements Reader {
                 points = cornerPoints;
             } else {
                 // Rectangular symbol
-                float bottomDistance = e_2.F(ResultPoint.distance(bottomLeft, bottomRight));
+                float bottomDistance = MathUtils.round(ResultPoint.distance(bottomLeft, bottomRight));
                 // Each edge is scaled by its own dimension here, not by a shared minimum.
                 float corr1 = bottomDistance / dimensionTop;
-                int norm1 = e_2.F(ResultPoint.distance(topLeft, pointA));
-                float dx1 = ((pointA.x - topLeft.x) / norm1) * corr1;
-                float dy1 = corr1 * ((pointA.y - topLeft.y) / norm1);
-                ResultPoint candidate1 = new ResultPoint(pointA.x + dx1, pointA.y + dy1);
-                float corr2 = (float) e_2.F(ResultPoint.distance(bottomLeft, topLeft)) / dimensionRight;
-                int norm2 = e_2.F(ResultPoint.distance(bottomRight, pointA));
-                float dx2 = ((pointA.x - bottomRight.x) / norm2) * corr2;
-                float dy2 = corr2 * ((pointA.y - bottomRight.y) / norm2);
-                ResultPoint candidate2 = new ResultPoint(pointA.x + dx2, pointA.y + dy2);
+                int norm1 = MathUtils.round(ResultPoint.distance(topLeft, pointA));
+                float dx1 = ((pointA.getX() - topLeft.getX()) / norm1) * corr1;
+                float dy1 = corr1 * ((pointA.getY() - topLeft.getY()) / norm1);
+                ResultPoint candidate1 = new ResultPoint(pointA.getX() + dx1, pointA.getY() + dy1);
+                float corr2 = (float) MathUtils.round(ResultPoint.distance(bottomLeft, topLeft)) / dimensionRight;
+                int norm2 = MathUtils.round(ResultPoint.distance(bottomRight, pointA));
+                float dx2 = ((pointA.getX() - bottomRight.getX()) / norm2) * corr2;
+                float dy2 = corr2 * ((pointA.getY() - bottomRight.getY()) / norm2);
+                ResultPoint candidate2 = new ResultPoint(pointA.getX() + dx2, pointA.getY() + dy2);
                 if (!detector.isValid(candidate1)) {
                     candidate1 = detector.isValid(candidate2) ? candidate2 : null;
                 } else if (detector.isValid(candidate2)) {
@@ -184,10 +190,10 @@ public final class DataMatrixReader implements Reader {
             int[] leftTopBlack = image.getTopLeftOnBit();
             int[] rightBottomBlack = image.getBottomRightOnBit();
             if (leftTopBlack == null || rightBottomBlack == null) {
-                throw NotFoundException.INSTANCE;
+                throw NotFoundException.getNotFoundInstance();
             }
             // Module size is the length of the first black run from the top-left corner
-            int width = image.width;
+            int width = image.getWidth();
             int x = leftTopBlack[0];
             int y = leftTopBlack[1];
             // Scans right from the first black pixel until it meets white. Reaching the image edge
@@ -196,11 +202,11 @@ public final class DataMatrixReader implements Reader {
                 x++;
             }
             if (x == width) {
-                throw NotFoundException.INSTANCE;
+                throw NotFoundException.getNotFoundInstance();
             }
             int moduleSize = x - leftTopBlack[0];
             if (moduleSize == 0) {
-                throw NotFoundException.INSTANCE;
+                throw NotFoundException.getNotFoundInstance();
             }
             int top = leftTopBlack[1];
             int bottom = rightBottomBlack[1];
@@ -210,7 +216,7 @@ public final class DataMatrixReader implements Reader {
             int matrixWidth = ((rightBottomBlack[0] - left) + 1) / moduleSize;
             int matrixHeight = ((bottom - top) + 1) / moduleSize;
             if (matrixWidth <= 0 || matrixHeight <= 0) {
-                throw NotFoundException.INSTANCE;
+                throw NotFoundException.getNotFoundInstance();
             }
             // Offsetting by half a module samples each module at its centre rather than its edge.
             int nudge = moduleSize / 2;
@@ -229,13 +235,13 @@ public final class DataMatrixReader implements Reader {
             // No corner points are reported for pure input. The shared empty array is returned.
             points = NO_POINTS;
         }
-        Result result = new Result(decoderResult.text, decoderResult.rawBytes, points, BarcodeFormat.DATA_MATRIX);
-        List byteSegments = decoderResult.byteSegments;
+        Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.DATA_MATRIX);
+        List byteSegments = decoderResult.getByteSegments();
         // Metadata is added only when the decoder supplied it.
         if (byteSegments != null) {
             result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
         }
-        String ecLevel = decoderResult.ecLevel;
+        String ecLevel = decoderResult.getECLevel();
         if (ecLevel != null) {
             result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }

@@ -1,7 +1,9 @@
 package image.threshold;
 
-import barcode.core.LuminanceSource;
-import barcode.core.NotFoundException;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.GlobalHistogramBinarizer;
 
 import java.lang.reflect.Array;
 
@@ -9,7 +11,7 @@ import java.lang.reflect.Array;
  * Builds the black/white matrix from local thresholds over 8x8 blocks. Images under 40 pixels in
  * either dimension use the parent class instead.
  */
-public final class AdaptiveBinarizer extends Binarizer {
+public final class AdaptiveBinarizer extends GlobalHistogramBinarizer {
    public BitMatrix blackMatrix;
 
    public AdaptiveBinarizer(LuminanceSource luminanceSource) {
@@ -22,9 +24,9 @@ public final class AdaptiveBinarizer extends Binarizer {
       if (this.blackMatrix != null) {
          return this.blackMatrix;
       } else {
-         LuminanceSource luminanceSource = (LuminanceSource)this.source;
-         int width = luminanceSource.width;
-         int height = luminanceSource.height;
+         LuminanceSource luminanceSource = (LuminanceSource)this.getLuminanceSource();
+         int width = luminanceSource.getWidth();
+         int height = luminanceSource.getHeight();
          // At 40 pixels there are 5 blocks per axis, exactly one 5x5 window. Fewer blocks would
          // index past blackPoints in the second pass.
          if (width >= 40 && height >= 40) {

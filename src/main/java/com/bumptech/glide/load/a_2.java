@@ -6,15 +6,15 @@ import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import pools.BufferPool;
-import streams.PooledBufferedInputStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 public final class a_2 implements c_2.b_2 {
 
   public final ParcelFileDescriptorRewinder a;
-  public final BufferPool b;
+  public final ArrayPool b;
 
-  public a_2(ParcelFileDescriptorRewinder rewinder, BufferPool arrayPool) {
+  public a_2(ParcelFileDescriptorRewinder rewinder, ArrayPool arrayPool) {
     this.a = rewinder;
     this.b = arrayPool;
   }
@@ -24,16 +24,16 @@ public final class a_2 implements c_2.b_2 {
    * getType throws; the null check covers a failure while the stream is being built.
    */
   public final ImageType a(ImageHeaderParser parser) throws IOException {
-    PooledBufferedInputStream inputStream = null;
+    RecyclableBufferedInputStream inputStream = null;
     try {
-      inputStream = new PooledBufferedInputStream(new FileInputStream(a.a().getFileDescriptor()), b);
+      inputStream = new RecyclableBufferedInputStream(new FileInputStream(a.rewindAndGet().getFileDescriptor()), b);
       return parser.getType(inputStream);
     } finally {
       if (inputStream != null) {
         inputStream.release();
       }
       // Runs after release(), whether or not parsing succeeded.
-      a.a();
+      a.rewindAndGet();
     }
   }
 }

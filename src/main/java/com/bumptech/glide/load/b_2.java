@@ -5,15 +5,15 @@ import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import pools.BufferPool;
-import streams.PooledBufferedInputStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 public final class b_2 implements c_2.a_2 {
 
   public final ParcelFileDescriptorRewinder a;
-  public final BufferPool b;
+  public final ArrayPool b;
 
-  public b_2(ParcelFileDescriptorRewinder rewinder, BufferPool arrayPool) {
+  public b_2(ParcelFileDescriptorRewinder rewinder, ArrayPool arrayPool) {
     this.a = rewinder;
     this.b = arrayPool;
   }
@@ -23,15 +23,15 @@ public final class b_2 implements c_2.a_2 {
    * rewinder's a() is called once more. The pool is also handed to the parser.
    */
   public final int a(ImageHeaderParser parser) throws IOException {
-    PooledBufferedInputStream inputStream = null;
+    RecyclableBufferedInputStream inputStream = null;
     try {
-      inputStream = new PooledBufferedInputStream(new FileInputStream(a.a().getFileDescriptor()), b);
+      inputStream = new RecyclableBufferedInputStream(new FileInputStream(a.rewindAndGet().getFileDescriptor()), b);
       return parser.getOrientation(inputStream, b);
     } finally {
       if (inputStream != null) {
         inputStream.release();
       }
-      a.a();
+      a.rewindAndGet();
     }
   }
 }

@@ -7,9 +7,9 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import buffers.BufferUtils;
-import pools.BufferPool;
-import streams.PooledBufferedInputStream;
+import com.bumptech.glide.util.ByteBufferUtil;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 public final class c_2 {
 
@@ -18,14 +18,14 @@ public final class c_2 {
    * none was found, and is also the result for a null stream or an empty list.
    */
   public static int a(List<ImageHeaderParser> parsers, InputStream is,
-      final BufferPool byteArrayPool) throws IOException {
+      final ArrayPool byteArrayPool) throws IOException {
     if (is == null) {
       return -1;
     }
 
     // reset() below needs mark support, so a stream without it is wrapped first.
     if (!is.markSupported()) {
-      is = new PooledBufferedInputStream(is, byteArrayPool);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
 
     // 5 MiB mark limit
@@ -71,13 +71,13 @@ public final class c_2 {
    * Same scheme as a(), with UNKNOWN as the "not found" value.
    */
   public static ImageType c(List<ImageHeaderParser> parsers, InputStream is,
-      final BufferPool byteArrayPool) throws IOException {
+      final ArrayPool byteArrayPool) throws IOException {
     if (is == null) {
       return ImageType.UNKNOWN;
     }
 
     if (!is.markSupported()) {
-      is = new PooledBufferedInputStream(is, byteArrayPool);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
 
     // 5 MiB mark limit
@@ -117,7 +117,7 @@ public final class c_2 {
       try {
         type = parser.getType(buffer);
       } finally {
-        BufferUtils.rewind(buffer);
+        ByteBufferUtil.rewind(buffer);
       }
       if (type != ImageType.UNKNOWN) {
         return type;
