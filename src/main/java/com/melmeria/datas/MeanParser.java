@@ -595,7 +595,7 @@ public class MeanParser implements Parcelable
 
           int k2 = localMatcher3.groupCount();
           //附送台 、频道到后面
-          for (int i4 = 1; i4 < k2; i4++) {
+          for (int i4 = 1; i4 <= k2; i4++) {
             String localString7 = localMatcher3.group(i4);
             String localCharSequence = String.format("test regex pattern2 group[%d]=%s", new Object[] { Integer.valueOf(i4), localString7 });
             if (TextUtils.isEmpty(localString7)) continue;
@@ -750,7 +750,7 @@ public class MeanParser implements Parcelable
                   i16 += (int)ChineseDigit.VALUES.get(node) * (int)ChineseDigit.VALUES.get(digit.next);
                 } else if (digit.prev != null) {
                   if (digit.prev.equals("零"))
-                    i16 += (int)ChineseDigit.VALUES.get(digit.prev);
+                    i16 += (int)ChineseDigit.VALUES.get(digit.current);
                   else {
                     i16 += (int)ChineseDigit.VALUES.get(digit.prev) * (int)ChineseDigit.VALUES.get(digit.current) / 10;
                   }
