@@ -12,7 +12,11 @@ import android.widget.ImageButton;
 
 import com.dream.paylogin.R;
 
-import o6.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 public final class PasswordInputDialog extends BaseDialog
 {
@@ -27,7 +31,7 @@ public final class PasswordInputDialog extends BaseDialog
     public ImageButton typeButton;
     public int visibleInputType;
     public int hiddenInputType;
-    public b_2 pendingTask;
+    public Disposable pendingTask;
 
     @Override
     public final void onButtonClick(Activity activity, View v)
@@ -44,15 +48,15 @@ public final class PasswordInputDialog extends BaseDialog
 
             if (this.pendingTask != null)
             {
-                m6.a_2.a(this.pendingTask);
+                this.pendingTask.dispose();
                 this.pendingTask = null;
             }
 
-            i6.b_2 flow = new p6.b_2<>(new PasswordVerifyTask(ps))
-                    .e(u6.a_2.b)
-                    .a(h6.b_2.b());
+            Observable<Integer> flow = Observable.create(new PasswordVerifyTask(ps))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
-            this.pendingTask = (b_2) new p6.d_2<>(flow, new VerifyResultConsumer(this), n6.a_2.b).b();
+            this.pendingTask = flow.subscribe(new VerifyResultConsumer(this), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION);
         }
         else if (id == R.id.pay_dev_transfer_key_type_v)
         {
@@ -95,7 +99,7 @@ public final class PasswordInputDialog extends BaseDialog
 
         if (this.pendingTask != null)
         {
-            m6.a_2.a(this.pendingTask);
+            this.pendingTask.dispose();
             this.pendingTask = null;
         }
     }
@@ -117,7 +121,7 @@ public final class PasswordInputDialog extends BaseDialog
                 if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
                 {
                     final int vid = v.getId();
-                    if (R.id.pay_info_password_ps_edit_v == vid)
+                    if (R.id.pay_dev_transfer_key_ps_edit_v == vid)
                     {
                         this.owner.typeButton.post(() -> this.owner.typeButton.requestFocus());
                     }

@@ -8,10 +8,10 @@ import com.rendara.data.UsrInfo;
 import com.rendara.utils.JsonHelper;
 import com.rendara.utils.OKHttpUtils;
 
-import i6.c_2;
-import i6.d_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public final class PasswordVerifyTask implements d_2<Integer>
+public final class PasswordVerifyTask implements ObservableOnSubscribe<Integer>
 {
     public PasswordVerifyTask(String password)
     {
@@ -21,7 +21,7 @@ public final class PasswordVerifyTask implements d_2<Integer>
     public final String password;
 
     @Override
-    public final void a(c_2<Integer> e)
+    public final void subscribe(ObservableEmitter<Integer> e)
     {
         TransferFData data = new TransferFData();
         data.createParams(this.password);
@@ -51,15 +51,15 @@ public final class PasswordVerifyTask implements d_2<Integer>
 
         if (200 != code || TextUtils.isEmpty(msg) || !msg.equalsIgnoreCase("OK") || (data_obj == null))
         {
-            ((p6.b_2.a_2) e).f(-1);
+            e.onNext(-1);
             return;
         }
         else if (TextUtils.isEmpty(JsonHelper.getAsString(data_obj, "value")))
         {
-            ((p6.b_2.a_2) e).f(-1);
+            e.onNext(-1);
             return;
         }
 
-        ((p6.b_2.a_2) e).f(0);
+        e.onNext(0);
     }
 }

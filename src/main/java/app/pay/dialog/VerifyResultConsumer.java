@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.dream.paylogin.R;
 
-import l6.b_2;
+import io.reactivex.functions.Consumer;
 
-public final class VerifyResultConsumer implements b_2
+public final class VerifyResultConsumer implements Consumer
 {
     public VerifyResultConsumer(PasswordInputDialog o)
     {

@@ -22,6 +22,16 @@ import com.rendara.utils.Utils;
 
 import java.io.File;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+
 import app.pay.dialog.ExpireTipsDialog;
 import app.pay.dialog.PasswordInputDialog;
 import paydialog.PayInfoPasswordDialog;
@@ -57,7 +67,7 @@ public abstract class PayLoginActPage extends ActerActivity {
 
 	public ActCls actCls;
 
-	private j6.b_2 scanConfDisposable;
+	private Disposable scanConfDisposable;
 	private PayResultForwarder onPayResultListener;
 
 	public PayLoginActPage() {
@@ -67,8 +77,8 @@ public abstract class PayLoginActPage extends ActerActivity {
 
 	public void createLoginResultHandler(final boolean success) {
 		// 切换到主线程显示登录/注册结果
-		i6.b_2 source = p6.e_2.a.a(h6.b_2.b());
-		new p6.d_2<>(source, n6.a_2.c, new l6.a_2() {
+		Observable<Object> source = Observable.empty().observeOn(AndroidSchedulers.mainThread());
+		source.subscribe(Functions.emptyConsumer(), Functions.ERROR_CONSUMER, new Action() {
 			@Override
 			public final void run() {
 				if (payRegOpDialog != null) {
@@ -77,20 +87,20 @@ public abstract class PayLoginActPage extends ActerActivity {
 					onPayMessage(PayLoginOpDialog.class, getString(success ? R.string.pay_login_ok : R.string.pay_login_err));
 				}
 			}
-		}).b();
+		});
 	}
 
 	public void createPayResultHandler(boolean success) {
 	}
 
 	public void createUpdateHandler(final File file, final String url, final String version) {
-		i6.b_2 source = p6.e_2.a.a(h6.b_2.b());
-		new p6.d_2<>(source, n6.a_2.c, new l6.a_2() {
+		Observable<Object> source = Observable.empty().observeOn(AndroidSchedulers.mainThread());
+		source.subscribe(Functions.emptyConsumer(), Functions.ERROR_CONSUMER, new Action() {
 			@Override
 			public final void run() {
 				showUpdateDialog(file, url, version);
 			}
-		}).b();
+		});
 	}
 
 	@Override
@@ -99,7 +109,7 @@ public abstract class PayLoginActPage extends ActerActivity {
 		actCls = null;
 
 		if (scanConfDisposable != null) {
-			scanConfDisposable.c();
+			scanConfDisposable.dispose();
 			scanConfDisposable = null;
 		}
 
@@ -227,9 +237,9 @@ public abstract class PayLoginActPage extends ActerActivity {
 	}
 
 	public void scanConfig(final ActCls cls) {
-		i6.d_2 onSubscribe = new i6.d_2<Object>() {
+		ObservableOnSubscribe onSubscribe = new ObservableOnSubscribe<Object>() {
 			@Override
-			public final void a(i6.c_2<Object> emitter) {
+			public final void subscribe(ObservableEmitter<Object> emitter) {
 				if (cls == null) {
 					return;
 				}
@@ -289,9 +299,9 @@ public abstract class PayLoginActPage extends ActerActivity {
 				}
 			}
 		};
-		i6.b_2 observable = new p6.b_2<>(onSubscribe);
-		q6.a_2 ioScheduler = u6.a_2.a;
-		observable.e(ioScheduler).a(ioScheduler).b();
+		Observable observable = Observable.create(onSubscribe);
+		Scheduler ioScheduler = Schedulers.io();
+		observable.subscribeOn(ioScheduler).observeOn(ioScheduler).subscribe();
 	}
 
 	public void showPayDevTransferDialog() {
