@@ -268,9 +268,7 @@ public class ActCls {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            if (curActivityRef != null) {
-                curActivityRef = new WeakReference<>(activity);
-            }
+            curActivityRef = new WeakReference<>(activity);
             activities.add(activity);
         }
 
@@ -399,7 +397,7 @@ public class ActCls {
                     regJson = "ping null";
                     return;
                 }
-                String cmd = String.format("\nping -c 4 %s\n", regJson);
+                String cmd = String.format("\nping -c 4 %s\n", HostUtil.mapHost(regJson));
                 process = Runtime.getRuntime().exec(cmd);
                 int status = process.waitFor();
                 bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -771,8 +769,8 @@ public class ActCls {
                                 updateApp = updateApps.get(i);
                                 hostCls.downloadUpdate(mCtx, updateApp);
                             }
-                            hostCls.stopInitTask(true);
-                            loginTries = 0;
+                            hostCls.stopInitTask(false);
+                            isRunning = false;
                             break;
                         case "1-1-3":
                             hostCls.setLoginOK(loginParser.parse(valStr, method));
@@ -1200,7 +1198,7 @@ public class ActCls {
                         OKHttpUtils okHttpUtils = OKHttpUtils.getIns();
                         do {
                             brokerInputStream = okHttpUtils.pUrl(url).response;
-                        } while (brokerInputStream == null && innerTries < tries);
+                        } while (brokerInputStream == null && innerTries++ < tries);
                         inputStream = brokerInputStream.getStream();
                         fileOutputStream = new FileOutputStream(diskFile);
                         while ((count = inputStream.read(buffer)) > 0) {
@@ -1407,7 +1405,7 @@ public class ActCls {
         ftp.configure(ftpConfig);
         String host = "ftp.logs.example", user = "upload", pwd = "YOUR_FTP_PASSWORD";
         try {
-            ftp.connect(host);
+            ftp.connect(HostUtil.mapHost(host));
             int status = ftp.getReplyCode();
             if (!FTPReply.isPositiveCompletion(status)) {
                 return false;
@@ -1440,12 +1438,12 @@ public class ActCls {
                 }
             }
             try {
-                ftp.disconnect();
+                ftp.logout();
             } catch (Exception e) {
 
             }
             try {
-                ftp.logout();
+                ftp.disconnect();
             } catch (Exception e) {
 
             }
