@@ -29,7 +29,7 @@ public class LoginParser {
     private static final long DEF_HEART_DELAY = 5 * 60 * 1000L;
     private static final long DEF_TOKEN_TIME = 24 * 3600 * 1000L;
     private final Context mCtx;
-    private String usrID, usrPS;
+    private String usrPS;
     private int code;
     private String msgStr = "";
     private boolean loginSerErr, needReLogin, noticeHaveUpdate, imgHaveUpdate;
@@ -40,7 +40,6 @@ public class LoginParser {
 
     public LoginParser(Context context, String usrID, String usrPS) {
         this.mCtx = context;
-        this.usrID = usrID;
         this.usrPS = usrPS;
     }
 
@@ -80,7 +79,6 @@ public class LoginParser {
         }
         String id = JsonHelper.getAsString(data, "client_id");
         if (!TextUtils.isEmpty(id)) {
-            usrID = id;
             usrInfo.setUsrID(id);
         }
         String ps = JsonHelper.getAsString(data, "password");

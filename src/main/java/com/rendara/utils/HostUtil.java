@@ -40,10 +40,6 @@ public class HostUtil {
         standIn = hostPort;
     }
 
-    public static String getStandIn() {
-        return standIn;
-    }
-
     private static boolean isLocal(String host) {
         return host == null || host.equals("127.0.0.1") || host.equals("localhost");
     }
