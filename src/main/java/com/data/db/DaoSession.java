@@ -1,6 +1,6 @@
 package com.data.db;
 
-import greendao.AbstractDaoSession;
+import org.greenrobot.greendao.AbstractDaoSession;
 
 import com.cr.datas.ActorBean;
 import com.cr.datas.FavHisBean;
@@ -17,7 +17,7 @@ import com.datas.VODMovieDetail;
 import com.datas.VODMovieUrl;
 import com.live.exact.datas.PlayBackData;
 
-import internal.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import epg.EpgEntry;
 
@@ -61,7 +61,7 @@ public class DaoSession extends AbstractDaoSession {
     private final EpgObjDao epgObjDao;
     private final PlayBackDataDao playBackDataDao;
 
-    public DaoSession(database.Database db, identityscope.IdentityScopeType type, Map<Class<? extends greendao.AbstractDao<?, ?>>, DaoConfig>
+    public DaoSession(org.greenrobot.greendao.database.Database db, org.greenrobot.greendao.identityscope.IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 

@@ -1,4 +1,4 @@
-package com.cr.data.db.cls;
+package com.data.db.cls;
 
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -29,6 +29,14 @@ public class GeenDaoDB implements com.data.db.cls.GeenDaoMovieOpCls {
         mRDaoMaster = new DaoMaster(helper.getReadableDatabase());
         mWDaoSession = mWDaoMaster.newSession();
         mRDaoSession = mRDaoMaster.newSession();
+    }
+
+    /**
+     * The two-argument form used by com.data.db.cls.DBMgr ("oth.db", true). The flag's meaning is
+     * not in the code; the file is opened the same way.
+     */
+    public GeenDaoDB(String dbName, boolean flag) {
+        this(dbName);
     }
 
     /**

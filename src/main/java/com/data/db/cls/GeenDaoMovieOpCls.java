@@ -1,4 +1,4 @@
-package com.cr.data.db.cls;
+package com.data.db.cls;
 
 import com.data.db.DaoMaster;
 import com.data.db.DaoSession;
