@@ -6,8 +6,8 @@ import com.data.db.EpgObjDao;
 import com.data.db.PlayBackDataDao;
 import com.live.exact.datas.PlayBackData;
 
-import query.QueryBuilder;
-import query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
 
@@ -43,18 +43,18 @@ public final class EpgDatabase {
    public final void replaceEpgList(ArrayList<EpgEntry> entries) {
       EpgObjDao epgObjDao = this.session.getEpgObjDao();
       QueryBuilder queryBuilder = this.session.getEpgObjDao().queryBuilder();
-      WhereCondition condition = EpgObjDao.Properties.ForeId.a(entries.get(0).epgId);
+      WhereCondition condition = EpgObjDao.Properties.ForeId.eq(entries.get(0).foreId);
       WhereCondition[] moreConditions = new WhereCondition[0];
-      queryBuilder.whereCollector.add(condition, moreConditions);
-      epgObjDao.deleteInTx(queryBuilder.e());
+      queryBuilder.where(condition, moreConditions);
+      epgObjDao.deleteInTx(queryBuilder.list());
       this.session.getEpgObjDao().insertOrReplaceInTx(entries);
    }
 
    public final PlayBackData queryPlayBack(String channelId) {
       QueryBuilder queryBuilder = this.session.getPlayBackDataDao().queryBuilder();
-      WhereCondition condition = PlayBackDataDao.Properties.Channelid.a(channelId);
+      WhereCondition condition = PlayBackDataDao.Properties.Channelid.eq(channelId);
       WhereCondition[] moreConditions = new WhereCondition[0];
-      queryBuilder.whereCollector.add(condition, moreConditions);
-      return (PlayBackData)queryBuilder.h();
+      queryBuilder.where(condition, moreConditions);
+      return (PlayBackData)queryBuilder.unique();
    }
 }

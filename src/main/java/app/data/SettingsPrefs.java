@@ -46,6 +46,12 @@ public final class SettingsPrefs {
       mEditor.commit();
    }
 
+   /** The decoder flag written by setFlag (false until set). */
+   public final boolean isFlag() {
+      String key = AppMain.res().getString(2131755429);
+      return preferences.getBoolean(key, false);
+   }
+
    public final boolean isAutoStart() {
       return preferences.getBoolean("AutoStart", false);
    }
