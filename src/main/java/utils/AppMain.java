@@ -15,15 +15,15 @@ import android.widget.Toast;
 
 import androidx.collection.ArrayMap;
 
-import upstream.DataSource;
-import upstream.DefaultDataSourceFactory;
-import upstream.DefaultHttpDataSourceFactory;
-import upstream.HttpDataSourceFactory;
-import upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 import com.rendara.utils.MLog;
 
-import kind.KindKey;
+import app.data.KindKey;
 
 import java.util.ArrayList;
 
@@ -107,11 +107,11 @@ public class AppMain extends Application {
         return false;
     }
 
-    public static DataSource.Factory buildDataSourceFactory(TransferListener<? super DataSource> transferListener) {
+    public static DataSource.Factory buildDataSourceFactory(TransferListener transferListener) {
         return new DefaultDataSourceFactory(ctx(), transferListener, buildHttpDataSourceFactory(transferListener));
     }
 
-    public static HttpDataSourceFactory buildHttpDataSourceFactory(TransferListener<? super DataSource> listener) {
+    public static HttpDataSource.Factory buildHttpDataSourceFactory(TransferListener listener) {
         return new DefaultHttpDataSourceFactory(userAgent, listener);
     }
 
