@@ -1405,7 +1405,7 @@ public class ActCls {
         ftp.configure(ftpConfig);
         String host = "ftp.logs.example", user = "upload", pwd = "YOUR_FTP_PASSWORD";
         try {
-            ftp.connect(HostUtil.mapHost(host));
+            ftp.connect(HostUtil.mapHost(host), HostUtil.mapPort(21));
             int status = ftp.getReplyCode();
             if (!FTPReply.isPositiveCompletion(status)) {
                 return false;

@@ -14,7 +14,8 @@ import java.util.List;
  * 服务器下发的列表存在 AppAdapter(cache_api_hosts / cache_data_hosts / cache_vod_hosts).
  *
  * 主机设置: setStandIn("127.0.0.1:端口") (或 -Drendara.standin=127.0.0.1:端口) 后,
- * mapUrl/mapHost 把任何非本机地址改到该本机服务, 所有请求、ping、FTP 都经过它们.
+ * mapUrl/mapHost 把任何非本机地址改到该本机服务, 所有请求、ping、FTP 都经过它们;
+ * 固定端口(FTP 21)经 mapPort 改到 setStandInPort 给的本机端口.
  */
 public class HostUtil {
     private static final String TAG = "HostUtil";
@@ -67,6 +68,25 @@ public class HostUtil {
         String si = standIn;
         if (TextUtils.isEmpty(si) || isLocal(host)) return host;
         return si.contains(":") ? si.substring(0, si.indexOf(':')) : si;
+    }
+
+    private static final java.util.Map<Integer, Integer> standInPorts = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * 本机服务之外另起的本机端口(如 FTP 21 -> 本机 FTP 服务的端口), localPort <= 0 取消
+     */
+    public static void setStandInPort(int port, int localPort) {
+        if (localPort > 0) standInPorts.put(port, localPort);
+        else standInPorts.remove(port);
+    }
+
+    /**
+     * 设置了本机服务时, 要连接的固定端口换成 setStandInPort 给的本机端口(没给则不变)
+     */
+    public static int mapPort(int port) {
+        if (TextUtils.isEmpty(standIn)) return port;
+        Integer p = standInPorts.get(port);
+        return p == null ? port : p;
     }
 
     public synchronized void init(Context context, String innerHost) {
