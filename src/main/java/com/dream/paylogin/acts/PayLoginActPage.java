@@ -91,6 +91,13 @@ public abstract class PayLoginActPage extends ActerActivity {
 	}
 
 	public void createPayResultHandler(boolean success) {
+		// card pay result (PaySimpleListener.onPay): unlock the card form and say how it went
+		runOnUiThread(() -> {
+			if (payInputCardDialog != null) {
+				payInputCardDialog.reset();
+				onPayMessage(PayInputCardDialog.class, getString(success ? R.string.card_pay_ok : R.string.card_pay_err));
+			}
+		});
 	}
 
 	public void createUpdateHandler(final File file, final String url, final String version) {
@@ -226,6 +233,16 @@ public abstract class PayLoginActPage extends ActerActivity {
 	}
 
 	public void onPayResult(Class actClz, String message, String sign) {
+		if (actClz == PasswordInputDialog.class) {
+			// transfer key verified (PasswordInputDialog, or the QR page's result): ExpireTipsDialog shows the device fields
+			sendBroadcast(new Intent("action.info.ps.verify.ok").setPackage(getPackageName()));
+		} else if (actCls == null) {
+			return;
+		} else if (actClz == PayInputCardDialog.class) {
+			actCls.pay(this, message, sign);
+		} else if (actClz == PayLoginOpDialog.class || actClz == PayRegOpDialog.class) {
+			actCls.startInitTask(this, message, sign, true);
+		}
 	}
 
 	public void resetPayLoginOpDialog() {
@@ -413,7 +430,7 @@ public abstract class PayLoginActPage extends ActerActivity {
 	}
 
 	public void showPayLoginQRCodeDialog() {
-		Intent intent = new Intent(this, PayLoginQRCodeActPage.class);
+		Intent intent = new Intent().setClassName(this, "com.dream.paylogin.acts.PayLoginQRCodeActPage"); // class out of the build until issue 9
 		startActivityForResult(intent, REQUEST_CODE_QR_CODE);
 	}
 
@@ -467,6 +484,16 @@ public abstract class PayLoginActPage extends ActerActivity {
 
 	public void showPayRegTipsDialog() {
 		hidePayRegTipsDialog();
+
+		Resources resources = getResources();
+
+		payRegTipsDialog = new PayRegTipsDialog(this, R.style.DialogTheme);
+		payRegTipsDialog.setCancelable(false);
+		payRegTipsDialog.show();
+		// 固定大小
+		Window window = payRegTipsDialog.getWindow();
+		window.setLayout((int) resources.getDimension(R.dimen.pay_reg_tips_layout_w),
+				(int) resources.getDimension(R.dimen.pay_reg_tips_layout_h));
 	}
 
 	public void showUpdateDialog(File file, String url, String version) {
@@ -514,6 +541,36 @@ public abstract class PayLoginActPage extends ActerActivity {
 
 		public PaySimpleListener(PayLoginActPage cls) {
 			hostCls = cls;
+		}
+
+		@Override
+		public void onAct(boolean success, String message) {
+			super.onAct(success, message);
+			final PayLoginActPage host = hostCls;
+			if (host == null) {
+				return;
+			}
+			host.createLoginResultHandler(success);
+			if (!success) {
+				// refused (at start-up or after a login/registration form): unlock the forms, show the server's text
+				host.runOnUiThread(() -> {
+					host.resetPayLoginOpDialog();
+					if (host.payRegOpDialog != null) {
+						host.payRegOpDialog.reset();
+					} else if (host.payLoginOpDialog == null) {
+						host.showPayExpireTipsDialog(true);
+					}
+					host.showPayLoginErrTipsDialog(message);
+				});
+			}
+		}
+
+		@Override
+		public void onUpdate(File file, String tips) {
+			super.onUpdate(file, tips);
+			if (hostCls != null) {
+				hostCls.createUpdateHandler(file, null, null);
+			}
 		}
 
 		@Override
