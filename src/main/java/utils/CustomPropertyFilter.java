@@ -1,6 +1,6 @@
 package utils;
 
-import serializer.PropertyFilter;
+import com.alibaba.fastjson.serializer.PropertyFilter;
 
 import java.util.Arrays;
 import java.util.HashSet;

@@ -1,11 +1,10 @@
 package utils;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.base.PayLoginActPageEx;
-
-import fragment.BaseFragment;
+import base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -43,12 +42,12 @@ public class FragmentObserver {
         }
     }
 
-    public void release(PayLoginActPageEx act){
+    public void release(FragmentActivity act){
         if (fragments!=null){
             FragmentManager fm = act.getSupportFragmentManager();
-            // Runs fm.U() once per registered fragment before the list is dropped.
+            // Pops the back stack once per registered fragment before the list is dropped.
             for (; fragmentNum-- > 0;) {
-                fm.U();
+                fm.popBackStack();
             }
             fragments.clear();
             fragments = null ;

@@ -37,7 +37,7 @@ public abstract class OnRecyclerItemTouchListener implements
 	public boolean onInterceptTouchEvent(RecyclerView rv,
 			MotionEvent e) {
 		MLog.d(TAG, "onInterceptTouchEvent");
-		gestureDetector.a(e);
+		gestureDetector.onTouchEvent(e);
     	// Returning false leaves scrolling and child touch handling to the RecyclerView, while the
     	// detector only observes.
     	return false;
@@ -46,7 +46,7 @@ public abstract class OnRecyclerItemTouchListener implements
 	@Override
 	public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 		MLog.d(TAG, "onInterceptTouchEvent");
-		gestureDetector.a(e);
+		gestureDetector.onTouchEvent(e);
 	}
 
 	public abstract void onItemClick(View view);

@@ -2,6 +2,7 @@ package com.bumptech.glide;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.MotionEvent;
 import android.widget.Toast;
 
 /**
@@ -19,5 +20,10 @@ public final class e_2 {
     /** Short toast. */
     public static void K(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Gesture direction 1..8 (1, 2, 8 up; 3 right; 4, 5, 6 down; 7 left): utils.GestureEvent's. */
+    public static int p(MotionEvent e1, MotionEvent e2) {
+        return utils.GestureEvent.getEventDirection(e1, e2);
     }
 }
