@@ -19,7 +19,7 @@ public final class TodayChecker extends Utils {
       DateFormat format = new SimpleDateFormat("yyyy.MM.dd");
       Calendar calendar = Calendar.getInstance();
       boolean updatedToday;
-      if(!TextUtils.isEmpty(spUtils.sp.getString("time", "")) && !TextUtils.isEmpty(spUtils.sp.getString("datas", "")) && spUtils.sp.getString("time", "").equals(format.format(calendar.getTime()))) {
+      if(!TextUtils.isEmpty(spUtils.getString("time", "")) && !TextUtils.isEmpty(spUtils.getString("datas", "")) && spUtils.getString("time", "").equals(format.format(calendar.getTime()))) {
          updatedToday = true;
       } else {
          updatedToday = false;

@@ -21,8 +21,8 @@ import com.datas.VODMovieDetail;
 import com.datas.VODMovieUrl;
 import com.rendara.utils.MLog;
 
-import g8.QueryBuilder;
-import g8.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class DBMgr {
      * 电影列表
      */
     public void insertMovieLists(List<Movie_list> listlists) {
-        Objects.toString(listlists.get(0));
+        if (listlists == null || listlists.isEmpty()) return;
         vodDataDB.getWDaoSession().getMovie_listDao().insertOrReplaceInTx(listlists);
         // Detaching after the batch makes later queries load fresh objects from the table instead
         // of handing back the inserted instances.
@@ -707,7 +707,7 @@ public class DBMgr {
         QueryBuilder<VODKind> builder = vodDataDB.getWDaoSession().getVODKindDao().queryBuilder();
         builder.where(VODKindDao.Properties.Pid.eq(pid), VODKindDao.Properties.Kid.eq(kid));
         // Sorted ascending by Sort here, but descending in queryVodKindsForPid.
-        builder.orderCustom(" ASC", VODKindDao.Properties.Sort);
+        builder.orderAsc(VODKindDao.Properties.Sort);
         ArrayList<VODKind> list = (ArrayList<VODKind>) builder.list();
         return list;
     }
@@ -715,7 +715,7 @@ public class DBMgr {
     public ArrayList<VODKind> queryVodKindsForPid(int pid) {
         QueryBuilder<VODKind> builder = vodDataDB.getWDaoSession().getVODKindDao().queryBuilder();
         builder.where(VODKindDao.Properties.Pid.eq(pid));
-        builder.orderCustom(" DESC", VODKindDao.Properties.Sort);
+        builder.orderDesc(VODKindDao.Properties.Sort);
         ArrayList<VODKind> list = (ArrayList<VODKind>) builder.list();
         return list;
     }
