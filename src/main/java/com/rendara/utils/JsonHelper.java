@@ -51,4 +51,20 @@ public class JsonHelper {
             return 0;
         }
     }
+
+    /** def when the field is missing or not a primitive */
+    public static String getAsString(JsonObject obj, String name, String def) {
+        JsonElement e = obj == null ? null : obj.get(name);
+        return e != null && e.isJsonPrimitive() ? e.getAsString() : def;
+    }
+
+    /** def when the field is missing or not a number */
+    public static int getAsInt(JsonObject obj, String name, int def) {
+        try {
+            JsonElement e = obj == null ? null : obj.get(name);
+            return e != null && e.isJsonPrimitive() ? e.getAsInt() : def;
+        } catch (Exception e) {
+            return def;
+        }
+    }
 }

@@ -14,11 +14,11 @@ import com.googletranslationer.db.cls.TranslationDBMgr;
 import com.googletranslationer.db.datas.TranslationEntry;
 import com.googletranslationer.db.utils.TransUtils;
 
-import query.TranslationQuery;
+import org.greenrobot.greendao.query.Query;
 
 import java.util.ArrayList;
 
-import utils.JsonHelper;
+import com.rendara.utils.JsonHelper;
 
 public class FilterCategoryParser {
 
@@ -41,7 +41,7 @@ public class FilterCategoryParser {
         array=JsonHelper.getAsArray(object, "area");
         arraySize=array == null?0:array.size();
         DBMgr dbMgr=DBMgr.Ins();
-        TranslationQuery<TranslationEntry> query=TranslationDBMgr.Ins().getTranslationEntryQuery("","");
+        Query<TranslationEntry> query=TranslationDBMgr.Ins().getTranslationEntryQuery("","");
         String dstLang=TransUtils.getDstLang(context,"");
 
         StringBuilder sourceContent=new StringBuilder();

@@ -16,12 +16,12 @@ import com.googletranslationer.db.datas.TranslationEntry;
 import com.googletranslationer.db.utils.TransUtils;
 import com.rendara.utils.MLog;
 
-import query.TranslationQuery;
+import org.greenrobot.greendao.query.Query;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-import utils.JsonHelper;
+import com.rendara.utils.JsonHelper;
 
 public class VODDetailParser {
     private static final String TAG = "VODDetailParser";
@@ -43,7 +43,7 @@ public class VODDetailParser {
         if (detailObject == null) return;
 
         DBMgr mgr = DBMgr.Ins();
-        TranslationQuery<TranslationEntry> query = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
+        Query<TranslationEntry> query = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
         String dstLang = TransUtils.getDstLang(context, "");
         String sourceContent;
         StringBuilder sourceText = new StringBuilder();
@@ -233,7 +233,7 @@ public class VODDetailParser {
         if (!TextUtils.isEmpty(sourceContent)) {
             from = TransUtils.isContainChinese(sourceContent) ? zh_CN : defFrom;
             translateResult = translationer.translation(sourceContent, from, dstLang, "");
-            if (!translateResult.isEmpty()) {
+            if (translateResult != null && !translateResult.isEmpty()) {
                 String key = context.getString(2131755208);
                 String value = translateResult.get(key);
                 if (!TextUtils.isEmpty(value)) {

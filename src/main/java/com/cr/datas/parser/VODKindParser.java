@@ -17,12 +17,12 @@ import com.googletranslationer.db.datas.TranslationEntry;
 import com.googletranslationer.db.utils.TransUtils;
 import com.rendara.utils.MLog;
 
-import query.TranslationQuery;
+import org.greenrobot.greendao.query.Query;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-import utils.JsonHelper;
+import com.rendara.utils.JsonHelper;
 
 public class VODKindParser {
     private static final String TAG = "VODKindParser";
@@ -60,7 +60,7 @@ public class VODKindParser {
         JsonObject categoryObject;
         VODKind vodKind;
 
-        TranslationQuery<TranslationEntry> query = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
+        Query<TranslationEntry> query = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
         String dstLang = TransUtils.getDstLang(context, "");
         MLog.d(TAG, "dstLang=" + dstLang);
 

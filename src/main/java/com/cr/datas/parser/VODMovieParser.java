@@ -18,12 +18,12 @@ import com.googletranslationer.db.datas.TranslationEntry;
 import com.googletranslationer.db.utils.TransUtils;
 import com.rendara.utils.MLog;
 
-import g8.f_2;
+import org.greenrobot.greendao.query.Query;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-import utils.JsonHelper;
+import com.rendara.utils.JsonHelper;
 
 public class VODMovieParser {
     public void release() {
@@ -108,7 +108,7 @@ public class VODMovieParser {
         StringBuilder untranslatedSBEnglish = new StringBuilder();
         SparseIntArray screenLineMap = new SparseIntArray();
         int untranslatedCount = 0;
-        f_2<TranslationEntry> query = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
+        Query<TranslationEntry> query = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
         String dstLang = TransUtils.getDstLang(context, "");
         MLog.d(TAG, "dstLang=" + dstLang);
         for (int i = 0; i < count; ++i) {
@@ -135,9 +135,9 @@ public class VODMovieParser {
                 vodMovie.setPlayPos(-1);
 
                 // Looks up a stored translation for this exact title in the target language.
-                query.e(0, title);
-                query.e(1, dstLang);
-                TranslationEntry entry = query.f();
+                query.setParameter(0, title);
+                query.setParameter(1, dstLang);
+                TranslationEntry entry = query.unique();
                 if (entry == null) {
                     if (TransUtils.isContainChinese(title)) {
                         untranslatedSBChinese.append(title).append("\n");
