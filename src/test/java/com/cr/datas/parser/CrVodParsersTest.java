@@ -77,17 +77,17 @@ public class CrVodParsersTest {
         db.insertVodKind(movies);
 
         String json = OKHttpUtils.getIns().getUrlStr(ctx.getString(R.string.cr_list_fmt, api,
-                "?category=1&area=&language=&year=&page=1&number=180"));
+                "?category=1&area=&language=粤语&year=&page=1&number=180"));
         VODMovieParser parser = new VODMovieParser();
         parser.parse(ctx, json, db.queryVodKind(0, 1), false);
 
         List<VODMovie> rows = db.queryAllVodMoviesForKind(0, 1);
-        assertEquals(13, rows.size());
-        assertEquals("龙城追击", rows.get(0).getTitle());
+        assertEquals(List.of("龙城追击", "港湾迷踪", "差馆笑传", "喜从天降"),
+                rows.stream().map(VODMovie::getTitle).collect(Collectors.toList()));
         assertEquals("http://crimg.example/img/m1.jpg", rows.get(0).getImg());
         VODKind kind = db.queryVodKind(0, 1);
-        assertEquals(13, kind.getTotalMovieNum());
-        assertEquals(2, kind.getUiPageTotalNum());
+        assertEquals(4, kind.getTotalMovieNum());
+        assertEquals(1, kind.getUiPageTotalNum());
         assertEquals(1, kind.getCachePageTotalNum());
     }
 
