@@ -19,15 +19,15 @@ import com.googletranslationer.db.utils.TransUtils;
 import com.rendara.utils.HostUtil;
 import com.rendara.utils.MLog;
 
-import query.TranslationQuery;
+import org.greenrobot.greendao.query.Query;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-import maps.TranslationMap;
+import androidx.collection.SimpleArrayMap;
 
 import utils.EXUtils;
-import utils.JsonHelper;
+import com.rendara.utils.JsonHelper;
 
 /**
  * Parses one page of movies for a kind, refreshes the kind's paging counters when the total
@@ -138,7 +138,7 @@ public final class VODMovieParser2
         int idx = 0;
 
         final int maxLen = 1500;
-        TranslationQuery<TranslationEntry> translationEntryQuery = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
+        Query<TranslationEntry> translationEntryQuery = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
 
         final HostUtil host = HostUtil.Ins();
         String dstLang = EXUtils.getDstLang(context);
@@ -227,7 +227,7 @@ public final class VODMovieParser2
             if (idx > 0)
             {
                 final String sep = context.getString(2131755206);
-                TranslationMap transMap = new ArrayMap<>();
+                SimpleArrayMap transMap = new ArrayMap<>();
                 GoogleTranslationer googleTranslationer = GoogleTranslationer.Ins();
                 int count = builderList1.size();
                 for (int i = 0; i < count; ++i)
@@ -238,7 +238,7 @@ public final class VODMovieParser2
                     Map<String, String> map = googleTranslationer.translation(builderList1.get(i).toString(), sep, dstLang, "\n");
                     if (map != null)
                     {
-                        transMap.putAll((TranslationMap) map);
+                        transMap.putAll((SimpleArrayMap) map);
                     }
                 }
                 count = builderList2.size();
@@ -247,7 +247,7 @@ public final class VODMovieParser2
                     Map<String, String> map = googleTranslationer.translation(builderList2.get(i).toString(), "", dstLang, "\n");
                     if (map != null)
                     {
-                        transMap.putAll((TranslationMap) map);
+                        transMap.putAll((SimpleArrayMap) map);
                     }
                 }
                 for (int i = 0; i < idx; ++i)
