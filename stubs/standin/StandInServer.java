@@ -50,6 +50,8 @@ public class StandInServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** "POST /path 1-1-2" / "GET /path", in arrival order */
     private final List<String> requests = new CopyOnWriteArrayList<>();
+    /** request headers (names in lower case) of the last request to each path */
+    private final Map<String, Map<String, String>> headers = new ConcurrentHashMap<>();
 
     public void start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -75,7 +77,7 @@ public class StandInServer {
         updateJson = json;
     }
 
-    /** serve body for GET path (e.g. an APK named in update.json) */
+    /** serve body for GET path (e.g. an APK named in update.json); it replaces a computed answer */
     public void putFile(String path, byte[] body) {
         files.put(path, body);
     }
@@ -84,12 +86,21 @@ public class StandInServer {
         return requests;
     }
 
+    /** headers (lower-case names) of the last request to path, or null if none arrived */
+    public Map<String, String> getHeaders(String path) {
+        return headers.get(path);
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[] body = readAll(ex.getRequestBody());
+        Map<String, String> h = new HashMap<>();
+        ex.getRequestHeaders().forEach((k, v) -> h.put(k.toLowerCase(Locale.ROOT), v.isEmpty() ? "" : v.get(0)));
+        headers.put(path, h);
         if (ex.getRequestMethod().equals("GET")) {
             requests.add("GET " + path);
-            JsonElement data = catalogueAnswer(path, query(ex.getRequestURI().getRawQuery()));
+            // a file put at a path replaces the computed answer (e.g. a bad channel list)
+            JsonElement data = files.containsKey(path) ? null : catalogueAnswer(path, query(ex.getRequestURI().getRawQuery()));
             if (data != null) {
                 JsonObject o = new JsonObject();
                 o.add("data", data);

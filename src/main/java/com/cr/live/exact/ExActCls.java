@@ -66,6 +66,7 @@ public class ExActCls extends ActCls {
             this.scanChalListTask.cancel(true);
             this.scanChalListTask = null;
         }
+        scanChalListF = false;
     }
 
     /////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -92,6 +93,7 @@ public class ExActCls extends ActCls {
         }
         // A newly requested scan replaces any scan that is still tracked.
         this.stopScanChalList();
+        scanChalListF = true;
         this.scanChalListTask = this.submitTask(new ScanChalListTask(this));
     }
 

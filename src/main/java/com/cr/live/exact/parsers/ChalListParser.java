@@ -19,15 +19,15 @@ import com.rendara.utils.AppAdapter;
 import com.rendara.utils.JsonHelper;
 import com.rendara.utils.MLog;
 
-import kinds.KindKey;
+import app.data.KindKey;
 
-import queries.TranslationQuery;
+import org.greenrobot.greendao.query.Query;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import maps.TranslationMap;
+import androidx.collection.SimpleArrayMap;
 
 import utils.AppMain;
 
@@ -35,7 +35,7 @@ public class ChalListParser  {
     private static final String TAG = ChalListParser.class.getSimpleName();
     private ExActCls actCls = null;
 
-    private TranslationQuery<TranslationEntry> translationEntryQuery;
+    private Query<TranslationEntry> translationEntryQuery;
     private ArrayList<Channel> allList;
     private KindKey tmpKind;
     private List<StringBuilder> cnBuilders = new ArrayList<>(0);
@@ -60,9 +60,9 @@ public class ChalListParser  {
     private String makeTran(String str) {
         String tran = "";
         TranslationEntry translationEntry;
-        translationEntryQuery.bind(0, str);
-        translationEntryQuery.bind(1, dstLang);
-        translationEntry = translationEntryQuery.findFirst();
+        translationEntryQuery.setParameter(0, str);
+        translationEntryQuery.setParameter(1, dstLang);
+        translationEntry = translationEntryQuery.unique();
         // No stored translation: Chinese is checked first, so text with both Chinese and lowercase
         // goes to the Chinese batch. Text with neither is returned as its own display value.
         if (translationEntry == null) {
@@ -111,7 +111,7 @@ public class ChalListParser  {
 
         tmpKind = new KindKey();
         actCls.chalTotalNum = 0;
-        TranslationMap<String, ArrayList<Channel>> oldKindVals;
+        SimpleArrayMap<String, ArrayList<Channel>> oldKindVals;
         ArrayList<KindKey> oldIndexLst;
         KindKey tmpIndex;
         ArrayList<Channel> chalLst;
@@ -141,11 +141,9 @@ public class ChalListParser  {
         allList = chalLst = new ArrayList<>();
         AppMain.kindVals.put(tmpIndex.name, chalLst);
 
-        // Malformed JSON throws here, outside the try, leaving only the empty all-channels kind
-        // installed.
-        JsonElement jsonObject = JsonParser.parseString(json);
-
+        // Malformed JSON throws inside the try, so it is handled as any other bad reply.
         try {
+            JsonElement jsonObject = JsonParser.parseString(json);
             int i;
             int j;
             int channelLstSize;
@@ -289,6 +287,9 @@ public class ChalListParser  {
             curChal.logoUrl = curChal.name = AppMain.res().
                     getString(2131755471);
             chalLst1.add(curChal);
+            tmpKey = new KindKey(); tmpKey.name = tmpKey.showName = cmdKindName;
+            AppMain.kindKeys.add(tmpKey); AppMain.kindVals.put(cmdKindName, chalLst1);
+            AppMain.kindNum = AppMain.kindKeys.size();
             AppMain.selKindIndex = AppMain.kindIndex;
 
             // The last partly filled batches are added only here, so this must come before the
@@ -308,7 +309,7 @@ public class ChalListParser  {
             }
 
             String srcLang = AppMain.ctx().getString(2131755206);
-            TranslationMap<String, String> tranMap = new ArrayMap<String, String>();
+            SimpleArrayMap<String, String> tranMap = new ArrayMap<String, String>();
             Map<String, String> tmpMap;
             GoogleTranslationer operTran = GoogleTranslationer.Ins();
 
@@ -319,7 +320,7 @@ public class ChalListParser  {
                 // one. All results go into one map, looked up below by original text.
                 tmpMap = operTran.translation(cnBuilder.toString(), srcLang, dstLang, "\n");
                 if (tmpMap != null) {
-                    tranMap.putAll((TranslationMap)tmpMap);
+                    tranMap.putAll((SimpleArrayMap)tmpMap);
                 }
             }
 
@@ -328,7 +329,7 @@ public class ChalListParser  {
                 enBuilder = enBuilders.get(i);
                 tmpMap = operTran.translation(enBuilder.toString(), "", dstLang, "\n");
                 if (tmpMap != null) {
-                    tranMap.putAll((TranslationMap)tmpMap);
+                    tranMap.putAll((SimpleArrayMap)tmpMap);
                 }
             }
 
