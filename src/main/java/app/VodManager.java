@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import app.R;
 
-import c1.SerializerFeature;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.data.db.cls.DBMgr;
@@ -42,16 +42,14 @@ import com.rendara.utils.Utils;
 import com.melmeria.datas.MeanParser;
 import com.melmeria.db.datas.TitleData;
 
-import b5.VodKindListener;
-import b5.VodMovieListener;
-import b6.SpeechManager;
-import g8.f_2;
-import n7.v_2;
-import n7.x_2;
-import n7.y_2;
+import com.cr.interfaces.OnVodKindListener;
+import com.cr.interfaces.OnVodMovieListener;
+import speech.SpeechManager;
+import org.greenrobot.greendao.query.Query;
+import com.rendara.utils.OKHttpUtils;
 import vod.VODMovieParser2;
-import x0.JSON;
-import x0.TypeReference;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -95,7 +93,7 @@ public final class VodManager extends ActCls {
     public InitTranslationTask initTranslationTask;
     public Future<?> initAppFuture;
     public Future<?> matchTitleFuture;
-    public Future<?> unusedFuture;
+    public Future<?> titleFuture;
 
     public ArrayList mVodKindListeners = new ArrayList();
     public ArrayList mVodMovieListeners = new ArrayList();
@@ -118,14 +116,14 @@ public final class VodManager extends ActCls {
     /**
      * Adds a listener once; a null listener or one already present (by equals) is ignored.
      */
-    public void addVodKindListener(VodKindListener l) {
+    public void addVodKindListener(OnVodKindListener l) {
         if (null == l || null == mVodKindListeners) return;
         int index = mVodKindListeners.indexOf(l);
         if ( index >=0 ) return;
         mVodKindListeners.add(l);
     }
 
-    public void addVodMovieListener(VodMovieListener l) {
+    public void addVodMovieListener(OnVodMovieListener l) {
         if (null == l || null == mVodKindListeners) return;
         int index = mVodMovieListeners.indexOf(l);
         if ( index >=0 ) return;
@@ -151,14 +149,14 @@ public final class VodManager extends ActCls {
     /**
      * Removing a null or absent listener does nothing.
      */
-    public void delVodKindListener(VodKindListener l) {
+    public void delVodKindListener(OnVodKindListener l) {
         if (null == l || null == mVodKindListeners) return;
         int index = mVodKindListeners.indexOf(l);
         if ( index < 0 ) return;
         mVodKindListeners.remove(l);
     }
 
-    public void delVodMovieListener(VodMovieListener l) {
+    public void delVodMovieListener(OnVodMovieListener l) {
         if (null == l || null == mVodKindListeners) return;
         int index = mVodMovieListeners.indexOf(l);
         if ( index < 0 ) return;
@@ -325,10 +323,10 @@ public final class VodManager extends ActCls {
                 Bundle b = new Bundle();
                 // The prefix is everything before the last underscore. A type with no underscore
                 // makes substring throw; the catch swallows it and no message is sent.
-                parser.textTypePrefix = textType.substring(0, textType.lastIndexOf("_"));
-                parser.subType = "";
+                parser.jumpAppName = textType.substring(0, textType.lastIndexOf("_"));
+                parser.jumpAppPck = "";
                 parser.srcText = srcText;
-                parser.textType = textType;
+                parser.titleTextTypeName = textType;
                 b.putParcelable(AppMain.res().getString(R.string.parser_key_value), parser);
                 Utils.sendMsg(voiceHandler, b, 54);
             } catch (Exception e) {
@@ -411,7 +409,7 @@ public final class VodManager extends ActCls {
                         activityCtx
                 );
 
-                SPUtils spUtils = SPUtils.getInstance();
+                SPUtils spUtils = SPUtils.getInstance("NEW_VOD_SP");
                 // Unfiltered and filtered counters use separate keys per type id and class, so
                 // filtered paging never moves the unfiltered page position.
                 int total = spUtils.getInt(typeId + "_" + typeClass + "_" + "total", 0);
@@ -1352,23 +1350,23 @@ public final class VodManager extends ActCls {
                 int size = 0;
 
                 String translate = EXUtils.getDstLang(activityCtx);
-                f_2<TranslationEntry> tQuery = TranslationDBMgr.Ins().getTranslationEntryQuery("","");
+                Query<TranslationEntry> tQuery = TranslationDBMgr.Ins().getTranslationEntryQuery("","");
                 size = null == subKinds ? 0 : subKinds.size();
                 // Names with a stored translation into the target language are replaced; the
                 // others keep their name.
                 for (int i=0;i<size;++i) {
                     VODKind kind = subKinds.get(i);
-                    tQuery.e(0, kind.getName());
-                    tQuery.e(1, translate);
-                    TranslationEntry entry = tQuery.f();
+                    tQuery.setParameter(0, kind.getName());
+                    tQuery.setParameter(1, translate);
+                    TranslationEntry entry = tQuery.unique();
                     if (null != entry) kind.setName(entry.getTranslationText());
                 }
                 size = null == typeKinds ? 0 : typeKinds.size();
                 for (int i=0;i<size;++i) {
                     VODKind kind = typeKinds.get(i);
-                    tQuery.e(0, kind.getName());
-                    tQuery.e(1, translate);
-                    TranslationEntry entry = tQuery.f();
+                    tQuery.setParameter(0, kind.getName());
+                    tQuery.setParameter(1, translate);
+                    TranslationEntry entry = tQuery.unique();
                     if (null != entry) kind.setName(entry.getTranslationText());
                 }
 
@@ -1940,14 +1938,10 @@ public final class VodManager extends ActCls {
 
         @Override
         public final void run() {
-            v_2 client = new v_2();
-            y_2.a_2 requestBuilder = new y_2.a_2();
-            requestBuilder.f("https://api.myip.la/en?json");
-            y_2 request = requestBuilder.b();
-
+            // OKHttpUtils: the project's HTTP client (maps the host through HostUtil)
             try {
-                body = ((x_2) client.a(request)).c().i.h();
-            } catch (IOException e) {
+                body = OKHttpUtils.getIns().getUrlStr("https://api.myip.la/en?json");
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
@@ -2052,20 +2046,20 @@ public final class VodManager extends ActCls {
                                 boolean isDefaultArea = area.equals(all);
                                 boolean isDefaultLang = lang.equals(all);
                                 String translate = EXUtils.getDstLang(activityCtx);
-                                f_2<TranslationEntry> tQuery = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
+                                Query<TranslationEntry> tQuery = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
                                 // map the translated names back to their source text
                                 if (!isDefaultArea) {
-                                    tQuery.e(0, area);
-                                    tQuery.e(1, translate);
-                                    TranslationEntry entry = tQuery.f();
+                                    tQuery.setParameter(0, area);
+                                    tQuery.setParameter(1, translate);
+                                    TranslationEntry entry = tQuery.unique();
                                     if (null != entry) {
                                         area = entry.getSrcText();
                                     }
                                 }
                                 if (!isDefaultLang) {
-                                    tQuery.e(0, lang);
-                                    tQuery.e(1, translate);
-                                    TranslationEntry entry = tQuery.f();
+                                    tQuery.setParameter(0, lang);
+                                    tQuery.setParameter(1, translate);
+                                    TranslationEntry entry = tQuery.unique();
                                     if (null != entry) {
                                         lang = entry.getSrcText();
                                     }

@@ -370,7 +370,7 @@ public class VoiceShowPage extends BaseFragment {
                 titleFuture.cancel(true);
                 vodManager.titleFuture = null;
             }
-            vodManager.titleFuture = vodManager.submitTask(new VodManager.ResolveTitleTask(activity.resultHandler, activity.parentHandler, activity.voiceParser, asdata));
+            vodManager.titleFuture = vodManager.submitTask(new VodManager.VoiceTitleTask(activity.resultHandler, activity.parentHandler, activity.voiceParser, asdata));
         }
 
         /**

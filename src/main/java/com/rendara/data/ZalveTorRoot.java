@@ -23,4 +23,11 @@ public class ZalveTorRoot {
     public void setSystem(ZalveTorSystem system) {
         this.system = system;
     }
+    public String getMethod() {
+        return method;
+    }
+
+    public ZalveTorSystem getSystem() {
+        return system;
+    }
 }

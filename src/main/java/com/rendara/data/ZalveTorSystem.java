@@ -24,4 +24,19 @@ public class ZalveTorSystem {
     public void setVersion(String version) {
         this.version = version;
     }
+    public String getSign() {
+        return sign;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getVersion() {
+        return version;
+    }
 }
