@@ -1,7 +1,9 @@
 // Stand-in for the licence/API/data servers, which can't be had here: one HTTP server on
 // 127.0.0.1 that always refuses the licence methods and serves update.json and download files.
 // It also stands in for the cr VOD API (categories, filter tags, movie pages, detail, full
-// catalogue) and the live channel list, computing each answer from standin/catalogue.json.
+// catalogue) and the live channel list, computing each answer from standin/catalogue.json; so are
+// program 2's ZalveTor VOD API (1-1-33 paths), its movie pages (1-1-13), the market (1-1-5) and the
+// public-IP look-up (location of the requester's address).
 // Point the app at it with HostUtil.setStandIn(server.hostPort()).
 package standin;
 
@@ -42,6 +44,8 @@ public class StandInServer {
     /** cr VOD API paths (string cr_api_host = http://crvod.example/v1) and the fixed channel list */
     public static final String CR_API = "/v1", CHANNEL_LIST_PATH = "/list/ghjnvq5o/cr.json";
     public static final String PLAY_HOST = "http://crvod.example/play/";
+    /** ZalveTor VOD API: POST <vod host>/d9camca7/mac/api/<op>, method 1-1-33; public-IP look-up GET */
+    public static final String VOD_API = "/d9camca7/mac/api/", IP_PATH = "/en";
 
     private static JsonObject catalogue;
 
@@ -89,6 +93,10 @@ public class StandInServer {
         byte[] body = readAll(ex.getRequestBody());
         if (ex.getRequestMethod().equals("GET")) {
             requests.add("GET " + path);
+            if (path.equals(IP_PATH)) {
+                send(ex, 200, ipLocation(ex.getRemoteAddress().getAddress().getHostAddress()).toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             JsonElement data = catalogueAnswer(path, query(ex.getRequestURI().getRawQuery()));
             if (data != null) {
                 JsonObject o = new JsonObject();
@@ -110,13 +118,23 @@ public class StandInServer {
             return;
         }
         String method = "";
+        JsonObject params = new JsonObject();
         try {
             JsonObject req = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
             method = req.get("method").getAsString();
+            if (req.get("params") instanceof JsonObject) params = req.getAsJsonObject("params");
         } catch (Exception e) {
             method = "";
         }
         requests.add("POST " + path + " " + method);
+        JsonElement data = path.startsWith(VOD_API) && method.equals("1-1-33") ? vodAnswer(path.substring(VOD_API.length()), params)
+                : method.equals("1-1-13") ? listPage(params) : method.equals("1-1-5") ? catalogue().get("market") : null;
+        if (data != null) {
+            JsonObject o = new JsonObject();
+            o.add("data", data);
+            send(ex, 200, o.toString().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         switch (method) {
             case "1-1-2":
             case "1-1-9":
@@ -257,6 +275,183 @@ public class StandInServer {
             a.add(b);
         }
         return a;
+    }
+
+    /** The ZalveTor answer's "data" for op (getTypeTags, getVideoList, videoSearch, voiceSearch,
+     * getVideoDetails) and the request's params (absent or null = no filter), or null. */
+    private static JsonElement vodAnswer(String op, JsonObject p) {
+        JsonObject o = new JsonObject();
+        if (op.equals("getTypeTags")) {
+            JsonArray labels = new JsonArray();
+            for (JsonElement k : catalogue().getAsJsonArray("kinds")) {
+                if (num(k, "pid") != 0) continue;
+                JsonArray classes = new JsonArray(), areas = new JsonArray();
+                for (JsonElement c : catalogue().getAsJsonArray("kinds")) {
+                    if (num(c, "pid") == num(k, "id")) classes.add(lang3(str(c, "name")));
+                }
+                Set<String> seen = new LinkedHashSet<>();
+                for (JsonElement m : catalogue().getAsJsonArray("movies")) {
+                    if (topKind(num(m, "cid")) == num(k, "id") && seen.add(str(m, "area"))) areas.add(lang3(str(m, "area")));
+                }
+                JsonObject l = new JsonObject(), ext = new JsonObject();
+                ext.add("class_all", classes);
+                ext.add("area_all", areas);
+                l.addProperty("type_id", num(k, "id"));
+                l.addProperty("typeName", zh(str(k, "name")));
+                l.add("type_extend", ext);
+                labels.add(l);
+            }
+            o.add("primary_label", labels);
+            return o;
+        }
+        if (op.equals("getVideoDetails")) {
+            JsonObject m = movie((int) param(p, "vod_id", -1)), d = new JsonObject();
+            if (m == null) return o;
+            d.addProperty("vod_id", num(m, "id"));
+            d.addProperty("name", str(m, "title"));
+            d.addProperty("content", intro(m));
+            for (String[] k : new String[][]{{"vod_actor", "actor"}, {"vod_area", "area"}, {"vod_director", "director"},
+                    {"vod_duration", "long"}, {"vod_lang", "language"}, {"vod_year", "year"}, {"vod_pic", "img"}, {"vod_pic_thumb", "img"}}) {
+                d.addProperty(k[0], str(m, k[1]));
+            }
+            JsonArray urls = new JsonArray();
+            for (int i = 1; i <= num(m, "episodes"); i++) {
+                JsonObject u = new JsonObject();
+                u.addProperty("title", String.valueOf(i));
+                u.addProperty("play_url", vodPlayPath(num(m, "id"), i));
+                urls.add(u);
+            }
+            d.add("play_url", urls);
+            o.add("movieDetail", d);
+            return o;
+        }
+        String search = op.equals("videoSearch") ? text(p, "searchValue") : op.equals("voiceSearch") ? text(p, "search_name_director_actor") : null;
+        if (search == null && !op.equals("getVideoList")) return null;
+        String type = text(p, "type_class"), s = search == null ? "" : search.toLowerCase(Locale.ROOT);
+        long typeId = param(p, "type_id", 0), earlier = param(p, "earlier_year", Long.MAX_VALUE);
+        JsonArray hits = new JsonArray();
+        for (JsonElement e : catalogue().getAsJsonArray("movies")) {
+            boolean ok = op.equals("videoSearch")
+                    ? str(e, "title").contains(search) || str(e, "name").toLowerCase(Locale.ROOT).contains(s) || str(e, "letter").toLowerCase(Locale.ROOT).startsWith(s)
+                    : op.equals("voiceSearch")
+                    ? str(e, "title").contains(search) || str(e, "actor").contains(search) || str(e, "director").contains(search)
+                    : (typeId <= 0 || topKind(num(e, "cid")) == typeId || num(e, "cid") == typeId)
+                    && (type == null || kindName(num(e, "cid")).contains(type)) && matches(text(p, "area"), str(e, "area"))
+                    && matches(text(p, "year"), str(e, "year")) && matches(text(p, "vod_language"), str(e, "language"))
+                    && parseInt(str(e, "year"), 0) < earlier;
+            if (ok) hits.add(vodRow(e.getAsJsonObject()));
+        }
+        int number = (int) Math.max(1, param(p, "number", 20)), page = (int) Math.max(1, param(p, "page", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * number; i < Math.min(hits.size(), page * number); i++) list.add(hits.get(i));
+        o.add("data_list", list);
+        o.addProperty("total_quantity", hits.size());
+        return o;
+    }
+
+    /** A catalogue movie as a ZalveTor list row (Movie_list / Search_list property names). */
+    private static JsonObject vodRow(JsonObject m) {
+        JsonObject r = new JsonObject();
+        r.addProperty("vod_id", num(m, "id"));
+        r.addProperty("id", num(m, "id"));
+        r.addProperty("type_id_1", topKind(num(m, "cid")));
+        r.addProperty("name", str(m, "title"));
+        r.addProperty("vod_class", kindName(num(m, "cid")));
+        for (String[] k : new String[][]{{"vod_lang", "language"}, {"vod_area", "area"}, {"vod_year", "year"}, {"vod_pic", "img"},
+                {"vod_pic_thumb", "img"}, {"vod_actor", "actor"}, {"vod_director", "director"}, {"vod_total", "episodes"},
+                {"vod_serial", "episodes"}, {"vod_time", "ctime"}}) {
+            r.add(k[0], m.get(k[1]));
+        }
+        return r;
+    }
+
+    /** "1-1-13" (REGCls params: category, conditions [{field, op like|in, value}], orderby
+     * [{field year|mtime, order}], page, number): the cr page shape {totalCount, list:[{id,title,img}]}. */
+    private static JsonObject listPage(JsonObject p) {
+        List<JsonObject> hits = new java.util.ArrayList<>();
+        long category = param(p, "category", -1);
+        for (JsonElement e : catalogue().getAsJsonArray("movies")) {
+            boolean ok = category < 0 || num(e, "cid") == category || topKind(num(e, "cid")) == category;
+            for (JsonElement c : p.has("conditions") ? p.getAsJsonArray("conditions") : new JsonArray()) {
+                String v = str(e, str(c, "field")), want = str(c, "value");
+                ok &= str(c, "op").equals("like") ? v.contains(want.replace("%", "")) : java.util.Arrays.asList(want.split(",")).contains(v);
+            }
+            if (ok) hits.add(e.getAsJsonObject());
+        }
+        java.util.Comparator<JsonObject> order = (a, b) -> 0;
+        for (JsonElement o : p.has("orderby") ? p.getAsJsonArray("orderby") : new JsonArray()) {
+            String f = str(o, "field").equals("mtime") ? "ctime" : str(o, "field");
+            java.util.Comparator<JsonObject> c = java.util.Comparator.comparingLong(m -> Long.parseLong(str(m, f)));
+            order = order.thenComparing(str(o, "order").equals("desc") ? c.reversed() : c);
+        }
+        hits.sort(order);
+        int number = (int) Math.max(1, param(p, "number", 20)), page = (int) Math.max(1, param(p, "page", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * number; i < Math.min(hits.size(), page * number); i++) {
+            JsonObject m = new JsonObject();
+            for (String k : new String[]{"id", "title", "img"}) m.add(k, hits.get(i).get(k));
+            list.add(m);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("totalCount", hits.size());
+        o.add("list", list);
+        return o;
+    }
+
+    /** The public-IP look-up's answer for the requester's address (catalogue ip_locations). */
+    private static JsonObject ipLocation(String address) {
+        JsonObject o = new JsonObject(), locations = catalogue().getAsJsonObject("ip_locations");
+        o.addProperty("ip", address);
+        o.add("location", locations.has(address) ? locations.get(address) : new JsonObject());
+        return o;
+    }
+
+    /** The relative play path of a ZalveTor episode (the app puts the VOD host in front). */
+    public static String vodPlayPath(int id, int episode) {
+        return "/vod/" + id + "/" + episode + ".m3u8";
+    }
+
+    private static int topKind(int cid) {
+        for (JsonElement k : catalogue().getAsJsonArray("kinds")) {
+            if (num(k, "id") == cid) return num(k, "pid") == 0 ? cid : num(k, "pid");
+        }
+        return cid;
+    }
+
+    /** the zh part of a kind's name ("动作片/Action" -> "动作片") */
+    private static String kindName(int cid) {
+        for (JsonElement k : catalogue().getAsJsonArray("kinds")) {
+            if (num(k, "id") == cid) return zh(str(k, "name"));
+        }
+        return "";
+    }
+
+    private static String zh(String name) {
+        return name.contains("/") ? name.substring(0, name.indexOf('/')) : name;
+    }
+
+    /** {"zh","en","ms"} of a "zh/en" name (ms = en) */
+    private static JsonObject lang3(String name) {
+        JsonObject o = new JsonObject();
+        String en = name.contains("/") ? name.substring(name.indexOf('/') + 1) : name;
+        o.addProperty("zh", zh(name));
+        o.addProperty("en", en);
+        o.addProperty("ms", en);
+        return o;
+    }
+
+    private static String text(JsonObject p, String k) {
+        JsonElement v = p.get(k);
+        return v == null || v.isJsonNull() || v.getAsString().isEmpty() ? null : v.getAsString();
+    }
+
+    private static long param(JsonObject p, String k, long def) {
+        String v = text(p, k);
+        try {
+            return v == null ? def : Long.parseLong(v);
+        } catch (NumberFormatException e) {
+            return def;
+        }
     }
 
     /** The live channel list: name, category, deco, url, icon (EPG id), foreshow (catch-up). */

@@ -11,7 +11,7 @@ import com.rendara.utils.MLog;
 import com.rendara.utils.Utils;
 
 import utils.AppMain;
-import utils.JsonHelper;
+import com.rendara.utils.JsonHelper;
 
 import app.VodManager;
 
