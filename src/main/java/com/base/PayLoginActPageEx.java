@@ -21,7 +21,7 @@ import com.rendara.utils.AppAdapter;
 import com.rendara.utils.MLog;
 import com.rendara.utils.Utils;
 
-import fragments.BaseFragment;
+import base.BaseFragment;
 
 import utils.FragmentObserver;
 
