@@ -16,7 +16,7 @@ import com.rendara.utils.MLog;
 import com.rendara.utils.RecyclerViewAdapterItemEvent;
 import com.rendara.utils.Utils;
 
-import model.KindKey;
+import app.data.KindKey;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -305,7 +305,7 @@ public class KindAdapter extends RecyclerView.Adapter<KindAdapter.MVHolder> {
 
         public MVHolder(@NonNull View itemView) {
             super(itemView);
-            textView = itemView.findViewById(R.id.title);
+            textView = itemView.findViewById(R.id.kindtext);
         }
 
         ////////////////////////////////////////////////////////////////////////////////////////////////////////////

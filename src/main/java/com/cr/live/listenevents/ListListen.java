@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.Channel;
 
-import kind.KindKey;
+import app.data.KindKey;
 
 import com.cr.live.adapter.ChalAdapter;
 import com.cr.live.adapter.FavAdapter;
@@ -290,7 +290,7 @@ public class ListListen {
             }
             // Channels are compared by name. Re-clicking the playing channel sends only message 5.
             // AppMain.curChal must be non-null.
-            if (!selchal.name.equals(AppMain.curChal.name)) {
+            if (AppMain.curChal == null || !selchal.name.equals(AppMain.curChal.name)) {
                 Utils.sendMsg(hostCls.mainActivity.getMhandle(), 3);
             }
             Utils.sendMsg(hostCls.mainActivity.getMhandle(), 5);
@@ -368,7 +368,7 @@ public class ListListen {
             if (hostCls == null) return;
             AppAdapter.Ins().saveStr("PREV-KIND", AppAdapter.Ins().getStr("CUR-KIND"));
             hostCls.mFavAdapter.setSelIndex(position);
-            List<Channel> chals = AppMain.kindVals.get(AppMain.kindKeys.get(AppMain.selKindIndex).name);
+            List<Channel> chals = AppMain.kindVals.get(hostCls.mainActivity.getString(R.string.sel_star));
             AppMain.curChalIndex = position;
             Channel selchal = chals.get(position);
 
@@ -381,7 +381,7 @@ public class ListListen {
                 AppMain.kindIndex = AppMain.selKindIndex;
                 AppAdapter.Ins().saveStr("CUR-KIND", AppMain.kindKeys.get(AppMain.kindIndex).name);
             }
-            if (!selchal.name.equals(AppMain.curChal.name)) {
+            if (AppMain.curChal == null || !selchal.name.equals(AppMain.curChal.name)) {
                 Utils.sendMsg(hostCls.mainActivity.getMhandle(), 3);
             }
             Utils.sendMsg(hostCls.mainActivity.getMhandle(), 5);
