@@ -13,7 +13,7 @@ import com.rendara.utils.MLog;
 import com.rendara.utils.Utils;
 import com.live.cherrytv.MainActivity;
 
-import kind.KindKey;
+import app.data.KindKey;
 
 import java.util.List;
 
@@ -53,8 +53,8 @@ public final class ChallengeListController {
             AppAdapter.Ins().saveStr("PREV-KIND", AppAdapter.Ins().getStr("CUR-KIND"));
             controller.adapter.selectedIndex = position;
 
-            // position indexes the kind list selected before selKindIndex is reassigned below.
-            List<Channel> listItems = AppMain.kindVals.get(AppMain.kindKeys.get(AppMain.selKindIndex).name);
+            // position indexes the favourites kind, the list this adapter shows.
+            List<Channel> listItems = AppMain.kindVals.get(controller.activity.getString(2131755456));
             AppMain.curChalIndex = position;
             Channel chal = listItems.get(position);
             KindKey kkey = new KindKey();
@@ -68,7 +68,7 @@ public final class ChallengeListController {
             }
             // Message 3 is sent only when the channel name differs from the current one. Messages
             // 5 and 18 are always sent.
-            if(!chal.name.equals(AppMain.curChal.name)) {
+            if(AppMain.curChal == null || !chal.name.equals(AppMain.curChal.name)) {
                 Utils.sendMsg(controller.activity.getMhandle(), 3);
             }
             Utils.sendMsg(controller.activity.getMhandle(), 5);

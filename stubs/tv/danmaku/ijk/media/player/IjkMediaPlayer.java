@@ -19,7 +19,6 @@ import com.rendara.utils.HostUtil;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -72,7 +71,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
             int code = MEDIA_ERROR_IO;
             try {
                 URL url = new URL(HostUtil.mapUrl(path));
-                if (!InetAddress.getByName(url.getHost()).isLoopbackAddress()) throw new IOException("not local");
+                if (!isLoopback(url.getHost())) throw new IOException("not a local address: " + url.getHost());
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 c.setConnectTimeout(5000);
                 c.setReadTimeout(5000);
@@ -163,6 +162,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void setOnCompletionListener(OnCompletionListener l) {
         onCompletion = l;
+    }
+
+    /** Decided from the name alone: no name look-up leaves the machine. */
+    private static boolean isLoopback(String host) {
+        return host.equals("localhost") || host.startsWith("127.") || host.equals("[::1]") || host.equals("::1");
     }
 
     /** Events after release() are dropped, as a released player reports nothing. */
