@@ -3,7 +3,8 @@
 // It also stands in for the cr VOD API (categories, filter tags, movie pages, detail, full
 // catalogue) and the live channel list, computing each answer from standin/catalogue.json; so are
 // program 2's ZalveTor VOD API (1-1-33 paths), its movie pages (1-1-13), the market (1-1-5) and the
-// public-IP look-up (location of the requester's address).
+// public-IP look-up (location of the requester's address); and program 2's live data: the playback
+// list (1-1-8), EPG days per channel and the YouTube live page / HLS master playlist.
 // Point the app at it with HostUtil.setStandIn(server.hostPort()).
 package standin;
 
@@ -46,6 +47,11 @@ public class StandInServer {
     public static final String PLAY_HOST = "http://crvod.example/play/";
     /** ZalveTor VOD API: POST <vod host>/d9camca7/mac/api/<op>, method 1-1-33; public-IP look-up GET */
     public static final String VOD_API = "/d9camca7/mac/api/", IP_PATH = "/en";
+    /** EPG day of a channel: GET <data host>/dvr/mt9txb8x/epg/<icon>/<yyyy.MM.dd>.json; catch-up path prefix */
+    private static final Pattern EPG_PATH = Pattern.compile("/dvr/mt9txb8x/epg/([^/]+)/(\\d{4}\\.\\d{2}\\.\\d{2})\\.json");
+    public static final String PLAYBACK_PATH = "/dvr/mt9txb8x/playback/";
+    /** YouTube live page (GET /watch?v=<id>) and its HLS master playlist (hlsManifestUrl) */
+    public static final String YT_PAGE = "/watch", YT_MANIFEST = "/api/manifest/hls_variant/id/";
 
     private static JsonObject catalogue;
 
@@ -107,6 +113,11 @@ public class StandInServer {
                 send(ex, 200, ipLocation(ex.getRemoteAddress().getAddress().getHostAddress()).toString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            String hls = youtube(path, query(ex.getRequestURI().getRawQuery()));
+            if (hls != null) {
+                send(ex, 200, hls.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             // a file put at a path replaces the computed answer (e.g. a bad channel list)
             JsonElement data = files.containsKey(path) ? null : catalogueAnswer(path, query(ex.getRequestURI().getRawQuery()));
             if (data != null) {
@@ -139,7 +150,8 @@ public class StandInServer {
         }
         requests.add("POST " + path + " " + method);
         JsonElement data = path.startsWith(VOD_API) && method.equals("1-1-33") ? vodAnswer(path.substring(VOD_API.length()), params)
-                : method.equals("1-1-13") ? listPage(params) : method.equals("1-1-5") ? catalogue().get("market") : null;
+                : method.equals("1-1-13") ? listPage(params) : method.equals("1-1-5") ? catalogue().get("market")
+                : method.equals("1-1-8") ? playbacks() : null;
         if (data != null) {
             JsonObject o = new JsonObject();
             o.add("data", data);
@@ -185,6 +197,8 @@ public class StandInServer {
     private static JsonElement catalogueAnswer(String path, Map<String, String> q) {
         JsonObject cat = catalogue();
         JsonObject o = new JsonObject();
+        java.util.regex.Matcher epg = EPG_PATH.matcher(path);
+        if (epg.matches()) return epgDay(epg.group(1), epg.group(2));
         switch (path) {
             case CR_API + "/category":
                 o.add("category", cat.getAsJsonArray("kinds"));
@@ -463,6 +477,70 @@ public class StandInServer {
         } catch (NumberFormatException e) {
             return def;
         }
+    }
+
+    /** "1-1-8": a catch-up stream per channel with foreshow "1": channelid = its EPG id (icon),
+     * playUrl = its path on the data host. */
+    private static JsonArray playbacks() {
+        JsonArray a = new JsonArray();
+        for (JsonElement c : channels()) {
+            if (!str(c, "foreshow").equals("1")) continue;
+            JsonObject p = new JsonObject();
+            p.addProperty("channelid", str(c, "icon"));
+            p.addProperty("playUrl", PLAYBACK_PATH + str(c, "icon") + ".m3u8");
+            a.add(p);
+        }
+        return a;
+    }
+
+    /** A channel's EPG on a day: the catalogue's daily grid ("HH:mm" start, end, title) put on that
+     * date in this machine's zone, as epoch seconds; [] for a channel without one, null (404) for
+     * an unknown EPG id. */
+    private static JsonArray epgDay(String icon, String day) {
+        boolean known = false;
+        for (JsonElement c : channels()) known |= str(c, "icon").equals(icon);
+        if (!known) return null;
+        JsonArray a = new JsonArray();
+        JsonObject grid = catalogue().getAsJsonObject("epg");
+        java.time.LocalDate date = java.time.LocalDate.parse(day, java.time.format.DateTimeFormatter.ofPattern("yyyy.MM.dd"));
+        for (JsonElement e : grid.has(icon) ? grid.getAsJsonArray(icon) : new JsonArray()) {
+            JsonArray row = e.getAsJsonArray();
+            JsonObject p = new JsonObject();
+            p.addProperty("title", row.get(2).getAsString());
+            p.addProperty("start", epochSecond(date, row.get(0).getAsString()));
+            p.addProperty("end", epochSecond(date, row.get(1).getAsString()));
+            a.add(p);
+        }
+        return a;
+    }
+
+    private static long epochSecond(java.time.LocalDate date, String hhmm) {
+        return date.atTime(java.time.LocalTime.parse(hhmm)).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+    }
+
+    /** YouTube (catalogue "youtube": id -> variant resolutions): the watch page of ?v=<id> carries
+     * its hlsManifestUrl (escaped slashes, as in the page's JSON); the master playlist lists one
+     * #EXT-X-STREAM-INF per variant. null for other paths or unknown ids. */
+    private static String youtube(String path, Map<String, String> q) {
+        JsonObject yt = catalogue().getAsJsonObject("youtube");
+        String id = path.equals(YT_PAGE) ? q.get("v") : path.startsWith(YT_MANIFEST) && path.endsWith("/index.m3u8")
+                ? path.substring(YT_MANIFEST.length(), path.length() - "/index.m3u8".length()) : null;
+        if (id == null || !yt.has(id)) return null;
+        String manifest = "https://manifest.googlevideo.com" + YT_MANIFEST + id + "/index.m3u8";
+        if (path.equals(YT_PAGE)) {
+            return "<html><script>var ytInitialPlayerResponse = {\"streamingData\":{\"hlsManifestUrl\":\""
+                    + manifest.replace("/", "\\/") + "\"}};</script></html>";
+        }
+        StringBuilder m = new StringBuilder("#EXTM3U\n");
+        for (JsonElement v : yt.getAsJsonArray(id)) {
+            String res = v.getAsString();
+            String[] wh = res.split("x");
+            m.append("#EXT-X-STREAM-INF:BANDWIDTH=").append(Integer.parseInt(wh[0]) * Integer.parseInt(wh[1]) * 2)
+                    .append(",RESOLUTION=").append(res).append(",FRAME-RATE=30\n")
+                    .append("https://manifest.googlevideo.com/api/manifest/hls_playlist/id/").append(id)
+                    .append("/res/").append(wh[1]).append("/index.m3u8\n");
+        }
+        return m.toString();
     }
 
     /** The live channel list: name, category, deco, url, icon (EPG id), foreshow (catch-up). */

@@ -14,15 +14,15 @@ import com.rendara.utils.AppAdapter;
 import com.rendara.utils.JsonHelper;
 
 import app.task.TaskManager;
-import g5.KindKey;
-import g8.TranslationQuery;
+import app.data.KindKey;
+import org.greenrobot.greendao.query.Query;
 import app.data.Channel;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import l.TranslationMap;
+import androidx.collection.SimpleArrayMap;
 
 import utils.AppMain;
 
@@ -42,7 +42,7 @@ public final class KindLoader {
     public StringBuilder sbChinese = new StringBuilder();
     public StringBuilder sbLowerCase = new StringBuilder();
 
-    public TranslationQuery<TranslationEntry> mQuery;
+    public Query<TranslationEntry> mQuery;
     public String mDstLang;
 
 
@@ -62,10 +62,10 @@ public final class KindLoader {
         // returned unchanged.
         String result = "";
         // One prepared query is shared by all calls, so both of its arguments are reset each time.
-        TranslationQuery<TranslationEntry> query = mQuery;
-        query.setArg(0, val);
-        query.setArg(1, mDstLang);
-        TranslationEntry res = query.execute();
+        Query<TranslationEntry> query = mQuery;
+        query.setParameter(0, val);
+        query.setParameter(1, mDstLang);
+        TranslationEntry res = query.unique();
         if (res == null) {
             if (TransUtils.isContainChinese(val)) {
                 int iSrcLen = val.length();
@@ -112,14 +112,14 @@ public final class KindLoader {
         AppMain.kindKeys = new ArrayList<>();
         String allStr = AppMain.ctx().getString(2131755066);
         KindKey keys = new KindKey();
-        keys.key = allStr;
-        keys.label = allStr;
+        keys.name = allStr;
+        keys.showName = allStr;
         // The all-channels kind is always at index 0, and chalList collects every channel in input
         // order.
         AppMain.kindKeys.add(keys);
 
         chalList = new ArrayList<>();
-        AppMain.kindVals.put(keys.key, chalList);
+        AppMain.kindVals.put(keys.name, chalList);
         try {
                 JsonObject channelObj = JsonHelper.getAsObject(data);
                 JsonArray arrayChannel = JsonHelper.getAsArray(channelObj, "data");
@@ -144,11 +144,11 @@ public final class KindLoader {
 
                     // curKind is a reused probe with only its key set, used to test whether this
                     // category was already added.
-                    curKind.key = category;
+                    curKind.name = category;
                     if (!AppMain.kindKeys.contains(curKind)) {
                         KindKey kind = new KindKey();
-                        kind.key = category;
-                        kind.label = translate(category);
+                        kind.name = category;
+                        kind.showName = translate(category);
                         AppMain.kindKeys.add(kind);
                         AppMain.kindVals.put(category, new ArrayList<>());
                     }
@@ -161,12 +161,12 @@ public final class KindLoader {
                 if (xm.retryCount > 0) {
                     //增加[Favorite]类别，放在[ALL]后面
                     KindKey keyFav = new KindKey();
-                    keyFav.key = AppMain.res().getString(2131755456);
-                    keyFav.label = keyFav.key;
-                    AppMain.kindVals.put(keyFav.key, new ArrayList<>());
+                    keyFav.name = AppMain.res().getString(2131755456);
+                    keyFav.showName = keyFav.name;
+                    AppMain.kindVals.put(keyFav.name, new ArrayList<>());
                     // Inserted at index 1 so it sits right after the all-channels kind.
                     AppMain.kindKeys.add(1, keyFav);
-                    List<Channel> favList = AppMain.kindVals.get(keyFav.key);
+                    List<Channel> favList = AppMain.kindVals.get(keyFav.name);
                     ArrayList<String> savedFaved;
                     // Saved favorites are matched by name against the loaded channels. Names no
                     // longer present are dropped, and the pruned list is written back, or removed
@@ -196,7 +196,7 @@ public final class KindLoader {
                     //处理记忆播放
                     String str = AppAdapter.Ins().getStr("CUR-KIND");
                     KindKey key = new KindKey();
-                    key.key = str;
+                    key.name = str;
                     AppMain.kindIndex = AppMain.kindKeys.indexOf(key);
                     List<Channel> list = AppMain.kindVals.get(str);
                     // Falls back to the all-channels kind when the saved kind is gone or has no
@@ -204,7 +204,7 @@ public final class KindLoader {
                     if (AppMain.kindIndex < 0 || list == null || (AppMain.chalNum = list.size()) <= 0) {
                         AppMain.kindIndex = 0;
                         key = AppMain.kindKeys.get(AppMain.kindIndex);
-                        list = AppMain.kindVals.get(key.key);
+                        list = AppMain.kindVals.get(key.name);
                         AppMain.chalNum = list.size();
                     }
                     Channel def = new Channel();
@@ -216,8 +216,8 @@ public final class KindLoader {
                     // back to index 0. kindNum counts this entry.
                     String setting = AppMain.res().getString(2131755130);
                     KindKey categoryKey = new KindKey();
-                    categoryKey.key = setting;
-                    categoryKey.label = setting;
+                    categoryKey.name = setting;
+                    categoryKey.showName = setting;
                     AppMain.kindKeys.add(categoryKey);
                     AppMain.kindNum = AppMain.kindKeys.size();
                     ArrayList<Channel> parts = new ArrayList<>(2);
@@ -233,7 +233,7 @@ public final class KindLoader {
                     ct.logoUrl = ct.name;
                     ct.category = setting;
                     parts.add(ct);
-                    AppMain.kindVals.put(categoryKey.key, parts);
+                    AppMain.kindVals.put(categoryKey.name, parts);
 
                     AppMain.selKindIndex = AppMain.kindIndex;
 
@@ -243,7 +243,7 @@ public final class KindLoader {
 
                     if (!chineseChunks.isEmpty() || !lowerCaseChunks.isEmpty()) {
                         String srcLang = AppMain.ctx().getString(2131755206);
-                        TranslationMap map = new ArrayMap<>();
+                        SimpleArrayMap map = new ArrayMap<>();
                         Map<String, String> res = null;
                         GoogleTranslationer trans = GoogleTranslationer.Ins();
                         int iSize = chineseChunks.size();
@@ -252,7 +252,7 @@ public final class KindLoader {
                             String src = sbChinese.toString();
                             res = trans.translation(src, srcLang, mDstLang, "\n");
                             if (res != null) {
-                                map.putAll((TranslationMap) res);
+                                map.putAll((SimpleArrayMap) res);
                             }
                         }
 
@@ -264,16 +264,16 @@ public final class KindLoader {
                             // chunks use the configured one.
                             res = trans.translation(src, "", mDstLang, "\n");
                             if (res != null) {
-                                map.putAll((TranslationMap) res);
+                                map.putAll((SimpleArrayMap) res);
                             }
                         }
                         // Results are keyed by the original text. Only empty labels and logoUrls
                         // are filled, and a channel with no result falls back to its own name.
                         for (KindKey kk : AppMain.kindKeys) {
-                            String key1 = kk.key;
-                            if (TextUtils.isEmpty(kk.label)) {
+                            String key1 = kk.name;
+                            if (TextUtils.isEmpty(kk.showName)) {
                                 String res1 = (String) map.get(key1);
-                                if (!TextUtils.isEmpty(res1)) kk.label = res1;
+                                if (!TextUtils.isEmpty(res1)) kk.showName = res1;
                             }
                             List<Channel> channels = AppMain.kindVals.get(key1);
                             for (Channel channel : channels) {

@@ -37,18 +37,15 @@ import java.util.Objects;
 import java.util.concurrent.Future;
 
 import app.VodManager;
-import collection.TranslationMap;
+import androidx.collection.SimpleArrayMap;
 import app.data.Channel;
 import app.data.EpgDatabase;
 import app.data.TodayChecker;
-import model.EpgEntry;
-import model.KindKey;
+import epg.EpgEntry;
+import app.data.KindKey;
 import model.PlayBackInfo;
-import net.ActCls2;
-import net.HttpRequest;
-import net.HttpResponse;
 import parser.EpgParser;
-import query.TranslationQuery;
+import org.greenrobot.greendao.query.Query;
 import speech.SpeechManager;
 import translation.KindLoader;
 
@@ -118,7 +115,7 @@ public final class TaskManager extends ActCls {
             // The table is emptied before the check, so verifyPlayBackData sees only the rows that
             // exist after the deleteAll.
             try {
-                EpgDatabase.getInstance().playBackDataDaoSession.getPlayBackDataDao().deleteAll();
+                EpgDatabase.getInstance().session.getPlayBackDataDao().deleteAll();
                 String valStr = TaskManager.getInstance().getOthMethodVal("1-1-8");
                 TaskManager.verifyPlayBackData(valStr);
             } catch (Exception e) {
@@ -151,7 +148,8 @@ public final class TaskManager extends ActCls {
         // The JSON is parsed before the count is read, so unparsable text throws before the table
         // is checked at all.
         PlayBackInfo info = new Gson().fromJson(jsonStr, PlayBackInfo.class);
-        int count = (int) EpgDatabase.getInstance().playBackDataDaoSession.getPlayBackDataDao().queryBuilder()
+        if (info != null && info.data != null) EpgDatabase.getInstance().session.getPlayBackDataDao().insertInTx(info.data);
+        int count = (int) EpgDatabase.getInstance().session.getPlayBackDataDao().queryBuilder()
                 .count();
         // When the table is empty, this always ends in a NullPointerException. requireNonNull
         // throws if the JSON parsed to null, and "throw null" raises one otherwise.
@@ -201,9 +199,9 @@ public final class TaskManager extends ActCls {
             String content = "";
             try {
                 MLog.d("a", "HandleSpeechFinalResultTask " + parser);
-                String kindName = parser.kindName;
-                String chalName = parser.chalName;
-                String jumpApp = parser.jumpApp;
+                String kindName = parser.category;
+                String chalName = parser.title;
+                String jumpApp = parser.titleTextTypeName;
                 // A jump target not starting with "LIVE" takes the text before its last underscore
                 // as the app name. A value with no underscore makes substring throw, and the catch
                 // then leaves content empty.
@@ -413,7 +411,7 @@ public final class TaskManager extends ActCls {
                 // "5". When it was updated today, the stored text is used and no request is made.
                 if (TodayChecker.isUpdatedToday(String.format("%s_list.txt", channelId))) {
                     //直接从缓存中获取
-                    datas = SPUtils.getInstance(String.format("%s_list.txt", channelId)).a.getString("datas", "");
+                    datas = SPUtils.getInstance(String.format("%s_list.txt", channelId)).getString("datas", "");
                 } else {
                     epgUrl = String.format("%s/dvr/mt9txb8x/epg/%s/%s.json",
                             HostUtil.Ins().getCurDataHost(), channelId, time);
@@ -448,12 +446,12 @@ public final class TaskManager extends ActCls {
                         // startTime is in seconds, as it is compared with the current time divided
                         // by 1000 and multiplied by 1000 for Date. Programmes that have not
                         // started yet are left out of the grouped list.
-                        if ((System.currentTimeMillis() / 1000) < entry.startTime) {
+                        if ((System.currentTimeMillis() / 1000) < entry.playTimestamp) {
                             continue;
                         }
                         SamedayEpgBean temp = new SamedayEpgBean();
                         entry.toString();
-                        temp.date = dateFormat.format(new Date(entry.startTime * 1000));
+                        temp.date = dateFormat.format(new Date(entry.playTimestamp * 1000));
                         // Grouping into one bean per "yyyy-MM-dd" day relies on SamedayEpgBean
                         // equality by date. The first entry of a day creates its bean, and later
                         // entries are appended to it.
@@ -542,9 +540,7 @@ public final class TaskManager extends ActCls {
                 if (!TextUtils.isEmpty(valStr)) {
                     KindLoader kindLoader = new KindLoader(taskManager);
                     kindLoader.loadKinds(valStr);
-                    kindLoader.taskManager = null;
-                    kindLoader.kindKeys = null;
-                    kindLoader.kindVals = null;
+                    kindLoader.owner = null;
                 }
 
                 // Listeners are notified even when no kind data was loaded. The count comes from
@@ -606,14 +602,10 @@ public final class TaskManager extends ActCls {
          */
         @Override
         public final void run() {
-            ActCls2 cls2 = new ActCls2();
-            HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
             String url = "https://api.myip.la/en?json";
-            builder.url(url);
-            HttpRequest request = builder.build();
             try {
-                responseBody = ((HttpResponse) cls2.newCall(request)).execute().body.string();
-            } catch (IOException e) {
+                responseBody = OKHttpUtils.getIns().getUrlStr(url);
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
@@ -859,7 +851,7 @@ public final class TaskManager extends ActCls {
         @Override
         public final void run() {
             try {
-                TranslationQuery<TranslationEntry> tq = TranslationDBMgr.Ins()
+                Query<TranslationEntry> tq = TranslationDBMgr.Ins()
                         .getTranslationEntryQuery("", "");
 
                 String dstLang = TransUtils.getDstLang(context, "");
@@ -920,7 +912,7 @@ public final class TaskManager extends ActCls {
                 if (!srcLang1List.isEmpty() || !srcLang2List.isEmpty()) {
                     String srcLang1 = AppMain.ctx().getString(2131755206);
                     String srcLang2 = "";
-                    TranslationMap result = new ArrayMap<>();
+                    SimpleArrayMap result = new ArrayMap<>();
                     GoogleTranslationer translationer = GoogleTranslationer.Ins();
                     int length = srcLang1List.size();
                     for (int i = 0; i < length; i++) {
@@ -930,7 +922,7 @@ public final class TaskManager extends ActCls {
                         if (temp != null) {
                             // Results from all batches are merged into one map keyed by the source
                             // line. Each title is later looked up by its exact source text.
-                            result.putAll((TranslationMap) temp);
+                            result.putAll((SimpleArrayMap) temp);
                         }
                     }
                     length = srcLang2List.size();
@@ -939,7 +931,7 @@ public final class TaskManager extends ActCls {
                         Map<String, String> temp = translationer
                                 .translation(title, srcLang2, dstLang, "\n");
                         if (temp != null) {
-                            result.putAll((TranslationMap) temp);
+                            result.putAll((SimpleArrayMap) temp);
                         }
                     }
                     for (int i = 0; i < size; i++) {
