@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import listener.CancelClickListener;
-import listener.OnVodMovieListener;
+import com.cr.interfaces.OnVodKindListener;
+import com.cr.interfaces.OnVodMovieListener;
 
 import com.cr.data.db.cls.DBMgr;
 import com.cr.datas.ActorBean;
@@ -36,7 +36,7 @@ import com.rendara.utils.MLog;
 import com.rendara.utils.OKHttpUtils;
 import com.rendara.utils.Utils;
 
-import query.TranslationQuery;
+import org.greenrobot.greendao.query.Query;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
@@ -68,7 +68,7 @@ public class ExActer extends ActCls {
     private ScanFilterCategoryTask scanFilterCategoryTaskObj;
     private ScanMovieDetailsTask scanMovieDetailsTaskObj;
 
-    private List<CancelClickListener> onVodKindListeners = new ArrayList<>();
+    private List<OnVodKindListener> onVodKindListeners = new ArrayList<>();
     private List<OnVodMovieListener> onVodMovieListeners = new ArrayList<>();
     private int onVodMovieListenerNum = 0;
     private int onVodKindListenerNum = 0;
@@ -167,7 +167,7 @@ public class ExActer extends ActCls {
      * indexOf keeps each listener at most once, and the counter follows the list size. After
      * release() the list is null and adds are ignored.
      */
-    public void addVodKindListener(CancelClickListener onVodViewKindListener) {
+    public void addVodKindListener(OnVodKindListener onVodViewKindListener) {
         if (onVodViewKindListener != null) {
             if (onVodKindListeners != null && onVodKindListeners.indexOf(onVodViewKindListener) < 0) {
                 onVodKindListeners.add(onVodViewKindListener);
@@ -198,7 +198,7 @@ public class ExActer extends ActCls {
     /**
      * The counter drops only when the listener was actually in the list.
      */
-    public void delVodKindListener(CancelClickListener onVodViewKindListener) {
+    public void delVodKindListener(OnVodKindListener onVodViewKindListener) {
         if (onVodViewKindListener != null) {
             if (onVodKindListeners != null && onVodKindListeners.indexOf(onVodViewKindListener) >= 0) {
                 onVodKindListeners.remove(onVodViewKindListener);
@@ -681,7 +681,7 @@ public class ExActer extends ActCls {
                         boolean isAllLanguage = language.equals(notlimit);
                         boolean isAllYear = year.equals(notlimit);
                         final String lang = TransUtils.getDstLang(context, "");
-                        TranslationQuery<TranslationEntry> query = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
+                        Query<TranslationEntry> query = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
                         String newArea = area;
                         String newLanguage = language;
                         // Area and language arrive as translated display text, translated in
@@ -1131,7 +1131,7 @@ public class ExActer extends ActCls {
                 ArrayList<VODKind> listTimes = dbMgr.queryVodKindsForPid(-5);
 
                 final String lang = TransUtils.getDstLang(context, "");
-                TranslationQuery<TranslationEntry> query = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
+                Query<TranslationEntry> query = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
                 int len = listVodMovies == null ? 0 : listVodMovies.size();
                 int i = 0;
                 // Names are translated in place. InitCkindMoviesTask and ScanMoviesForServerTask
@@ -1598,7 +1598,7 @@ public class ExActer extends ActCls {
                                 boolean isAllLanguage = language.equals(notlimit);
                                 boolean isAllYear = year.equals(notlimit);
                                 final String dstLang = TransUtils.getDstLang(context, "");
-                                TranslationQuery<TranslationEntry> query = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
+                                Query<TranslationEntry> query = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
                                 String newArea = area, newLanguage = language;
                                 if (!isAllArea) {
                                     query.setParameter(0, area);
@@ -1830,9 +1830,9 @@ public class ExActer extends ActCls {
         @Override
         public void run() {
             try {
-                com.blankj.utilcode.util.f_2 spUtils = com.blankj.utilcode.util.f_2.b();
+                com.blankj.utilcode.util.SPUtils spUtils = com.blankj.utilcode.util.SPUtils.getInstance();
                 // The time is stored in milliseconds and compared in seconds.
-                long last_time = spUtils.a.getLong("SP_HOME_PLAY_TIME", 0l);
+                long last_time = spUtils.getLong("SP_HOME_PLAY_TIME", 0l);
 
                 // Both values are whole seconds. 12 * 60 * 60 = 43200, and only a gap strictly
                 // above that, or no stored time, starts a new fetch.
@@ -1897,8 +1897,7 @@ public class ExActer extends ActCls {
 
                         long play_time = System.currentTimeMillis();
                         // Saved in milliseconds, the same unit read above.
-                        spUtils.a.edit().putLong("SP_HOME_PLAY_TIME", play_time)
-                                .apply();
+                        spUtils.put("SP_HOME_PLAY_TIME", play_time);
                     }
                 }
 
