@@ -681,7 +681,7 @@ public class ExActer extends ActCls {
                         boolean isAllLanguage = language.equals(notlimit);
                         boolean isAllYear = year.equals(notlimit);
                         final String lang = TransUtils.getDstLang(context, "");
-                        Query<TranslationEntry> query = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
+                        Query<TranslationEntry> query = TranslationDBMgr.Ins().getSourceEntryQuery("", "");
                         String newArea = area;
                         String newLanguage = language;
                         // Area and language arrive as translated display text, translated in
@@ -1598,7 +1598,7 @@ public class ExActer extends ActCls {
                                 boolean isAllLanguage = language.equals(notlimit);
                                 boolean isAllYear = year.equals(notlimit);
                                 final String dstLang = TransUtils.getDstLang(context, "");
-                                Query<TranslationEntry> query = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
+                                Query<TranslationEntry> query = TranslationDBMgr.Ins().getSourceEntryQuery("", "");
                                 String newArea = area, newLanguage = language;
                                 if (!isAllArea) {
                                     query.setParameter(0, area);
@@ -1801,6 +1801,9 @@ public class ExActer extends ActCls {
                 // The url reaches the handler before the history and played-url rows are written.
                 Utils.sendMsg(handler, bundle, 8);
 
+                // oth.db numbers its own rows: data.db ids start again after each refill and clash there
+                vodMovie.setId(null);
+                vodMovieUrl.setId(null);
                 dbHelper.insertHistoryMovie(vodMovie);
                 dbHelper.insertPlayedMovieUrl(vodMovieUrl);
 

@@ -68,6 +68,18 @@ public class TranslationDBMgr {
                 .build();
     }
 
+    /**
+     * The reverse look-up: the cached entry whose translation into dstLang is the given shown text
+     * (parameter 0 = translated text, parameter 1 = target language); getSrcText() gives the text
+     * the server knows.
+     */
+    public Query<TranslationEntry> getSourceEntryQuery(String translated, String dstLang) {
+        return dao().queryBuilder()
+                .where(TranslationEntryDao.Properties.TranslationText.eq(translated),
+                        TranslationEntryDao.Properties.DstLang.eq(dstLang))
+                .build();
+    }
+
     /** Stores the pairs; a pair already cached for the same text and language is replaced. */
     public void saveEntries(List<TranslationEntry> entries) {
         if (entries != null && !entries.isEmpty()) {
