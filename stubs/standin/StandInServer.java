@@ -62,6 +62,8 @@ public class StandInServer {
     private final List<String> requests = new CopyOnWriteArrayList<>();
     /** request headers (names in lower case) of the last request to each path */
     private final Map<String, Map<String, String>> headers = new ConcurrentHashMap<>();
+    /** request body (UTF-8 text) of the last request to each path */
+    private final Map<String, String> bodies = new ConcurrentHashMap<>();
 
     public void start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -101,12 +103,18 @@ public class StandInServer {
         return headers.get(path);
     }
 
+    /** body (UTF-8) of the last request to path, or null if none arrived */
+    public String getBody(String path) {
+        return bodies.get(path);
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[] body = readAll(ex.getRequestBody());
         Map<String, String> h = new HashMap<>();
         ex.getRequestHeaders().forEach((k, v) -> h.put(k.toLowerCase(Locale.ROOT), v.isEmpty() ? "" : v.get(0)));
         headers.put(path, h);
+        bodies.put(path, new String(body, StandardCharsets.UTF_8));
         if (ex.getRequestMethod().equals("GET")) {
             requests.add("GET " + path);
             if (path.equals(IP_PATH)) {

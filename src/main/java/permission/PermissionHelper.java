@@ -12,9 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runtime permissions for the screens (program 1's live and VOD MainActivities). The QR login page
- * names the same helper permissions.PermissionHelper with handlePermissionResult; it is pointed
- * here when it comes in.
+ * Runtime permissions for the screens (program 1's live and VOD MainActivities) and the QR login
+ * page, which names handleRequestResult handlePermissionResult (the same method).
  */
 public final class PermissionHelper {
     /** The request code the screens' @PermissionRequest methods carry. */
@@ -59,6 +58,11 @@ public final class PermissionHelper {
             }
             if (denied.isEmpty() && receiver != null) runAnnotatedMethods(receiver, requestCode);
         }
+    }
+
+    /** The QR login page's name for handleRequestResult. */
+    public static void handlePermissionResult(int requestCode, String[] permissions, int[] grantResults, Object... receivers) {
+        handleRequestResult(requestCode, permissions, grantResults, receivers);
     }
 
     private static void runAnnotatedMethods(Object receiver, int requestCode) {

@@ -61,7 +61,7 @@ public final class ExpireTipsDialog extends BaseDialog
         }
         else if (id == R.id.pay_expire_tips_qr_code_v)
         {
-            acts.showPayInfoPasswordDialog();
+            acts.showPayLoginQRCodeDialog();
         }
         else if (id == R.id.pay_expire_tips_exit_v)
         {

@@ -430,7 +430,7 @@ public abstract class PayLoginActPage extends ActerActivity {
 	}
 
 	public void showPayLoginQRCodeDialog() {
-		Intent intent = new Intent().setClassName(this, "com.dream.paylogin.acts.PayLoginQRCodeActPage"); // class out of the build until issue 9
+		Intent intent = new Intent(this, PayLoginQRCodeActPage.class);
 		startActivityForResult(intent, REQUEST_CODE_QR_CODE);
 	}
 

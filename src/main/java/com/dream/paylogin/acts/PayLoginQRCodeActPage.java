@@ -15,22 +15,22 @@ import androidx.collection.ArrayMap;
 import com.bumptech.glide.e_2;
 import com.dream.paylogin.R;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import cy.utils.barcodescanner.core.QRCodeView;
 import cy.utils.barcodescanner.zxing.ZXingView;
 
 import decode.DecodeTask;
-import disposables.Disposable;
-import functions.Consumer;
-import internalfunctions.Functions;
-import observers.ConsumerObserver;
-import operators.ObservableCreate;
-import permissions.PermissionHelper;
-import permissions.PermissionRequest;
-import reactive.Observable;
-import reactiveandroid.AndroidSchedulers;
-import schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import permission.PermissionHelper;
+import permission.PermissionRequest;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class PayLoginQRCodeActPage extends BaseActivity implements QRCodeView.De
         }
         
         QrLoginChecker checker = new QrLoginChecker(result);
-        Observable<Boolean> observable = new ObservableCreate<>(checker).subscribeOn(Schedulers.IO).observeOn(AndroidSchedulers.mainThread());
+        Observable<Boolean> observable = new ObservableCreate<>(checker).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         Consumer<Boolean> consumer = new Consumer<Boolean>() {
             @Override
             public void accept(Boolean ok) {
@@ -67,7 +67,7 @@ public class PayLoginQRCodeActPage extends BaseActivity implements QRCodeView.De
                 }
             }
         };
-        ConsumerObserver<Boolean> observer = new ConsumerObserver<>(consumer, Functions.ERROR_CONSUMER);
+        LambdaObserver<Boolean> observer = new LambdaObserver<>(consumer, Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         observable.subscribe(observer);
         disposable = observer;
     }
@@ -205,7 +205,7 @@ public class PayLoginQRCodeActPage extends BaseActivity implements QRCodeView.De
             }
         } else {
             for (String p : perms) {
-                boolean result = PermissionCompat.checkSelfPermission(this, p) == PackageManager.PERMISSION_GRANTED ;
+                boolean result = ContextCompat.checkSelfPermission(this, p) == PackageManager.PERMISSION_GRANTED ;
                 hasAll &= result;
                 da.put(p, result);
             }
@@ -244,7 +244,7 @@ public class PayLoginQRCodeActPage extends BaseActivity implements QRCodeView.De
    
     private ClickListener mOnClickListener;
     
-    private static final String[] perms = new String[] {Manifest.permission.CAMERA};
+    private static final String[] perms = new String[] {Manifest.permission.CAMERA, Manifest.permission.VIBRATE};
     private ArrayMap<String, Boolean>permMap = new ArrayMap<>();
 
     private Disposable disposable;

@@ -7,8 +7,8 @@ import com.rendara.data.TransferFData;
 import com.rendara.utils.JsonHelper;
 import com.rendara.utils.OKHttpUtils;
 
-import reactive.ObservableEmitter;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 public final class QrLoginChecker implements ObservableOnSubscribe<Boolean> {
     
