@@ -24,6 +24,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_MAIN = 5;
     private static final int LAYOUT_MENULAYOUT = 6;
     private static final int LAYOUT_SCROLLTEXT = 7;
+    private static final int LAYOUT_TIMELAYOUT = 8;
 
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
     private static final HashMap<String, Integer> TAG_TO_LAYOUT = new HashMap<>(7);
@@ -36,6 +37,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.main, LAYOUT_MAIN, "layout/main_0");
         put(R.layout.menu_layout, LAYOUT_MENULAYOUT, "layout/menu_layout_0");
         put(R.layout.scroll_text, LAYOUT_SCROLLTEXT, "layout/scroll_text_0");
+        put(R.layout.time_layout, LAYOUT_TIMELAYOUT, "layout/time_layout_0");
     }
 
     private static void put(int layoutId, int localId, String tag) {
@@ -59,6 +61,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case LAYOUT_LOGINLAYOUT: return new LoginLayoutBinding(component, view);
             case LAYOUT_MAIN: return new MainBinding(component, view);
             case LAYOUT_MENULAYOUT: return new MenuLayoutBinding(component, view);
+            case LAYOUT_TIMELAYOUT: return new TimeLayoutBinding(component, view);
             default: return new ScrollTextBinding(component, view);
         }
     }

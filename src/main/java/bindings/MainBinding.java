@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.cr.live.cherrytv.R;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.live.media.IjkVideoView;
 
 /**
@@ -30,8 +31,11 @@ public class MainBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.progress_bar, 3);
         sViewsWithIds.put(R.id.hint_text, 4);
         sViewsWithIds.put(R.id.num_text, 5);
+        sViewsWithIds.put(R.id.exoPlayerView, 6);
     }
 
+    @NonNull
+    public final PlayerView exoPlayerView;
     @NonNull
     public final IjkVideoView videoView;
     @NonNull
@@ -58,11 +62,12 @@ public class MainBinding extends ViewDataBinding {
     }
 
     public MainBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
     private MainBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
+        this.exoPlayerView = (PlayerView) bindings[6];
         this.videoView = (IjkVideoView) bindings[1];
         this.loadingLayout = (LinearLayout) bindings[2];
         this.loadLayout = (LinearLayout) bindings[2];

@@ -2,16 +2,18 @@ package subtitle;
 
 import android.text.Layout;
 
-import text.TextCue;
+import com.google.android.exoplayer2.text.Cue;
 
 /**
  * Cues sort by order descending. A cue with a larger order compares as smaller, so it comes first.
  */
-public final class SubtitleCue extends TextCue implements Comparable {
+public final class SubtitleCue implements Comparable {
+    /** ExoPlayer 2.14.2's Cue is final: the cue is held, not extended. */
+    public final Cue cue;
     public final int order;
 
     public SubtitleCue(CharSequence text, Layout.Alignment alignment, float lineValue, int lineAnchor, float positionValue, int positionAnchor, boolean colorSet, int color, int order) {
-        super(text, alignment, lineValue, 0, lineAnchor, positionValue, positionAnchor, Float.MIN_VALUE, colorSet, color);
+        this.cue = new Cue(text, alignment, lineValue, 0, lineAnchor, positionValue, positionAnchor, Float.MIN_VALUE, colorSet, color);
         this.order = order;
     }
 

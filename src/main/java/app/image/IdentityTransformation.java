@@ -4,24 +4,24 @@ import android.content.Context;
 
 import java.security.MessageDigest;
 
-import l1.l_2;
+import com.bumptech.glide.load.Transformation;
 
-import n1.w_2;
+import com.bumptech.glide.load.engine.Resource;
 
-public final class IdentityTransformation<T> implements l_2<T>
+public final class IdentityTransformation<T> implements Transformation<T>
 {
 
     public static final IdentityTransformation IDENTITY = new IdentityTransformation<>();
 
     @Override
-    public final w_2<T> b(
-            Context context, w_2<T> resource, int outWidth, int outHeight)
+    public final Resource<T> transform(
+            Context context, Resource<T> resource, int outWidth, int outHeight)
     {
         return resource;
     }
 
     @Override
-    public final void a(MessageDigest messageDigest)
+    public final void updateDiskCacheKey(MessageDigest messageDigest)
     {
         // Do nothing.
     }

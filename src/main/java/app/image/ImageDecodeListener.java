@@ -6,20 +6,20 @@ import android.os.Build;
 import android.util.Log;
 import android.util.Size;
 
-import l1.b_2;
-import l1.h_2;
-import l1.i_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.PreferredColorSpace;
 
-import u1.k_2;
-import u1.l_2;
-import u1.q_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.HardwareConfigState;
 
 public final class ImageDecodeListener implements ImageDecoder.OnHeaderDecodedListener
 {
     @Override
     public final void onHeaderDecoded(final ImageDecoder decoder, final ImageDecoder.ImageInfo info, final ImageDecoder.Source source)
     {
-        if (this.policy.b(
+        if (this.policy.isHardwareConfigAllowed(
                 this.targetWidth, this.targetHeight, this.allowHardware, false))
         {
             decoder.setAllocator(ImageDecoder.ALLOCATOR_HARDWARE);
@@ -30,7 +30,7 @@ public final class ImageDecodeListener implements ImageDecoder.OnHeaderDecodedLi
         }
 
 
-        if (this.preferredConfig == b_2.PREFER_RGB_565)
+        if (this.preferredConfig == DecodeFormat.PREFER_RGB_565)
         {
             decoder.setMemorySizePolicy(ImageDecoder.MEMORY_POLICY_LOW_RAM);
         }
@@ -50,7 +50,7 @@ public final class ImageDecodeListener implements ImageDecoder.OnHeaderDecodedLi
         final int targetWidth = this.targetWidth == Integer.MIN_VALUE ? size.getWidth() : this.targetWidth;
         final int targetHeight = this.targetHeight == Integer.MIN_VALUE ? size.getHeight() : this.targetHeight;
 
-        final float scale = this.scaleStrategy.b(size.getWidth(), size.getHeight(), targetWidth, targetHeight);
+        final float scale = this.scaleStrategy.getScaleFactor(size.getWidth(), size.getHeight(), targetWidth, targetHeight);
 
         final int width = Math.round(size.getWidth() * scale);
         final int height = Math.round(size.getHeight() * scale);
@@ -68,7 +68,7 @@ public final class ImageDecodeListener implements ImageDecoder.OnHeaderDecodedLi
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             {
                 final ColorSpace.Named p3 =
-                        (this.colorSpace == i_2.DISPLAY_P3 && info.getColorSpace() != null
+                        (this.colorSpace == PreferredColorSpace.DISPLAY_P3 && info.getColorSpace() != null
                                 && info.getColorSpace().isWideGamut())
                                 ? ColorSpace.Named.DISPLAY_P3
                                 : ColorSpace.Named.SRGB;
@@ -81,27 +81,27 @@ public final class ImageDecodeListener implements ImageDecoder.OnHeaderDecodedLi
         }
     }
 
-    public final q_2 policy = q_2.a();
+    public final HardwareConfigState policy = HardwareConfigState.getInstance();
     public final int targetWidth;
     public final int targetHeight;
-    public final b_2 preferredConfig;
-    public final k_2 scaleStrategy;
+    public final DecodeFormat preferredConfig;
+    public final DownsampleStrategy scaleStrategy;
     public final boolean allowHardware;
-    public final i_2 colorSpace;
+    public final PreferredColorSpace colorSpace;
 
     public ImageDecodeListener(
 
-            final int targetWidth, final int targetHeight, final h_2 options)
+            final int targetWidth, final int targetHeight, final Options options)
     {
         this.targetWidth = targetWidth;
         this.targetHeight = targetHeight;
-        this.preferredConfig = options.c(l_2.f);
-        this.scaleStrategy = options.c(k_2.f);
+        this.preferredConfig = options.get(Downsampler.DECODE_FORMAT);
+        this.scaleStrategy = options.get(DownsampleStrategy.OPTION);
 
         final Boolean isHardwareAllowed =
-                options.c(l_2.i);
+                options.get(Downsampler.ALLOW_HARDWARE_CONFIG);
         this.allowHardware = isHardwareAllowed != null && isHardwareAllowed;
 
-        this.colorSpace = options.c(l_2.g);
+        this.colorSpace = options.get(Downsampler.PREFERRED_COLOR_SPACE);
     }
 }

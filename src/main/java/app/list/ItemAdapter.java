@@ -69,6 +69,11 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemView
     }
 
     @Override
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
     public final int getItemCount() {
         // Row count follows labels alone; a null array gives an empty list.
         return labels == null ? 0 : labels.length;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OwnerTask implements Runnable {
 
@@ -13,6 +13,6 @@ public final class OwnerTask implements Runnable {
     @Override
     public void run() {
         // The null check on owner through Checks is the only work run does.
-        Checks.checkNotNull(owner, "this$0");
+        Intrinsics.checkNotNull(owner, "this$0");
     }
 }

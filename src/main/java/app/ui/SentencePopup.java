@@ -178,7 +178,7 @@ public final class SentencePopup {
                     data = null;   
                 }
                 owner.parser.title = data.getSrcText();
-                owner.parser.textType = data.getTextType();
+                owner.parser.titleTextTypeName = data.getTextType();
 
                 TaskManager.getInstance().handleSpeechResult(owner.handler, owner.parser, data);
 

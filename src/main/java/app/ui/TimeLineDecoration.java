@@ -85,7 +85,7 @@ public final class TimeLineDecoration extends RecyclerView.ItemDecoration {
             
             if (!TextUtils.isEmpty(text)) {
                 // start time is stored in seconds
-                date = dateFormat.format(new Date(dataList.get(index).startTime * 1000));
+                date = dateFormat.format(new Date(dataList.get(index).playTimestamp * 1000));
                 // Even and odd positions stagger their labels. With y = 100 and height 40, an even
                 // item puts the date baseline at 70 and the title at 180, while an odd one uses 40
                 // and 210.
@@ -104,7 +104,7 @@ public final class TimeLineDecoration extends RecyclerView.ItemDecoration {
                     canvas.drawLine(x, v, x, v + view.getHeight() + 10, paint);
                     String text1 = dataList.get(index).title;
                     canvas.drawText(text1, x - paint.measureText(text1) / 2, y + view.getHeight() + view.getHeight() + 30, paint);
-                    String date1 = dateFormat.format(new Date(dataList.get(index).startTime * 1000));
+                    String date1 = dateFormat.format(new Date(dataList.get(index).playTimestamp * 1000));
                     canvas.drawText(date1, x - paint.measureText(date1) / 2, y - view.getHeight() - 20, paint);
                 }
             }

@@ -1,5 +1,6 @@
 package app.listing.ui
 
+import com.live.cherrytv.R
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -27,7 +28,7 @@ class ChanAdapter(
 
     var focusIndex = 0
 
-    private val recyclerView: RecyclerView
+    @JvmField val recyclerView: RecyclerView
 
     init {
         this.recyclerView = chanRv

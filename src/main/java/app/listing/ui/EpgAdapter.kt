@@ -1,5 +1,6 @@
 package app.listing.ui
 
+import com.live.cherrytv.R
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -27,7 +28,7 @@ class EpgAdapter(
     /**
      * Non-null while a day is expanded; the start and end fields are meaningful only then.
      */
-    private var expandedHolder: BaseViewHolder? = null
+    @JvmField var expandedHolder: BaseViewHolder? = null
     /**
      * Inclusive range of inserted rows: a day at position 2 with 4 programmes gives 3..6. With no
      * programmes, end is start minus 1.
@@ -64,7 +65,7 @@ class EpgAdapter(
                 // Every programme row shares the whole day's list.
                 bean.epgList = item.epgList
                 bean.timeRange =
-                    timeFormat.format(Date(item.epgList[index].startTimestamp * 1000L)) + "-" + timeFormat.format(
+                    timeFormat.format(Date(item.epgList[index].playTimestamp * 1000L)) + "-" + timeFormat.format(
                         Date(item.epgList[index].endTimestamp * 1000L)
                     )
                 data.add(bean)
@@ -75,7 +76,7 @@ class EpgAdapter(
                 val bean = data[index]
                 if (curTime < item.epgList[index].endTimestamp) {
                     bean.timeRange =
-                        timeFormat.format(Date(item.epgList[index].startTimestamp * 1000L)) + "-" + timeFormat.format(
+                        timeFormat.format(Date(item.epgList[index].playTimestamp * 1000L)) + "-" + timeFormat.format(
                             Date(item.epgList[index].endTimestamp * 1000L)
                         ) + context.resources.getString(R.string.go_watch)
                     break
@@ -111,7 +112,7 @@ class EpgAdapter(
                 bean.title = item.epgList[index].title
                 bean.epgList = item.epgList
                 bean.timeRange =
-                    timeFormat.format(Date(item.epgList[index].startTimestamp * 1000L)) + "-" + timeFormat.format(
+                    timeFormat.format(Date(item.epgList[index].playTimestamp * 1000L)) + "-" + timeFormat.format(
                         Date(item.epgList[index].endTimestamp * 1000L)
                     )
                 data.add(bean)
@@ -121,7 +122,7 @@ class EpgAdapter(
                 val bean = data[index]
                 if (curTime < item.epgList[index].endTimestamp) {
                     bean.timeRange =
-                        timeFormat.format(Date(item.epgList[index].startTimestamp * 1000L)) + "-" + timeFormat.format(
+                        timeFormat.format(Date(item.epgList[index].playTimestamp * 1000L)) + "-" + timeFormat.format(
                             Date(item.epgList[index].endTimestamp * 1000L)
                         ) + context.resources.getString(R.string.go_watch)
                     break
@@ -142,7 +143,7 @@ class EpgAdapter(
             // day row
             0 -> {
                 val dateTv = holder.getView<TextView>(R.id.dateTv)
-                dateTv.text = bean.title
+                dateTv.text = bean.date
                 holder.itemView.setOnClickListener(EpgDayClickListener(this, bean, holder))
                 holder.itemView.setOnFocusChangeListener(EpgFocusListener(this, holder))
             }

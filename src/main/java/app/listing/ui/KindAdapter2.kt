@@ -1,5 +1,6 @@
 package app.listing.ui
 
+import com.live.cherrytv.R
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -24,8 +25,8 @@ class KindAdapter2(
      * Row drawn with the selected background; setSelection changes it only when the target row is
      * already laid out.
      */
-    private var selectedPosition = 0
-    private val recyclerView: RecyclerView
+    @JvmField var selectedPosition = 0
+    @JvmField val recyclerView: RecyclerView
 
     init {
         this.recyclerView = kindRv
@@ -55,7 +56,7 @@ class KindAdapter2(
 
         // The collect icon matches the localized string resource; the other icon matches a fixed
         // literal, so it shows only when showName equals it exactly.
-        if (kindName == context.resources.getString(R.string.collect)) {
+        if (kindName == context.resources.getString(R.string.sc_tv)) {
             kindIconIv.visibility = View.VISIBLE
             kindIconIv.setImageDrawable(
                 context.resources.getDrawable(

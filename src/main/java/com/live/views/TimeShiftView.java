@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.rendara.utils.Utils;
-import com.live.cherrytv.MainActivity;
+import android.os.Handler;
 import com.live.cherrytv.R;
 import com.live.exact.datas.PlayBackData;
 
@@ -30,7 +30,7 @@ import java.util.Date;
  * live label or the programme title and time at position in the adapter's entries.
  */
 public class TimeShiftView extends View implements View.OnKeyListener {
-    public MainActivity activity;
+    public Host activity;
     public TimeAdapter adapter;
     public Long duration;
     public Paint fillPaint;
@@ -42,6 +42,16 @@ public class TimeShiftView extends View implements View.OnKeyListener {
     public SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
     public interface SeekListener {
+        /** Moves the time line one step (direction 2 back, 3 forward); the programme now under centerX. */
+        int adjustScroll(int centerX, int direction);
+    }
+
+    /** The live screen (com.live.cherrytv.MainActivity) as this bar uses it. */
+    public interface Host {
+        Handler getMhandle();
+        void setClickCurrentUrl(String url);
+        void startPlayBackVideo(EpgEntry epg, float position);
+        void showToast(String text);
     }
 
     @Override
@@ -84,14 +94,14 @@ public class TimeShiftView extends View implements View.OnKeyListener {
             // Throws if position is outside the adapter's data.
             EpgEntry epgEntry = (EpgEntry) data.get(this.position);
             epgEntry.toString();
-            PlayBackData findPlayBackData = EpgDatabase.getInstance().findPlayBackData(epgEntry.channelId);
+            PlayBackData findPlayBackData = EpgDatabase.getInstance().queryPlayBack(epgEntry.foreId);
             if (findPlayBackData != null) {
-                this.activity.clickCurrentUrl = findPlayBackData.url;
+                this.activity.setClickCurrentUrl(findPlayBackData.playUrl);
                 this.adapter.selectedPosition = this.position;
                 this.activity.startPlayBackVideo(epgEntry, this.progMs);
             } else {
                 this.activity.showToast(getContext().getString(R.string.play_back_not_support));
-                TaskManager.getInstance().clearPlayBack(this.activity);
+                TaskManager.getInstance().clearPlayBack(getContext());
             }
         }
         invalidate();
@@ -104,7 +114,7 @@ public class TimeShiftView extends View implements View.OnKeyListener {
     }
 
     public TimeShiftView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TimeShiftView(Context context, AttributeSet attributeSet) {
@@ -183,7 +193,7 @@ public class TimeShiftView extends View implements View.OnKeyListener {
             stringByResId = epgEntry.title;
             // progMs is a fraction of the programme, and times are in seconds, hence the * 1000
             // for Date. Start 1000, end 4600 and progMs 0.5 give 2800 s.
-            long longValue = epgEntry.startTime.longValue() + ((long) (((float) (epgEntry.endTime.longValue() - epgEntry.startTime.longValue())) * this.progMs));
+            long longValue = epgEntry.playTimestamp.longValue() + ((long) (((float) (epgEntry.endTimestamp.longValue() - epgEntry.playTimestamp.longValue())) * this.progMs));
             String format = this.timeFormat.format(new Date(longValue * 1000));
             measureText = this.linePaint.measureText(format) / 2.0f;
             // A negative y puts the time above the view's top edge.
@@ -203,6 +213,6 @@ public class TimeShiftView extends View implements View.OnKeyListener {
     }
 
     public TimeShiftView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+        this(context, attributeSet);
     }
 }

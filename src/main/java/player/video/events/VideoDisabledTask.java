@@ -1,6 +1,6 @@
 package player.video.events;
 
-import decoder.DecoderCounters;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
 
 /**
  * Delivers onVideoDisabled on whatever thread runs it. run() does not check dispatcher.listener

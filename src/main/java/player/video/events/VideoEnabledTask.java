@@ -1,6 +1,6 @@
 package player.video.events;
 
-import decoder.DecoderCounters;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
 
 /**
  * Reports the enabled counters on the thread that runs it. dispatcher.listener must be non-null.

@@ -5,7 +5,7 @@ import android.view.Surface;
 
 import com.google.android.exoplayer2.Format;
 
-import decoder.DecoderCounters;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
 
 public interface VideoEventListener {
 

@@ -12,7 +12,7 @@ import epg.EpgEntry;
  * One row of the folding EPG list: a day header (itemType 0) holding that day's programmes, or a
  * programme row (itemType 1). Beans are equal when their dates are equal (grouping by day).
  */
-public class SamedayEpgBean implements Parcelable {
+public class SamedayEpgBean implements Parcelable, app.listing.adapter.MultiItem {
     public String date;
     public String title;
     public String timeRange;
@@ -21,6 +21,12 @@ public class SamedayEpgBean implements Parcelable {
     public ArrayList<EpgEntry> epgList;
 
     public SamedayEpgBean() {
+    }
+
+    /** Row type in the EPG column (app.listing.ui.EpgAdapter): 0 day, 1 programme. */
+    @Override
+    public int getItemType() {
+        return itemType;
     }
 
     public ArrayList<EpgEntry> getEpgList() {
