@@ -19,6 +19,10 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Catch-up playlist parser of program 2's live screen: a channel's HLS media playlist, whose
@@ -92,8 +96,15 @@ public final class RangePlaylistParser implements ParsingLoadable.Parser<HlsPlay
                 long segmentEndMs = clockMs + (long) (durationS * 1000);
                 boolean inside = clockMs != Long.MIN_VALUE && clockMs < toMs && segmentEndMs > fromMs;
                 if (inside) {
+                    boolean first = body.length() == 0;
+                    if (first) {
+                        // the first segment kept carries its own wall-clock time
+                        body.append(TAG_PDT).append(formatUtc(clockMs)).append('\n');
+                    }
                     for (String tag : segmentTags) {
-                        body.append(tag).append('\n');
+                        if (!first || !tag.startsWith(TAG_PDT)) {
+                            body.append(tag).append('\n');
+                        }
                     }
                     body.append(line).append('\n');
                 } else if (body.length() == 0) {
@@ -112,6 +123,12 @@ public final class RangePlaylistParser implements ParsingLoadable.Parser<HlsPlay
             }
         }
         return header + TAG_SEQUENCE + (sequence + dropped) + "\n" + body + TAG_END + "\n";
+    }
+
+    private static String formatUtc(long ms) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(ms));
     }
 
     private static long parseSeconds(String text, long fallback) {
