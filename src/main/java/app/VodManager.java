@@ -95,6 +95,7 @@ public final class VodManager extends ActCls {
     public Future<?> matchTitleFuture;
     public Future<?> titleFuture;
 
+    public ArrayList cacheList, dataList; // released by com.zalvetor.MainActivity
     public ArrayList mVodKindListeners = new ArrayList();
     public ArrayList mVodMovieListeners = new ArrayList();
 

@@ -16,7 +16,7 @@ public final class AnimationStepRunnable implements Runnable {
     @Override
     public void run() {
         view.setVisibility(visibility);
-        view.startAnimation(AnimationUtils.loadAnimation(target.getContext(), 2130772004));
+        view.startAnimation(AnimationUtils.loadAnimation(target.getContext(), R.anim.nav_item_step));
         target.stepDelay = 100L;
 
         // hand the animation on to the view of the next step

@@ -13,13 +13,11 @@ import androidx.cardview.widget.CardView;
 
 import app.VodManager;
 import base.BaseFragment;
-import com.cr.zalvetor.MainActivity;
 import com.cr.zalvetor.R;
 import com.data.db.cls.DBMgr;
 import com.datas.VODKind;
-import com.zalvetor.MoviesActivity;
 import handler.BackHandler;
-import listener.BackListener;
+import listeners.BackListener;
 
 /**
  * Home menu of three D-pad focusable cards that open the movie list, the anime list or the main
@@ -158,7 +156,7 @@ public class HomeMenuFragment extends BaseFragment {
                     kind.setName(fragment.getString(R.string.str_movie));
                     Bundle bundle = new Bundle();
                     bundle.putParcelable(fragment.getString(R.string.bundle_item), kind);
-                    Intent intent1 = new Intent(this.fragment.getActivity(), MoviesActivity.class);
+                    Intent intent1 = new Intent().setClassName(this.fragment.getActivity(), "com.zalvetor.MoviesActivity");
                     intent1.putExtras(bundle);
                     this.fragment.startActivity(intent1);
                     break;
@@ -168,14 +166,14 @@ public class HomeMenuFragment extends BaseFragment {
                     kind.setName(fragment.getString(R.string.str_anime));
                     Bundle bundle = new Bundle();
                     bundle.putParcelable(fragment.getString(R.string.bundle_item), kind);
-                    Intent intent1 = new Intent(this.fragment.getActivity(), MoviesActivity.class);
+                    Intent intent1 = new Intent().setClassName(this.fragment.getActivity(), "com.zalvetor.MoviesActivity");
                     intent1.putExtras(bundle);
                     this.fragment.startActivity(intent1);
                     break;
                 }
 
                 case R.id.tv_sub: {
-                    Intent intent1 = new Intent(this.fragment.getActivity(), MainActivity.class);
+                    Intent intent1 = new Intent().setClassName(this.fragment.getActivity(), "com.cr.zalvetor.MainActivity");
                     // The request code is DEFAULT_CODE, which is 0.
                     this.fragment.startActivityForResult(intent1, DEFAULT_CODE);
                     this.fragment.execStop();
@@ -186,7 +184,7 @@ public class HomeMenuFragment extends BaseFragment {
                     // Any other view opens the movie list with an unnamed kind
                     Bundle bundle = new Bundle();
                     bundle.putParcelable(fragment.getString(R.string.bundle_item), kind);
-                    Intent intent1 = new Intent(this.fragment.getActivity(), MoviesActivity.class);
+                    Intent intent1 = new Intent().setClassName(this.fragment.getActivity(), "com.zalvetor.MoviesActivity");
                     intent1.putExtras(bundle);
                     this.fragment.startActivity(intent1);
                     break;

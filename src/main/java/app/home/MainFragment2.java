@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -28,10 +28,10 @@ import app.ui.adapter.LabelListAdapter;
 import app.ui.adapter.VodListAdapter;
 
 import base.BaseFragment;
-import listener.EdgeListener;
-import listener.RvItemListener;
-import nav.BackListener;
-import task.DelayedKeyAction;
+import listeners.EdgeListener;
+import listeners.RvItemListener;
+import listeners.BackListener;
+import tasks.DelayedKeyAction;
 import app.VodManager;
 
 import com.bumptech.glide.Glide;
@@ -41,9 +41,7 @@ import com.datas.Primary_label;
 import com.rendara.utils.HostUtil;
 import com.rendara.utils.MLog;
 import com.rendara.utils.Utils;
-import com.live.cherrytv.MainActivity;
 import com.live.cherrytv.R;
-import com.zalvetor.DetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,11 +97,11 @@ public class MainFragment2 extends BaseFragment {
         subFragment = new VodListFragment(selectedLabel, this, edgeListener);
 
         FragmentManager fManager = getChildFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fManager);
+        FragmentTransaction transaction = fManager.beginTransaction();
 
-        transaction.e(R.id.sub_fragment_holder, subFragment);
+        transaction.replace(R.id.sub_fragment_holder, subFragment);
 
-        transaction.g();
+        transaction.commit();
 
         // Both the container and the row lose focusability before descendants are blocked, so
         // neither keeps focus behind the overlay.
@@ -143,7 +141,7 @@ public class MainFragment2 extends BaseFragment {
 
                 // 清除fragment
                 FragmentManager fManager = getChildFragmentManager();
-                List<Fragment> list = fManager.J();
+                List<Fragment> list = fManager.getFragments();
                 list.clear();
             }
         });
@@ -166,11 +164,11 @@ public class MainFragment2 extends BaseFragment {
      */
     public void handleBack() {
         if (labelFrame.getDescendantFocusability() == ViewGroup.FOCUS_AFTER_DESCENDANTS) {
-            if ((labelAdapter == null ? 0 : labelAdapter.count) > 0) {
+            if ((labelAdapter == null ? 0 : labelAdapter.itemCount) > 0) {
                 labelList.post(new FocusTask(this, 0));
             }
         } else if (movieContainer.getDescendantFocusability() == ViewGroup.FOCUS_AFTER_DESCENDANTS) {
-            if ((movieAdapter != null ? movieAdapter.count : 0) > 0) {
+            if ((movieAdapter != null ? movieAdapter.itemCount : 0) > 0) {
                 movieList.post(new FocusTask(this, 1));
             }
         } else if (overlayFrame.isShown()) {
@@ -344,11 +342,11 @@ public class MainFragment2 extends BaseFragment {
         super.onResume();
 
         if (labelFrame.getDescendantFocusability() == ViewGroup.FOCUS_AFTER_DESCENDANTS) {
-            if ((labelAdapter != null ? labelAdapter.count : 0) > 0) {
+            if ((labelAdapter != null ? labelAdapter.itemCount : 0) > 0) {
                 labelList.post(new FocusTask(this, 3));
             }
         } else if (movieContainer.getDescendantFocusability() == ViewGroup.FOCUS_AFTER_DESCENDANTS) {
-            if ((movieAdapter != null ? movieAdapter.count : 0) > 0) {
+            if ((movieAdapter != null ? movieAdapter.itemCount : 0) > 0) {
                 movieList.post(new FocusTask(this, 4));
             }
         } else if (overlayFrame.getVisibility() == View.VISIBLE) {
@@ -474,7 +472,7 @@ public class MainFragment2 extends BaseFragment {
                     // MainActivity instead of loading movies and leaves selectedLabel unchanged,
                     // so it can be clicked again.
                     if (label.getType_id() == -1) {
-                        Intent intent = new Intent(viewFragment.getActivity(), MainActivity.class);
+                        Intent intent = new Intent().setClassName(viewFragment.getActivity(), "com.live.cherrytv.MainActivity");
                         viewFragment.startActivityForResult(intent, 0);
                         viewFragment.execStop();
                     } else {
@@ -499,7 +497,7 @@ public class MainFragment2 extends BaseFragment {
             MLog.d("MainFragment", String.format("PKind onItemSelected %d", viewFragment.labelAdapter.selectedPosition));
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    if (viewFragment.movieAdapter != null && viewFragment.movieAdapter.count > 0) {
+                    if (viewFragment.movieAdapter != null && viewFragment.movieAdapter.itemCount > 0) {
                         EXUtils.focusV(viewFragment.labelFrame, false, false);
                         EXUtils.focusV(viewFragment.labelList, false, false);
 
@@ -555,7 +553,7 @@ public class MainFragment2 extends BaseFragment {
             Objects.requireNonNull(adapter);
             Movie_list item = null;
             try {
-                item = (Movie_list) adapter.movies.get(position);
+                item = (Movie_list) adapter.items.get(position);
             } catch (Exception e) {
             }
             viewFragment.selectedMovie = item;
@@ -585,7 +583,7 @@ public class MainFragment2 extends BaseFragment {
             Objects.requireNonNull(adapter);
             Movie_list item = null;
             try {
-                item = (Movie_list) adapter.movies.get(position);
+                item = (Movie_list) adapter.items.get(position);
             } catch (Exception e) {
             }
 
@@ -594,7 +592,7 @@ public class MainFragment2 extends BaseFragment {
 
             item.toString();
 
-            Intent intent = new Intent(viewFragment.getActivity(), DetailActivity.class);
+            Intent intent = new Intent().setClassName(viewFragment.getActivity(), "com.zalvetor.DetailActivity");
 
             intent.putExtras(data);
 
@@ -614,7 +612,7 @@ public class MainFragment2 extends BaseFragment {
 
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
-                    if (viewFragment.labelAdapter != null && viewFragment.labelAdapter.count > 0) {
+                    if (viewFragment.labelAdapter != null && viewFragment.labelAdapter.itemCount > 0) {
                         EXUtils.focusV(viewFragment.movieContainer, false, false);
                         EXUtils.focusV(viewFragment.movieList, false, false);
 
@@ -682,12 +680,12 @@ public class MainFragment2 extends BaseFragment {
                         adapter.labels = labels;
                         // count must follow labels.size(); handleBack, onResume and the key
                         // handlers read count, not the list.
-                        adapter.count = labels.size();
+                        adapter.itemCount = labels.size();
                         adapter.notifyDataSetChanged();
                         adapter.recyclerView.post(new FocusRunnable(adapter));
 
                         // the first entry is the product kind, real labels start at index 1
-                        if (viewFragment.labelAdapter.count > 1) {
+                        if (viewFragment.labelAdapter.itemCount > 1) {
                             // With only the synthetic entry (count 1) nothing loads and
                             // selectedLabel keeps its old value.
                             viewFragment.movieScanner.loadPrimaryLabelMovies(labels.get(1), viewFragment.getActivity(), viewFragment.handler);
@@ -716,18 +714,18 @@ public class MainFragment2 extends BaseFragment {
                         VodListAdapter adapter = viewFragment.movieAdapter;
                         if (adapter != null) {
                             // update the movie item list
-                            ArrayList movies = adapter.movies;
+                            ArrayList movies = adapter.items;
                             // The old list is emptied and swapped for a new ArrayList. addAll then
                             // copies the received movies in, so the adapter does not share the
                             // message's list.
                             if (movies != null) {
                                 movies.clear();
-                                adapter.count = (adapter.movies = new ArrayList<>()).size();
+                                adapter.itemCount = (adapter.items = new ArrayList<>()).size();
                             }
-                            adapter.movies.addAll(movieList);
-                            ArrayList updated = adapter.movies;
+                            adapter.items.addAll(movieList);
+                            ArrayList updated = adapter.items;
                             // count is recalculated after the refill so it matches the new list.
-                            adapter.count = updated == null ? 0 : updated.size();
+                            adapter.itemCount = updated == null ? 0 : updated.size();
                             adapter.notifyDataSetChanged();
 
                             // A new list starts at the first item, and its details are shown right
@@ -764,9 +762,9 @@ public class MainFragment2 extends BaseFragment {
                         // Glide.with(activity) ties the request to that activity's lifecycle.
                         Glide.with(viewFragment.getActivity())
                                 .load(viewFragment.posterUrl)
-                                .p(R.drawable.default_big_image)
-                                .g(R.drawable.default_big_image)
-                                .h()
+                                .placeholder(R.drawable.default_big_image)
+                                .error(R.drawable.default_big_image)
+                                .centerCrop()
                                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                 .into(viewFragment.posterView);
                     }

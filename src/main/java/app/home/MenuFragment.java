@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import base.BaseFragment;
-import listener.EdgeListener;
-import nav.BackListener;
+import listeners.EdgeListener;
+import listeners.BackListener;
 
 import com.rendara.utils.AppAdapter;
 import com.live.cherrytv.R;

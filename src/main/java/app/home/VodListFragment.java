@@ -33,13 +33,12 @@ import com.datas.Movie_list;
 import com.datas.Primary_label;
 import com.donkingliang.consecutivescroller.ConsecutiveScrollerLayout;
 import com.rendara.utils.Utils;
-import com.zalvetor.DetailActivity;
-import com.views.MRecyclerView;
+import com.cr.views.MRecyclerView;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import base.BaseFragment;
 
-import navigation.BackListener;
+import listeners.BackListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -279,7 +278,7 @@ public final class VodListFragment extends BaseFragment {
             this.movieList.setLayoutManager(new GridLayoutManager(this.getActivity(), 6));
             this.movieAdapter = new VodGridAdapter(this.movieList);
             this.movieList.setAdapter(this.movieAdapter);
-            this.movieList.setChangeFocusListener(new FocusListener(this));
+            this.movieList.addChangeItemFocusListener(new FocusListener(this));
         }
 
         if (this.spacer == null) {
@@ -442,7 +441,7 @@ public final class VodListFragment extends BaseFragment {
                         VodGridAdapter adapter = owner.movieAdapter;
                         adapter.items.addAll(movies);
                         adapter.itemCount = adapter.items != null ? adapter.items.size() : 0;
-                        adapter.notifyItemRangeChanged(adapter.items.size(), movies.size());
+                        adapter.notifyItemRangeInserted(adapter.items.size() - movies.size(), movies.size());
                         owner.loadingView.setVisibility(View.GONE);
                         owner.movieList.setVisibility(View.VISIBLE);
                         // The result count is stored per type and class; for example, type 7 with
@@ -466,7 +465,7 @@ public final class VodListFragment extends BaseFragment {
     /**
      * Forwards focus changes from the movie grid to the adapter's selection.
      */
-    public static final class FocusListener implements MRecyclerView.ChangeFocusListener {
+    public static final class FocusListener implements MRecyclerView.ChangeItemFocusListener {
         public VodListFragment owner;
 
         public FocusListener(VodListFragment owner) {
@@ -798,7 +797,7 @@ public final class VodListFragment extends BaseFragment {
             Bundle bundle = new Bundle();
             // The movie travels under the same key that message 3 reads page lists from.
             bundle.putParcelable(this.owner.getString(R.string.extra_movie_object), movie);
-            Intent intent = new Intent(this.owner.getActivity(), DetailActivity.class);
+            Intent intent = new Intent().setClassName(this.owner.getActivity(), "com.zalvetor.DetailActivity");
             intent.putExtras(bundle);
             this.owner.startActivity(intent);
         }

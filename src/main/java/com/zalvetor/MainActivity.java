@@ -29,12 +29,10 @@ import androidx.fragment.app.FragmentManager;
 
 import com.welvaria.AIOpenService;
 import com.base.PayLoginActPageEx;
-import com.blankj.utilcode.util.f_2;
-import com.cr.fragments.DialogClickListener;
+import com.blankj.utilcode.util.SPUtils;
 import com.data.db.cls.DBMgr;
 import com.datas.Movie_list;
 import com.dream.paylogin.acts.PayLoginActPage;
-import com.zalnevan.VoiceShowPage;
 import com.glide.MGlideModule;
 import com.google.gson.Gson;
 import com.googletranslationer.db.GoogleTranslationer;
@@ -62,7 +60,7 @@ import app.ui.adapter.LabelListAdapter;
 
 import app.ui.listeners.ActivityDismissListener;
 
-import codes.IntCodes;
+import enums.IntCodes;
 
 import app.menu2.PayDialog;
 import app.menu2.ServiceDialog;
@@ -89,7 +87,7 @@ import speech.SpeechSession;
 
 import app.task.TaskManager;
 
-import ui.BaseFragment;
+import base.BaseFragment;
 
 import utils.AppMain;
 import utils.Constants;
@@ -98,7 +96,7 @@ import utils.FragmentObserver;
 
 import app.VodManager;
 
-import voicemean.MeanType;
+import parse.MeanType;
 import voicemean.SpeechStore;
 
 public class MainActivity extends PayLoginActPageEx implements PermissionHelper.PermissionCallbacks {
@@ -124,7 +122,7 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
 
     private AnimationHostFragment navigationViewMenu;
     private MainFragment2 mainKindFragment;
-    private VoiceShowPage voiceShowPage;
+    private BaseFragment voiceShowPage; // com.zalnevan.VoiceShowPage (issue 9), made by name
     private HomeMenuFragment favHistoryFragment;
     private VodListFragment filterFragment;
     private MenuFragment navSettingsFragment;
@@ -242,7 +240,7 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
         DBMgr.Ins().delAllPrimary_label();
         DBMgr.Ins().delAllMovieLists();
 
-        f_2.c("NEW_VOD_SP").a();
+        SPUtils.getInstance("NEW_VOD_SP").clear();
 
         requirePermissions();
         fragmentReplacer(R.id.fragment_container, mainKindFragment = new MainFragment2());
@@ -287,7 +285,7 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
             VodManager vodManager = VodManager.getInstance();
             vodManager.stopInitApp();
             vodManager.initAppFuture = vodManager.submitTask(
-                    vodManager.initAppTask = new VodManager.InitAppTask(this, mHandler));
+                    vodManager.initTranslationTask = new VodManager.InitTranslationTask(this, mHandler));
         }
     }
 
@@ -378,7 +376,7 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
             fragmentReplacer(R.id.fragment_container,mainKindFragment);
         }
         else if (tag.equals(Constants.SEARCH)){
-            Intent intent = new Intent(this, SearchActivity.class);
+            Intent intent = new Intent().setClassName(this, "com.zalvetor.SearchActivity");
             startActivity(intent);
             return;
         }
@@ -718,10 +716,10 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
         }
         switch (meanType.ordinal()){
             case 2: {
-                VoiceShowPage page = activity.voiceShowPage;
+                BaseFragment page = activity.voiceShowPage;
                 if(page == null){
                     activity.fragmentReplacer(R.id.fragment_container,
-                            activity.voiceShowPage = new VoiceShowPage(parser,
+                            activity.voiceShowPage = newVoiceShowPage(parser,
                                     (TitleData) bundle.getParcelable(activity.getString(2131755501))));
                 }else{
                     page.handleVoiceDatas(parser);
@@ -729,9 +727,9 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
                 break;
             }
             case 3: {
-                int code = parser.code;
+                int code = parser.mainAppType;
                 if(code == 0 || IntCodes.matches(code, 4)){
-                    activity.startOtherApp(parser.appName, parser.pkgName, bundle);
+                    activity.startOtherApp(parser.jumpAppName, parser.jumpAppPck, bundle);
                 }
                 break;
             }
@@ -748,7 +746,7 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
                 activity.getString(2131755491);
                 break;
             case 7: {
-                String query = parser.query;
+                String query = parser.title;
                 if(!TextUtils.isEmpty(query)){
                     ArrayList<String> list = new ArrayList<>();
                     list.add(query);
@@ -761,11 +759,11 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
                 break;
             }
             case 18: {
-                String action = parser.action;
+                String action = parser.appAction;
                 Intent intent = new Intent(action);
-                intent.setPackage(parser.pkgName);
+                intent.setPackage(parser.jumpAppPck);
                 if("ex.action.boot.third_app".equals(action)){
-                    intent.putExtra("ex.action.extra_data.pck", parser.targetPkg);
+                    intent.putExtra("ex.action.extra_data.pck", parser.thirdAppPck);
                 }
                 activity.sendBroadcast(intent);
                 break;
@@ -791,7 +789,7 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
             builder.setCancelable(false)
                     .setTitle(R.string.warn)
                     .setMessage(msg)
-                    .setPositiveButton(positiveRes, DialogClickListener.NEW_VOD_PAY_ALT)
+                    .setPositiveButton(positiveRes, new PayLoginListener(activity, 6))
                     .setNegativeButton(R.string.exit, new PayLoginListener(activity,1));
         }else {
             int positiveRes = R.string.pay;
@@ -801,7 +799,7 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
             builder.setCancelable(false)
                     .setTitle(R.string.warn)
                     .setMessage(msg)
-                    .setPositiveButton(positiveRes, DialogClickListener.NEW_VOD_PAY)
+                    .setPositiveButton(positiveRes, new PayLoginListener(activity, 5))
                     .setNegativeButton(R.string.exit, new PayLoginListener(activity,0));
         }
         activity.actDialog = builder.create();
@@ -890,9 +888,9 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
             if(activity == null)return;
             if(!tryVal){
                 //回退栈中只保留一个
-                int size = activity.getSupportFragmentManager().G();
+                int size = activity.getSupportFragmentManager().getBackStackEntryCount();
                 while (size > 1) {
-                    activity.getSupportFragmentManager().U();
+                    activity.getSupportFragmentManager().popBackStack();
                     size--;
                 }
                 Utils.sendMsg(mHandler, msg, MainHandler.ACT_RESULT);
@@ -974,7 +972,7 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
                                 new AlertDialog.Builder(activity)
                                         .setTitle(R.string.warn)
                                         .setMessage(R.string.forior_server_to_phone)
-                                        .setPositiveButton("确定", DialogClickListener.NEW_VOD_EXIT)
+                                        .setPositiveButton("确定", new PayLoginListener(activity, 7))
                                         .setCancelable(false)
                                         .show();
                             }
@@ -989,13 +987,13 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
                     if(VodManager.getInstance().isLoginOK()){
                         activity.hidePayAllDialog();
                         ActCls cls = VodManager.getInstance();
-                        cls.submitTask(new VodManager.CountryCodeTask(mHandler));
+                        cls.submitTask(new VodManager.FetchCountryCodeTask(mHandler));
 
                         if(VodManager.getInstance().isLoginOK() && GoogleTranslationer.Ins().isInited() && !UsrInfo.Ins().tokenExpired()){
                             //加载首页分类列表
                             MainFragment2 fragment = getMainKindFragment(activity);
                             LabelListAdapter labelAdapter = fragment.labelAdapter;
-                            if (labelAdapter != null && labelAdapter.count <= 0) {
+                            if (labelAdapter != null && labelAdapter.itemCount <= 0) {
                                 VodManager.getInstance().scanMediaKindsForServer(fragment.getContext(), fragment.handler);
                             }
                         }
@@ -1058,7 +1056,7 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
                             Bundle bundle = new Bundle();
                             bundle.putParcelable(activity.getString(2131755305), movie_list);
                             movie_list.toString();
-                            Intent intent = new Intent(activity, DetailActivity.class);
+                            Intent intent = new Intent().setClassName(activity, "com.zalvetor.DetailActivity");
                             intent.putExtras(bundle);
                             activity.startActivity(intent);
                         }else{
@@ -1067,7 +1065,7 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
                         clearOthAppBundle(activity);
                     }else{
                         String lastText = "";
-                        AtomicReference<String> lastTextRef = AIOpenService.lastText;
+                        AtomicReference<String> lastTextRef = AIOpenService.pendingKeyword;
                         if(lastTextRef != null){
                             lastText = lastTextRef.get();
                         }
@@ -1091,7 +1089,7 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
                         data2 = bundle2.getParcelable(activity.getString(R.string.voice_bundle_key));
                     }
                     if(data2 != null){
-                        activity.startOtherApp(data2.appName, data2.pkgName, bundle2);
+                        activity.startOtherApp(data2.jumpAppName, data2.jumpAppPck, bundle2);
                     }
                     break;
                 }
@@ -1110,9 +1108,25 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
                     break;
                 }
 
+                case 16: // the expiry dialog's "try" (no payment needed): sign in again
+                    VodManager.getInstance().startInitTask(activity, true);
+                    break;
+                case SHOW_SPEECH_VALUE: // sent after a payment went through
+                    AppMain.showToast((String) msg.obj);
+                    break;
                 default:
                     break;
             }
+        }
+    }
+
+    /** com.zalnevan.VoiceShowPage(MeanParser, TitleData) by name: that page comes with issue 9. */
+    private static BaseFragment newVoiceShowPage(MeanParser parser, TitleData titleData) {
+        try {
+            return (BaseFragment) Class.forName("com.zalnevan.VoiceShowPage")
+                    .getConstructor(MeanParser.class, TitleData.class).newInstance(parser, titleData);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("com.zalnevan.VoiceShowPage is not in the build", e);
         }
     }
 }

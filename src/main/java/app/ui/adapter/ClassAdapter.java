@@ -13,7 +13,7 @@ import com.rendara.R;
 
 import java.util.ArrayList;
 
-import app.ui.listener.RvItemListener;
+import listeners.RvItemListener;
 import utils.AppMain;
 import utils.EXUtils;
 

@@ -106,7 +106,7 @@ public final class LabelAdapter extends RecyclerView.Adapter {
      *
      * @param listener Listener object
      */
-    public void addRvItemListener(callback.RvItemListener listener) {
+    public void addRvItemListener(listeners.RvItemListener listener) {
         if (listener == null) {
             return;
         }
@@ -123,7 +123,7 @@ public final class LabelAdapter extends RecyclerView.Adapter {
      *
      * @param listener Listener object
      */
-    public void delVodKindListener(callback.RvItemListener listener) {
+    public void delVodKindListener(listeners.RvItemListener listener) {
         if (listener == null) {
             return;
         }
@@ -277,7 +277,7 @@ public final class LabelAdapter extends RecyclerView.Adapter {
                 // from a list changed during dispatch, skips the rest and is swallowed.
                 int count = owner.listenerCount;
                 for (int i = 0; i < count; i++) {
-                    ((callback.RvItemListener) owner.listeners.get(i)).onItemClick(view, position);
+                    ((listeners.RvItemListener) owner.listeners.get(i)).onItemClick(view, position);
                 }
             } catch (Exception e) {
             }
@@ -313,7 +313,7 @@ public final class LabelAdapter extends RecyclerView.Adapter {
                 int position = owner.recyclerView.getChildAdapterPosition(view);
                 int count = owner.listenerCount;
                 for (int i = 0; i < count; i++) {
-                    ((callback.RvItemListener) owner.listeners.get(i)).onItemKey(view, position, event, keyCode);
+                    ((listeners.RvItemListener) owner.listeners.get(i)).onItemKey(view, position, event, keyCode);
                 }
             } catch (Exception e) {
             }
@@ -348,7 +348,7 @@ public final class LabelAdapter extends RecyclerView.Adapter {
                     int position = owner.recyclerView.getChildAdapterPosition(view);
                     int count = owner.listenerCount;
                     for (int i = 0; i < count; i++) {
-                        ((callback.RvItemListener) owner.listeners.get(i)).onItemSelected(view, position);
+                        ((listeners.RvItemListener) owner.listeners.get(i)).onItemSelected(view, position);
                     }
                 } catch (Exception e) {
                 }

@@ -13,7 +13,7 @@ import com.datas.Primary_label;
 
 import java.util.ArrayList;
 
-import listener.RvItemListener;
+import listeners.RvItemListener;
 import utils.EXUtils;
 
 /**

@@ -21,7 +21,7 @@ import com.rendara.utils.HostUtil;
 
 import java.util.ArrayList;
 
-import listener.RvItemListener;
+import listeners.RvItemListener;
 import utils.AppMain;
 import utils.EXUtils;
 
@@ -55,11 +55,11 @@ public final class VodGridAdapter extends RecyclerView.Adapter {
         Movie_list itemData = this.items.get(position);
 
         // 加载图片
-        ((com.bumptech.glide.o_2) ((com.bumptech.glide.o_2) com.bumptech.glide.c_2.f(h.itemView.getContext()).
-                o(HostUtil.Ins().getCurVodHost() + itemData.getVod_pic()).
-                p(2131231017)).
-                g(2131231017)).
-                E(h.poster);
+        com.bumptech.glide.Glide.with(h.itemView.getContext()).
+                load(HostUtil.Ins().getCurVodHost() + itemData.getVod_pic()).
+                placeholder(2131231017).
+                error(2131231017).
+                into(h.poster);
         h.title.setText(itemData.getName());
         h.setHighlighted(false);
 

@@ -15,7 +15,7 @@ import com.rendara.utils.HostUtil;
 
 import java.util.ArrayList;
 
-import listener.RvItemListener;
+import listeners.RvItemListener;
 import utils.EXUtils;
 
 /**
@@ -57,18 +57,18 @@ public final class VodListAdapter extends RecyclerView.Adapter {
         final VodHolder h = (VodHolder) holder;
         Movie_list itemData = items.get(position);
         itemData.toString();
-        c2.g_2 options = new c2.g_2()
-                .o(h.poster.getWidth(), h.poster.getHeight())
-                .k();
-        ((com.bumptech.glide.o_2) ((com.bumptech.glide.o_2) com.bumptech.glide.c_2.f(h.itemView.getContext()).o(
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .override(h.poster.getWidth(), h.poster.getHeight())
+                .centerCrop();
+        com.bumptech.glide.Glide.with(h.itemView.getContext()).load(
                 HostUtil.Ins()
                         .getCurVodHost() +
                         itemData.getVod_pic_thumb()
         )
-                .p(2131231017))
-                .g(2131231017))
-                .z_4(options)
-                .E(h.poster);
+                .placeholder(2131231017)
+                .error(2131231017)
+                .apply(options)
+                .into(h.poster);
         h.title.setText(itemData.getName());//图片下方文字显示
         // Holders are recycled, so a highlight left over from an earlier position is cleared on
         // every bind.

@@ -26,4 +26,15 @@ public final class e_2 {
     public static int p(MotionEvent e1, MotionEvent e2) {
         return utils.GestureEvent.getEventDirection(e1, e2);
     }
+
+    /**
+     * Reply to the voice assistant's register request (com.welvaria.AIOpenReceiver, category 8):
+     * announces this app as a video app, as a broadcast carrying the package and the category.
+     */
+    public static void E(Context context) {
+        android.content.Intent intent = new android.content.Intent("com.peasun.aispeech.action.app.register");
+        intent.putExtra("package", context.getPackageName());
+        intent.putExtra("category", 8L);
+        context.sendBroadcast(intent);
+    }
 }

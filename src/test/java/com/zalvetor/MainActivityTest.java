@@ -1,0 +1,100 @@
+package com.zalvetor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.data.db.cls.DBMgr;
+import com.googletranslationer.db.GoogleTranslationer;
+import com.rendara.data.UsrInfo;
+import com.rendara.utils.HostUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import app.VodManager;
+import app.home.MainFragment2;
+import standin.StandInServer;
+import utils.AppMain;
+
+/**
+ * Program 2's launcher under its application, the stand-in server answering every host. The
+ * licence check stays in force (the stand-in refuses); the jobs behind it are reached by signing in
+ * from test code (UsrInfo) and calling what the screen calls once the check passes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static final String[] PERMS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO};
+    private final StandInServer server = new StandInServer();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        HostUtil.setStandIn(server.hostPort());
+        VodManager.instance = null;
+    }
+
+    @After
+    public void tearDown() {
+        // the activity's exit path ends the process (System.exit): the tests stop short of it
+        UsrInfo.Ins().reset();
+        DBMgr.Ins().release();
+        GoogleTranslationer.Ins().release();
+        HostUtil.setStandIn(null);
+        server.stop();
+    }
+
+    static void await(String what, BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) return;
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    static void signInByTest() {
+        UsrInfo u = UsrInfo.Ins();
+        u.readUserInfo(RuntimeEnvironment.getApplication());
+        u.setUsrID("test-id");
+        u.setUsrPS("test-ps");
+        u.setUsrTOKEN("test-token");
+    }
+
+    @Test
+    public void startUnderTheApplicationAfterTheGrantRefusedLoginShowsTheExpiryDialog() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof AppMain);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the runtime grant reaches initApps: translation ready (57) -> login -> refusal (64)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
+        activity.onRequestPermissionsResult(10086, PERMS, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+        await("the expiry dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.warn), shadowOf(dialog).getTitle().toString());
+        assertTrue(server.getRequests().stream().anyMatch(r -> r.contains("1-1-2")));
+        assertEquals(activity.getString(R.string.exit),
+                dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        assertTrue(VodManager.getInstance().isLoginOK() == false);
+    }
+}
