@@ -97,4 +97,28 @@ public class MainActivityTest {
                 dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         assertTrue(VodManager.getInstance().isLoginOK() == false);
     }
+
+    private MainFragment2 homeWithLabels() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GoogleTranslationer.Ins().init(activity, true, true);
+        signInByTest();
+        // the hosts a passed login would have set up (the stand-in never grants one)
+        HostUtil.Ins().init(activity, "https://vodapi.example/api/app-id");
+        MainFragment2 home = MainActivity.getMainKindFragment(activity);
+        // what the screen does once the licence check passed (MainHandler, ACT_RESULT)
+        VodManager.getInstance().scanMediaKindsForServer(home.getContext(), home.handler);
+        await("home labels and movies", () -> home.labelAdapter.itemCount > 1 && home.movieAdapter.itemCount > 0
+                && home.titleView.getText().length() > 0);
+        return home;
+    }
+
+    @Test
+    public void homeShowsTheLabelsAndTheFirstLabelsMoviesFromTheStandIn() throws Exception {
+        MainFragment2 home = homeWithLabels();
+        assertEquals(home.getString(R.string.product_kind), home.labelAdapter.labels.get(0).getTypeName());
+        assertEquals(DBMgr.Ins().findAllPrimarylabels().size() + 1, home.labelAdapter.itemCount);
+        assertEquals(home.labelAdapter.labels.get(1), home.selectedLabel);
+        assertEquals(home.movieAdapter.items.get(0).getName(), home.titleView.getText().toString());
+        assertTrue(server.getRequests().stream().anyMatch(r -> r.contains("getVideoList")));
+    }
 }
