@@ -40,6 +40,10 @@ public class StartProgram2 {
         server.start();
         HostUtil.setStandIn(server.hostPort());
         try {
+            // the user accepts the permission request, as on a device
+            org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                    "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE",
+                    "android.permission.RECORD_AUDIO");
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             long end = System.currentTimeMillis() + 1000L * Long.getLong("program2.seconds", 8);
             while (System.currentTimeMillis() < end) {
