@@ -121,4 +121,31 @@ public class MainActivityTest {
         assertEquals(home.movieAdapter.items.get(0).getName(), home.titleView.getText().toString());
         assertTrue(server.getRequests().stream().anyMatch(r -> r.contains("getVideoList")));
     }
+
+    /** Filters + grid (F §2 job 6): the class "all" rows are read back by type id (TOPTENlNEED). */
+    @Test
+    public void filterScreenListsTheKindsGridAndAnAreaNarrowsItWithItsCount() throws Exception {
+        MainFragment2 home = homeWithLabels();
+        home.showOverlay();
+        await("the filter screen's grid", () -> home.subFragment != null && home.subFragment.movieAdapter != null
+                && home.subFragment.movieAdapter.itemCount > 0);
+        app.home.VodListFragment filter = home.subFragment;
+        int all = filter.movieAdapter.itemCount;
+        assertTrue(filter.classAdapter.itemCount > 1);
+        assertEquals(12, filter.yearAdapter.itemCount);
+        assertEquals(filter.getString(R.string.category_all_item), filter.areaAdapter.areas.get(0).getZh());
+
+        String area = filter.areaAdapter.areas.get(1).getZh();
+        ShadowLooper.idleMainLooper();
+        filter.areaList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await("the narrowed grid", () -> filter.movieAdapter.itemCount > 0 && filter.movieAdapter.itemCount < all
+                || filter.movieAdapter.itemCount > 0 && filter.summaryText.getText().toString().contains(area));
+        for (com.datas.Movie_list m : filter.movieAdapter.items) {
+            assertEquals(area, m.getVod_area());
+        }
+        assertTrue(filter.summaryText.getText().toString(),
+                filter.summaryText.getText().toString().endsWith(
+                        String.format(filter.getString(R.string.movie_overview), filter.movieAdapter.itemCount)));
+    }
+
 }
