@@ -24,10 +24,10 @@ import app.ui.adapter.EpisodeAdapter;
 import app.ui.adapter.SelectableListAdapter;
 import app.ui.adapter.VodAdapter;
 
-import text.StringHelper;
-import listener.RvItemListener;
+import util.StringHelper;
+import listeners.RvItemListener;
 import base.BaseFragment;
-import action.DelayedKeyAction;
+import tasks.DelayedKeyAction;
 
 import com.data.db.cls.DBMgr;
 import com.datas.LocalMovie;
@@ -39,7 +39,7 @@ import com.rendara.utils.MLog;
 import com.rendara.utils.Utils;
 import com.zalvetor.DetailActivity;
 import com.zalvetor.R;
-import com.views.MRecyclerView;
+import com.cr.views.MRecyclerView;
 
 import java.util.List;
 

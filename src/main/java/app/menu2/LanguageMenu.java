@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.StringArrayAdapter;
-import app.ui.listener.RvItemListener;
+import listeners.RvItemListener;
 
 import com.base.PayLoginActPageEx;
 

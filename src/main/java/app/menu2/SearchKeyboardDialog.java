@@ -17,9 +17,9 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.search.KeyBoardResultListener;
+import listeners.KeyBoardResultListener;
 import app.ui.adapter.ButtonAdapter;
-import app.ui.listener.RvItemListener;
+import listeners.RvItemListener;
 
 import com.coorchice.library.SuperTextView;
 import com.datas.VODKind;
@@ -257,7 +257,7 @@ public final class SearchKeyboardDialog extends Dialog {
                 // resultListener must be a KeyBoardResultListener whose host is a SearchActivity,
                 // or the casts throw.
                 if (resultListener != null) {
-                    SearchActivity.receiveResult((SearchActivity) ((KeyBoardResultListener) resultListener).host, vodKind, inputField.getText().toString());
+                    SearchActivity.startSearch((SearchActivity) ((KeyBoardResultListener) resultListener).host, vodKind, inputField.getText().toString());
                 }
                 dismiss();
                 break;

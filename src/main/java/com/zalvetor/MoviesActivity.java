@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import b5.RvItemListener;
+import listeners.RvItemListener;
 
 import com.base.PayLoginActPageEx;
 import com.data.db.cls.DBMgr;
@@ -19,7 +19,7 @@ import com.datas.LocalMovie;
 import com.datas.Movie_list;
 import com.datas.VODKind;
 import com.rendara.utils.MLog;
-import com.views.MRecyclerView;
+import com.cr.views.MRecyclerView;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public class MoviesActivity extends PayLoginActPageEx
         movieListener = new MoviesActivity.MovieItemListener(this);
         movieAdapter.addRvItemListener(movieListener);
         changeItemFocusListener = new MoviesActivity.ItemFocusListener(this);
-        moviesRv.setChangeFocusListener(changeItemFocusListener);
+        moviesRv.addChangeItemFocusListener(changeItemFocusListener);
         movieAdapter.setOnPreloadListener(new MovieAdapter2.PreloadListener() {
         });
         del.bringToFront();
@@ -300,7 +300,7 @@ public class MoviesActivity extends PayLoginActPageEx
                     Bundle bundle = new Bundle();
                     bundle.putParcelable(act.getString(R.string.key_bundle_priv), movies);
 
-                    Intent intent = new Intent(act, DetailActivity.class);
+                    Intent intent = new Intent().setClassName(act, "com.zalvetor.DetailActivity");
                     intent.putExtras(bundle);
                     act.startActivity(intent);
                 }
@@ -338,7 +338,7 @@ public class MoviesActivity extends PayLoginActPageEx
     }
 
 
-    public static final class ItemFocusListener implements MRecyclerView.ChangeFocusListener
+    public static final class ItemFocusListener implements MRecyclerView.ChangeItemFocusListener
     {
         public MoviesActivity activity;
 

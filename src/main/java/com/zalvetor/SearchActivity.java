@@ -28,7 +28,7 @@ import app.ui.adapter.SearchResultAdapter;
 import app.ui.adapter.TitleAdapter2;
 
 import callbacks.EditorActionListener;
-import callbacks.KeyBoardResultListener;
+import listeners.KeyBoardResultListener;
 import callbacks.KeyFocusRunnable;
 import callbacks.MovieFocusRunnable;
 import callbacks.RecordFocusRunnable;
@@ -44,7 +44,7 @@ import com.datas.VODKind;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.rendara.utils.Utils;
-import com.views.MRecyclerView;
+import com.cr.views.MRecyclerView;
 
 import app.menu2.SearchKeyboardDialog;
 
@@ -52,7 +52,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.RvItemListener;
+import listeners.RvItemListener;
 
 import app.VodManager;
 
@@ -108,7 +108,7 @@ public class SearchActivity extends PayLoginActPageEx {
             // An out-of-range position or an item that is not a Search_list leaves movie null, and
             // the click is ignored.
             try{
-                movie = (Search_list)adapter.datas.get(position);
+                movie = (Search_list)adapter.items.get(position);
             }catch (Exception e){
 
             }
@@ -142,8 +142,8 @@ public class SearchActivity extends PayLoginActPageEx {
                 movie_list.setVod_time_add(movie.getVod_time());
                 Bundle bundle = new Bundle();
                 // DetailActivity reads the movie back under the same R.string.movie key.
-                bundle.putParcelable(activity.getString(R.string.movie), movie_list);
-                Intent intent = new Intent(activity, com.zalvetor.DetailActivity.class);
+                bundle.putParcelable(activity.getString(R.string.load_datas), movie_list);
+                Intent intent = new Intent().setClassName(activity, "com.zalvetor.DetailActivity");
                 intent.putExtras(bundle);
                 activity.startActivity(intent);
             }
@@ -220,8 +220,8 @@ public class SearchActivity extends PayLoginActPageEx {
             String keyWord;
             // A position at or past the adapter count, or a negative one, gives no keyword. An
             // empty keyword is ignored.
-            if (adapter.count > position && position >= 0) {
-                keyWord = adapter.datas.get(position);
+            if (adapter.itemCount > position && position >= 0) {
+                keyWord = adapter.titles.get(position);
             } else {
                 keyWord = null;
             }
@@ -310,7 +310,7 @@ public class SearchActivity extends PayLoginActPageEx {
                         return;
                     // Results arrive under the R.string.movie key. A message without a bundle or
                     // without that list is dropped without changing the adapter.
-                    List<Search_list> list = bundle.getParcelableArrayList(activity.getString(R.string.movie));
+                    List<Search_list> list = bundle.getParcelableArrayList(activity.getString(R.string.movie_list_key_value));
                     SearchResultAdapter adapter = getMovieAdapter(activity);
                     if (list == null || adapter == null) {
                         return;
@@ -318,9 +318,9 @@ public class SearchActivity extends PayLoginActPageEx {
                     list.size();
                     // Each page of results is appended, not swapped in, so earlier pages stay in
                     // the list. The count is recomputed from datas to match.
-                    adapter.datas.addAll(list);
-                    adapter.count = adapter.datas != null ? adapter.datas.size() : 0;
-                    adapter.notifyItemRangeChanged(adapter.datas.size(), list.size());
+                    adapter.items.addAll(list);
+                    adapter.itemCount = adapter.items != null ? adapter.items.size() : 0;
+                    adapter.notifyItemRangeInserted(adapter.items.size() - list.size(), list.size());
                     break;
                 case MSG_SW://发起搜索，并限制搜索频率
                     long curTime = System.currentTimeMillis();
@@ -382,7 +382,7 @@ public class SearchActivity extends PayLoginActPageEx {
                             // DOWN goes first to the history row when it has entries and is
                             // showing. Otherwise it goes to the results, and only if there are
                             // any.
-                            if (getRecordAdapter(activity).count > 0 && getRecordsRootV(activity).getVisibility() == View.VISIBLE) {
+                            if (getRecordAdapter(activity).itemCount > 0 && getRecordsRootV(activity).getVisibility() == View.VISIBLE) {
                                 EXUtils.focusV(getEditRootV(activity), false, false);
                                 EXUtils.focusV(getSearchEdit(activity), false, false);
                                 getEditRootV(activity).setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -427,7 +427,7 @@ public class SearchActivity extends PayLoginActPageEx {
         }
     }
 
-    public static final class FocusChangeListener implements MRecyclerView.ChangeFocusListener {
+    public static final class FocusChangeListener implements MRecyclerView.ChangeItemFocusListener {
         public SearchActivity activity;
 
         public FocusChangeListener(SearchActivity activity) {
@@ -490,7 +490,7 @@ public class SearchActivity extends PayLoginActPageEx {
         movieListener = new MovieItemListener(this);
         movieAdapter.addRvItemListener(movieListener);
         changeItemFocusListener = new FocusChangeListener(this);
-        moviesRv.setChangeFocusListener(changeItemFocusListener);
+        moviesRv.addChangeItemFocusListener(changeItemFocusListener);
 
         layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         recordsRv.setLayoutManager(layoutManager);
@@ -630,15 +630,15 @@ public class SearchActivity extends PayLoginActPageEx {
                     records.add(key);
                 }
                 TitleAdapter2 adapter = recordAdapter;
-                ArrayList<String> oldItems = adapter.datas;
+                ArrayList<String> oldItems = adapter.titles;
                 // The adapter's old list is emptied and then replaced by the records list itself,
                 // so the adapter and this activity share one list.
                 if (oldItems != null) {
                     oldItems.clear();
-                    adapter.datas = null;
+                    adapter.titles = null;
                 }
-                adapter.datas = records;
-                adapter.count = records == null ? 0 : records.size();
+                adapter.titles = records;
+                adapter.itemCount = records == null ? 0 : records.size();
                 adapter.notifyDataSetChanged();
                 recordsRootV.setVisibility(View.VISIBLE);
             }

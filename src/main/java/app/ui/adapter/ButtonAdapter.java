@@ -11,7 +11,7 @@ import com.coorchice.library.SuperTextView;
 
 import java.util.ArrayList;
 
-import listener.RvItemListener;
+import listeners.RvItemListener;
 
 /**
  * Row of string buttons. The caller sets items and itemCount, and itemCount must not exceed

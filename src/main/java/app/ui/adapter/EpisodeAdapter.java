@@ -95,7 +95,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
      *
      * @param listener Listener object
      */
-    public void addRvItemListener(callback.RvItemListener listener) {
+    public void addRvItemListener(listeners.RvItemListener listener) {
         if (listener == null) {
             return;
         }
@@ -111,7 +111,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
      *
      * @param listener Listener object
      */
-    public void delVodKindListener(callback.RvItemListener listener) {
+    public void delVodKindListener(listeners.RvItemListener listener) {
         if (listener == null) {
             return;
         }
@@ -292,7 +292,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
                 int position = owner.recyclerView.getChildAdapterPosition(view);
                 int count = owner.listenerCount;
                 for (int i = 0; i < count; i++) {
-                    ((callback.RvItemListener) owner.listeners.get(i)).onItemClick(view, position);
+                    ((listeners.RvItemListener) owner.listeners.get(i)).onItemClick(view, position);
                 }
             } catch (Exception e) {
             }
@@ -336,7 +336,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
                 int position = owner.recyclerView.getChildAdapterPosition(view);
                 int count = owner.listenerCount;
                 for (int i = 0; i < count; i++) {
-                    ((callback.RvItemListener) owner.listeners.get(i)).onItemKey(view, position, event, keyCode);
+                    ((listeners.RvItemListener) owner.listeners.get(i)).onItemKey(view, position, event, keyCode);
                 }
             } catch (Exception e) {
             }
@@ -369,7 +369,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
                     int position = owner.recyclerView.getChildAdapterPosition(view);
                     int count = owner.listenerCount;
                     for (int i = 0; i < count; i++) {
-                        ((callback.RvItemListener) owner.listeners.get(i)).onItemSelected(view, position);
+                        ((listeners.RvItemListener) owner.listeners.get(i)).onItemSelected(view, position);
                     }
                 } catch (Exception e) {
                 }

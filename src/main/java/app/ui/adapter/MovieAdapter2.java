@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.VodManager;
-import app.ui.listener.RvItemListener;
+import listeners.RvItemListener;
 
 import com.bumptech.glide.Glide;
 import com.datas.LocalMovie;

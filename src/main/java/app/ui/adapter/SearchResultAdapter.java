@@ -23,7 +23,7 @@ import com.rendara.utils.HostUtil;
 import java.util.ArrayList;
 
 import app.VodManager;
-import listener.RvItemListener;
+import listeners.RvItemListener;
 import util.StringHelper;
 import utils.AppMain;
 import utils.EXUtils;

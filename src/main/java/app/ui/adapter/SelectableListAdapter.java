@@ -106,7 +106,7 @@ public final class SelectableListAdapter extends RecyclerView.Adapter {
      *
      * @param listener Listener object
      */
-    public void addRvItemListener(callback.RvItemListener listener) {
+    public void addRvItemListener(listeners.RvItemListener listener) {
         if (listener == null) {
             return;
         }
@@ -123,7 +123,7 @@ public final class SelectableListAdapter extends RecyclerView.Adapter {
      *
      * @param listener Listener object
      */
-    public void delVodKindListener(callback.RvItemListener listener) {
+    public void delVodKindListener(listeners.RvItemListener listener) {
         if (listener == null) {
             return;
         }
@@ -297,7 +297,7 @@ public final class SelectableListAdapter extends RecyclerView.Adapter {
                 int position = owner.recyclerView.getChildAdapterPosition(view);
                 int count = owner.listenerCount;
                 for (int i = 0; i < count; i++) {
-                    ((callback.RvItemListener) owner.listeners.get(i)).onItemClick(view, position);
+                    ((listeners.RvItemListener) owner.listeners.get(i)).onItemClick(view, position);
                 }
             } catch (Exception e) {
             }
@@ -342,7 +342,7 @@ public final class SelectableListAdapter extends RecyclerView.Adapter {
                 int position = owner.recyclerView.getChildAdapterPosition(view);
                 int count = owner.listenerCount;
                 for (int i = 0; i < count; i++) {
-                    ((callback.RvItemListener) owner.listeners.get(i)).onItemKey(view, position, event, keyCode);
+                    ((listeners.RvItemListener) owner.listeners.get(i)).onItemKey(view, position, event, keyCode);
                 }
             } catch (Exception e) {
             }
@@ -376,7 +376,7 @@ public final class SelectableListAdapter extends RecyclerView.Adapter {
                     int position = owner.recyclerView.getChildAdapterPosition(view);
                     int count = owner.listenerCount;
                     for (int i = 0; i < count; i++) {
-                        ((callback.RvItemListener) owner.listeners.get(i)).onItemSelected(view, position);
+                        ((listeners.RvItemListener) owner.listeners.get(i)).onItemSelected(view, position);
                     }
                 } catch (Exception e) {
                 }

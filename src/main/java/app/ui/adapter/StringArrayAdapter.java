@@ -68,7 +68,7 @@ public final class StringArrayAdapter extends RecyclerView.Adapter {
      *
      * @param listener Listener object
      */
-    public void addRvItemListener(callback.RvItemListener listener) {
+    public void addRvItemListener(listeners.RvItemListener listener) {
         if (listener == null) {
             return;
         }
@@ -85,7 +85,7 @@ public final class StringArrayAdapter extends RecyclerView.Adapter {
      *
      * @param listener Listener object
      */
-    public void delVodKindListener(callback.RvItemListener listener) {
+    public void delVodKindListener(listeners.RvItemListener listener) {
         if (listener == null) {
             return;
         }
@@ -195,7 +195,7 @@ public final class StringArrayAdapter extends RecyclerView.Adapter {
                 int position = owner.recyclerView.getChildAdapterPosition(v);
                 int count = owner.listenerCount;
                 for (int i = 0; i < count; i++) {
-                    ((callback.RvItemListener) owner.listeners.get(i)).onItemClick(v, position);
+                    ((listeners.RvItemListener) owner.listeners.get(i)).onItemClick(v, position);
                 }
             } catch (Exception e) {
             }
@@ -231,7 +231,7 @@ public final class StringArrayAdapter extends RecyclerView.Adapter {
                 int position = owner.recyclerView.getChildAdapterPosition(v);
                 int count = owner.listenerCount;
                 for (int i = 0; i < count; i++) {
-                    ((callback.RvItemListener) owner.listeners.get(i)).onItemKey(v, position, event, keyCode);
+                    ((listeners.RvItemListener) owner.listeners.get(i)).onItemKey(v, position, event, keyCode);
                 }
             } catch (Exception e) {
             }
@@ -266,7 +266,7 @@ public final class StringArrayAdapter extends RecyclerView.Adapter {
                 if (hasFocus) {
                     int count = owner.listenerCount;
                     for (int i = 0; i < count; i++) {
-                        ((callback.RvItemListener) owner.listeners.get(i)).onItemSelected(v, position);
+                        ((listeners.RvItemListener) owner.listeners.get(i)).onItemSelected(v, position);
                     }
                 }
             } catch (Exception e) {

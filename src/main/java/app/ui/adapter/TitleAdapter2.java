@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import listener.RvItemListener;
+import listeners.RvItemListener;
 import utils.EXUtils;
 
 /**

@@ -22,8 +22,8 @@ import com.rendara.utils.HostUtil;
 
 import java.util.ArrayList;
 
-import helper.StringHelper;
-import listener.RvItemListener;
+import util.StringHelper;
+import listeners.RvItemListener;
 import utils.AppMain;
 import utils.EXUtils;
 import app.VodManager;
