@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.leanback.widget.HorizontalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import listeners.OnItemFocusChangeListener;
+import app.ui.listeners.OnItemFocusChangeListener;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -90,8 +90,8 @@ public class ActorAdapter extends SingleLayoutAdapter<ActorBean, BaseViewHolder>
         Glide
                 .with(getContext())
                 .load(HostUtil.Ins().getCurVodHost() + actorBean.getImg())
-                .p(R.drawable.img_placeholder)
-                .g(R.drawable.img_placeholder)
+                .placeholder(R.drawable.img_placeholder)
+                .error(R.drawable.img_placeholder)
                 .into(iv);
 
         // This is set on every bind. A view keeps only one focus listener, so this replaces the

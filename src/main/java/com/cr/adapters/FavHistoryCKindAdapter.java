@@ -1,6 +1,6 @@
 package com.cr.adapters;
 
-import helpers.StringHelper;
+import helper.StringHelper;
 
 import android.content.Context;
 import android.graphics.Color;

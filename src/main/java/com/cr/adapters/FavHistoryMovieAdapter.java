@@ -1,6 +1,6 @@
 package com.cr.adapters;
 
-import helpers.StringHelper;
+import helper.StringHelper;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;

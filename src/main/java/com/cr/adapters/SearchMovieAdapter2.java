@@ -416,8 +416,8 @@ public class SearchMovieAdapter2 extends RecyclerView.Adapter<SearchMovieAdapter
         public void loadData(MovieBean vodMovieBean) {
             Glide.with(itemView.getContext())
                     .load(HostUtil.Ins().getCurVodHost() + vodMovieBean.getImg())
-                    .p(2131231017)
-                    .g(2131231017).into(imageView);
+                    .placeholder(2131231017)
+                    .error(2131231017).into(imageView);
 
             textView.setText(vodMovieBean.getTitle());
             // A recycled holder may still carry the selected text state of its previous item.

@@ -22,10 +22,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.HomeMenuFragment;
-import app.menu2.ActionMenu;
-import app.menu2.LanguageMenu;
+import com.cr.views.MainMenuWindow;
 
-import recycler.RvItemListener;
+import listeners.RvItemListener;
 
 import com.base.PayLoginActPageEx;
 import com.cr.adapters.CKindAdapter;
@@ -38,7 +37,7 @@ import com.cr.exact.ExActer;
 import com.cr.views.FilterWindow;
 import com.rendara.utils.MLog;
 import com.rendara.utils.Utils;
-import com.zalvetor.DetailActivity;
+import com.cr.zalvetor.DetailActivity;
 
 import base.BaseFragment;
 
@@ -85,7 +84,7 @@ public class ActorFragment extends BaseFragment {
     private MovieOnRvItemListener           movieListener;
     private MovieOnRecyclerItemTouchListener movieOnRecyclerItemTouchListener;
 
-    private ActionMenu mainMenuWindow;
+    private MainMenuWindow mainMenuWindow;
     private FilterWindow filterWindow;
 
     private MHandler mHandler;
@@ -313,7 +312,7 @@ public class ActorFragment extends BaseFragment {
         }
 
         if (mainMenuWindow != null) {
-            mainMenuWindow.releaseReferences();
+            mainMenuWindow.release();
             mainMenuWindow = null;
         }
 
@@ -386,8 +385,13 @@ public class ActorFragment extends BaseFragment {
     }
 
     public void showLanguageWindow() {
-        LanguageMenu languageMenu = new LanguageMenu(this);
-        languageMenu.popupWindow.showAtLocation(rootV, Gravity.CENTER, 0, 0);
+        // app.menu2.LanguageMenu (program 2's screens, not in the build yet) is named by class
+        try {
+            Object languageMenu = Class.forName("app.menu2.LanguageMenu").getConstructor(Fragment.class).newInstance(this);
+            ((android.widget.PopupWindow) languageMenu.getClass().getField("popupWindow").get(languageMenu)).showAtLocation(rootV, Gravity.CENTER, 0, 0);
+        } catch (ReflectiveOperationException ex) {
+            MLog.e(TAG, "language menu: " + ex);
+        }
     }
 
     /**
@@ -395,10 +399,10 @@ public class ActorFragment extends BaseFragment {
      */
     public void showMainMenuWindow() {
         if (mainMenuWindow == null) {
-            mainMenuWindow = new ActionMenu(this);
+            mainMenuWindow = new MainMenuWindow(this);
         }
 
-        mainMenuWindow.popupWindow.showAtLocation(rootV, Gravity.CENTER, 0, 0);
+        mainMenuWindow.show(rootV);
 
     }
 
@@ -476,7 +480,7 @@ public class ActorFragment extends BaseFragment {
                 // Kind list delivered directly. The first kind becomes the current one and its
                 // movies are scanned at once. An empty or missing list changes nothing.
                 case 1:
-                    List<KindBean> kindBeanList = msg.getData().getParcelableArrayList(hostCls.getString(R.string.kBean_l_key));
+                    List<KindBean> kindBeanList = msg.getData().getParcelableArrayList(hostCls.getString(R.string.load_datas));
                     if (kindBeanList != null && kindBeanList.size() > 0) {
                         hostCls.pKindAdapter.loadDatas(kindBeanList, 0);
                         hostCls.curSelVOdKind = hostCls.pKindAdapter.getItemObject(0);
@@ -493,7 +497,7 @@ public class ActorFragment extends BaseFragment {
                     Bundle bundle = msg.getData();
                     if (bundle != null) {
                         if (hostCls.pKindAdapter != null) {
-                            hostCls.pKindAdapter.loadDatas(bundle.getParcelableArrayList(hostCls.getString(R.string.kBean_l_key)), 0);
+                            hostCls.pKindAdapter.loadDatas(bundle.getParcelableArrayList(hostCls.getString(R.string.load_datas)), 0);
                         }
                         if (hostCls.pKindAdapter.getItemCount() > 0) {
                             hostCls.curSelVOdKind = hostCls.pKindAdapter.getItemObject(0);
@@ -515,8 +519,8 @@ public class ActorFragment extends BaseFragment {
                 case 6:
                     Bundle bundle2 = msg.getData();
                     if (bundle2 != null) {
-                        String content = bundle2.getString(hostCls.getString(R.string.tip_v_key));
-                        int[] pos = bundle2.getIntArray(hostCls.getString(R.string.tip_v_pos_key));
+                        String content = bundle2.getString(hostCls.getString(R.string.info_key));
+                        int[] pos = bundle2.getIntArray(hostCls.getString(R.string.toast_params_key));
                         if ((pos == null ? 0 : pos.length) == 4) {
                             EXUtils.showToast(hostCls.getActivity(), content, pos[0], pos[1], pos[2], pos[3]);
                         }
@@ -529,7 +533,7 @@ public class ActorFragment extends BaseFragment {
                     Bundle bundle3 = msg.getData();
                     if (bundle3 != null) {
                         if (hostCls.movieAdapter != null) {
-                            hostCls.movieAdapter.loadDatas(bundle3.getParcelableArrayList(hostCls.getString(R.string.kBean_l_key)), 0);
+                            hostCls.movieAdapter.loadDatas(bundle3.getParcelableArrayList(hostCls.getString(R.string.load_datas)), 0);
                             if(hostCls.movieAdapter.getItemCount()<=0
                                     &&hostCls.contentRootV.getDescendantFocusability()== ViewGroup.FOCUS_AFTER_DESCENDANTS){
                                 hostCls.movieAdapter.setFocusBorderVisibility(false);

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import base.BaseFragment;
 import listeners.RvItemListener;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.cr.adapters.JuJiCategoryAdapter;
 import com.cr.adapters.JuJiItemAdapter;
@@ -49,15 +49,15 @@ import com.rendara.utils.MLog;
 import com.rendara.utils.Utils;
 import com.views.MarqueeView;
 import com.views.UiSeeKBar;
-import com.views.medias.IjkVideoView;
-import com.views.medias.MediaPlayerService;
+import com.live.media.IjkVideoView;
+import com.live.services.MediaPlayerService;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.Map;
 
-import app.menu2.RightBottomSpacingDecoration;
-import app.menu2.RightSpacingDecoration;
+import com.cr.views.JuJiItemDecoration;
+import com.cr.views.JuJiCategoryDecoration;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -173,7 +173,7 @@ public class DetailFragment extends BaseFragment {
         host = getString(R.string.host);
 
         // In onScroll, upDownMaxDistance is the drag length that equals the full timeline.
-        upDownMaxDistance = g_2.a();
+        upDownMaxDistance = ScreenUtils.getScreenWidth();
 
         mHandler = new MHandler(this);
 
@@ -296,14 +296,14 @@ public class DetailFragment extends BaseFragment {
 
             upRvV.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             upRvV.setAdapter(juJiCategoryAdapter);
-            upRvV.addItemDecoration(new RightSpacingDecoration(getContext()));
+            upRvV.addItemDecoration(new JuJiCategoryDecoration(getContext()));
 
             // 10 columns equal the 10 episodes per page, so one page fills a single grid row. The
             // first-row test on DPAD_UP in JuJiItemRvItemListener relies on this.
             downRvSpanCount = 10;
             downRvV.setLayoutManager(new GridLayoutManager(activity, downRvSpanCount));
             downRvV.setAdapter(juJiItemAdapter);
-            downRvV.addItemDecoration(new RightBottomSpacingDecoration(getContext()));
+            downRvV.addItemDecoration(new JuJiItemDecoration(getContext(), downRvSpanCount));
 
             if (vodMovie != null)
             {
@@ -719,6 +719,11 @@ public class DetailFragment extends BaseFragment {
      * delivered after execExDestroy do nothing.
      */
     public static class MHandler extends Handler {
+        /** ListenerReleaseTask kind 4: focus the play button. */
+        public static void focusPlayV(MHandler handler) {
+            handler.selectPlayV();
+        }
+
         private DetailFragment hostCls;
 
         public MHandler(DetailFragment hostCls) {
@@ -826,7 +831,7 @@ public class DetailFragment extends BaseFragment {
                     }
                     // The previous URL's position is stored above before vodMovieUrl is replaced
                     // by the one carried in the message bundle.
-                    hostCls.vodMovieUrl = msg.getData().getParcelable(hostCls.getString(R.string.bundle_vod_movie));
+                    hostCls.vodMovieUrl = msg.getData().getParcelable(hostCls.getString(R.string.load_datas));
                     if (hostCls.vodMovieUrl != null)
                     {
                         // 设置电影或电视连续剧名称
@@ -1131,6 +1136,11 @@ public class DetailFragment extends BaseFragment {
     }
 
     public static class MOnKeyListener implements View.OnKeyListener {
+        /** ListenerReleaseTask kind 5: focus back on the episode page row. */
+        public static void restoreUpCategoryFocus(MOnKeyListener listener) {
+            listener.restoreUpCategoryFocusState();
+        }
+
         private DetailFragment hostCls;
 
         public MOnKeyListener(DetailFragment hostCls) {
@@ -1472,14 +1482,14 @@ public class DetailFragment extends BaseFragment {
 
     public static class MOnTouchListener implements View.OnTouchListener {
 
-        private f0.e_2 gestureDetector;
+        private androidx.core.view.GestureDetectorCompat gestureDetector;
 
         private DetailFragment hostCls;
 
         public MOnTouchListener(DetailFragment hostCls) {
             this.hostCls = hostCls;
             itemTouchHelperGestureListener = new ItemTouchHelperGestureListener(hostCls);
-            gestureDetector = new f0.e_2(hostCls.getActivity(), itemTouchHelperGestureListener);
+            gestureDetector = new androidx.core.view.GestureDetectorCompat(hostCls.getActivity(), itemTouchHelperGestureListener);
         }
 
         private ItemTouchHelperGestureListener itemTouchHelperGestureListener;
@@ -1487,7 +1497,7 @@ public class DetailFragment extends BaseFragment {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             // r is only logged. Returning true keeps every touch sequence on the video view.
-            boolean r = gestureDetector.a(event);
+            boolean r = gestureDetector.onTouchEvent(event);
             String str = TAG;
             MLog.d(str, "onTouch " + r);
             return true;

@@ -36,8 +36,8 @@ import com.cr.datas.MovieBean;
 import com.cr.exact.ExActer;
 import com.datas.VODKind;
 import com.rendara.utils.MLog;
-import com.zalvetor.DetailActivity;
-import com.zalvetor.MainActivity;
+import com.cr.zalvetor.DetailActivity;
+import com.cr.zalvetor.MainActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ import java.util.Date;
 
 import base.BaseFragment;
 import listeners.RvItemListener;
-import app.menu2.ActionMenu;
+import com.cr.views.MainMenuWindow;
 
 import utils.EXUtils;
 import utils.FragmentObserver;
@@ -59,7 +59,7 @@ import utils.OnRecyclerItemTouchListener;
 public class HistoryFragment extends BaseFragment {
     private static final String TAG = "HistoryFragment";
 
-    private ActionMenu mainMenuWindow;
+    private MainMenuWindow mainMenuWindow;
 
     private TextView opTipsV;
     private RelativeLayout contentRootV;
@@ -133,7 +133,7 @@ public class HistoryFragment extends BaseFragment {
         }
 
         if (mainMenuWindow != null) {
-            mainMenuWindow.releaseReferences();
+            mainMenuWindow.release();
             mainMenuWindow = null;
         }
 
@@ -248,11 +248,11 @@ public class HistoryFragment extends BaseFragment {
             lRvV.setAdapter(pKindAdapter);
             pKindAdapter.addRvItemListener(pKindListener);
 
-            if (kindName.equals(getString(R.string.tab_title_home))) {
+            if (kindName.equals(getString(R.string.history_jl))) {
                 kindImgV.setImageDrawable(getResources().getDrawable(R.drawable.label_home, null));
                 clearTextV.setText(getString(R.string.clear_history));
             }
-            else if (kindName.equals(getString(R.string.fav))) {
+            else if (kindName.equals(getString(R.string.fav_jl))) {
                 kindImgV.setImageDrawable(getResources().getDrawable(R.drawable.label_heart, null));
                 clearTextV.setText(getString(R.string.clear_fav));
             }
@@ -436,7 +436,7 @@ public class HistoryFragment extends BaseFragment {
 
                     Bundle bundle = msg.getData();
                     if (bundle != null && hostCls.movieAdapter != null) {
-                        ArrayList<FavHisBean> ary = bundle.getParcelableArrayList(hostCls.getString(R.string.movies));
+                        ArrayList<FavHisBean> ary = bundle.getParcelableArrayList(hostCls.getString(R.string.load_datas));
                         hostCls.movieAdapter.loadDatas(ary);
 
                         // An empty result hides nothing by itself. Focus is moved back to the
@@ -470,7 +470,7 @@ public class HistoryFragment extends BaseFragment {
                         }
 
                         Resources resources = hostCls.getResources();
-                        String totalMovie = bundle.getString(hostCls.getString(R.string.tmovie));
+                        String totalMovie = bundle.getString(hostCls.getString(R.string.kind_info_key));
 
                         // The size split assumes the count text begins with the kind name plus one
                         // separator character. For a name of length 3, the first 4 characters
@@ -727,10 +727,10 @@ public class HistoryFragment extends BaseFragment {
             FavHisBean favHisBean = hostCls.movieAdapter.getItemObject(pos);
             if (favHisBean != null)
             {
-                if (hostCls.kindName.equals(hostCls.getString(R.string.tab_title_home)))
-                    DBMgr.Ins().delFavMovie(favHisBean);
-                if (hostCls.kindName.equals(hostCls.getString(R.string.fav)))
+                if (hostCls.kindName.equals(hostCls.getString(R.string.history_jl)))
                     DBMgr.Ins().delHistoryMovie(favHisBean);
+                if (hostCls.kindName.equals(hostCls.getString(R.string.fav_jl)))
+                    DBMgr.Ins().delFavMovie(favHisBean);
                 // The item is removed from the adapter whichever kind is shown. The post checks
                 // for an empty list after the removal and swaps the grid for the no-data text.
                 hostCls.movieAdapter.removeVodMovie(favHisBean);

@@ -22,8 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.HomeMenuFragment;
-import app.menu2.ActionMenu;
-import app.menu2.LanguageMenu;
+import com.cr.views.MainMenuWindow;
 
 import listeners.RvItemListener;
 
@@ -35,12 +34,12 @@ import com.cr.datas.KindBean;
 import com.cr.datas.MovieBean;
 import com.cr.exact.ExActer;
 import com.cr.zalvetor.DetailActivity;
-import com.cr.utils.FragmentObserver;
+import utils.FragmentObserver;
 import com.cr.views.FilterWindow;
 import com.rendara.utils.MLog;
 import com.rendara.utils.Utils;
 
-import core.BaseFragment;
+import base.BaseFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -83,7 +82,7 @@ public class MainFragment extends BaseFragment {
     private RvItemListener cKindListener;
 
     private FilterWindow filterWindow;
-    private ActionMenu mainMenuWindow;
+    private MainMenuWindow mainMenuWindow;
     private MOnClickListener mOnClickListener;
     private MOnKeyListener mOnKeyListener;
     private Button selV;
@@ -237,14 +236,19 @@ public class MainFragment extends BaseFragment {
     }
 
     public void showLanguageWindow() {
-        LanguageMenu languageMenu = new LanguageMenu(this);
-        languageMenu.popupWindow.showAtLocation(rootV, Gravity.CENTER, 0, 0);
+        // app.menu2.LanguageMenu (program 2's screens, not in the build yet) is named by class
+        try {
+            Object languageMenu = Class.forName("app.menu2.LanguageMenu").getConstructor(Fragment.class).newInstance(this);
+            ((android.widget.PopupWindow) languageMenu.getClass().getField("popupWindow").get(languageMenu)).showAtLocation(rootV, Gravity.CENTER, 0, 0);
+        } catch (ReflectiveOperationException ex) {
+            MLog.e(TAG, "language menu: " + ex);
+        }
     }
 
     public void showMainMenuWindow() {
         if (mainMenuWindow == null)
-            mainMenuWindow = new ActionMenu(this);
-        mainMenuWindow.popupWindow.showAtLocation(rootV, Gravity.CENTER, 0, 0);
+            mainMenuWindow = new MainMenuWindow(this);
+        mainMenuWindow.show(rootV);
     }
 
     @Override
@@ -351,7 +355,7 @@ public class MainFragment extends BaseFragment {
             movieOnRecyclerItemTouchListener = null;
         }
         if (mainMenuWindow != null) {
-            mainMenuWindow.releaseReferences();
+            mainMenuWindow.release();
             mainMenuWindow = null;
         }
         if (mOnClickListener != null) {
@@ -412,7 +416,7 @@ public class MainFragment extends BaseFragment {
                     ExActer.Ins().scanMovieBeans(hostCls.getContext(), hostCls.mHandler, hostCls.curSelVOdKind);
                     break;
                 case 1:
-                    ArrayList<KindBean> beansM = msg.getData().getParcelableArrayList(hostCls.getString(R.string.kind_beans));
+                    ArrayList<KindBean> beansM = msg.getData().getParcelableArrayList(hostCls.getString(R.string.load_datas));
                     if (beansM != null && beansM.size() > 0) {
                         hostCls.pKindAdapter.loadDatas(beansM, 0);
                         hostCls.curSelVOdKind = hostCls.pKindAdapter.getItemObject(0);
@@ -423,7 +427,7 @@ public class MainFragment extends BaseFragment {
                     Bundle bundle = msg.getData();
                     if (bundle != null) {
                         if (hostCls.pKindAdapter != null) {
-                            hostCls.pKindAdapter.loadDatas(bundle.getParcelableArrayList(hostCls.getString(R.string.kind_beans)), 0);
+                            hostCls.pKindAdapter.loadDatas(bundle.getParcelableArrayList(hostCls.getString(R.string.load_datas)), 0);
                         }
                         if (hostCls.pKindAdapter.getItemCount() > 0) {
                             hostCls.curSelVOdKind = hostCls.pKindAdapter.getItemObject(0);
@@ -436,7 +440,7 @@ public class MainFragment extends BaseFragment {
                     if (bundle1 != null) {
                         if (hostCls.movieAdapter != null) {
                             // Movie lists arrive under the same kind_beans key as kind lists.
-                            hostCls.movieAdapter.loadDatas(bundle1.getParcelableArrayList(hostCls.getString(R.string.kind_beans)), 0);
+                            hostCls.movieAdapter.loadDatas(bundle1.getParcelableArrayList(hostCls.getString(R.string.load_datas)), 0);
                             // %1d and %2d are minimum widths, not argument indexes. For 7 items
                             // this shows "(1/ 7)", for 12 items "(1/12)". The first number always
                             // starts at 1 here; onItemSelected updates it later.
@@ -461,9 +465,9 @@ public class MainFragment extends BaseFragment {
                 case 23:
                     Bundle bundle2 = msg.getData();
                     if (bundle2 != null) {
-                        ArrayList baseFilterBeans = bundle2.getParcelableArrayList(hostCls.getString(R.string.realm));
-                        ArrayList baseFilterBeans2 = bundle2.getParcelableArrayList(hostCls.getString(R.string.plot));
-                        ArrayList baseFilterBeans3 = bundle2.getParcelableArrayList(hostCls.getString(R.string.year));
+                        ArrayList baseFilterBeans = bundle2.getParcelableArrayList(hostCls.getString(R.string.load_filter_category_datas));
+                        ArrayList baseFilterBeans2 = bundle2.getParcelableArrayList(hostCls.getString(R.string.load_filter_area_datas));
+                        ArrayList baseFilterBeans3 = bundle2.getParcelableArrayList(hostCls.getString(R.string.load_filter_language_datas));
                         if (hostCls.filterWindow != null) {
                             hostCls.filterWindow.initDatas(baseFilterBeans, baseFilterBeans2, baseFilterBeans3);
                         }
@@ -472,8 +476,8 @@ public class MainFragment extends BaseFragment {
                 case 6:
                     Bundle dd = msg.getData();
                     if (dd != null) {
-                        String toastStr = dd.getString(hostCls.getString(R.string.toast_string));
-                        int[] sizeAndColor = dd.getIntArray(hostCls.getString(R.string.toast_params));
+                        String toastStr = dd.getString(hostCls.getString(R.string.info_key));
+                        int[] sizeAndColor = dd.getIntArray(hostCls.getString(R.string.toast_params_key));
                         // The toast is shown only with exactly four ints. Any other length, or a
                         // missing array, drops it.
                         if ((sizeAndColor == null ? 0 : sizeAndColor.length) == 4)

@@ -38,7 +38,7 @@ import com.cr.adapters.SearchMovieAdapter2;
 import com.cr.adapters.SearchRecordAdapter;
 import com.cr.adapters.VodSearchFullKeyAdapter;
 import com.cr.datas.MovieBean;
-import com.cr.datas.RecordBean;
+import com.datas.RecordBean;
 import com.cr.exact.ExActer;
 import com.cr.zalvetor.DetailActivity;
 import com.cr.zalvetor.MainActivity;
@@ -49,14 +49,14 @@ import com.google.gson.reflect.TypeToken;
 import com.rendara.utils.AppAdapter;
 import com.rendara.utils.MLog;
 import com.rendara.utils.Utils;
-import com.views.MRecyclerView;
+import com.cr.views.MRecyclerView;
 
-import app.menu2.GridSpacingDecoration;
+import com.cr.views.FullKeyItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-import listener.RvItemListener;
+import listeners.RvItemListener;
 
 import utils.EXUtils;
 import utils.FragmentObserver;
@@ -72,7 +72,7 @@ public class SearchFragment extends BaseFragment {
     private View rootV;
     private TextView noDataV;
     private RelativeLayout inputRootV;
-    private GridSpacingDecoration fullKeyItemDecoration;
+    private FullKeyItemDecoration fullKeyItemDecoration;
     private MHandler mHandler;
     private EditText inputV;
     private ImageView delEditV;
@@ -127,7 +127,7 @@ public class SearchFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fullKeyItemDecoration=new GridSpacingDecoration(getContext());
+        fullKeyItemDecoration=new FullKeyItemDecoration(getContext());
         //缓存 数据
         appAdapter=AppAdapter.Ins();
 
@@ -348,7 +348,7 @@ public class SearchFragment extends BaseFragment {
             boolean isFK=spanCount== FULL_KEY_SPANCOUNT;
             // The spacing decoration and the full-keyboard padding apply only to the 8-column
             // layout.
-            fullKeyItemDecoration.useGridSpacing =isFK;
+            fullKeyItemDecoration.setFullMode(isFK);
             if (isFK){
                 keyRvV.setPadding(paddingLeftFull,0,paddingRightFull,0);
             }else {
@@ -1171,8 +1171,8 @@ public class SearchFragment extends BaseFragment {
                 case 6:
                     Bundle bundle=msg.getData();
                     if (bundle!=null){
-                        String tipStr=bundle.getString(hostCls.getString(R.string.main_vod_tip_key));
-                        int[] paddings=bundle.getIntArray(hostCls.getString(R.string.vod_offsetpaddings_key));
+                        String tipStr=bundle.getString(hostCls.getString(R.string.info_key));
+                        int[] paddings=bundle.getIntArray(hostCls.getString(R.string.toast_params_key));
                         int count=paddings==null?0:paddings.length;
                         // The toast is shown only when exactly four paddings arrive. They are
                         // passed on in array order.
@@ -1215,7 +1215,7 @@ public class SearchFragment extends BaseFragment {
 
                             hostCls.inputRootV.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                             EXUtils.focusV(hostCls.inputRootV, false, false);
-                            ArrayList<MovieBean> vod2CList = bundle3.getParcelableArrayList(hostCls.getString(R.string.movies_key));
+                            ArrayList<MovieBean> vod2CList = bundle3.getParcelableArrayList(hostCls.getString(R.string.load_datas));
                             // An empty or missing list shows the no-data toast and returns early,
                             // so the cache key code below is not reset in that case.
                             if (vod2CList == null || vod2CList.isEmpty()) {
@@ -1230,9 +1230,9 @@ public class SearchFragment extends BaseFragment {
                         } else {
 
                             //刷新UI
-                            hostCls.movieAdapter.loadDatas(bundle3.<MovieBean>getParcelableArrayList(hostCls.getString(R.string.movies_key)),0);
+                            hostCls.movieAdapter.loadDatas(bundle3.getParcelableArrayList(hostCls.getString(R.string.load_datas)),0);
                             //标题中搜索词高亮
-                            String sb = bundle3.getString(hostCls.getString(R.string.vod_title_key));
+                            String sb = bundle3.getString(hostCls.getString(R.string.kind_info_key));
                             int indexStart = sb.indexOf("(");
                             // The highlight range covers the query inside the first bracket of the
                             // title. For a query "abc" (length 3) and a title starting "(abc)",

@@ -10,9 +10,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.j_2;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.cr.zalvetor.R;
 
 /**
@@ -26,7 +24,7 @@ public class CustomPasswordDialog extends Dialog {
     private Button cancelButton;
     private Button confirmButton;
     private OnPasswordChangeListener passwordChangeListener;
-    public f_2 spUtils = f_2.b();
+    public SPUtils spUtils = SPUtils.getInstance();
 
     public interface OnPasswordChangeListener {
         void onPasswordChanged(String current, String newPwd, String confirm);
@@ -60,7 +58,7 @@ public class CustomPasswordDialog extends Dialog {
 
             // The first check compares against the stored SP_PASSWORD. When none is stored, a
             // built-in default is used instead.
-            if (!current.equals(spUtils.a.getString("SP_PASSWORD", "1234"))) {
+            if (!current.equals(spUtils.getString("SP_PASSWORD", "1234"))) {
                 Toast.makeText(getContext(), getContext().getString(R.string.got_password_failed), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -80,10 +78,9 @@ public class CustomPasswordDialog extends Dialog {
             }
 
             // Saved only after all three checks pass; at this point confirm equals newPwd.
-            spUtils.i("SP_PASSWORD", confirm);
+            spUtils.put("SP_PASSWORD", confirm);
 
             String string = getContext().getString(R.string.reset_password_success);
-            ToastUtils toastUtils = ToastUtils.b;
             // A null or empty message is swapped for fixed text, so the toast always shows
             // something.
             if (string == null) {
@@ -91,7 +88,7 @@ public class CustomPasswordDialog extends Dialog {
             } else if (string.length() == 0) {
                 string = "toast nothing";
             }
-            p_2.b(new j_2(string));
+            ToastUtils.showShort(string);
 
             // The listener is told only after the new password is stored, and gets all three
             // entered strings.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.cr.zalvetor.R;
 import com.datas.DetailsRvItem;
 
@@ -203,7 +203,7 @@ public class DSpeedDialog extends Dialog {
 
         // The forward step comes from preferences, not the constructor. With nothing stored it is
         // 10, so the view tagged "10" is lit.
-        mForwardTime = f_2.b().a.getFloat("SP_FORWARD_TIME", 10f);
+        mForwardTime = SPUtils.getInstance().getFloat("SP_FORWARD_TIME", 10f);
         if (mForwardTime == Float.parseFloat((String) forward5s.getTag())) {
             forward5s.setTextColor(context.getColor(R.color.text_focus_color));
         } else {

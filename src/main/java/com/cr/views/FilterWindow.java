@@ -25,7 +25,6 @@ import com.rendara.utils.Utils;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.menu2.EdgeSpacingDecoration;
 
 import utils.EXUtils;
 
@@ -57,7 +56,7 @@ public class FilterWindow {
     private LinearLayout yearRootV;
     private FilterYearAdapter yearAdapter;
 
-    private EdgeSpacingDecoration itemDecoration;
+    private VodFilterCategoryItemDecoration itemDecoration;
 
     private PopupWindow window;
     private Handler handler;
@@ -85,7 +84,7 @@ public class FilterWindow {
         vodKind.setKid(-4);
         vodKind.setName(fragment.getString(R.string.word_filter));
 
-        itemDecoration = new EdgeSpacingDecoration(fragment.getContext());
+        itemDecoration = new VodFilterCategoryItemDecoration(fragment.getContext());
 
         this.handler = handler;
 
@@ -151,20 +150,20 @@ public class FilterWindow {
         yearAdapter.addRvItemListener(yearListener);
 
         // Stop any previous load task before submitting a new one
-        VodManager vodManager = VodManager.Ins();
-        if (vodManager.kindTask != null) {
-            vodManager.kindTask.release();
-            vodManager.kindTask = null;
+        VodManager vodManager = VodManager.getInstance();
+        if (vodManager.loadKindsTask != null) {
+            vodManager.loadKindsTask.release();
+            vodManager.loadKindsTask = null;
         }
-        if (vodManager.kindFuture != null) {
+        if (vodManager.loadKindsFuture != null) {
             // cancel(true) also interrupts the task if it is already running. The kind load state
             // lives in shared VodManager fields, so creating a new FilterWindow stops the previous
             // window's load.
-            vodManager.kindFuture.cancel(true);
-            vodManager.kindFuture = null;
+            vodManager.loadKindsFuture.cancel(true);
+            vodManager.loadKindsFuture = null;
         }
-        vodManager.kindTask = new VodManager.KindLoadTask(fragment.getContext(), this.handler);
-        vodManager.kindFuture = vodManager.submitTask(vodManager.kindTask);
+        vodManager.loadKindsTask = new VodManager.LoadKindsTask(fragment.getContext(), this.handler);
+        vodManager.loadKindsFuture = vodManager.submitTask(vodManager.loadKindsTask);
     }
 
     /**

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.cr.zalvetor.MainActivity;
 import com.cr.zalvetor.R;
 
@@ -44,6 +44,11 @@ public class PSDialog extends Dialog {
     public PSDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         this.activity = (Activity) context;
+    }
+
+    /** DialogTask's other action: focus the first box. */
+    public static void focusFirstInput(PSDialog dialog) {
+        dialog.focusV(dialog.editTexts[0]);
     }
 
     private void focusV(View view){
@@ -75,7 +80,7 @@ public class PSDialog extends Dialog {
 
         // Replaces the field's initial value with the stored SP_PASSWORD entry, or the given
         // fallback if none is stored.
-        psStr = f_2.b().g("SP_PASSWORD", "1234");
+        psStr = SPUtils.getInstance().getString("SP_PASSWORD", "1234");
 
         // Posted so the first box takes focus after the layout is attached.
         errV.post(() -> focusV(editTexts[0]));
@@ -129,6 +134,11 @@ public class PSDialog extends Dialog {
     }
 
     public static class MTextWatcher implements TextWatcher {
+        /** DialogTask action 0: start the entry over. */
+        public static void resetInput(PSDialog dialog) {
+            clearInput(dialog);
+        }
+
         /**
          * Weak so the watcher does not keep the dialog reachable.
          */

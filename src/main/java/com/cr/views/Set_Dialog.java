@@ -8,11 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.h_2;
-import androidx.databinding.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,7 +22,7 @@ import databinding.SetDialogBinding;
 import utils.AppMain;
 import utils.Settings;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Settings dialog driven by D-pad keys. Every click is rerouted to onKey as ENTER, and each row
@@ -32,7 +31,7 @@ import compat.ContextColors;
 public class Set_Dialog extends Dialog implements View.OnKeyListener, View.OnClickListener {
     private SetDialogBinding dialogSetBinding;
     //首选项
-    public f_2 spUtils = f_2.b();
+    public SPUtils spUtils = SPUtils.getInstance();
 
     public Settings settings;
     //数据集合
@@ -41,7 +40,7 @@ public class Set_Dialog extends Dialog implements View.OnKeyListener, View.OnCli
     public Set_Dialog(Context context,int theme) {
         super(context,theme);
         //把布局文件加载到数据绑定中
-        dialogSetBinding = (SetDialogBinding) d_2.c(LayoutInflater.from(context), 2131558451);
+        dialogSetBinding = (SetDialogBinding) DataBindingUtil.inflate(LayoutInflater.from(context), 2131558451, null, false);
 
         setContentView(dialogSetBinding.getRoot());
 
@@ -62,12 +61,12 @@ public class Set_Dialog extends Dialog implements View.OnKeyListener, View.OnCli
             }
         });
         //获取首选项中的速度值，并设置速度控件的内容是这个值
-        dialogSetBinding.speedText.setText(spUtils.a.getString("speed", "1.0X"));
+        dialogSetBinding.speedText.setText(spUtils.getString("speed", "1.0X"));
         //设置控件文本为true/false的判断
         dialogSetBinding.decodeModeText.setText(settings.getUsingMediaCodec() ? context.getString(R.string.ffmpegmode) :
                 context.getString(R.string.mediacodecmode));
         //设置搜索按钮
-        setSearchTextSet(spUtils.e("SP_SEARCH_INPUT_SET", 1));
+        setSearchTextSet(spUtils.getInt("SP_SEARCH_INPUT_SET", 1));
 
         initListener();
     }
@@ -107,15 +106,13 @@ public class Set_Dialog extends Dialog implements View.OnKeyListener, View.OnCli
         // Asks before clearing. On confirm the cache is cleared and the size label is recomputed.
         String message = AppMain.res().getString(R.string.settings_msg);
         //用指定样式创建对话框构建器
-        h_2.a_2 builder = new h_2.a_2(getContext(), R.style.AppTheme_Dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AppTheme_Dialog);
         String title = AppMain.res().getString(R.string.notice);
-        AlertController.b_2 params = builder.a;
-
-        params.d = title;//对话框标题
-        params.f = message;//对话框内容
-        params.k = true;
+        builder.setTitle(title);//对话框标题
+        builder.setMessage(message);//对话框内容
+        builder.setCancelable(true);
         //手动指定确定按钮的监听
-        builder.b(AppMain.res().getString(R.string.asure), (di, i) -> {
+        builder.setPositiveButton(AppMain.res().getString(R.string.asure), (di, i) -> {
             clearCache(getContext());
             // Recomputed after clearCache, so the label reflects only files that survived
             // deletion.
@@ -129,8 +126,8 @@ public class Set_Dialog extends Dialog implements View.OnKeyListener, View.OnCli
         });
 
         //手动指定取消按钮的监听
-        builder.c(AppMain.res().getString(R.string.cancel), Set_Dialog::dismissDialog);
-        h_2 alertDialog = builder.a();
+        builder.setNegativeButton(AppMain.res().getString(R.string.cancel), Set_Dialog::dismissDialog);
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
         //获取两个按钮
         Button positiveButton = (Button) alertDialog.findViewById(android.R.id.button1);
@@ -138,11 +135,11 @@ public class Set_Dialog extends Dialog implements View.OnKeyListener, View.OnCli
         Button negativeButton = (Button) alertDialog.findViewById(android.R.id.button2);
         //修改颜色图片和样式
         positiveButton.setAllCaps(false);//不大写
-        positiveButton.setTextColor(ContextColors.getColor(getContext(), android.R.color.black));//字色 黑色
+        positiveButton.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));//字色 黑色
         positiveButton.setBackgroundResource(android.R.drawable.dialog_holo_light_frame);//背景
 
         negativeButton.setAllCaps(false);
-        negativeButton.setTextColor(ContextColors.getColor(getContext(), android.R.color.black));//字色 黑色
+        negativeButton.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));//字色 黑色
         negativeButton.setBackgroundResource(android.R.drawable.dialog_holo_light_frame);//背景
 
         // A focused button's text turns white and an unfocused one's dark gray; until focus first
@@ -151,9 +148,9 @@ public class Set_Dialog extends Dialog implements View.OnKeyListener, View.OnCli
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    positiveButton.setTextColor(ContextColors.getColor(getContext(),R.color.white));
+                    positiveButton.setTextColor(ContextCompat.getColor(getContext(),R.color.white));
                 }else{
-                    positiveButton.setTextColor(ContextColors.getColor(getContext(),R.color.DarkGray));
+                    positiveButton.setTextColor(ContextCompat.getColor(getContext(),R.color.DarkGray));
                 }
             }
         });
@@ -161,9 +158,9 @@ public class Set_Dialog extends Dialog implements View.OnKeyListener, View.OnCli
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    negativeButton.setTextColor(ContextColors.getColor(getContext(),R.color.white));
+                    negativeButton.setTextColor(ContextCompat.getColor(getContext(),R.color.white));
                 }else{
-                    negativeButton.setTextColor(ContextColors.getColor(getContext(),R.color.DarkGray));
+                    negativeButton.setTextColor(ContextCompat.getColor(getContext(),R.color.DarkGray));
                 }
             }
         });
@@ -285,7 +282,7 @@ public class Set_Dialog extends Dialog implements View.OnKeyListener, View.OnCli
                         if(currentIndex>=speedList.size())currentIndex = 0;
                         dialogSetBinding.speedText.setText(speedList.get(currentIndex));
 
-                        spUtils.i("speed",speedList.get(currentIndex));
+                        spUtils.put("speed",speedList.get(currentIndex));
                     }
                     break;
 
@@ -294,11 +291,11 @@ public class Set_Dialog extends Dialog implements View.OnKeyListener, View.OnCli
                     customPasswordDialog.show();
                     break;
                 case R.id.setting_st_tv_separation_change:
-                    int searchInputSet = spUtils.e("SP_SEARCH_INPUT_SET", 1);
+                    int searchInputSet = spUtils.getInt("SP_SEARCH_INPUT_SET", 1);
                     // Cycles 1→2→3→1; any stored value of 3 or more goes to 1.
                     searchInputSet = (searchInputSet+1)>3?1:searchInputSet+1;
                     //储存了首选项。下一次显示的搜索框样式
-                    spUtils.h("SP_SEARCH_INPUT_SET",searchInputSet);
+                    spUtils.put("SP_SEARCH_INPUT_SET",searchInputSet);
                     setSearchTextSet(searchInputSet);
                     break;
             }
@@ -323,16 +320,16 @@ public class Set_Dialog extends Dialog implements View.OnKeyListener, View.OnCli
                         if (currentIndex < 0) currentIndex = speedList.size() - 1;
                         dialogSetBinding.speedText.setText(speedList.get(currentIndex));
 
-                        spUtils.i("speed", speedList.get(currentIndex));
+                        spUtils.put("speed", speedList.get(currentIndex));
                     }
                     break;
                 case R.id.setting_st_tv_separation_change:
-                    int searchInputSet = spUtils.e("SP_SEARCH_INPUT_SET", 1);
+                    int searchInputSet = spUtils.getInt("SP_SEARCH_INPUT_SET", 1);
                     // Cycles 3→2→1→3. Values above 3 step down by one and show no label until they
                     // reach 3; for example, 5 goes to 4 with the text unchanged.
                     searchInputSet = (searchInputSet-1)<1?3:searchInputSet-1;
                     //储存了首选项
-                    spUtils.h("SP_SEARCH_INPUT_SET",searchInputSet);
+                    spUtils.put("SP_SEARCH_INPUT_SET",searchInputSet);
                     setSearchTextSet(searchInputSet);
                     break;
             }
@@ -363,7 +360,7 @@ public class Set_Dialog extends Dialog implements View.OnKeyListener, View.OnCli
                         if (currentIndex >= speedList.size()) currentIndex = 0;
                         dialogSetBinding.speedText.setText(speedList.get(currentIndex));
 
-                        spUtils.i("speed", speedList.get(currentIndex));
+                        spUtils.put("speed", speedList.get(currentIndex));
                     }
                     break;
 
@@ -373,10 +370,10 @@ public class Set_Dialog extends Dialog implements View.OnKeyListener, View.OnCli
                     break;
                 case R.id.setting_st_tv_separation_change:
 
-                    int searchInputSet = spUtils.e("SP_SEARCH_INPUT_SET", 1);
+                    int searchInputSet = spUtils.getInt("SP_SEARCH_INPUT_SET", 1);
                     searchInputSet = (searchInputSet + 1) > 3 ? 1 : searchInputSet + 1;
                     //储存了首选项
-                    spUtils.h("SP_SEARCH_INPUT_SET", searchInputSet);
+                    spUtils.put("SP_SEARCH_INPUT_SET", searchInputSet);
                     setSearchTextSet(searchInputSet);
                     break;
             }

@@ -3,6 +3,7 @@ package com.cr.zalvetor;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -19,7 +20,7 @@ import android.widget.Toast;
 import androidx.databinding.DataBindingUtil;
 
 import app.VodManager;
-import app.menu2.DetailsDialog;
+import com.cr.views.DSpeedDialog;
 import databinding.ActivityDetailBinding;
 import helper.StringHelper;
 
@@ -39,8 +40,8 @@ import com.rendara.utils.AppAdapter;
 import com.rendara.utils.HostUtil;
 import com.rendara.utils.Utils;
 import com.views.medias.AspectRatioRenderer;
-import com.views.medias.IjkVideoView;
-import com.views.medias.MediaPlayerService;
+import com.live.media.IjkVideoView;
+import com.live.services.MediaPlayerService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,7 @@ public class DetailActivity
   private static final String TAG = "DetailActivity";
   private ActivityDetailBinding activityDetailBinding;
   private int curPlayPosition;
-  private DetailsDialog dSpeedDialog;
+  private DSpeedDialog dSpeedDialog;
   private FavHisBean favHisBean;
   private DetailActivity.HomeReceiver homeReceiver;
   private String host;
@@ -201,7 +202,7 @@ public class DetailActivity
       localDialog.dismiss();
       this.dSpeedDialog = null;
     }
-    this.dSpeedDialog = new DetailsDialog(this, this.mSpeed, this.mResolution, this.mDecode, this.audioTrackDatas);
+    this.dSpeedDialog = new DSpeedDialog(this, R.style.detailsDialogTheme, this.mSpeed, this.mResolution, this.mDecode, this.audioTrackDatas);
     this.dSpeedDialog.show();
     this.dSpeedDialog.setOnResultListener((paramFloat, paramInt) -> onDetailsResult(paramFloat, paramInt));
   }
@@ -1134,5 +1135,10 @@ public class DetailActivity
     {
       this.hostCls = null;
     }
+  }
+
+  /** ActDismissListener kind 1: the password dialog is gone. */
+  public static void onPsDialogDismissed(DetailActivity activity, DialogInterface dialog) {
+    activity.psDialog = null;
   }
 }

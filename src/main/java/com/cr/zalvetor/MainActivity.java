@@ -30,7 +30,7 @@ import com.cr.exact.ExActer;
 import com.cr.fragments.HistoryFragment;
 import com.cr.fragments.MainFragment;
 import com.cr.fragments.SearchFragment;
-import com.cr.utils.FragmentObserver;
+import utils.FragmentObserver;
 import com.cr.views.MenuDialog;
 import com.cr.views.PSDialog;
 import com.cr.views.Set_Dialog;
@@ -49,8 +49,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import binding.ActivityMainBinding;
 import app.menu2.BlankDialog;
-import app.menu2.MessageDialog;
-import ui.BaseFragment;
+import base.BaseFragment;
 import app.VodManager;
 
 import utils.AppMain;
@@ -59,7 +58,7 @@ import utils.AppMain;
  * Home screen: nav bar, clock, login and permission flow. Lifecycle cleanup only runs when this
  * instance is the task root.
  */
-public class MainActivity extends PayLoginActPageEx implements i8.b_2.a_2, View.OnClickListener {
+public class MainActivity extends PayLoginActPageEx implements permission.PermissionHelper.PermissionCallbacks, View.OnClickListener {
     private static final String TAG = "ZalveTor/Main";
     private static final String perms[] = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -171,7 +170,7 @@ public class MainActivity extends PayLoginActPageEx implements i8.b_2.a_2, View.
                         // 清除本地所有数据库内容
                         DBMgr.Ins().delAllDataBese();
                         // 清除首页全显示时长
-                        SPUtils.getInstance().a.edit().putLong("SP_HOME_PLAY_TIME", 0L).apply();
+                        SPUtils.getInstance().put("SP_HOME_PLAY_TIME", 0L);
                         hostCls.showActDialog((String) msg.obj);
                     }
                     break;
@@ -269,7 +268,7 @@ public class MainActivity extends PayLoginActPageEx implements i8.b_2.a_2, View.
             MHandler handler = mHandler;
             vodManager.stopInitApp();
             vodManager.initAppFuture = vodManager.submitTask(
-                    vodManager.initAppTask = new VodManager.InitAppTask(this, handler));
+                    vodManager.initTranslationTask = new VodManager.InitTranslationTask(this, handler));
         }
     }
 
@@ -304,16 +303,16 @@ public class MainActivity extends PayLoginActPageEx implements i8.b_2.a_2, View.
         activityMainBinding.timeTv.setText(currentTime);
     }
 
-    @i8.a_2(10086)
+    @permission.PermissionRequest(10086)
     private void requirePermissions() {
         MLog.d(TAG, "requirePermissions");
 
         // If any permission is missing, they are requested and initApps is not reached on this
         // call; a later grant only sets the flag.
-        if (!i8.b_2.a(this, perms)) {
+        if (!permission.PermissionHelper.hasPermissions(this, perms)) {
             isPermissionOK.set(false);
 
-            i8.b_2.c(this, perms);
+            permission.PermissionHelper.requestPermissions(this, perms);
 
             return;
         }
@@ -345,7 +344,7 @@ public class MainActivity extends PayLoginActPageEx implements i8.b_2.a_2, View.
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        i8.b_2.b(requestCode, permissions, grantResults, this);
+        permission.PermissionHelper.handleRequestResult(requestCode, permissions, grantResults, this);
     }
 
     /**
@@ -390,10 +389,10 @@ public class MainActivity extends PayLoginActPageEx implements i8.b_2.a_2, View.
             mOnActListener = null;
         }
 
-        MGlideModule.sharedCache = null;
-        MGlideModule.sharedHost = null;
-        MGlideModule.sharedOptions = null;
-        MGlideModule.sharedLoader = null;
+        MGlideModule.actCls = null;
+        MGlideModule.appContext = null;
+        MGlideModule.fetcher = null;
+        MGlideModule.client = null;
 
         if (!isActRestarted()) {
             System.exit(-1);
@@ -473,7 +472,7 @@ public class MainActivity extends PayLoginActPageEx implements i8.b_2.a_2, View.
 
             case 2131361902:
                 // Fully qualified because that activity is also named MainActivity.
-                startActivity(new Intent(this, com.cr.live.cherrytv.MainActivity.class));
+                startActivity(new Intent().setClassName(this, "com.cr.live.cherrytv.MainActivity"));
 
                 break;
 
@@ -765,8 +764,8 @@ public class MainActivity extends PayLoginActPageEx implements i8.b_2.a_2, View.
         // The started flag is set under the MGlideModule class lock, so applyStarted sees it
         // together with any other thread holding that lock.
         synchronized (MGlideModule.class) {
-            MGlideModule.started = true;
-            MGlideModule.applyStarted();
+            MGlideModule.paused = false;
+            MGlideModule.resume();
         }
 
         setTime();
@@ -916,9 +915,9 @@ public class MainActivity extends PayLoginActPageEx implements i8.b_2.a_2, View.
 
             } else {
                 // Loops cnt - 1 times: G() returning 3 gives two calls to U(); 0 or 1 gives none.
-                int cnt = hostCls.getSupportFragmentManager().G();
+                int cnt = hostCls.getSupportFragmentManager().getBackStackEntryCount();
                 while (cnt-- > 1) {
-                    hostCls.getSupportFragmentManager().U();
+                    hostCls.getSupportFragmentManager().popBackStack();
                 }
 
                 Utils.sendMsg(hostCls.mHandler, msg, 64);
@@ -979,10 +978,10 @@ public class MainActivity extends PayLoginActPageEx implements i8.b_2.a_2, View.
                 return;
             }
 
-            MessageDialog dlg = new MessageDialog(hostCls);
+            com.cr.views.UpdateDialog dlg = new com.cr.views.UpdateDialog(hostCls);
             dlg.setCancelable(false);
-            dlg.logFile = logFile;
-            dlg.message = url;
+            dlg.setApkF(logFile);
+            dlg.setDes(url);
 
             dlg.show();
 

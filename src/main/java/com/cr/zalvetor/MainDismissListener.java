@@ -20,10 +20,10 @@ public final class MainDismissListener implements DialogInterface.OnDismissListe
         switch (kind) {
             // Kind 0 clears the ps dialog, and any other value clears the act dialog.
             case 0:
-                MainActivity.clearPsDialogOnDismiss(activity, dialog);
+                MainActivity.handlePsDialogDismiss(activity, dialog);
                 return;
             default:
-                MainActivity.clearActDialogOnDismiss(activity, dialog);
+                MainActivity.handleActDialogDismiss(activity, dialog);
         }
     }
 }

@@ -66,6 +66,7 @@ public class IjkVideoView extends FrameLayout {
 
     public void setVideoPath(String path) {
         release(false);
+        seekBaseMs = 0;
         if (TextUtils.isEmpty(path)) return;
         IjkMediaPlayer mp = new IjkMediaPlayer();
         mp.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec",
@@ -119,6 +120,69 @@ public class IjkVideoView extends FrameLayout {
     public void setSpeechMode(boolean speechMode) {
         this.speechMode = speechMode;
         if (mediaPlayer != null) applyVolume(mediaPlayer);
+    }
+
+    /** Program 1's VOD player: the aspect ratio asked for (4, 5, 6) and what draws the picture. */
+    public int currentAspectRatio;
+    public com.views.medias.AspectRatioRenderer renderView;
+    private long seekBaseMs;
+    private int durationMs;
+    private float speed = 1f;
+    private int decodeMode;
+
+    public boolean isPlaying() {
+        return mediaPlayer != null && currentState == STATE_PLAYING;
+    }
+
+    /** Stops taking time; start() goes on. */
+    public void pause() {
+        if (mediaPlayer != null && currentState == STATE_PLAYING) {
+            mediaPlayer.stop();
+            currentState = STATE_PREPARED;
+        }
+        targetState = STATE_PREPARED;
+    }
+
+    /** Position in ms: the seek base plus what the player has played since. */
+    public int getCurrentPosition() {
+        return (int) (seekBaseMs + (mediaPlayer == null ? 0 : mediaPlayer.getCurrentPosition()));
+    }
+
+    public int getDuration() {
+        return durationMs;
+    }
+
+    public void setDuration(int ms) {
+        durationMs = ms;
+    }
+
+    public void seekTo(int ms) {
+        seekBaseMs = Math.max(0, ms) - (mediaPlayer == null ? 0 : mediaPlayer.getCurrentPosition());
+    }
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
+    }
+
+    public float getSpeed() {
+        return speed;
+    }
+
+    /** Decoder for the next open (program 1's DSpeedDialog code 5: 0 soft, 1 hard). */
+    public void setDecodeMode(int mode) {
+        decodeMode = mode;
+    }
+
+    public int getDecodeMode() {
+        return decodeMode;
+    }
+
+    public void releasePlayer() {
+        release(true);
+    }
+
+    public void destroy() {
+        release(true);
     }
 
     private void applyVolume(IMediaPlayer mp) {
