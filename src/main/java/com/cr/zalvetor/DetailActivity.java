@@ -814,7 +814,7 @@ public class DetailActivity
     public void handleMessage(Message paramMessage)
     {
       int i = paramMessage.what;
-      if (i != 41) {
+      if (i != 41 && i != 48) {
         switch (i) {
         default:
           return;

@@ -229,6 +229,18 @@ public class MainActivity extends PayLoginActPageEx implements permission.Permis
                     }
                     break;
 
+                // The act dialog's positive button: 22 pay (card pay page), 16 sign in again.
+                case 22:
+                    hostCls.showPayInputCardDialog();
+                    break;
+                case 16:
+                    VodManager.getInstance().startInitTask(hostCls, true);
+                    break;
+                // onPay's result: the server's text.
+                case 21:
+                    AppMain.showToast(msg.getData().getString(hostCls.getString(2131755401)));
+                    break;
+
                 default:
                     break;
             }
@@ -724,6 +736,9 @@ public class MainActivity extends PayLoginActPageEx implements permission.Permis
             view = (View) view.getParent();
         }
 
+        // ActCls must be initialised before startInitTask (A §6.8); same account settings as program 2
+        VodManager.getInstance().init(this, "https://vodapi.example/api/app-id", "9999", "forcetv", "conf",
+                "com.dream.hqyc.new.fileprovider", "vod", true, 17177175);
         mOnActListener = new MOnActListener(this);
         VodManager.getInstance().addActListener(mOnActListener);
 
@@ -742,6 +757,7 @@ public class MainActivity extends PayLoginActPageEx implements permission.Permis
         } else {
             showPsDialog();
         }
+        requirePermissions();
 
         activityMainBinding.searchBtn.getViewTreeObserver()
                 .addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
@@ -845,7 +861,12 @@ public class MainActivity extends PayLoginActPageEx implements permission.Permis
 
     private Dialog actDialog;
 
-    private void hideActDialog() {}
+    private void hideActDialog() {
+        if (actDialog != null) {
+            actDialog.dismiss();
+            actDialog = null;
+        }
+    }
 
     /**
      * 按返回键退出app
