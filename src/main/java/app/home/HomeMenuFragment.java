@@ -16,6 +16,7 @@ import base.BaseFragment;
 import com.cr.zalvetor.R;
 import com.data.db.cls.DBMgr;
 import com.datas.VODKind;
+import com.zalvetor.MoviesActivity;
 import handler.BackHandler;
 import listeners.BackListener;
 
@@ -156,7 +157,7 @@ public class HomeMenuFragment extends BaseFragment {
                     kind.setName(fragment.getString(R.string.str_movie));
                     Bundle bundle = new Bundle();
                     bundle.putParcelable(fragment.getString(R.string.bundle_item), kind);
-                    Intent intent1 = new Intent().setClassName(this.fragment.getActivity(), "com.zalvetor.MoviesActivity");
+                    Intent intent1 = new Intent(this.fragment.getActivity(), MoviesActivity.class);
                     intent1.putExtras(bundle);
                     this.fragment.startActivity(intent1);
                     break;
@@ -166,7 +167,7 @@ public class HomeMenuFragment extends BaseFragment {
                     kind.setName(fragment.getString(R.string.str_anime));
                     Bundle bundle = new Bundle();
                     bundle.putParcelable(fragment.getString(R.string.bundle_item), kind);
-                    Intent intent1 = new Intent().setClassName(this.fragment.getActivity(), "com.zalvetor.MoviesActivity");
+                    Intent intent1 = new Intent(this.fragment.getActivity(), MoviesActivity.class);
                     intent1.putExtras(bundle);
                     this.fragment.startActivity(intent1);
                     break;
@@ -184,7 +185,7 @@ public class HomeMenuFragment extends BaseFragment {
                     // Any other view opens the movie list with an unnamed kind
                     Bundle bundle = new Bundle();
                     bundle.putParcelable(fragment.getString(R.string.bundle_item), kind);
-                    Intent intent1 = new Intent().setClassName(this.fragment.getActivity(), "com.zalvetor.MoviesActivity");
+                    Intent intent1 = new Intent(this.fragment.getActivity(), MoviesActivity.class);
                     intent1.putExtras(bundle);
                     this.fragment.startActivity(intent1);
                     break;

@@ -219,7 +219,7 @@ public final class SearchKeyboardDialog extends Dialog {
 
             // Every shown tab uses span 6, so spacing and side padding are currently always on.
             boolean useSpacing = gridSpan == 6;
-            spacingDecoration.enabled = useSpacing;
+            spacingDecoration.useGridSpacing = useSpacing;
             if (useSpacing) {
                 keyboardList.setPadding(leftPadding, 0, rightPadding, 0);
             }

@@ -376,7 +376,7 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
             fragmentReplacer(R.id.fragment_container,mainKindFragment);
         }
         else if (tag.equals(Constants.SEARCH)){
-            Intent intent = new Intent().setClassName(this, "com.zalvetor.SearchActivity");
+            Intent intent = new Intent(this, SearchActivity.class);
             startActivity(intent);
             return;
         }

@@ -152,6 +152,22 @@ public final class ButtonAdapter extends RecyclerView.Adapter {
         this.listeners = new ArrayList();
     }
 
+    /** The keys of the tab shown (labels; "del", "empty", "ok" are the control keys). */
+    public final void setItems(String[] keys) {
+        this.items = keys;
+        this.itemCount = keys == null ? 0 : keys.length;
+    }
+
+    /** Compact rows (item_key_compact) when the grid has side padding and spacing. */
+    public final void setCompactMode(boolean compact) {
+        this.compact = compact;
+    }
+
+    /** Focuses the first key once the grid has laid it out (FocusScrollTask). */
+    public final void requestFocusDefault() {
+        recyclerView.post(new FocusScrollTask(this));
+    }
+
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final int getItemCount() {
         return itemCount;

@@ -18,10 +18,12 @@ import listeners.RvItemListener;
 
 import com.bumptech.glide.Glide;
 import com.datas.LocalMovie;
+import com.datas.VODMovie;
 import com.rendara.R;
 import com.rendara.utils.HostUtil;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 import utils.AppMain;
@@ -70,7 +72,7 @@ public final class MovieAdapter2 extends RecyclerView.Adapter {
     public int viewMode = 0;
 
     public boolean selectionMode = false;
-    public ArrayList selectedMovies = new ArrayList();
+    public ArrayList<LocalMovie> selectedMovies = new ArrayList<>();
     public boolean selectable;
 
     public RecyclerView recyclerView;
@@ -202,6 +204,60 @@ public final class MovieAdapter2 extends RecyclerView.Adapter {
         }
     }
 
+    /**
+     * Appends a page of rows. Favourites/history pages are LocalMovie rows; the catalogue pages of
+     * VodManager.scanMovies are VODMovie rows, kept as LocalMovie (id, title, poster) so every row
+     * binds the same way.
+     */
+    public final void addMovie(List list) {
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        int start = movies.size();
+        for (Object o : list) {
+            if (o instanceof LocalMovie) {
+                movies.add(o);
+            } else if (o instanceof VODMovie) {
+                VODMovie v = (VODMovie) o;
+                movies.add(new LocalMovie(v.getId() == null ? 0 : v.getId(), v.getTitle(), v.getImg(), v.getImg(),
+                        null, 0, 0, false, false));
+            }
+        }
+        itemCount = movies.size();
+        notifyItemRangeInserted(start, itemCount - start);
+    }
+
+    /** Empties the grid (and any selection). */
+    public final void clearMovies() {
+        movies.clear();
+        selectedMovies.clear();
+        selectionMode = false;
+        itemCount = 0;
+        focusedPosition = -1;
+        focusedHolder = null;
+        notifyDataSetChanged();
+    }
+
+    /** Leaves selection mode with nothing selected; every row is rebound without its check box. */
+    public final void clearSelectedMovies() {
+        selectedMovies.clear();
+        selectionMode = false;
+        notifyItemRangeChanged(0, getItemCount());
+    }
+
+    /** Focuses the row at position once it is laid out (ScrollFocusTask); off-screen rows are scrolled to first. */
+    public final void changeFocusToItem(int position) {
+        if (position < 0 || position >= getItemCount()) {
+            return;
+        }
+        if (recyclerView.findViewHolderForAdapterPosition(position) == null) {
+            recyclerView.scrollToPosition(position);
+            recyclerView.post(new ScrollFocusTask(this, position));
+        } else {
+            new ScrollFocusTask(this, position).run();
+        }
+    }
+
     public PreloadListener preloadListener;
 
     public void setOnPreloadListener(PreloadListener listener) {
@@ -221,10 +277,10 @@ public final class MovieAdapter2 extends RecyclerView.Adapter {
             super(itemView);
 
             // 查找视图
-            final CardView itemRoot = itemView.findViewById(R.id.item_root);  // CardView
+            final CardView itemRoot = itemView.findViewById(R.id.cv);  // CardView
 
-            posterView = itemView.findViewById(R.id.poster_image);
-            titleView = itemView.findViewById(R.id.title_text);
+            posterView = itemView.findViewById(R.id.cover);
+            titleView = itemView.findViewById(R.id.title);
             checkBox = itemView.findViewById(R.id.checkbox);
 
             if(adapter.viewMode == 1){
