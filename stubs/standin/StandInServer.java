@@ -358,7 +358,8 @@ public class StandInServer {
             o.add("movieDetail", d);
             return o;
         }
-        String search = op.equals("videoSearch") ? text(p, "searchValue") : op.equals("voiceSearch") ? text(p, "search_name_director_actor") : null;
+        // videoSearch without a keyword is the search screen's hot row: every movie
+        String search = op.equals("videoSearch") ? java.util.Objects.toString(text(p, "searchValue"), "") : op.equals("voiceSearch") ? text(p, "search_name_director_actor") : null;
         if (search == null && !op.equals("getVideoList")) return null;
         String type = text(p, "type_class"), s = search == null ? "" : search.toLowerCase(Locale.ROOT);
         long typeId = param(p, "type_id", 0), earlier = param(p, "earlier_year", Long.MAX_VALUE);
