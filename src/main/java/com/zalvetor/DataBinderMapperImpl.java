@@ -4,9 +4,11 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import o5.ActivityActorBinding;
@@ -104,8 +106,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
-    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.chad.library.DataBinderMapperImpl());
     return result;
   }
 
@@ -115,7 +115,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * null.
    */
   @Override
-  public ViewDataBinding b(View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // An unmapped layoutId yields 0 here and falls through to the null return.
     int localizedLayoutId = viewIdToLayoutId.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -242,7 +242,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * return null, as do unmapped ones.
    */
   @Override
-  public ViewDataBinding c(View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // The empty check comes first so that views[0] below cannot go out of bounds.
     if(views.length == 0) {
       return null;
@@ -265,5 +265,45 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  /** The layout a root tag "layout/<name>_0" names, 0 for a tag of no layout here. */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  /** No layout here has variables: only BR._all (0). */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId == 0 ? "_all" : null;
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(17);
+
+    static {
+      sKeys.put("layout/activity_actor_0", R.layout.activity_actor);
+      sKeys.put("layout/activity_cr_detail_0", R.layout.activity_cr_detail);
+      sKeys.put("layout/activity_cr_main_0", R.layout.activity_cr_main);
+      sKeys.put("layout/bottom_layout_0", R.layout.bottom_layout);
+      sKeys.put("layout/center_load_layout_0", R.layout.center_load_layout);
+      sKeys.put("layout/dialog_chan_info_0", R.layout.dialog_chan_info);
+      sKeys.put("layout/dialog_set_0", R.layout.dialog_set);
+      sKeys.put("layout/left_anim_layout_0", R.layout.left_anim_layout);
+      sKeys.put("layout/list_layout_0", R.layout.list_layout);
+      sKeys.put("layout/live_loading_0", R.layout.live_loading);
+      sKeys.put("layout/login_layout_0", R.layout.login_layout);
+      sKeys.put("layout/main_activity_0", R.layout.main_activity);
+      sKeys.put("layout/menu_layout_0", R.layout.menu_layout);
+      sKeys.put("layout/my_anim_0", R.layout.my_anim);
+      sKeys.put("layout/scroll_text_0", R.layout.scroll_text);
+      sKeys.put("layout/time_layout_0", R.layout.time_layout);
+      sKeys.put("layout/top_banner_0", R.layout.top_banner);
+    }
   }
 }

@@ -1,0 +1,110 @@
+package o5;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import com.zalvetor.R;
+
+/**
+ * Binding of layout/dialog_set.xml (root tag "layout/dialog_set_0") (the generated DialogSetBinding; the first commit's mapper names it KindAdapter2), written in the generated
+ * style: views found by id through mapBindings; no variables.
+ */
+public class KindAdapter2 extends ViewDataBinding {
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.speed_item, 1);
+        sViewsWithIds.put(R.id.speed_text, 2);
+        sViewsWithIds.put(R.id.decode_item, 3);
+        sViewsWithIds.put(R.id.decode_mode_text, 4);
+        sViewsWithIds.put(R.id.clear_cache_item, 5);
+        sViewsWithIds.put(R.id.cache_size_text, 6);
+        sViewsWithIds.put(R.id.search_input_item, 7);
+        sViewsWithIds.put(R.id.search_input_text, 8);
+        sViewsWithIds.put(R.id.password_item, 9);
+    }
+
+    @NonNull
+    public final android.widget.LinearLayout speedItem;
+    @NonNull
+    public final android.widget.TextView speedText;
+    @NonNull
+    public final android.widget.LinearLayout decodeItem;
+    @NonNull
+    public final android.widget.TextView decodeModeText;
+    @NonNull
+    public final android.widget.LinearLayout clearCacheItem;
+    @NonNull
+    public final android.widget.TextView cacheSizeText;
+    @NonNull
+    public final android.widget.LinearLayout searchInputItem;
+    @NonNull
+    public final android.widget.TextView searchInputText;
+    @NonNull
+    public final android.widget.LinearLayout passwordItem;
+
+    private long mDirtyFlags = -1;
+
+    public KindAdapter2(@NonNull View root) {
+        this(null, root);
+    }
+
+    public KindAdapter2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+    }
+
+    private KindAdapter2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        this.speedItem = (android.widget.LinearLayout) bindings[1];
+        this.speedText = (android.widget.TextView) bindings[2];
+        this.decodeItem = (android.widget.LinearLayout) bindings[3];
+        this.decodeModeText = (android.widget.TextView) bindings[4];
+        this.clearCacheItem = (android.widget.LinearLayout) bindings[5];
+        this.cacheSizeText = (android.widget.TextView) bindings[6];
+        this.searchInputItem = (android.widget.LinearLayout) bindings[7];
+        this.searchInputText = (android.widget.TextView) bindings[8];
+        this.passwordItem = (android.widget.LinearLayout) bindings[9];
+        root.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}
