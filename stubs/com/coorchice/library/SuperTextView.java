@@ -11,7 +11,7 @@ import android.widget.TextView;
  * background while setShowState(true), as the library's drawable state does.
  */
 public class SuperTextView extends TextView {
-    private boolean showState;
+    public boolean showState;
     private Drawable drawable;
 
     public SuperTextView(Context context) {
