@@ -4,7 +4,8 @@
 // catalogue) and the live channel list, computing each answer from standin/catalogue.json; so are
 // program 2's ZalveTor VOD API (1-1-33 paths), its movie pages (1-1-13), the market (1-1-5) and the
 // public-IP look-up (location of the requester's address); and program 2's live data: the playback
-// list (1-1-8), EPG days per channel and the YouTube live page / HLS master playlist.
+// list (1-1-8), EPG days per channel and the YouTube live page / HLS master playlist; the VOD
+// episodes at vodPlayPath(id, n) as HLS media playlists (the length of the movie).
 // Point the app at it with HostUtil.setStandIn(server.hostPort()).
 package standin;
 
@@ -121,7 +122,8 @@ public class StandInServer {
                 send(ex, 200, ipLocation(ex.getRemoteAddress().getAddress().getHostAddress()).toString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            String hls = youtube(path, query(ex.getRequestURI().getRawQuery()));
+            String hls = files.containsKey(path) ? null : vodEpisode(path);
+            if (hls == null) hls = youtube(path, query(ex.getRequestURI().getRawQuery()));
             if (hls != null) {
                 send(ex, 200, hls.getBytes(StandardCharsets.UTF_8));
                 return;
@@ -437,6 +439,21 @@ public class StandInServer {
         o.addProperty("ip", address);
         o.add("location", locations.has(address) ? locations.get(address) : new JsonObject());
         return o;
+    }
+
+    private static final Pattern VOD_PLAY = Pattern.compile("/vod/(\\d+)/(\\d+)\\.m3u8");
+
+    /** GET vodPlayPath(id, n): the episode as an HLS media playlist, 10 s segments over the movie's
+     * length (catalogue "long", minutes); null for other paths and unknown movies or episodes (404). */
+    private static String vodEpisode(String path) {
+        java.util.regex.Matcher m = VOD_PLAY.matcher(path);
+        if (!m.matches()) return null;
+        JsonObject movie = movie(Integer.parseInt(m.group(1)));
+        int episode = Integer.parseInt(m.group(2));
+        if (movie == null || episode < 1 || episode > num(movie, "episodes")) return null;
+        StringBuilder b = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-PLAYLIST-TYPE:VOD\n");
+        for (int i = 0; i < num(movie, "long") * 6; i++) b.append("#EXTINF:10.0,\nseg").append(i).append(".ts\n");
+        return b.append("#EXT-X-ENDLIST\n").toString();
     }
 
     /** The relative play path of a ZalveTor episode (the app puts the VOD host in front). */

@@ -10,9 +10,14 @@ import utils.EXUtils;
  * actions.DelayedKeyAction). The kind says what owner is. Kinds in the build:
  * 6 = app.home.MainFragment2.MovieItemListener: UP left the movie row, the label row takes focus
  * again at its selected label (the mirror of the DOWN move in PrimaryLabelListener).
- * The other kinds come with their callers: 4, 5 (app.home.DetailFragment), 7
- * (com.zalnevan.VoiceShowPage), 8 (ui.list.adapters.FavAdapter2: scroll its list to the selected
- * row), 9, 10, 12 (com.live.cherrytv.MainActivity), 13 (com.zalvetor.DetailActivity).
+ * 4 = app.home.DetailFragment: the detail panel is built, the play card takes focus.
+ * 5 = app.home.DetailFragment.PageItemListener: DOWN left the page strip, the related row takes
+ * focus at its remembered item (the mirror of RelatedFocusRunnable).
+ * 13 = popups.SubLangWindow (com.zalvetor.DetailActivity): the subtitle list was shown, it reads
+ * the languages and focuses its first row.
+ * The other kinds come with their callers: 7 (com.zalnevan.VoiceShowPage), 8
+ * (ui.list.adapters.FavAdapter2: scroll its list to the selected row), 9, 10, 12
+ * (com.live.cherrytv.MainActivity).
  */
 public final class DelayedKeyAction implements Runnable {
     public final Object owner;
@@ -35,6 +40,23 @@ public final class DelayedKeyAction implements Runnable {
                 fragment.labelAdapter.setSelection(fragment.labelAdapter.selectedPosition);
                 break;
             }
+            case 4: {
+                app.home.DetailFragment fragment = (app.home.DetailFragment) owner;
+                if (fragment.playCard == null) return;
+                EXUtils.focusV(fragment.playCard, true, true);
+                break;
+            }
+            case 5: {
+                app.home.DetailFragment fragment = ((app.home.DetailFragment.PageItemListener) owner).fragment;
+                if (fragment == null || fragment.relatedAdapter == null) return;
+                EXUtils.focusV(fragment.relatedList, true, true);
+                fragment.scrollerLayout.F(fragment.relatedSpace);
+                fragment.relatedAdapter.setSelection(Math.max(0, fragment.relatedAdapter.focusedPosition));
+                break;
+            }
+            case 13:
+                ((popups.SubLangWindow) owner).refreshAndFocus();
+                break;
             default:
                 throw new IllegalArgumentException("DelayedKeyAction kind " + kind);
         }

@@ -52,4 +52,14 @@ public final class StringHelper {
     public static StringBuilder buildPair(String first, String second) {
         return new StringBuilder(first).append(second);
     }
+
+    /** a + b, for the callers that join two pieces (VodAdapter's score) */
+    public static String concat(String a, String b) {
+        return String.valueOf(a) + b;
+    }
+
+    /** A StringBuilder holding start, to append to */
+    public static StringBuilder newBuilder(String start) {
+        return new StringBuilder(String.valueOf(start));
+    }
 }

@@ -153,23 +153,23 @@ public final class DetailFragment extends BaseFragment {
         }
         if (sourceAdapter != null) {
             sourceAdapter.delVodKindListener(pageItemListener);
-            if (sourceAdapter.pageTitles != null) {
-                sourceAdapter.pageTitles.clear();
-                sourceAdapter.pageTitles = null;
+            if (sourceAdapter.labels != null) {
+                sourceAdapter.labels.clear();
+                sourceAdapter.labels = null;
             }
             sourceAdapter.recyclerView = null;
-            if (sourceAdapter.items != null) {
-                sourceAdapter.items.clear();
-                sourceAdapter.items = null;
+            if (sourceAdapter.labels != null) {
+                sourceAdapter.labels.clear();
+                sourceAdapter.labels = null;
             }
             sourceAdapter = null;
         }
         if (episodeAdapter != null) {
             episodeAdapter.delVodKindListener(episodeItemListener);
             episodeAdapter.recyclerView = null;
-            if (episodeAdapter.items != null) {
-                episodeAdapter.items.clear();
-                episodeAdapter.items = null;
+            if (episodeAdapter.movie != null) {
+                episodeAdapter.itemCount = 0;
+                episodeAdapter.movie = null;
             }
             episodeAdapter = null;
         }
@@ -308,17 +308,17 @@ public final class DetailFragment extends BaseFragment {
                     sourceAdapter.setSelIndex(-1);
                     SelectableListAdapter adapter = sourceAdapter;
                     List<String> pageTitles = movieDetail.getPageTitles();
-                    if (adapter.pageTitles != null) {
-                        adapter.pageTitles.clear();
-                        adapter.pageTitles = null;
+                    if (adapter.labels != null) {
+                        adapter.labels.clear();
+                        adapter.labels = null;
                     }
                     // Holder references are dropped because notifyDataSetChanged rebinds every
                     // row. Old holders could then point at rows showing other pages.
                     adapter.selectedHolder = null;
                     adapter.checkedHolder = null;
-                    adapter.pageTitles = pageTitles;
+                    adapter.labels = pageTitles;
                     // A null title list gives a strip with no pages.
-                    adapter.pageCount = pageTitles == null ? 0 : pageTitles.size();
+                    adapter.itemCount = pageTitles == null ? 0 : pageTitles.size();
                     adapter.notifyDataSetChanged();
                     // Loads the episode grid for the checked page, or for page 0 when no episode
                     // is saved.
@@ -432,7 +432,7 @@ public final class DetailFragment extends BaseFragment {
         @Override
         public void onItemKey(View itemV, int position, KeyEvent event, int keyCode) {
             if (fragment == null) return;
-            int size = fragment.sourceAdapter.pageCount;
+            int size = fragment.sourceAdapter.itemCount;
 
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
@@ -720,7 +720,7 @@ public final class DetailFragment extends BaseFragment {
             if (fragment == null) return;
             fragment.activity.stopPlay();
             // Items of the related adapter must be Movie_list, or this cast throws.
-            Movie_list movieList = (Movie_list) fragment.relatedAdapter.getItem(position);
+            Movie_list movieList = (Movie_list) fragment.relatedAdapter.movies.get(position);
             Bundle bundle = new Bundle();
             bundle.putParcelable(fragment.getString(2131755305), movieList);
             Intent intent = new Intent(fragment.getActivity(), DetailActivity.class);

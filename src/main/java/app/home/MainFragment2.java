@@ -42,6 +42,7 @@ import com.rendara.utils.HostUtil;
 import com.rendara.utils.MLog;
 import com.rendara.utils.Utils;
 import com.live.cherrytv.R;
+import com.zalvetor.DetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -592,7 +593,7 @@ public class MainFragment2 extends BaseFragment {
 
             item.toString();
 
-            Intent intent = new Intent().setClassName(viewFragment.getActivity(), "com.zalvetor.DetailActivity");
+            Intent intent = new Intent(viewFragment.getActivity(), DetailActivity.class);
 
             intent.putExtras(data);
 

@@ -33,6 +33,7 @@ import com.datas.Movie_list;
 import com.datas.Primary_label;
 import com.donkingliang.consecutivescroller.ConsecutiveScrollerLayout;
 import com.rendara.utils.Utils;
+import com.zalvetor.DetailActivity;
 import com.cr.views.MRecyclerView;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -797,7 +798,7 @@ public final class VodListFragment extends BaseFragment {
             Bundle bundle = new Bundle();
             // The movie travels under the same key that message 3 reads page lists from.
             bundle.putParcelable(this.owner.getString(R.string.extra_movie_object), movie);
-            Intent intent = new Intent().setClassName(this.owner.getActivity(), "com.zalvetor.DetailActivity");
+            Intent intent = new Intent(this.owner.getActivity(), DetailActivity.class);
             intent.putExtras(bundle);
             this.owner.startActivity(intent);
         }

@@ -250,12 +250,12 @@ public class DetailActivity extends PayLoginActPageEx {
                     if (bundle != null) {
                         List<Movie_list> movies = bundle.getParcelableArrayList(activity.getString(2131755305));
                         if (movies != null && activity.detailFragment != null) {
-                            VodAdapter adapter = activity.detailFragment.adapter;
+                            VodAdapter adapter = activity.detailFragment.relatedAdapter;
                             if (adapter != null) {
                                 // Appends to the adapter's existing list and keeps itemCount equal
                                 // to its size.
                                 adapter.movies.addAll(movies);
-                                adapter.itemCount = adapter.movies != null ? adapter.movies.size() : 0;
+                                adapter.count = adapter.movies != null ? adapter.movies.size() : 0;
                                 adapter.notifyItemRangeChanged(adapter.movies.size(), movies.size());
                             }
                         }
@@ -293,7 +293,8 @@ public class DetailActivity extends PayLoginActPageEx {
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
                         transaction.replace(R.id.fragment_container, activity.detailFragment);
-                        transaction.commit();
+                        // now: the related row (message 3, right after 7) needs the panel's views
+                        transaction.commitNow();
 
                         String movieImagePath = activity.vodMovie.getVod_pic_thumb();
 
@@ -306,7 +307,7 @@ public class DetailActivity extends PayLoginActPageEx {
 
                         }
                         // 创建图片加载选项
-                        LoadOptions requestOptions = new LoadOptions()
+                        RequestOptions requestOptions = new RequestOptions()
                                 .override(activity.vod_bg.getWidth(), activity.vod_bg.getHeight())  // 预先设置目标视图的尺寸
                                 .centerCrop();  // 设置缩放类型
 
@@ -475,7 +476,7 @@ public class DetailActivity extends PayLoginActPageEx {
         openSpeech = true;
 
 
-        upDownMaxDistance = com.blankj.utilcode.util.g_2.a();
+        upDownMaxDistance = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
         Bundle data = getIntent().getExtras();
         if (data != null) {
             vodMovie = data.getParcelable(getString(2131755305));
@@ -527,12 +528,12 @@ public class DetailActivity extends PayLoginActPageEx {
             VodManager manager = VodManager.getInstance();
             // VodManager is a shared instance, so a scan left over from an earlier screen is
             // cancelled. Only one detail scan runs at a time.
-            if (manager.scanDetailsFuture != null) {
-                manager.scanDetailsFuture.cancel(true);
-                manager.scanDetailsFuture = null;
+            if (manager.detailsFuture != null) {
+                manager.detailsFuture.cancel(true);
+                manager.detailsFuture = null;
             }
-            manager.scanDetailsFuture = manager.submitTask(
-                new VodManager.ScanDetailsTask(manager, this, vodMovie, mHandler));
+            manager.detailsFuture = manager.submitTask(
+                new VodManager.ScanMovieDetailsTask(manager, this, vodMovie, mHandler));
 
         }
 
@@ -857,7 +858,7 @@ public class DetailActivity extends PayLoginActPageEx {
     }
 
     public void hideDetailFragment() {
-        Animation fadeOut = AnimationUtils.loadAnimation(this, 2130771993);
+        Animation fadeOut = AnimationUtils.loadAnimation(this, R.anim.fade_out);
         fragment_container.startAnimation(fadeOut);
         fragment_container.setVisibility(View.GONE);
         // Focus moves to the video view so D-pad keys reach VideoKeyListener.
@@ -1146,7 +1147,7 @@ public class DetailActivity extends PayLoginActPageEx {
          */
         @Override
         public final boolean onTouch(View view, MotionEvent event) {
-            MLog.d(TAG, "onTouch " + gestureDetector.handleEvent(event));
+            MLog.d(TAG, "onTouch " + gestureDetector.onTouchEvent(event));
             // The touch is always consumed, so the gesture helper receives the whole down-move-up
             // sequence.
             return true;
@@ -1619,7 +1620,7 @@ public class DetailActivity extends PayLoginActPageEx {
 
     public void showDetailFragment() {
         fragment_container.setVisibility(View.VISIBLE);
-        Animation fadeIn = AnimationUtils.loadAnimation(this, 2130771992);
+        Animation fadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         fragment_container.startAnimation(fadeIn);
         // Focus leaves the video view so D-pad keys go to the detail screen.
         videoView.setFocusableInTouchMode(false);

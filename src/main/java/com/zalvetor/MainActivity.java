@@ -1056,7 +1056,7 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
                             Bundle bundle = new Bundle();
                             bundle.putParcelable(activity.getString(2131755305), movie_list);
                             movie_list.toString();
-                            Intent intent = new Intent().setClassName(activity, "com.zalvetor.DetailActivity");
+                            Intent intent = new Intent(activity, DetailActivity.class);
                             intent.putExtras(bundle);
                             activity.startActivity(intent);
                         }else{

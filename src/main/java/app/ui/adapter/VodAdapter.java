@@ -131,7 +131,7 @@ extends RecyclerView.Adapter {
         VodViewHolder holder = (VodViewHolder)viewHolder;
         Movie_list movie_list = (Movie_list)this.movies.get(n);
         // The poster URL is the VOD host and the picture path joined with no separator added.
-        Glide.with(holder.itemView.getContext()).load(HostUtil.Ins().getCurVodHost() + movie_list.getVod_pic()).p(2131231017).g(2131231017).into(holder.poster);
+        Glide.with(holder.itemView.getContext()).load(HostUtil.Ins().getCurVodHost() + movie_list.getVod_pic()).placeholder(2131231017).error(2131231017).into(holder.poster);
         holder.title.setText(movie_list.getName());
         holder.setSelectedState(false);
         if (this.layoutMode == 1) {

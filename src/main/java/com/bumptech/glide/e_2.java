@@ -37,4 +37,10 @@ public final class e_2 {
         intent.putExtra("category", 8L);
         context.sendBroadcast(intent);
     }
+
+    /** The ijk player behind a media player, or null when it is none (or null). */
+    public static tv.danmaku.ijk.media.player.IjkMediaPlayer s(tv.danmaku.ijk.media.player.IMediaPlayer player) {
+        return player instanceof tv.danmaku.ijk.media.player.IjkMediaPlayer
+                ? (tv.danmaku.ijk.media.player.IjkMediaPlayer) player : null;
+    }
 }
