@@ -17,6 +17,11 @@ public final class e_2 {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
+    /** Toast at a gravity and y offset (AppMain's custom toast); the context is the caller's. */
+    public static void J(Context context, String message, int gravity, int yOffset) {
+        utils.AppMain.showToast(message, gravity, 0, yOffset);
+    }
+
     /** Short toast. */
     public static void K(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();

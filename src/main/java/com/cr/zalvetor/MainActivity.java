@@ -484,7 +484,7 @@ public class MainActivity extends PayLoginActPageEx implements permission.Permis
 
             case 2131361902:
                 // Fully qualified because that activity is also named MainActivity.
-                startActivity(new Intent().setClassName(this, "com.cr.live.cherrytv.MainActivity"));
+                startActivity(new Intent(this, com.cr.live.cherrytv.MainActivity.class));
 
                 break;
 

@@ -73,7 +73,7 @@ import bindings.ScrollTextBinding;
 import app.data.Channel;
 import app.data.SettingsPrefs;
 import gesture.GestureHelper;
-import kind.KindKey;
+import app.data.KindKey;
 import permission.PermissionHelper;
 import permission.PermissionRequest;
 
@@ -271,6 +271,18 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
                     }
                     break;
                 }
+                case 13: // the start gate passed: the emptied loading layout stops covering the video (C §6.6)
+                    mainActivity.binding.loadingLayout.setVisibility(View.GONE);
+                    break;
+                case 68: // the list did not load: its text (with the MAC) on the loading screen (C §6.6)
+                    mainActivity.binding.hintText.setText((String) msg.obj);
+                    break;
+                case 22: // activation dialog: card pay (C §6.6)
+                    mainActivity.showPayInputCardDialog();
+                    break;
+                case 16: // activation dialog: sign in again, on the object that signs in (C §6.6, §6.7)
+                    VodManager.getInstance().startInitTask(mainActivity, true);
+                    break;
                 case 2: {//准备好
                     mainActivity.isPlaying = true;
                     Utils.sendMsg(mainActivity.mHandler, 7, 3000L);
@@ -295,7 +307,7 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
                     // Clamps curChalIndex into 0..chalNum-1 for the current kind. An empty kind
                     // keeps the previous curChal and replays it; with no previous channel, nothing
                     // plays.
-                    List<Channel> mlist = AppMain.kindVals.get(AppMain.kindKeys.get(AppMain.kindIndex).key);
+                    List<Channel> mlist = AppMain.kindVals.get(AppMain.kindKeys.get(AppMain.kindIndex).name);
 
                     AppMain.chalNum = mlist.size();
                     if (AppMain.chalNum <= 0) {
@@ -342,9 +354,9 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
                     // Number entry always looks up kind 0 and switches the current kind to 0.
                     // Numbers outside the accepted range show a toast and leave the channel
                     // unchanged.
-                    List<Channel> mlist = AppMain.kindVals.get(AppMain.kindKeys.get(0).key);
+                    List<Channel> mlist = AppMain.kindVals.get(AppMain.kindKeys.get(0).name);
                     int chalNum = mlist.size();
-                    if ((chalID <= 0) || (chalID >= chalNum)) {
+                    if ((chalID < 0) || (chalID >= chalNum)) {
                         showToast(AppMain.res().getString(R.string.error_chal_id));
                         return;
                     }
@@ -358,7 +370,7 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
                     AppAdapter appAdapter = AppAdapter.Ins();
                     String prevKind = appAdapter.getStr("CUR-KIND");
                     appAdapter.saveStr("PREV-KIND", prevKind);
-                    String curKind = AppMain.kindKeys.get(AppMain.kindIndex).key;
+                    String curKind = AppMain.kindKeys.get(AppMain.kindIndex).name;
                     appAdapter.saveStr("CUR-KIND", curKind);
 
                     Utils.sendMsg(mainActivity.mHandler, 11);
@@ -370,10 +382,10 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
                 // there; if it is not found, the last index of that kind is used.
                 case 5: {//隐藏列表
                     mainActivity.hideChalList();
-                    AppMain.chalNum = AppMain.kindVals.get(AppMain.kindKeys.get(AppMain.kindIndex).key).size();
+                    AppMain.chalNum = AppMain.kindVals.get(AppMain.kindKeys.get(AppMain.kindIndex).name).size();
                     if (AppMain.chalNum == 0) {
                         AppMain.kindIndex = 0;
-                        List<Channel> mlist = AppMain.kindVals.get(AppMain.kindKeys.get(AppMain.kindIndex).key);
+                        List<Channel> mlist = AppMain.kindVals.get(AppMain.kindKeys.get(AppMain.kindIndex).name);
                         AppMain.chalNum = mlist.size();
 
                         if (AppMain.curChal != null) {
@@ -625,7 +637,7 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
             return;
         }
 
-        Channel chal = AppMain.kindVals.get(AppMain.kindKeys.get(AppMain.kindIndex).key).get(AppMain.curChalIndex);
+        Channel chal = AppMain.kindVals.get(AppMain.kindKeys.get(AppMain.kindIndex).name).get(AppMain.curChalIndex);
         bottomLayoutBinding.chalNumText.setText(String.valueOf(chal.order));
         bottomLayoutBinding.chalNameText.setText(chal.logoUrl);
 
@@ -645,6 +657,7 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
         super.onStart();
         ActCls cls = ExActCls.Ins();
         cls.addActListener(mOnExActListener);
+        VodManager.getInstance().addActListener(mOnExActListener); // login/token results (C §6.7)
 
         // Listeners are registered again here because execExStop removes them.
         cls.addSpeedListener(mOnSpeedListener);
@@ -693,6 +706,7 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
         ActCls cls = ExActCls.Ins();
         mOnExActListener = new MOnExActListener(this);
         cls.addActListener(mOnExActListener);
+        VodManager.getInstance().addActListener(mOnExActListener); // login/token results (C §6.7)
         mOnSpeedListener = new MOnSpeedListener(this);
         cls.addSpeedListener(mOnSpeedListener);
 
@@ -729,6 +743,7 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
 
         // Marks permissions as granted and starts initialisation at once, without asking for the
         // permissions.
+        ExActCls.Ins().initApp(this, mHandler); // opens the translator, then message 0 (C §6.8)
         handlePs(true);
     }
     @Override
@@ -749,6 +764,7 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
 
         ActCls cls = ExActCls.Ins();
         cls.delActListener(mOnExActListener);
+        VodManager.getInstance().delActListener(mOnExActListener);
         cls.delSpeedListener(mOnSpeedListener);
         stopPlayer();
         if (mHandler != null) {
@@ -993,13 +1009,13 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
                         // The probe has only its key set, so the indexOf match depends on how
                         // KindKey.equals compares. A kind that is not found falls back to kind 0.
                         KindKey kindKey = new KindKey();
-                        kindKey.key = prevKind;
+                        kindKey.name = prevKind;
 
                         kindID = AppMain.kindKeys.indexOf(kindKey);
                     }
                     if (kindID < 0) {
                         kindID = 0;
-                        prevKind = AppMain.kindKeys.get(kindID).key;
+                        prevKind = AppMain.kindKeys.get(kindID).name;
                     }
 
                     List<Channel> mlist = AppMain.kindVals.get(prevKind);
@@ -1050,6 +1066,32 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
                 break;
         }
         return result;
+    }
+
+    /**
+     * The recogniser's answer to the voice key (C §6.17): the first text names a channel of kind 0
+     * (its name or shown name, case ignored, or contained in it); that channel plays with the banner.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_CODE_VOICE || resultCode != RESULT_OK || data == null || !listOK) return;
+        ArrayList<String> texts = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+        if (texts == null || texts.isEmpty()) return;
+        String said = texts.get(0).trim().toLowerCase();
+        List<Channel> all = AppMain.kindVals.get(AppMain.kindKeys.get(0).name);
+        for (int k = 0; k < 2 * all.size() && !said.isEmpty(); k++) {
+            int i = k % all.size(); // first round: the whole name; second round: a part of it
+            Channel c = all.get(i);
+            String n = c.name.toLowerCase(), shown = c.logoUrl == null ? n : c.logoUrl.toLowerCase();
+            if (k < all.size() ? n.equals(said) || shown.equals(said) : n.contains(said) || shown.contains(said)) {
+                AppMain.kindIndex = AppMain.selKindIndex = 0;
+                AppMain.curChalIndex = AppMain.selChalIndex = i;
+                Utils.sendMsg(mHandler, 3);
+                return;
+            }
+        }
+        showToast(getString(R.string.error_chal_id));
     }
 
     @PermissionRequest(10086)
@@ -1113,7 +1155,7 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return mDetector.onTouch(event);
+        return mDetector.onTouchEvent(event);
     }
 
     @Override
@@ -1283,7 +1325,7 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
 
         kindAdapter.loadDatas(AppMain.kindKeys);
 
-        List<Channel> mlist = AppMain.kindVals.get(AppMain.kindKeys.get(AppMain.kindIndex).key);
+        List<Channel> mlist = AppMain.kindVals.get(AppMain.kindKeys.get(AppMain.kindIndex).name);
         AppMain.chalNum = mlist == null ? 0 : mlist.size();
         // If curChal is not in the current kind, curChalIndex keeps its old value.
         if (AppMain.curChal != null) {
@@ -1617,6 +1659,20 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
         Utils.sendMsg(mHandler, UsrInfo.Ins().isNeedPay() ? 22 : 16);
 
     }
+    // What the dispatch helpers call (C §6.11): the screen's dialog, dismiss, post and popup lambdas by number.
+    static void onDialogClickKind0(MainActivity a, DialogInterface d, int w) { a.payFromActDialog(d, w); }
+    static void onDialogClickKind1(MainActivity a, DialogInterface d, int w) { a.onBackPressed(); }
+    static void onDialogClickKind2(MainActivity a, DialogInterface d, int w) { a.payFromActDialog(d, w); }
+    static void onDialogClickKind3(MainActivity a, DialogInterface d, int w) { a.onBackPressed(); }
+    static void onDialogDismissKind0(MainActivity a, DialogInterface d) { a.actDialog = null; }
+    static void onDialogDismissKind1(MainActivity a, DialogInterface d) { a.clearPsDialog(d); }
+    static void runTaskKind0(MainActivity a) { a.focusChalList(); }
+    static void runTaskKind1(MainActivity a) { a.highlightSelectedKind(); }
+    static void runTaskKind2(MainActivity a) { Utils.changeViewFocus(a.menuLayoutBinding.favButton, true, true); }
+    static void onPopupDismissKind0(MainActivity a) { Utils.sendMsg(a.mHandler, 5, 0L); }
+    static void onPopupDismissKind1(MainActivity a) { Utils.sendMsg(a.mHandler, 18); }
+    static void onPopupDismissKind2(MainActivity a) { Utils.sendMsg(a.mHandler, 5); }
+
     public MHandler getMhandle(){
         return mHandler;
     }
@@ -1635,6 +1691,15 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
         }
 
 
+
+        // The steps FavTask posts, by number (FavTaskRunnable; C §6.11).
+        static void runFavKind0(FavTask t) { t.showFavAddedToast(); }
+        static void runFavKind1(FavTask t) { t.showFavRemovedToast(); }
+        static void runFavKind2(FavTask t) { t.restoreKindFocus(); }
+        static void runFavKind3(FavTask t) { t.restoreChalFocus(); }
+        static void runFavKind4(FavTask t) { t.reloadChalList(); }
+        static void runFavKind5(FavTask t) { t.restoreMenuFocus(); }
+        static void runFavKind6(FavTask t) { t.restoreFavFocus(); }
 
         private void showFavAddedToast() {
             MainActivity.showToast(AppMain.toSer(selChal.logoUrl, AppMain.res().getString(R.string.fav_add)));
@@ -1664,7 +1729,7 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
                 Utils.changeViewFocus(listLayoutBinding.chalLayout, false, false);
                 listLayoutBinding.chalLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 
-                List<Channel> chals = AppMain.kindVals.get(AppMain.kindKeys.get(AppMain.selKindIndex).key);
+                List<Channel> chals = AppMain.kindVals.get(AppMain.kindKeys.get(AppMain.selKindIndex).name);
                 chalAdapter.loadDatas(chals, 0);
                 if (AppMain.chalNum == 0) {
                     if (listLayoutBinding.kindLayout.isShown()) {
@@ -1699,7 +1764,7 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
                 Utils.changeViewFocus(menuLayoutBinding.favLayout, false, false);
                 menuLayoutBinding.favLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 
-                ArrayList<Channel> favs = AppMain.kindVals.get(AppMain.kindKeys.get(kindIndex).key);
+                ArrayList<Channel> favs = AppMain.kindVals.get(AppMain.kindKeys.get(kindIndex).name);
                 favAdapter.loadDatas(favs,0 );
                 if (favAdapter.getItemCount() == 0) {
                     if (menuLayoutBinding.menuLayout.isShown()) {
@@ -1729,10 +1794,10 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
                     boolean isAdd = false;
 
                     KindKey kindKey = new KindKey();
-                    kindKey.key = AppMain.res().getString(R.string.fav_name);
+                    kindKey.name = AppMain.res().getString(R.string.fav_name);
 
                     int kindIndex = AppMain.kindKeys.indexOf(kindKey);
-                    chals = AppMain.kindVals.get(AppMain.kindKeys.get(kindIndex).key);
+                    chals = AppMain.kindVals.get(AppMain.kindKeys.get(kindIndex).name);
                     String curChalName = selChal.name;
                     // Favorites are matched by channel name. A name that is already present is
                     // removed; otherwise it is added. The stored FAV-LIST and the favorites kind's
