@@ -1,0 +1,292 @@
+package com.cr.live.cherrytv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.googletranslationer.db.GoogleTranslationer;
+import com.live.media.IjkVideoView;
+import com.rendara.cls.ActCls;
+import com.rendara.data.UsrInfo;
+import com.rendara.interfaces.OnActListener;
+import com.rendara.utils.HostUtil;
+import com.cr.live.exact.ExActCls;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import app.VodManager;
+import standin.StandInServer;
+import utils.AppMain;
+
+/**
+ * Program 1's live-TV screen on the stand-in. The licence stays refused (the activation dialog
+ * shows and nothing plays); the jobs behind it are reached by test code giving VodManager a login
+ * and UsrInfo a token that has not expired, then letting the screen's listener hear the token, as
+ * VodManager's InitTask does after a granted login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static final String STREAM = "/live/cctv1.m3u8";
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer();
+        server.start();
+        HostUtil.setStandIn(server.hostPort());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE",
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.RECORD_AUDIO");
+        VodManager.instance = null;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Field ins = ExActCls.class.getDeclaredField("ins");
+        ins.setAccessible(true);
+        ExActCls old = (ExActCls) ins.get(null);
+        if (old != null) old.onStop(RuntimeEnvironment.getApplication());
+        ins.set(null, null);
+        VodManager.instance = null;
+        // program 1's VOD engine, which its start runs once signed in, and the databases it filled
+        Field exIns = com.cr.exact.ExActer.class.getDeclaredField("ins");
+        exIns.setAccessible(true);
+        com.cr.exact.ExActer ex = (com.cr.exact.ExActer) exIns.get(null);
+        if (ex != null) {
+            ex.onStop(RuntimeEnvironment.getApplication());
+            ex.release(RuntimeEnvironment.getApplication());
+            exIns.set(null, null);
+        }
+        com.cr.data.db.cls.DBMgr.Ins().release();
+        com.data.db.cls.DBMgr.Ins().release();
+        UsrInfo.Ins().reset();
+        GoogleTranslationer.Ins().release();
+        AppMain.kindKeys = null;
+        AppMain.kindVals = null;
+        AppMain.curChal = null;
+        AppMain.curChalIndex = AppMain.kindIndex = AppMain.selKindIndex = AppMain.selChalIndex = 0;
+        // the data hosts the error test sets are cached in AppAdapter (a process singleton)
+        com.rendara.utils.AppAdapter.Ins().remove(RuntimeEnvironment.getApplication()
+                .getString(com.rendara.R.string.cache_data_hosts));
+        HostUtil.Ins().release();
+        HostUtil.setStandIn(null);
+        server.stop();
+    }
+
+    /** Test code only: the login and token the stand-in never grants. */
+    private static void signInByTest() throws Exception {
+        Field f = ActCls.class.getDeclaredField("loginOK");
+        f.setAccessible(true);
+        ((AtomicBoolean) f.get(VodManager.getInstance())).set(true);
+        UsrInfo u = UsrInfo.Ins();
+        u.setUsrID("u1001");
+        u.setUsrTOKEN("tok-42");
+        u.setTokenExpireTime(System.currentTimeMillis() + 3600_000L);
+    }
+
+    /** Runs one main-looper task that is due, else lets 10 ms pass (real and looper time). */
+    private static void step() throws InterruptedException {
+        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+        if (!looper.isIdle()) {
+            looper.runOneTask();
+            return;
+        }
+        Thread.sleep(10);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+    }
+
+    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) step();
+        assertTrue("timed out: " + what, done.getAsBoolean());
+    }
+
+    /** The views of every window (activity, popups, dialogs). */
+    private static List<View> roots() {
+        WindowManagerGlobal g = WindowManagerGlobal.getInstance();
+        List<View> out = new ArrayList<>();
+        for (String name : g.getViewRootNames()) out.add(g.getRootView(name));
+        return out;
+    }
+
+    private static View shown(int id) {
+        for (View r : roots()) {
+            View v = r.findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        return null;
+    }
+
+    private static String text(int id) {
+        View v = shown(id);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+    }
+
+    private long streamRequests(String path) {
+        return server.getRequests().stream().filter(r -> r.equals("GET " + path)).count();
+    }
+
+    private static AlertDialog actDialogOf(MainActivity live) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing() && d.getContext() instanceof ContextWrapper
+                    && ((ContextWrapper) d.getContext()).getBaseContext() == live) return (AlertDialog) d;
+        }
+        return null;
+    }
+
+    private static String message(AlertDialog d) {
+        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static void press(MainActivity live, int keyCode) {
+        live.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        live.onKeyUp(keyCode, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    /** The live screen started the way program 1 starts it, behind the test's login. */
+    private MainActivity startSignedIn() throws Exception {
+        signInByTest();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void liveButtonOpensTheScreenAndTheChannelListLoads() throws Exception {
+        com.cr.zalvetor.MainActivity vod = Robolectric.buildActivity(com.cr.zalvetor.MainActivity.class).setup().get();
+        // program 1's licence check: refused by the stand-in, so its nav buttons stay blocked
+        await("program 1's refusal", () -> server.getRequests().stream().anyMatch(r -> r.contains("1-1-2"))
+                && ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog && d.isShowing()));
+        vod.findViewById(2131361902).performClick();
+        assertNull(Shadows.shadowOf(vod).getNextStartedActivity());
+
+        // behind the check: the live button opens the live screen
+        signInByTest();
+        vod.findViewById(2131361902).performClick();
+        Intent next = Shadows.shadowOf(vod).getNextStartedActivity();
+        assertNotNull("the live button starts an activity", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity live = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        await("channel list", () -> live.getlistOK());
+        assertTrue(server.getRequests().contains("GET " + StandInServer.CHANNEL_LIST_PATH));
+        String all = live.getString(R.string.all_tv), fav = live.getString(R.string.sc_tv),
+                dec = live.getString(R.string.decoder);
+        assertEquals(Arrays.asList(all, "央视", "卫视", "体育", fav, dec),
+                AppMain.kindKeys.stream().map(k -> k.name).collect(Collectors.toList()));
+        assertNull(actDialogOf(live));
+
+        // OK opens the list: the kinds on the left, the playing kind's channels in the grid
+        press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        await("channel list popup", () -> shown(R.id.kind_list) != null);
+        RecyclerView kinds = (RecyclerView) shown(R.id.kind_list), grid = (RecyclerView) shown(R.id.chal_list);
+        assertEquals(6, kinds.getAdapter().getItemCount());
+        assertEquals(10, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void refusedLicenceShowsActivationDialogAndNothingPlays() throws Exception {
+        // what program 1's start does before the live screen opens (its account settings)
+        VodManager.getInstance().init(RuntimeEnvironment.getApplication(), "https://vodapi.example/api/app-id", "9999",
+                "forcetv", "conf", "com.dream.hqyc.new.fileprovider", "vod", true, 17177175);
+        MainActivity live = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await("activation dialog", () -> actDialogOf(live) != null);
+        AlertDialog dialog = actDialogOf(live);
+        assertEquals(live.getString(R.string.pay_man), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+
+        // its button signs in again on VodManager; the stand-in refuses and the screen hears the answer
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await("the refusal's text", () -> actDialogOf(live) != null && message(actDialogOf(live)).contains("403"));
+        assertTrue(server.getRequests().stream().anyMatch(r -> r.contains("1-1-2")));
+        assertFalse(server.getRequests().contains("GET " + StandInServer.CHANNEL_LIST_PATH));
+        assertEquals(0, server.getRequests().stream().filter(r -> r.contains("/live/")).count());
+        assertFalse(((IjkVideoView) live.findViewById(R.id.video_view)).isPlaying());
+    }
+
+    @Test
+    public void startGatePlaysTheFirstChannelWithOverlayAndBanner() throws Exception {
+        server.putFile(STREAM, new byte[64 * 1024]);
+        MainActivity live = startSignedIn();
+        IjkVideoView video = live.findViewById(R.id.video_view);
+
+        // list + login + translator: message 0 lets playback start; the loading overlay and the
+        // number/name banner show while the first channel prepares
+        await("overlay and banner", () -> shown(R.id.loading_image) != null && "1".equals(text(R.id.chal_num_text)));
+        assertEquals("CCTV-1", text(R.id.chal_name_text));
+        assertEquals(View.GONE, live.findViewById(R.id.loading_layout).getVisibility());
+        assertTrue(live.findViewById(R.id.video_view).isShown());
+        assertNull(actDialogOf(live));
+
+        await("the player prepared the stream", () -> video.isPlaying() || streamRequests(STREAM) > 1);
+        assertEquals("u1001", server.getHeaders(STREAM).get(live.getString(com.rendara.R.string.http_headers_userid)));
+        assertEquals("tok-42", server.getHeaders(STREAM).get(live.getString(com.rendara.R.string.http_headers_usertoken)));
+        await("overlay hidden once prepared", () -> shown(R.id.loading_image) == null);
+    }
+
+    @Test
+    public void playerErrorSwitchesDataHostAndRetriesCompletionReplays() throws Exception {
+        String list = "{\"data\":[{\"name\":\"Local One\",\"url\":\"/live/one.m3u8\",\"category\":\"Local\"}]}";
+        server.putFile(StandInServer.CHANNEL_LIST_PATH, list.getBytes(StandardCharsets.UTF_8));
+        server.putFile("/live/one.m3u8", "#EXTM3U\n".getBytes(StandardCharsets.UTF_8));
+        // two data hosts: nothing listens on the first, the stand-in is the second
+        String dead = "http://127.0.0.1:1", standIn = "http://" + server.hostPort();
+        HostUtil.Ins().setDataHosts(Arrays.asList(dead, standIn));
+        assertEquals(dead, HostUtil.Ins().getCurDataHost());
+
+        startSignedIn();
+        // the first host refuses: the error switches to the next host and plays again 3 s later;
+        // the stream ends and the same channel plays again
+        await("played from the next host, then again after completion", () -> streamRequests("/live/one.m3u8") >= 2);
+        assertEquals(standIn, HostUtil.Ins().getCurDataHost());
+    }
+
+    @Test
+    public void numberEntryAcceptsChannelOne() throws Exception {
+        MainActivity live = startSignedIn();
+        await("first channel", () -> streamRequests(STREAM) >= 1);
+
+        press(live, KeyEvent.KEYCODE_3);
+        assertEquals("3", ((TextView) live.findViewById(R.id.num_text)).getText().toString());
+        await("channel 3", () -> streamRequests("/live/cctv5.m3u8") >= 1 && "3".equals(text(R.id.chal_num_text)));
+        long before = streamRequests(STREAM);
+
+        press(live, KeyEvent.KEYCODE_1);
+        await("channel 1", () -> streamRequests(STREAM) > before && "1".equals(text(R.id.chal_num_text)));
+        assertEquals("CCTV-1", AppMain.curChal.name);
+        assertEquals(View.GONE, live.findViewById(R.id.num_text).getVisibility());
+    }
+}
