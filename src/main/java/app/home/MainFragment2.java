@@ -41,6 +41,7 @@ import com.datas.Primary_label;
 import com.rendara.utils.HostUtil;
 import com.rendara.utils.MLog;
 import com.rendara.utils.Utils;
+import com.live.cherrytv.MainActivity;
 import com.live.cherrytv.R;
 
 import java.util.ArrayList;
@@ -472,7 +473,7 @@ public class MainFragment2 extends BaseFragment {
                     // MainActivity instead of loading movies and leaves selectedLabel unchanged,
                     // so it can be clicked again.
                     if (label.getType_id() == -1) {
-                        Intent intent = new Intent().setClassName(viewFragment.getActivity(), "com.live.cherrytv.MainActivity");
+                        Intent intent = new Intent(viewFragment.getActivity(), MainActivity.class);
                         viewFragment.startActivityForResult(intent, 0);
                         viewFragment.execStop();
                     } else {

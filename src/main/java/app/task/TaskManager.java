@@ -71,6 +71,7 @@ public final class TaskManager extends ActCls {
     public Future<?> foreshowFuture;
     public Future<?> translateFuture;
     public Future<?> hlsFuture;
+    public Future<?> initFuture;
     public HlsResolveTask hlsTask;
     public int retryCount;
 

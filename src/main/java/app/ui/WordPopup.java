@@ -122,7 +122,7 @@ public final class WordPopup {
                     data = null;   
                 }
                 owner.parser.title = data.getSrcText();
-                owner.parser.textType = data.getTextType();
+                owner.parser.titleTextTypeName = data.getTextType();
 
                 // The item is handed off first, and the popup closes only after that call returns.
                 TaskManager.getInstance().handleSpeechResult(owner.handler, owner.parser, data);

@@ -26,7 +26,7 @@ class ChanAdapter(
     var itemKeyListener: OnItemKeyListener? = null
     var itemFocusListener: OnItemFocusChangeListener? = null
 
-    var focusIndex = 0
+    @JvmField var focusIndex = 0
 
     @JvmField val recyclerView: RecyclerView
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cr.live.cherrytv.MainActivity;
+import com.live.cherrytv.MainActivity;
 import com.rendara.utils.Utils;
 
 import java.util.Objects;
@@ -39,13 +39,19 @@ implements Runnable {
         RecyclerView.ViewHolder holder = null;
         switch (action) {
             case 0: {
-                TitleAdapter adapter = (TitleAdapter) this.owner;
+                // owner is a TitleAdapter (VoiceShowPage's, in the build with issue 9): its list is
+                // read by field name until then.
                 int position = this.position;
-                RecyclerView recyclerView = adapter.recyclerView;
+                RecyclerView recyclerView;
+                try {
+                    recyclerView = (RecyclerView) this.owner.getClass().getField("recyclerView").get(this.owner);
+                } catch (ReflectiveOperationException e) {
+                    recyclerView = null;
+                }
                 // The scroll that precedes this post may not have laid the row out yet. A null
                 // holder means focus is left where it is.
                 if (recyclerView != null) {
-                    holder = (TitleAdapter.TitleViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
+                    holder = recyclerView.findViewHolderForAdapterPosition(position);
                 }
                 Objects.toString(holder);
                 if (holder != null) {
@@ -54,14 +60,14 @@ implements Runnable {
                 return;
             }
             case 1:
-                MainActivity.FavTask.applyPosition((MainActivity.FavTask) this.owner, this.position);
+                ((MainActivity.FavTask) this.owner).run();
                 return;
             case 2: {
                 FavAdapter2 adapter = (FavAdapter2) this.owner;
                 int position = this.position;
                 RecyclerView recyclerView = adapter.recyclerView;
                 if (recyclerView != null) {
-                    holder = (FavAdapter2.ItemHolder) recyclerView.findViewHolderForAdapterPosition(position);
+                    holder = (FavAdapter2.FavViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
                 }
                 if (holder != null) {
                     Utils.changeViewFocus(holder.itemView, true, true);
@@ -75,7 +81,7 @@ implements Runnable {
             default: {
                 ItemAdapter adapter = (ItemAdapter) this.owner;
                 int position = this.position;
-                RecyclerView.ViewHolder itemHolder = (ItemAdapter.ItemHolder) adapter.recyclerView.findViewHolderForAdapterPosition(position);
+                RecyclerView.ViewHolder itemHolder = (ItemAdapter.ItemViewHolder) adapter.recyclerView.findViewHolderForAdapterPosition(position);
                 // A row that is off screen has no holder, so no focus is requested.
                 if (itemHolder != null) {
                     itemHolder.itemView.requestFocus();

@@ -17,6 +17,13 @@ public final class e_2 {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
+    /** Short toast at a gravity, y px from that edge (program 2's live screen). */
+    public static void J(Context context, String message, int gravity, int y) {
+        Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+        toast.setGravity(gravity, 0, y);
+        toast.show();
+    }
+
     /** Short toast. */
     public static void K(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();

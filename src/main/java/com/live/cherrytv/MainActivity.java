@@ -33,12 +33,12 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actions.DelayedKeyAction;
+import tasks.DelayedKeyAction;
 import app.listing.ui.ChanAdapter;
 import app.listing.ui.EpgAdapter;
-import adapters.KindAdapter2;
+import app.listing.ui.KindAdapter2;
 import app.listing.ui.TimeAdapter;
-import baseadapter.SingleLayoutAdapter;
+import app.listing.adapter.SingleLayoutAdapter;
 import bindings.BottomLayoutBinding;
 import bindings.CenterLoadLayoutBinding;
 import bindings.ListLayoutBinding;
@@ -50,14 +50,13 @@ import bindings.TimeLayoutBinding;
 import app.data.Channel;
 import app.data.EpgDatabase;
 import app.data.SettingsPrefs;
-import codes.IntCodes;
+import enums.IntCodes;
 
 import com.welvaria.AIOpenService;
-import com.bumptech.glide.ViewUtils;
+import com.bumptech.glide.e_2;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.cr.fragments.DialogClickListener;
+import listeners.PayLoginListener;
 import com.cr.live.listenevents.FocusListeners;
-import com.cr.live.listenevents.SwitchClickListener;
 import com.data.db.EpgObjDao;
 import com.dream.paylogin.acts.BaseActivity;
 import com.googletranslationer.db.GoogleTranslationer;
@@ -77,7 +76,7 @@ import com.live.views.TimeShiftView;
 import com.melmeria.datas.MeanParser;
 
 import epg.EpgEntry;
-import epg.KindKey;
+import app.data.KindKey;
 import app.ui.listeners.ActivityDismissListener;
 import events.ExpireDialogListener;
 import app.ui.listeners.HandlerTask;
@@ -89,27 +88,25 @@ import app.ui.listeners.PopupDismissListener;
 import app.ui.listeners.PopupDismissSignalListener;
 import app.ui.listeners.TimeShiftScrollCallback;
 import app.ui.listeners.TouchMsgListener;
-import exoplayer.DefaultLoadControl;
-import exoplayer.DefaultRenderersFactory;
-import exoplayer.ExoPlaybackException;
-import exoplayer.ExoPlayerImpl;
-import exoplayer.PlaybackPreparer;
-import exoplayer.Player;
-import exoplayer.SimpleExoPlayer;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackPreparer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import translation.ChalNumberParser;
 import focus.KindFocusListener;
-import functions.Action;
-import functions.Consumer;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 import gesture.GestureHelper;
-import hls.DefaultHlsDataSourceFactory;
-import hls.HlsExtractorFactories;
-import hls.HlsExtractorFactory;
-import hls.HlsMediaSource;
-import itemlisteners.OnItemClickListener;
+import com.google.android.exoplayer2.source.hls.DefaultHlsDataSourceFactory;
+import com.google.android.exoplayer2.source.hls.HlsExtractorFactory;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import app.ui.listeners.OnItemClickListener;
 import ui.list.adapters.FavAdapter2;
-import listadapters.RecomAdapter;
-import listadapters.RecomImgAdapter;
-import meanings.MeanType;
+import ui.list.adapters.TitleAdapter;
+import ui.list.adapters.ThumbnailAdapter;
+import parse.MeanType;
 import app.menu.ChallengeListController;
 import app.menu.DecChoiceClickListener;
 import app.menu.FavKeyListener;
@@ -117,28 +114,25 @@ import app.menu.MenuFocusListener;
 import app.menu.MenuKeyListener;
 import app.menu.MenuState;
 import app.menu.MultiActionClickListener;
-import observers.LambdaObserver;
-import operators.DoFinallyObserver;
-import operators.ObservableFromCallable;
-import permissions.AfterPermissionGranted;
-import permissions.EasyPermissions;
+import permission.PermissionRequest;
+import permission.PermissionHelper;
 import playlist.RangePlaylistParser;
-import plugins.RxJavaPlugins;
-import query.QueryBuilder;
-import reactive.Observable;
-import retry.LoadRetryPolicy;
-import rxandroid.AndroidSchedulers;
-import schedulers.Schedulers;
-import source.TrackGroupArray;
+import org.greenrobot.greendao.query.QueryBuilder;
+import io.reactivex.Observable;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import speech.SpeechManager;
 import app.task.TaskManager;
-import trackselection.AdaptiveTrackSelection;
-import trackselection.DefaultTrackSelector;
-import trackselection.MappingTrackSelector;
-import upstream.DataSource;
-import upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import util.Util;
-import viewtasks.ViewTask;
+import app.ui.adapter.DeferredAction;
 import app.VodManager;
 import app.ui.ChanInfoDialog;
 import app.ui.ChoicePopup;
@@ -163,7 +157,8 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import utils.AppMain;
 
 public class MainActivity extends BaseActivity implements GestureDetector.OnGestureListener,
-        GestureDetector.OnDoubleTapListener, EasyPermissions.PermissionCallbacks, PlaybackPreparer {
+        GestureDetector.OnDoubleTapListener, PermissionHelper.PermissionCallbacks, PlaybackPreparer,
+        MainActivityEventRouter.Host, TimeShiftView.Host {
     private static final String TAG = "MainActivity";
     public static MessageHandler mHandler;
     private static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
@@ -213,7 +208,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
     private DataSource.Factory mediaDataSourceFactory;
     public MenuLayoutBinding menuLayoutBinding;
     public PopupWindow menuWindow;
-    private TimeShiftView.OnProgChangeListener onProgChange;
+    private TimeShiftView.SeekListener onProgChange;
     private Bundle othAppBundle;
     private SimpleExoPlayer player;
     private WordPopup recomImgWindow;
@@ -327,11 +322,11 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
         // dialogs are non-cancelable, so a button must be pressed.
         if (expire != null && Integer.parseInt(UsrInfo.Ins().getExpire()) > 0) {
             builder.setCancelable(false).setTitle(2131755536).setMessage(msg)
-                    .setPositiveButton(!UsrInfo.Ins().isNeedPay() ? 2131755104 : payText, DialogClickListener.ACTIVE_CLICK)
+                    .setPositiveButton(!UsrInfo.Ins().isNeedPay() ? 2131755104 : payText, new PayLoginListener(null, 5))
                     .setNegativeButton(2131755169, new ExpireDialogListener(activity, 0));
         } else {
             builder.setCancelable(false).setTitle(2131755536).setMessage(msg)
-                    .setPositiveButton(!UsrInfo.Ins().isNeedPay() ? 2131755104 : payText, DialogClickListener.EXPIRED_CLICK)
+                    .setPositiveButton(!UsrInfo.Ins().isNeedPay() ? 2131755104 : payText, new PayLoginListener(null, 6))
                     .setNegativeButton(2131755169, new ExpireDialogListener(activity, 1));
         }
         (activity.actDialog = builder.create()).setOnDismissListener(new ActivityDismissListener(activity, 0));
@@ -354,7 +349,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
             if (touchX >= x && touchX < childAt.getWidth() + x) {
                 index = activity.timeLayoutBinding.timeList.getChildAdapterPosition(childAt);
                 float progress = (touchX - x) / childAt.getWidth();
-                activity.timeLayoutBinding.timeShiftView.progress = progress;
+                activity.timeLayoutBinding.timeShiftView.progMs = progress;
                 break;
             }
         }
@@ -362,7 +357,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
     }
 
     public static void focusChalList(MainActivity activity) {
-        TaskManager.getInstance().setGroupFocus(activity.listLayoutBinding.chalList, true, true);
+        TaskManager.getInstance().setViewFocus(activity.listLayoutBinding.chalList, true, true);
         ChanAdapter chalAdapter = activity.chalAdapter;
         chalAdapter.setSelection(chalAdapter.focusIndex);
     }
@@ -425,8 +420,8 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
     public static void resetTimeShift(MainActivity activity) {
         if (activity.isLive) {
             TimeShiftView view = activity.timeLayoutBinding.timeShiftView;
-            view.curIndex = 0;
-            view.progress = 0.0F;
+            view.position = 0;
+            view.progMs = 0.0F;
             view.duration = null;
         }
         Utils.sendMsg(mHandler, 5);
@@ -441,7 +436,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                 // collapsed.
                 try {
                     EpgAdapter foldEpgAdapter = activity.foldEpgAdapter;
-                    foldEpgAdapter.expand((SamedayEpgBean) foldEpgAdapter.getItem(0), tag);
+                    foldEpgAdapter.toggleExpand((SamedayEpgBean) foldEpgAdapter.getItem(0), tag);
                 } catch (Exception e) {}
             }
         }
@@ -518,7 +513,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
         if (epg != null) {
             EpgEntry epg2 = (EpgEntry) epg.getEpgList().get(position - 1);
             if (epg2 != null) {
-                PlayBackData webBackData = EpgDatabase.getInstance().findPlayBackData(epg2.foreId);
+                PlayBackData webBackData = EpgDatabase.getInstance().queryPlayBack(epg2.foreId);
                 if (webBackData != null) {
                     AppMain.preChalIndex = AppMain.curChalIndex;
                     AppMain.curChalIndex = activity.chalAdapter.focusIndex;
@@ -553,7 +548,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     Ins.saveStr("PREV-CHAL", Ins.getStr("CUR-CHAL"));
                     Ins.saveStr("CUR-CHAL", AppMain.curChal.name);
                     activity.clickCurrentUrl = webBackData.playUrl;
-                    activity.timeAdapter.curPosition = epg.getEpgList().lastIndexOf(epg2) + 1;
+                    activity.timeAdapter.selectedPosition = epg.getEpgList().lastIndexOf(epg2) + 1;
                     activity.timeLayoutBinding.timeShiftView.setCurPosition(epg.getEpgList().lastIndexOf(epg2) + 1);
                     activity.startPlayBackVideo(epg2, 0.0F);
                     Utils.sendMsg(mHandler, 5);
@@ -593,7 +588,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                                 foldEpgAdapter.expandedHolder = null;
                             }
                         }
-                        TaskManager.getInstance().loadEpg(activity, item.epgId, activity.sdf.format(Calendar.getInstance().getTime()), mHandler);
+                        TaskManager.getInstance().loadForeshow(activity, item.epgId, activity.sdf.format(Calendar.getInstance().getTime()), mHandler);
                     }
                 } else {
                     Utils.sendMsg(mHandler, 56);
@@ -634,7 +629,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                         EpgEntry epg2 = (EpgEntry) epg.getEpgList().get(position - 1);
                         if (epg2 != null) {
                             epg2.toString();
-                            PlayBackData webBackData = EpgDatabase.getInstance().findPlayBackData(epg2.foreId);
+                            PlayBackData webBackData = EpgDatabase.getInstance().queryPlayBack(epg2.foreId);
                             if (webBackData != null) {
                                 AppMain.preChalIndex = AppMain.curChalIndex;
                                 AppMain.curChalIndex = activity.chalAdapter.focusIndex;
@@ -667,7 +662,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                                 Ins.saveStr("PREV-CHAL", Ins.getStr("CUR-CHAL"));
                                 Ins.saveStr("CUR-CHAL", AppMain.curChal.name);
                                 activity.clickCurrentUrl = webBackData.playUrl;
-                                activity.timeAdapter.curPosition = epg.getEpgList().lastIndexOf(epg2) + 1;
+                                activity.timeAdapter.selectedPosition = epg.getEpgList().lastIndexOf(epg2) + 1;
                                 activity.timeLayoutBinding.timeShiftView.setCurPosition(epg.getEpgList().lastIndexOf(epg2) + 1);
                                 activity.startPlayBackVideo(epg2, 0.0F);
                                 Utils.sendMsg(mHandler, 5);
@@ -701,13 +696,13 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
     public static void switchFocusGroup(ViewGroup from, ViewGroup to) {
         // The sender column is unfocused before the receiver is enabled, so at most one column
         // holds focus.
-        TaskManager.getInstance().setGroupFocus(from, false, false);
+        TaskManager.getInstance().setViewFocus(from, false, false);
         TaskManager.getInstance();
         if (from != null && to != null) {
             from.setDescendantFocusability(393216);
             to.setDescendantFocusability(262144);
         }
-        TaskManager.getInstance().setGroupFocus(to, true, false);
+        TaskManager.getInstance().setViewFocus(to, true, false);
     }
 
     public static void restoreKindSelection(MainActivity activity) {
@@ -768,15 +763,15 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                                     int itemNum = parcelable.itemNum;
                                     int pages = itemNum / pageSize;
                                     int pageCount = itemNum % pageSize != 0 ? pages + 1 : pages;
-                                    parcelable.pageSize = pageSize;
-                                    parcelable.pageCount = pageCount;
+                                    parcelable.dbLimit = pageSize;
+                                    parcelable.pageNum = pageCount;
                                 }
                                 SpeechManager.getInstance();
                                 activity.getString(startsWith ? 2131755506 : R.string.title_img_format, Integer.valueOf(parcelable.itemNum));
                                 activity.showRecomWindow(parcelable);
                             }
                             if (startsWith) {
-                                TaskManager.getInstance().queryChannels(mHandler, parcelable, null);
+                                TaskManager.getInstance().handleSpeechResult(mHandler, parcelable, null);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -788,22 +783,22 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                         }
                         break;
                     case 3: {
-                        int appType = parcelable.appType;
+                        int appType = parcelable.mainAppType;
                         if (appType == 0 || IntCodes.is(appType, 3)) {
-                            activity.jumpToOthApp(parcelable.appName, parcelable.appPckName, bundle);
+                            activity.jumpToOthApp(parcelable.jumpAppName, parcelable.jumpAppPck, bundle);
                         }
                         break;
                     }
                     case 4: {
-                        int kindType = parcelable.kindType;
-                        String appName = parcelable.appName;
+                        int kindType = parcelable.categoryType;
+                        String appName = parcelable.jumpAppName;
                         if (TextUtils.isEmpty(appName) || appName.equals("LIVE")) {
                             KindKey key = new KindKey();
-                            key.name = activity.getString(kindType != 0 && !IntCodes.is(kindType, 4) ? R.string.fav : 2131755066);
+                            key.name = activity.getString(kindType != 0 && !IntCodes.is(kindType, 4) ? R.string.sc_tv : 2131755066);
                             // The spoken channel number is 1-based: number 5 selects index 4.
                             // Out-of-range numbers only show a toast. The kind is the favourites
                             // kind unless kindType is 0 or matches code 4.
-                            int chalIndex = (int) (parcelable.chalNum - 1L);
+                            int chalIndex = (int) (parcelable.itemIndex - 1L);
                             int indexOf = AppMain.kindKeys.indexOf(key);
                             if (indexOf >= 0) {
                                 int size = AppMain.kindVals.get(key.name).size();
@@ -821,7 +816,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                                 } else {
                                     activity.showToast(activity.getString(2131755166));
                                     SpeechManager.getInstance();
-                                    activity.getString(2131755497, key.name, Long.valueOf(parcelable.chalNum),
+                                    activity.getString(2131755497, key.name, Long.valueOf(parcelable.itemIndex),
                                             Integer.valueOf(AppMain.chalNum));
                                 }
                             }
@@ -836,7 +831,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                         // Direction ordinal 10 acts as the up key (19) and 11 as the down key
                         // (20). Each is sent as a down-up pair, so the channel both moves and
                         // tunes.
-                        int direction = parcelable.direction;
+                        int direction = parcelable.playCtrlType;
                         if (direction != 0) {
                             int ordinal = IntCodes.ordinal(direction);
                             if (ordinal != 10) {
@@ -860,11 +855,11 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     // Sends the spoken action as a broadcast limited to the given package. The
                     // extra package is added only for the third-app boot action.
                     case 18: {
-                        String action = parcelable.action;
+                        String action = parcelable.appAction;
                         Intent intent = new Intent(action);
-                        intent.setPackage(parcelable.appPckName);
+                        intent.setPackage(parcelable.jumpAppPck);
                         if ("ex.action.boot.third_app".equals(action)) {
-                            intent.putExtra("ex.action.extra_data.pck", parcelable.extraPck);
+                            intent.putExtra("ex.action.extra_data.pck", parcelable.thirdAppPck);
                         }
                         activity.sendBroadcast(intent);
                         break;
@@ -888,16 +883,16 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
         if (type.contains("LIVE_TITLE")) {
             SentencePopup recomWindow = activity.recomWindow;
             if (recomWindow != null) {
-                RecomAdapter adapter = recomWindow.adapter;
+                TitleAdapter adapter = recomWindow.adapter;
                 if (adapter != null) {
                     int itemCount = adapter.getItemCount();
                     adapter.items.clear();
                     adapter.notifyItemRangeRemoved(0, itemCount);
                     adapter.items.addAll(list);
                     int newCount = adapter.getItemCount();
-                    adapter.selIndex = -1;
+                    adapter.selectedIndex = -1;
                     adapter.notifyItemRangeInserted(0, newCount);
-                    if (adapter.selIndex >= 0) {
+                    if (adapter.selectedIndex >= 0) {
                         adapter.recyclerView.post(new DelayedKeyAction(adapter, 9));
                     }
                 }
@@ -905,16 +900,16 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
         } else if (type.contains("VOD_TITLE")) {
             WordPopup recomImgWindow = activity.recomImgWindow;
             if (recomImgWindow != null) {
-                RecomImgAdapter adapter = recomImgWindow.adapter;
+                ThumbnailAdapter adapter = recomImgWindow.adapter;
                 if (adapter != null) {
                     int itemCount = adapter.getItemCount();
                     adapter.items.clear();
                     adapter.notifyItemRangeRemoved(0, itemCount);
                     adapter.items.addAll(list);
                     int newCount = adapter.getItemCount();
-                    adapter.selIndex = -1;
+                    adapter.selectedIndex = -1;
                     adapter.notifyItemRangeInserted(0, newCount);
-                    if (adapter.selIndex >= 0) {
+                    if (adapter.selectedIndex >= 0) {
                         adapter.recyclerView.post(new DelayedKeyAction(adapter, 10));
                     }
                 }
@@ -926,12 +921,12 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
      * EasyPermissions calls this again after request code 10086 is granted. Until all three
      * permissions are held, isPermissionOK stays false and no init runs.
      */
-    @AfterPermissionGranted(10086)
+    @PermissionRequest(10086)
     private void requirePermissions() {
         String[] perms = MainActivity.perms;
-        if (!EasyPermissions.hasPermissions(this, perms)) {
+        if (!PermissionHelper.hasPermissions(this, perms)) {
             this.isPermissionOK.set(false);
-            EasyPermissions.requestPermissions(this, perms);
+            PermissionHelper.requestPermissions(this, perms);
         } else {
             this.isPermissionOK.set(true);
             AtomicBoolean isPermissionOK = this.isPermissionOK;
@@ -947,9 +942,9 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     initFuture.cancel(true);
                     taskManager.initFuture = null;
                 }
-                taskManager.initFuture = taskManager.submitTask(new TaskManager.InitModuleTask(this, handler));
+                taskManager.initFuture = taskManager.submitTask(new TaskManager.TranslationInitTask(this, handler));
                 if (Utils.isNetAvailable(this)) {
-                    taskManager.startInitTask(this, true);
+                    VodManager.getInstance().startInitTask(this, true);
                 }
             }
         }
@@ -1001,10 +996,10 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
         }
         ChoicePopup voiceMenuWindow = this.voiceMenuWindow;
         if (voiceMenuWindow != null) {
-            ChoicePopup.ItemListener itemListener = voiceMenuWindow.itemListener;
+            ChoicePopup.ChoiceClickListener itemListener = voiceMenuWindow.listener;
             if (itemListener != null) {
                 itemListener.owner = null;
-                voiceMenuWindow.itemListener = null;
+                voiceMenuWindow.listener = null;
             }
             this.voiceMenuWindow = null;
         }
@@ -1040,7 +1035,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
         stopPlayer();
         SimpleExoPlayer player = this.player;
         if (player != null) {
-            player.player.stop(true);
+            player.stop(true);
         }
         if (jumpToOth) {
             finish();
@@ -1212,7 +1207,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
 
     public final void hideCenter() {
         if (bottomhide) {
-            TaskManager.getInstance().stopUpdateSpeed();
+            VodManager.getInstance().stopUpdateSpeed();
         }
         if (centerAnim.isRunning()) {
             centerAnim.stop();
@@ -1284,49 +1279,44 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
         if (recomWindow != null) {
             if (newAdd) {
                 recomWindow.dismiss();
-                recomWindow.listView = null;
+                recomWindow.recyclerView = null;
                 recomWindow.parser = null;
                 recomWindow.handler = null;
                 recomWindow.activity = null;
                 recomWindow.popup = null;
-                RecomAdapter adapter = recomWindow.adapter;
+                TitleAdapter adapter = recomWindow.adapter;
                 if (adapter != null) {
                     ArrayList items = adapter.items;
                     if (items != null) {
                         items.clear();
                         adapter.items = null;
                     }
-                    ArrayList extraItems = adapter.extraItems;
-                    if (extraItems != null) {
-                        extraItems.clear();
-                        adapter.extraItems = null;
-                    }
-                    RecomAdapter.FocusHandler focusHandler = adapter.focusHandler;
+                    TitleAdapter.FocusListener focusHandler = adapter.focusListener;
                     if (focusHandler != null) {
                         focusHandler.adapter = null;
-                        adapter.focusHandler = null;
+                        adapter.focusListener = null;
                     }
-                    RecomAdapter.KeyHandler keyHandler = adapter.keyHandler;
+                    TitleAdapter.KeyListener keyHandler = adapter.keyListener;
                     if (keyHandler != null) {
                         keyHandler.adapter = null;
-                        adapter.keyHandler = null;
+                        adapter.keyListener = null;
                     }
-                    RecomAdapter.ClickHandler clickHandler = adapter.clickHandler;
+                    TitleAdapter.ClickListener clickHandler = adapter.clickListener;
                     if (clickHandler != null) {
                         clickHandler.adapter = null;
-                        adapter.clickHandler = null;
+                        adapter.clickListener = null;
                     }
-                    RecomAdapter.ScrollHandler scrollHandler = adapter.scrollHandler;
+                    TitleAdapter.LongClickListener scrollHandler = adapter.longClickListener;
                     if (scrollHandler != null) {
                         scrollHandler.adapter = null;
-                        adapter.scrollHandler = null;
+                        adapter.longClickListener = null;
                     }
                     recomWindow.adapter = null;
                 }
-                SentencePopup.ItemListener itemListener = recomWindow.itemListener;
+                SentencePopup.SentenceItemListener itemListener = recomWindow.listener;
                 if (itemListener != null) {
                     itemListener.owner = null;
-                    recomWindow.itemListener = null;
+                    recomWindow.listener = null;
                 }
                 this.recomWindow = null;
             } else {
@@ -1337,49 +1327,44 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
         if (recomImgWindow != null) {
             if (newAdd) {
                 recomImgWindow.dismiss();
-                recomImgWindow.gridView = null;
+                recomImgWindow.recyclerView = null;
                 recomImgWindow.parser = null;
                 recomImgWindow.handler = null;
                 recomImgWindow.activity = null;
                 recomImgWindow.popup = null;
-                RecomImgAdapter adapter = recomImgWindow.adapter;
+                ThumbnailAdapter adapter = recomImgWindow.adapter;
                 if (adapter != null) {
                     ArrayList items = adapter.items;
                     if (items != null) {
                         items.clear();
                         adapter.items = null;
                     }
-                    ArrayList extraItems = adapter.extraItems;
-                    if (extraItems != null) {
-                        extraItems.clear();
-                        adapter.extraItems = null;
-                    }
-                    RecomImgAdapter.FocusHandler focusHandler = adapter.focusHandler;
+                    ThumbnailAdapter.FocusListener focusHandler = adapter.focusListener;
                     if (focusHandler != null) {
                         focusHandler.adapter = null;
-                        adapter.focusHandler = null;
+                        adapter.focusListener = null;
                     }
-                    RecomImgAdapter.KeyHandler keyHandler = adapter.keyHandler;
+                    ThumbnailAdapter.KeyListener keyHandler = adapter.keyListener;
                     if (keyHandler != null) {
                         keyHandler.adapter = null;
-                        adapter.keyHandler = null;
+                        adapter.keyListener = null;
                     }
-                    RecomImgAdapter.ClickHandler clickHandler = adapter.clickHandler;
+                    ThumbnailAdapter.ClickListener clickHandler = adapter.clickListener;
                     if (clickHandler != null) {
                         clickHandler.adapter = null;
-                        adapter.clickHandler = null;
+                        adapter.clickListener = null;
                     }
-                    RecomImgAdapter.ScrollHandler scrollHandler = adapter.scrollHandler;
+                    ThumbnailAdapter.LongClickListener scrollHandler = adapter.longClickListener;
                     if (scrollHandler != null) {
                         scrollHandler.adapter = null;
-                        adapter.scrollHandler = null;
+                        adapter.longClickListener = null;
                     }
                     recomImgWindow.adapter = null;
                 }
-                WordPopup.ItemListener itemListener = recomImgWindow.itemListener;
+                WordPopup.WordItemListener itemListener = recomImgWindow.listener;
                 if (itemListener != null) {
                     itemListener.owner = null;
-                    recomImgWindow.itemListener = null;
+                    recomImgWindow.listener = null;
                 }
                 this.recomImgWindow = null;
             } else {
@@ -1481,7 +1466,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
         // TimeShiftView reaches back to the activity and the time adapter through these fields and
         // handles its own keys.
         timeShiftView.activity = this;
-        timeShiftView.timeAdapter = (TimeAdapter) timeList.getAdapter();
+        timeShiftView.adapter = (TimeAdapter) timeList.getAdapter();
         timeShiftView.setOnKeyListener(timeShiftView);
         this.foldEpgAdapter = new EpgAdapter(listLayoutBinding.epgList);
         listLayoutBinding.epgList.setLayoutManager(new LinearLayoutManager(this, 1, false));
@@ -1497,7 +1482,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
         this.menuLayoutBinding.favList.setLayoutManager(linearLayoutManager);
         this.menuLayoutBinding.favList.setAdapter(this.favAdapter);
 
-        onProgChange = new TimeShiftScrollCallback(this);
+        onProgChange = new TimeShiftScrollCallback(this.timeLayoutBinding);
         this.timeLayoutBinding.timeShiftView.setOnProgChange(onProgChange);
         KindAdapter2 kindAdapter = this.kindAdapter;
         if (kindAdapter != null) {
@@ -1566,9 +1551,11 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
         MenuLayoutBinding menuBinding1 = this.menuLayoutBinding;
         RecyclerView favList = menuBinding1.favList;
         TextView favTitleText = menuBinding1.favTitle;
-        listController.listView = favList;
-        favAdapter1.addAdapterItemListener(new ChallengeListController.ItemListener(listController, favTitleText));
-        this.menuLayoutBinding.switchItem.setOnClickListener(new SwitchClickListener(this, 1));
+        listController.recyclerView = favList;
+        favAdapter1.addAdapterItemListener(new ChallengeListController.ChallengeItemListener(listController, favTitleText));
+        // SwitchClickListener(this, 1)'s job; that class also names program 1's MenuListen and comes in
+        // with program 1's live screen.
+        this.menuLayoutBinding.switchItem.setOnClickListener(v -> { showVoiceMenuWindow(); Utils.sendMsg(mHandler, 18); });
 
         // The network state is read once here. onStart uses this stored value and does not query
         // again.
@@ -1596,7 +1583,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
             // keys, a swipe tunes at once (message 3 with 0 delay). A swipe must cover more than
             // 50 px vertically at over 10 px/s. Directions 3 and 7 step the music stream volume up
             // or down with the system volume UI.
-            switch (ViewUtils.getFlingDirection(e1, e2)) {
+            switch (e_2.p(e1, e2)) {
                 case 1:
                 case 2:
                 case 8:
@@ -1666,7 +1653,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
             }
             if (listhide) {
                 if (System.currentTimeMillis() - exitTime > 2000L) {
-                    ViewUtils.showToast(this, getString(R.string.confirm_exit), 81, ViewUtils.dp2px(50.0F));
+                    e_2.J(this, getString(R.string.confirm_exit), 81, e_2.B(50.0F));
                     exitTime = System.currentTimeMillis();
                 } else {
                     onBackPressed();
@@ -1747,7 +1734,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
         if (TextUtils.isEmpty(AppMain.curChal.epgId)) {
             Utils.sendMsg(mHandler, 56);
         } else {
-            TaskManager.getInstance().loadEpg(this, AppMain.curChal.epgId, sdf.format(Calendar.getInstance().getTime()), mHandler);
+            TaskManager.getInstance().loadForeshow(this, AppMain.curChal.epgId, sdf.format(Calendar.getInstance().getTime()), mHandler);
         }
         return true;
     }
@@ -1824,7 +1811,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        PermissionHelper.handleRequestResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -1832,14 +1819,14 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
         // The condition reduces to player == null, so one ExoPlayer is created and reused across
         // pause and resume. It plays as soon as it is prepared.
         if ((Util.SDK_INT <= 23 || player == null) && player == null) {
-            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
+            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
             this.trackSelector = new DefaultTrackSelector(trackSelectionFactory);
             lastSeenTrackGroupArray = null;
             int useExtensionRenderers = AppMain.useExtensionRenderers() ? 1 : 0;
             DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this, useExtensionRenderers);
             DefaultTrackSelector trackSelector = this.trackSelector;
             DefaultLoadControl loadControl = new DefaultLoadControl();
-            (player = new SimpleExoPlayer(renderersFactory, trackSelector, loadControl)).addListener(new PlayerEventListener());
+            (player = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).build()).addListener(new PlayerEventListener());
             player.setPlayWhenReady(true);
             binding.exoPlayerView.setPlayer(player);
             binding.exoPlayerView.setPlaybackPreparer(this);
@@ -2052,7 +2039,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
     }
 
     public void showToast(String text) {
-        ViewUtils.showToast(AppMain.ctx(), text, 49, ViewUtils.dp2px(80.0F));
+        e_2.J(AppMain.ctx(), text, 49, e_2.B(80.0F));
     }
 
     public void showVoiceMenuWindow() {
@@ -2084,8 +2071,8 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
         binding.exoPlayerView.setVisibility(0);
         timeLayoutBinding.timeShiftView.setDuration(null);
         MLog.e(TAG, "===\u64ad\u653e\u56de\u653e===" + epg);
-        long startTime = epg.startTime;
-        long endTime = epg.endTime;
+        long startTime = epg.playTimestamp;
+        long endTime = epg.endTimestamp;
         if (!TextUtils.isEmpty(clickCurrentUrl)) {
             if (!clickCurrentUrl.startsWith("http")) {
                 clickCurrentUrl = String.format("%s%s", HostUtil.Ins().getCurDataHost(), clickCurrentUrl);
@@ -2097,12 +2084,13 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
             String end = String.valueOf(endTime);
             DataSource.Factory dataSourceFactory = this.mediaDataSourceFactory;
             DefaultHlsDataSourceFactory dataSource = new DefaultHlsDataSourceFactory(dataSourceFactory);
-            HlsExtractorFactory extractors = HlsExtractorFactories.DEFAULT;
-            LoadRetryPolicy retryPolicy = new LoadRetryPolicy(5);
+            HlsExtractorFactory extractors = HlsExtractorFactory.DEFAULT;
+            DefaultLoadErrorHandlingPolicy retryPolicy = new DefaultLoadErrorHandlingPolicy(5);
             RangePlaylistParser playlistParser = new RangePlaylistParser();
             playlistParser.startTime = start;
             playlistParser.endTime = end;
-            HlsMediaSource mediaSource = new HlsMediaSource(uri, dataSource, extractors, retryPolicy, 3, handler, playlistParser);
+            HlsMediaSource mediaSource = new HlsMediaSource.Factory(dataSource).setExtractorFactory(extractors).setLoadErrorHandlingPolicy(retryPolicy)
+                    .setPlaylistParserFactory(playlistParser).createMediaSource(uri);
             // resumeWindow starts at 0, so the stored position is sought unless resumeWindow was
             // set to -1. Prepare resets the position only when no seek was made.
             int resumeWindow = this.resumeWindow;
@@ -2134,7 +2122,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
     }
 
     public static void focusEpgList(MainActivity activity) {
-        TaskManager.getInstance().setGroupFocus(activity.listLayoutBinding.epgList, true, true);
+        TaskManager.getInstance().setViewFocus(activity.listLayoutBinding.epgList, true, true);
     }
 
     public static void clearActDialog(MainActivity activity) {
@@ -2199,6 +2187,39 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
 
     @Override
     public void preparePlayback() {}
+
+    /**
+     * D §2 program start: the thread onCreate starts (not in the first commit). It asks for the
+     * permissions on the main thread; once held, requirePermissions starts the translator init
+     * (message 0) and the login on VodManager.
+     */
+    public final class StartupThread extends Thread {
+        @Override
+        public void run() {
+            runOnUiThread(MainActivity.this::requirePermissions);
+        }
+    }
+
+    /** MainActivityEventRouter.Host: each column's event to its handler, by the router's number. */
+    @Override
+    public void onRoutedEvent(int which, View view, int position, KeyEvent event, int keyCode, boolean hasFocus) {
+        switch (which) {
+            case 0: selectKind(this, position); break;
+            case 1: handleMenuKey(this, position, keyCode); break;
+            case 2: handleChalKey(this, position, keyCode); break;
+            case 3: jumpToSubChal(this, position); break;
+            case 4: onChalLongClick(this, view, position); break;
+            case 5: onChalFocusChange(this, view, position, hasFocus); break;
+            case 6: playEpgAt(this, position); break;
+            default: handleEpgKey(this, position, keyCode); break;
+        }
+    }
+
+    /** TimeShiftView.Host: the catch-up URL the bar found for the programme under its marker. */
+    @Override
+    public void setClickCurrentUrl(String url) {
+        clickCurrentUrl = url;
+    }
 
     public static final class ActEventListener extends OnSimpleActListener {
         public MainActivity activity;
@@ -2316,7 +2337,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                             meanResult = (MeanParser) activity.othAppBundle.getParcelable(key);
                         }
                         if (meanResult == null) {
-                            AtomicReference<String> lastQuery = AIOpenService.lastQuery;
+                            AtomicReference<String> lastQuery = AIOpenService.pendingKeyword;
                             if (lastQuery != null) {
                                 text = lastQuery.get();
                             }
@@ -2361,8 +2382,8 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                 case 3: {
                     TaskManager.getInstance().cancelHlsResolve();
                     TimeShiftView view = activity.timeLayoutBinding.timeShiftView;
-                    view.curIndex = 0;
-                    view.progress = 0.0F;
+                    view.position = 0;
+                    view.progMs = 0.0F;
                     view.duration = null;
                     activity.timeLayoutBinding.timeShiftView.invalidate();
                     activity.timeWindow.dismiss();
@@ -2374,7 +2395,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     activity.loading.setVisibility(8);
                     activity.binding.videoView.setVisibility(0);
                     if (activity.centerhide && activity.bottomhide) {
-                        TaskManager.getInstance().startUpdateSpeed();
+                        VodManager.getInstance().startUpdateSpeed();
                     }
                     List list = AppMain.kindVals.get(AppMain.kindKeys.get(AppMain.kindIndex).name);
                     // The index is clamped to [0, chalNum - 1]. For example, with 10 channels an
@@ -2422,8 +2443,8 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     // With two subscribeOn calls, the one nearest the source decides the thread,
                     // so ChalNumberParser runs on the IO scheduler. Results are delivered on the
                     // main thread.
-                    Observable observable = new ObservableFromCallable<>(numberParser).subscribeOn(Schedulers.IO)
-                            .subscribeOn(Schedulers.COMPUTATION).observeOn(AndroidSchedulers.mainThread());
+                    Observable observable = Observable.create(numberParser).subscribeOn(Schedulers.io())
+                            .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
                     Action onFinally = new Action() {
                         @Override
                         public final void run() {
@@ -2452,22 +2473,8 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                             owner.showToast(owner.getString(2131755166));
                         }
                     };
-                    LambdaObserver observer = new LambdaObserver<>(onFound, onError);
-                    Objects.requireNonNull(observer, "observer is null");
-                    // This mirrors the subscribe contract of the reactive library. A
-                    // NullPointerException passes through unchanged. Any other non-fatal Throwable
-                    // goes to RxJavaPlugins and is rethrown wrapped in a NullPointerException.
-                    try {
-                        observable.subscribeActual(new DoFinallyObserver<>(observer, onFinally));
-                    } catch (NullPointerException e) {
-                        throw e;
-                    } catch (Throwable e) {
-                        ViewUtils.throwIfFatal(e);
-                        RxJavaPlugins.onError(e);
-                        NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
-                        npe.initCause(e);
-                        throw npe;
-                    }
+                    // RxJava 2's public form of the same chain: finally action, then found/error.
+                    observable.doFinally(onFinally).subscribe(onFound, onError);
                     break;
                 }
                 // Message 5 hides the channel list. It also removes a pending message 19, so a
@@ -2513,7 +2520,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     // The network speed display stops only when the loading indicator is also
                     // hidden. While either overlay is up, speed updates keep running.
                     if (activity.centerhide) {
-                        TaskManager.getInstance().stopUpdateSpeed();
+                        VodManager.getInstance().stopUpdateSpeed();
                     }
                     if (!activity.bottomhide) {
                         activity.bottomWindow.dismiss();
@@ -2609,7 +2616,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                             if (codeCountry.equals("CN") && activity.userDays >= 1080) {
                                 new AlertDialog.Builder(activity).setTitle(2131755536)
                                         .setMessage(2131755111)
-                                        .setPositiveButton("\u786e\u5b9a", DialogClickListener.NOTICE_CLICK)
+                                        .setPositiveButton("\u786e\u5b9a", new PayLoginListener(null, 7))
                                         .setCancelable(false).show();
                             }
                         } catch (Exception e) {
@@ -2632,12 +2639,12 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     TaskManager taskManager = TaskManager.getInstance();
                     MainActivity owner = activity;
                     Bundle data = msg.getData();
-                    Future speechFuture = taskManager.speechFuture;
+                    Future speechFuture = taskManager.translateFuture;
                     if (speechFuture != null) {
                         speechFuture.cancel(true);
-                        taskManager.speechFuture = null;
+                        taskManager.translateFuture = null;
                     }
-                    taskManager.speechFuture = taskManager.submitTask(new TaskManager.SpeechDataTask(owner, this, data));
+                    taskManager.translateFuture = taskManager.submitTask(new TaskManager.TranslateTitlesTask(owner, this, data));
                     break;
                 }
                 case 27: {
@@ -2645,7 +2652,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     MLog.d(TAG, "SPEECH_LIB_JUMP_OTH_APP " + data);
                     if (data != null) {
                         MeanParser parcelable = (MeanParser) data.getParcelable(activity.getString(R.string.speech_label));
-                        activity.jumpToOthApp(parcelable.appName, parcelable.appPckName, data);
+                        activity.jumpToOthApp(parcelable.jumpAppName, parcelable.jumpAppPck, data);
                     }
                     break;
                 }
@@ -2679,7 +2686,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                             SingleLayoutAdapter timeAdapter = activity.timeAdapter;
                             EpgDatabase epgDatabase = EpgDatabase.getInstance();
                             String foreId = AppMain.curChal.epgId;
-                            QueryBuilder queryBuilder = epgDatabase.daoSession.getEpgObjDao().queryBuilder();
+                            QueryBuilder queryBuilder = epgDatabase.session.getEpgObjDao().queryBuilder();
                             // PlayTimestamp is compared in seconds. Only programmes that started
                             // before now are placed on the timeline, in ascending order. For
                             // example, a current time of 1 700 000 000 000 ms gives now = 1 700
@@ -2698,11 +2705,11 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                                 EpgEntry entry = new EpgEntry();
                                 entry.foreId = foreId;
                                 entry.title = "";
-                                entry.startTime = 0L;
-                                entry.endTime = 1800L;
+                                entry.playTimestamp = 0L;
+                                entry.endTimestamp = 1800L;
                                 list.add(0, entry);
                                 EpgEntry last = (EpgEntry) list.get(list.size() - 1);
-                                last.endTime = last.startTime + 900L;
+                                last.endTimestamp = last.playTimestamp + 900L;
                                 list.add(entry);
                             } else {
                                 list = new ArrayList<>();
@@ -2754,7 +2761,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                         float progress = owner.player.getCurrentPosition() * 1.0F
                                 / activity.player.getDuration();
                         TimeShiftView view = activity.timeLayoutBinding.timeShiftView;
-                        view.progress = progress;
+                        view.progMs = progress;
                         view.invalidate();
                         MainActivity.scrollTimeLine(activity, progress);
                     }
@@ -2780,8 +2787,8 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                                 activity.mOnExActListener.onAct(true, "");
                             }
                         } else {
-                            TaskManager.getInstance().stopInitTask(true);
-                            TaskManager.getInstance().startInitTask(activity, false);
+                            VodManager.getInstance().stopInitTask(true);
+                            VodManager.getInstance().startInitTask(activity, false);
                         }
                     }
                     break;
@@ -2944,7 +2951,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     favs = new ArrayList<>();
                 }
                 KindKey k = new KindKey();
-                k.name = AppMain.res().getString(R.string.fav);
+                k.name = AppMain.res().getString(R.string.sc_tv);
                 int index = AppMain.kindKeys.indexOf(k);
                 List vector2 = AppMain.kindVals.get(AppMain.kindKeys.get(index).name);
                 String name = chal.name;
@@ -2999,10 +3006,10 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     if (itemView instanceof ViewGroup) {
                         ViewGroup childAt = (ViewGroup) ((ViewGroup) itemView).getChildAt(0);
                         if (childAt != null) {
-                            View favIcon = childAt.findViewById(R.id.isFav);
+                            View favIcon = childAt.findViewById(R.id.lockIv);
                             if (favIcon != null) {
                                 int visibility = !chal.favorite ? 8 : visible;
-                                activity.runOnUiThread(new ViewTask(favIcon, visibility, 3));
+                                activity.runOnUiThread(new DeferredAction(favIcon, visibility, 3));
                             }
                         }
                     }
@@ -3024,9 +3031,9 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
         }
     }
 
-    public final class PlayerEventListener extends Player.DefaultEventListener {
+    public final class PlayerEventListener implements Player.EventListener {
         @Override
-        public final void onPositionDiscontinuity() {
+        public final void onPositionDiscontinuity(int reason) {
             // The resume position is recorded only after a player error, for the next
             // startPlayBackVideo.
             if (MainActivity.this.inErrorState) {
@@ -3035,14 +3042,14 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
         }
 
         @Override
-        public final void onTracksChanged(TrackGroupArray tracks) {
+        public final void onTracksChanged(TrackGroupArray tracks, TrackSelectionArray selections) {
             if (tracks != MainActivity.this.lastSeenTrackGroupArray) {
-                MappingTrackSelector.MappedTrackInfo mappedTrackInfo = MainActivity.this.trackSelector.currentMappedTrackInfo;
+                MappingTrackSelector.MappedTrackInfo mappedTrackInfo = MainActivity.this.trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo != null) {
-                    if (mappedTrackInfo.getTrackTypeRendererSupport(2) == 1) {
+                    if (mappedTrackInfo.getTypeSupport(2) == 1) {
                         MainActivity.this.showToast(AppMain.res().getString(R.string.error_unsupported_audio));
                     }
-                    mappedTrackInfo.getTrackTypeRendererSupport(1);
+                    mappedTrackInfo.getTypeSupport(1);
                 }
                 MainActivity.this.lastSeenTrackGroupArray = tracks;
             }
@@ -3071,7 +3078,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     float duration = MainActivity.this.player.getDuration();
                     long currentPosition = (long) (MainActivity.this.timeLayoutBinding.timeShiftView.getProgMs() * duration);
                     if (currentPosition > 0L) {
-                        ExoPlayerImpl exoPlayer = MainActivity.this.player.player;
+                        SimpleExoPlayer exoPlayer = MainActivity.this.player;
                         exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex(), currentPosition);
                     }
                 }
