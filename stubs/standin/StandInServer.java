@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.URI;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -124,6 +125,12 @@ public class StandInServer {
             String hls = youtube(path, query(ex.getRequestURI().getRawQuery()));
             if (hls != null) {
                 send(ex, 200, hls.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            byte[] stream = files.containsKey(path) ? null : streamAnswer(path);
+            if (stream != null) {
+                ex.getResponseHeaders().set("Content-Type", path.endsWith(".ts") ? "video/mp2t" : "application/vnd.apple.mpegurl");
+                send(ex, 200, stream);
                 return;
             }
             // a file put at a path replaces the computed answer (e.g. a bad channel list)
@@ -520,6 +527,53 @@ public class StandInServer {
             a.add(p);
         }
         return a;
+    }
+
+    /** Seconds per stream segment (live and catch-up). */
+    public static final int SEGMENT_SECONDS = 600;
+
+    /** Streams, computed from the catalogue: a channel's live playlist (its url's path,
+     * /live/<icon>.m3u8: three segments, no end), its catch-up playlist for today (PLAYBACK_PATH
+     * <icon>.m3u8, channels with foreshow "1" and an EPG grid: the grid's first start to its last
+     * end in SEGMENT_SECONDS segments <icon>/<start epoch second>.ts, each with its
+     * #EXT-X-PROGRAM-DATE-TIME), and the segments themselves (placeholder MPEG-TS: null packets).
+     * null for anything else. */
+    private static byte[] streamAnswer(String path) {
+        if (path.endsWith(".ts") && (path.startsWith("/live/") || path.startsWith(PLAYBACK_PATH))) {
+            byte[] ts = new byte[188 * 64];
+            for (int i = 0; i < ts.length; i += 188) {
+                ts[i] = 0x47; ts[i + 1] = 0x1F; ts[i + 2] = (byte) 0xFF; ts[i + 3] = 0x10;
+                java.util.Arrays.fill(ts, i + 4, i + 188, (byte) 0xFF);
+            }
+            return ts;
+        }
+        if (!path.endsWith(".m3u8")) return null;
+        for (JsonElement c : channels()) {
+            String icon = str(c, "icon");
+            if (path.equals(URI.create(str(c, "url")).getPath())) {
+                StringBuilder b = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS + "\n");
+                long seq = System.currentTimeMillis() / 1000 / SEGMENT_SECONDS;
+                b.append("#EXT-X-MEDIA-SEQUENCE:").append(seq).append('\n');
+                for (long n = seq; n < seq + 3; n++) b.append("#EXTINF:" + SEGMENT_SECONDS + ".0,\n").append(icon).append('/').append(n).append(".ts\n");
+                return b.toString().getBytes(StandardCharsets.UTF_8);
+            }
+            JsonObject grid = catalogue().getAsJsonObject("epg");
+            if (path.equals(PLAYBACK_PATH + icon + ".m3u8") && "1".equals(str(c, "foreshow")) && grid.has(icon)) {
+                JsonArray rows = grid.getAsJsonArray(icon);
+                java.time.LocalDate today = java.time.LocalDate.now();
+                long from = epochSecond(today, rows.get(0).getAsJsonArray().get(0).getAsString());
+                long to = epochSecond(today, rows.get(rows.size() - 1).getAsJsonArray().get(1).getAsString());
+                StringBuilder b = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXT-X-TARGETDURATION:"
+                        + SEGMENT_SECONDS + "\n#EXT-X-MEDIA-SEQUENCE:0\n");
+                for (long t = from; t < to; t += SEGMENT_SECONDS) {
+                    b.append("#EXT-X-PROGRAM-DATE-TIME:").append(java.time.OffsetDateTime.ofInstant(
+                            java.time.Instant.ofEpochSecond(t), java.time.ZoneId.systemDefault())).append('\n');
+                    b.append("#EXTINF:" + SEGMENT_SECONDS + ".0,\n").append(icon).append('/').append(t).append(".ts\n");
+                }
+                return b.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        return null;
     }
 
     private static long epochSecond(java.time.LocalDate date, String hhmm) {

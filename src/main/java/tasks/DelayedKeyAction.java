@@ -10,9 +10,12 @@ import utils.EXUtils;
  * actions.DelayedKeyAction). The kind says what owner is. Kinds in the build:
  * 6 = app.home.MainFragment2.MovieItemListener: UP left the movie row, the label row takes focus
  * again at its selected label (the mirror of the DOWN move in PrimaryLabelListener).
+ * 8 = ui.list.adapters.FavAdapter2: its selected row (the playing channel) takes focus;
+ * 9, 10 = the live screen's voice popups' ui.list.adapters.TitleAdapter / ThumbnailAdapter: the
+ * selected row takes focus; 12 = com.live.cherrytv.MainActivity.ActEventListener: the login
+ * passed, the screen takes the account's token (headers of the streams, a waiting tune).
  * The other kinds come with their callers: 4, 5 (app.home.DetailFragment), 7
- * (com.zalnevan.VoiceShowPage), 8 (ui.list.adapters.FavAdapter2: scroll its list to the selected
- * row), 9, 10, 12 (com.live.cherrytv.MainActivity), 13 (com.zalvetor.DetailActivity).
+ * (com.zalnevan.VoiceShowPage), 13 (com.zalvetor.DetailActivity).
  */
 public final class DelayedKeyAction implements Runnable {
     public final Object owner;
@@ -35,8 +38,35 @@ public final class DelayedKeyAction implements Runnable {
                 fragment.labelAdapter.setSelection(fragment.labelAdapter.selectedPosition);
                 break;
             }
+            case 8: {
+                ui.list.adapters.FavAdapter2 adapter = (ui.list.adapters.FavAdapter2) owner;
+                adapter.setSelection(adapter.getSelIndex());
+                break;
+            }
+            case 9: {
+                ui.list.adapters.TitleAdapter adapter = (ui.list.adapters.TitleAdapter) owner;
+                focusRow(adapter.recyclerView, adapter.selectedIndex);
+                break;
+            }
+            case 10: {
+                ui.list.adapters.ThumbnailAdapter adapter = (ui.list.adapters.ThumbnailAdapter) owner;
+                focusRow(adapter.recyclerView, adapter.selectedIndex);
+                break;
+            }
+            case 12: {
+                com.live.cherrytv.MainActivity activity = ((com.live.cherrytv.MainActivity.ActEventListener) owner).activity;
+                if (activity != null) com.live.cherrytv.MainActivity.applyToken(activity);
+                break;
+            }
             default:
                 throw new IllegalArgumentException("DelayedKeyAction kind " + kind);
         }
+    }
+
+    private static void focusRow(androidx.recyclerview.widget.RecyclerView list, int position) {
+        if (list == null || position < 0) return;
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder != null) holder.itemView.requestFocus();
+        else list.scrollToPosition(position);
     }
 }
