@@ -1,83 +1,15 @@
 package o5;
 
-import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.TextView;
+
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
-import com.cr.live.cherrytv.R;
 
 /**
- * Program 2's binding of this layout (com.zalvetor.DataBinderMapperImpl); the same views as
- * bindings.ScrollTextBinding, which the merged mapper asks first.
- *
- *
- * Binding of layout/scroll_text.xml (root tag "layout/scroll_text_0"), written in the generated style: views
- * found by id through mapBindings; no variables.
+ * Program 2's binding of layout/scroll_text.xml (com.zalvetor.DataBinderMapperImpl): the same views as
+ * bindings.ScrollTextBinding, which the live screens use and the merged mapper asks first.
  */
-public class ScrollTextBinding extends ViewDataBinding {
-    @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.scroll_text_view, 1);
-    }
-
-    @NonNull
-    public final TextView scrollText;
-
-    private long mDirtyFlags = -1;
-
+public class ScrollTextBinding extends bindings.ScrollTextBinding {
     public ScrollTextBinding(@NonNull View root) {
-        this(null, root);
-    }
-
-    public ScrollTextBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
-    }
-
-    private ScrollTextBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        this.scrollText = (TextView) bindings[1];
-        root.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        super(root);
     }
 }
