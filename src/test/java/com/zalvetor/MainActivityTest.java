@@ -148,4 +148,34 @@ public class MainActivityTest {
                         String.format(filter.getString(R.string.movie_overview), filter.movieAdapter.itemCount)));
     }
 
+    /** Refusal dialog -> pay (22) -> PayDialog -> card + password as 1-1-6 -> refused (21): again_input. */
+    @Test
+    public void refusalDialogsPayOpensTheCardFormWhoseCardGoesOutAs116AndIsRefused() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
+        activity.onRequestPermissionsResult(10086, PERMS, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        await("the expiry dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog refusal = ShadowAlertDialog.getLatestAlertDialog();
+        // the stand-in's refusal carries no need_pay flag: an account that must pay is set here
+        UsrInfo.Ins().setNeedPay(true);
+        refusal.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await("the card form", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                instanceof app.menu2.PayDialog && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        app.menu2.PayDialog form = (app.menu2.PayDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        form.firstInput.setText("1234567890");
+        form.secondInput.setText("card-pw");
+        form.confirmButton.performClick();
+        assertTrue(!form.isShowing());
+        await("the refusal of the card", () -> ShadowAlertDialog.getLatestAlertDialog() != refusal
+                && ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(server.getRequests().stream().anyMatch(r -> r.contains("1-1-6")));
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(refused).getMessage().toString().contains(StandInServer.PAY_REFUSAL));
+        assertEquals(activity.getString(R.string.again_input),
+                refused.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+    }
+
 }
