@@ -49,6 +49,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import binding.ActivityMainBinding;
 import app.menu2.BlankDialog;
+import app.menu2.MessageDialog;
 import base.BaseFragment;
 import app.VodManager;
 
@@ -999,10 +1000,10 @@ public class MainActivity extends PayLoginActPageEx implements permission.Permis
                 return;
             }
 
-            com.cr.views.UpdateDialog dlg = new com.cr.views.UpdateDialog(hostCls);
+            MessageDialog dlg = new MessageDialog(hostCls);
             dlg.setCancelable(false);
-            dlg.setApkF(logFile);
-            dlg.setDes(url);
+            dlg.logFile = logFile;
+            dlg.message = url;
 
             dlg.show();
 

@@ -57,6 +57,7 @@ import com.bumptech.glide.e_2;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import listeners.PayLoginListener;
 import com.cr.live.listenevents.FocusListeners;
+import com.cr.live.listenevents.SwitchClickListener;
 import com.data.db.EpgObjDao;
 import com.dream.paylogin.acts.BaseActivity;
 import com.googletranslationer.db.GoogleTranslationer;
@@ -1553,9 +1554,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
         TextView favTitleText = menuBinding1.favTitle;
         listController.recyclerView = favList;
         favAdapter1.addAdapterItemListener(new ChallengeListController.ChallengeItemListener(listController, favTitleText));
-        // SwitchClickListener(this, 1)'s job; that class also names program 1's MenuListen and comes in
-        // with program 1's live screen.
-        this.menuLayoutBinding.switchItem.setOnClickListener(v -> { showVoiceMenuWindow(); Utils.sendMsg(mHandler, 18); });
+        this.menuLayoutBinding.switchItem.setOnClickListener(new SwitchClickListener(this, 1));
 
         // The network state is read once here. onStart uses this stored value and does not query
         // again.

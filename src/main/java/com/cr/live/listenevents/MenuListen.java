@@ -62,7 +62,7 @@ public class MenuListen {
      * into this instance through the dispatch methods below.
      */
     public MenuListen mHardDecode(View btnMenuHardDec) {
-        btnMenuHardDec.setOnClickListener(v -> dispatchHardDecodeClick(this, v)); // SwitchClickListener mode 0 (C §6.18)
+        btnMenuHardDec.setOnClickListener(new SwitchClickListener(this, 0));
 
         btnMenuHardDec.setOnFocusChangeListener(FocusListeners.HARD_DECODE);
 
