@@ -73,6 +73,7 @@ import app.home.VodListFragment;
 
 import listeners.BackListener;
 import listeners.KeyBoardResultListener;
+import com.cr.fragments.DialogClickListener;
 import listeners.PayLoginListener;
 import listeners.PayMessageListener;
 
@@ -789,7 +790,7 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
             builder.setCancelable(false)
                     .setTitle(R.string.warn)
                     .setMessage(msg)
-                    .setPositiveButton(positiveRes, new PayLoginListener(activity, 6))
+                    .setPositiveButton(positiveRes, DialogClickListener.NEW_VOD_PAY_ALT)
                     .setNegativeButton(R.string.exit, new PayLoginListener(activity,1));
         }else {
             int positiveRes = R.string.pay;
@@ -799,7 +800,7 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
             builder.setCancelable(false)
                     .setTitle(R.string.warn)
                     .setMessage(msg)
-                    .setPositiveButton(positiveRes, new PayLoginListener(activity, 5))
+                    .setPositiveButton(positiveRes, DialogClickListener.NEW_VOD_PAY)
                     .setNegativeButton(R.string.exit, new PayLoginListener(activity,0));
         }
         activity.actDialog = builder.create();
@@ -972,7 +973,7 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
                                 new AlertDialog.Builder(activity)
                                         .setTitle(R.string.warn)
                                         .setMessage(R.string.forior_server_to_phone)
-                                        .setPositiveButton("确定", new PayLoginListener(activity, 7))
+                                        .setPositiveButton("确定", DialogClickListener.NEW_VOD_EXIT)
                                         .setCancelable(false)
                                         .show();
                             }

@@ -21,6 +21,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public static final DialogClickListener NEW_VOD_PAY = new DialogClickListener(5);
     public static final DialogClickListener NEW_VOD_PAY_ALT = new DialogClickListener(6);
     public static final DialogClickListener NEW_VOD_EXIT = new DialogClickListener(7);
+    // The names program 2's live screen calls types 2, 3 and 4 by.
+    public static final DialogClickListener ACTIVE_CLICK = MAIN_PAY;
+    public static final DialogClickListener EXPIRED_CLICK = MAIN_PAY_ALT;
+    public static final DialogClickListener NOTICE_CLICK = MAIN_EXIT;
 
     public DialogClickListener(int type) {
         this.type = type;

@@ -396,6 +396,10 @@ public class HistoryFragment extends BaseFragment {
         mAlertBuilder.create().show();
     }
 
+    public static void dismissDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
     public void showProgressDialog(String message) {
         // Only one progress dialog is held at a time, so any previous one is dismissed first.
         hideProgressDialog();

@@ -55,7 +55,7 @@ import enums.IntCodes;
 import com.welvaria.AIOpenService;
 import com.bumptech.glide.e_2;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import listeners.PayLoginListener;
+import com.cr.fragments.DialogClickListener;
 import com.cr.live.listenevents.FocusListeners;
 import com.cr.live.listenevents.SwitchClickListener;
 import com.data.db.EpgObjDao;
@@ -323,11 +323,11 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
         // dialogs are non-cancelable, so a button must be pressed.
         if (expire != null && Integer.parseInt(UsrInfo.Ins().getExpire()) > 0) {
             builder.setCancelable(false).setTitle(2131755536).setMessage(msg)
-                    .setPositiveButton(!UsrInfo.Ins().isNeedPay() ? 2131755104 : payText, new PayLoginListener(null, 5))
+                    .setPositiveButton(!UsrInfo.Ins().isNeedPay() ? 2131755104 : payText, DialogClickListener.ACTIVE_CLICK)
                     .setNegativeButton(2131755169, new ExpireDialogListener(activity, 0));
         } else {
             builder.setCancelable(false).setTitle(2131755536).setMessage(msg)
-                    .setPositiveButton(!UsrInfo.Ins().isNeedPay() ? 2131755104 : payText, new PayLoginListener(null, 6))
+                    .setPositiveButton(!UsrInfo.Ins().isNeedPay() ? 2131755104 : payText, DialogClickListener.EXPIRED_CLICK)
                     .setNegativeButton(2131755169, new ExpireDialogListener(activity, 1));
         }
         (activity.actDialog = builder.create()).setOnDismissListener(new ActivityDismissListener(activity, 0));
@@ -2615,7 +2615,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                             if (codeCountry.equals("CN") && activity.userDays >= 1080) {
                                 new AlertDialog.Builder(activity).setTitle(2131755536)
                                         .setMessage(2131755111)
-                                        .setPositiveButton("\u786e\u5b9a", new PayLoginListener(null, 7))
+                                        .setPositiveButton("\u786e\u5b9a", DialogClickListener.NOTICE_CLICK)
                                         .setCancelable(false).show();
                             }
                         } catch (Exception e) {
