@@ -2047,7 +2047,7 @@ public final class VodManager extends ActCls {
                                 boolean isDefaultArea = area.equals(all);
                                 boolean isDefaultLang = lang.equals(all);
                                 String translate = EXUtils.getDstLang(activityCtx);
-                                Query<TranslationEntry> tQuery = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
+                                Query<TranslationEntry> tQuery = TranslationDBMgr.Ins().getSourceEntryQuery("", "");
                                 // map the translated names back to their source text
                                 if (!isDefaultArea) {
                                     tQuery.setParameter(0, area);

@@ -24,6 +24,8 @@ import com.datas.Search_list;
 import com.datas.VODKind;
 import com.datas.VODMovie;
 import com.googletranslationer.db.GoogleTranslationer;
+import com.googletranslationer.db.cls.TranslationDBMgr;
+import com.googletranslationer.db.datas.TranslationEntry;
 import com.melmeria.datas.MeanParser;
 import com.melmeria.db.datas.TitleData;
 import com.rendara.data.UsrInfo;
@@ -49,6 +51,7 @@ import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import standin.StandInServer;
+import utils.EXUtils;
 
 /** Program 2's VOD jobs through VodManager's tasks, answered by the stand-in; the Bundle each task posts. */
 @RunWith(RobolectricTestRunner.class)
@@ -196,6 +199,17 @@ public class VodManagerTest {
         assertEquals("1/1", m.getData().getString(app.getString(R.string.list_footer_title_key_value)));
         assertEquals(7, db.queryVodKind(1, 11).getTotalMovieNum());
         assertEquals(1, requests("1-1-13"));
+    }
+
+    @Test
+    public void filterNamesShownTranslatedAreSentAsTheServerKnowsThem() throws Exception {
+        signInByTest();
+        TranslationDBMgr.Ins().saveEntries(List.of(new TranslationEntry(null, "香港", "Hong Kong", EXUtils.getDstLang(app))));
+        String all = app.getString(R.string.category_all_item);
+        VODKind filter = new VODKind(null, -4, -4, 0, -1, 0, 0, 0, 1, 0, 0, "动作片|Hong Kong|" + all + "|" + all);
+        DBMgr.Ins().insertVodKind(filter);
+        vod.scanMovies(filter, app, false, false, handler, 0, "11");
+        assertEquals(List.of("港湾迷踪", "龙城追击"), names(await(3), VODMovie::getTitle).stream().sorted().collect(Collectors.toList()));
     }
 
     @Test
