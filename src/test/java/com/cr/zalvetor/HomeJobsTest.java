@@ -1,0 +1,152 @@
+package com.cr.zalvetor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.cr.data.db.cls.DBMgr;
+import com.cr.exact.ExActer;
+import com.cr.views.PSDialog;
+import com.googletranslationer.db.GoogleTranslationer;
+import com.rendara.cls.ActCls;
+import com.rendara.data.UsrInfo;
+import com.rendara.utils.HostUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import app.VodManager;
+import standin.StandInServer;
+
+/**
+ * Program 1's home jobs from its start: the licence check is refused by the stand-in, then test code
+ * gives VodManager the login it never grants, and the password gate (1234) lets the start go on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    StandInServer server;
+    MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer();
+        server.start();
+        HostUtil.setStandIn(server.hostPort());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE",
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.RECORD_AUDIO");
+        VodManager.instance = null;
+        SPUtils.getInstance().clear();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        VodManager.instance = null;
+        Field exIns = ExActer.class.getDeclaredField("ins");
+        exIns.setAccessible(true);
+        ExActer ex = (ExActer) exIns.get(null);
+        if (ex != null) {
+            ex.onStop(RuntimeEnvironment.getApplication());
+            ex.release(RuntimeEnvironment.getApplication());
+            exIns.set(null, null);
+        }
+        DBMgr.Ins().release();
+        com.data.db.cls.DBMgr.Ins().release();
+        UsrInfo.Ins().reset();
+        GoogleTranslationer.Ins().release();
+        HostUtil.Ins().release();
+        HostUtil.setStandIn(null);
+        server.stop();
+    }
+
+    /** Runs one due main-looper task, else lets 10 ms pass. */
+    static void step() throws InterruptedException {
+        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+        if (!looper.isIdle()) {
+            looper.runOneTask();
+            return;
+        }
+        Thread.sleep(10);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+    }
+
+    static void await(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) step();
+        assertTrue("timed out: " + what, done.getAsBoolean());
+    }
+
+    static List<View> roots() {
+        WindowManagerGlobal g = WindowManagerGlobal.getInstance();
+        List<View> out = new ArrayList<>();
+        for (String name : g.getViewRootNames()) out.add(g.getRootView(name));
+        return out;
+    }
+
+    static View shown(int id) {
+        for (View r : roots()) {
+            View v = r.findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        return null;
+    }
+
+    static String text(int id) {
+        View v = shown(id);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+    }
+
+    /** Program start: refused licence, the test's login, password 1234; the catalogue sync runs. */
+    void startSignedIn() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await("the refusal", () -> server.getRequests().stream().anyMatch(r -> r.contains("1-1-2"))
+                && ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.app.AlertDialog && d.isShowing()));
+        Field f = ActCls.class.getDeclaredField("loginOK");
+        f.setAccessible(true);
+        ((AtomicBoolean) f.get(VodManager.getInstance())).set(true);
+        UsrInfo u = UsrInfo.Ins();
+        u.setUsrID("u1001");
+        u.setUsrPS("p1001");
+        u.setUsrTOKEN("tok-42");
+        u.setTokenExpireTime(System.currentTimeMillis() + 3600_000L);
+        Dialog gate = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PSDialog).findFirst().get();
+        int[] ids = {R.id.activity_ps_inputV001, R.id.activity_ps_inputV002, R.id.activity_ps_inputV003,
+                R.id.activity_ps_inputV004};
+        for (int i = 0; i < 4; i++) ((EditText) gate.findViewById(ids[i])).setText(String.valueOf(i + 1));
+        await("the catalogue", () -> SPUtils.getInstance().getLong("SP_HOME_PLAY_TIME", 0L) != 0L);
+    }
+
+    @Test
+    public void catalogueSyncFillsKindsMoviesAndActors() throws Exception {
+        startSignedIn();
+        assertTrue(server.getRequests().stream().anyMatch(r -> r.contains("all.json")));
+        assertEquals(5, DBMgr.Ins().getKindBeansAll().size());
+        assertEquals("名著红楼梦", DBMgr.Ins().queryMoviesById(14).getTitle());
+        assertEquals(5, DBMgr.Ins().queryMoviesByCid(21).size());
+        assertEquals(9, DBMgr.Ins().queryActorBeansByCode(true).size());
+    }
+}
