@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.cr.data.db.cls.DBMgr;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,6 +50,7 @@ import standin.StandInServer;
  * gives VodManager the login it never grants, and the password gate (1234) lets the start go on.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-mdpi")
 public class HomeJobsTest {
     StandInServer server;
     MainActivity main;
@@ -148,5 +153,30 @@ public class HomeJobsTest {
         assertEquals("名著红楼梦", DBMgr.Ins().queryMoviesById(14).getTitle());
         assertEquals(5, DBMgr.Ins().queryMoviesByCid(21).size());
         assertEquals(9, DBMgr.Ins().queryActorBeansByCode(true).size());
+    }
+
+    static void key(View v, int code) {
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    @Test
+    public void browseShowsKindsAndTheChosenKindsGridWithItsCount() throws Exception {
+        startSignedIn();
+        main.findViewById(R.id.main_btn).performClick();
+        await("the browse screen", () -> shown(R.id.mvRvV) != null);
+        RecyclerView kinds = (RecyclerView) shown(R.id.pkindRvV);
+        RecyclerView grid = (RecyclerView) shown(R.id.mvRvV);
+        await("kinds and the first kind's movies", () -> kinds.getChildCount() == 5 && grid.getChildCount() == 7
+                && "(1/ 7)".equals(text(R.id.pageV)));
+        kinds.getChildAt(3).requestFocus();
+        await("the fourth kind's grid", () -> "(1/ 5)".equals(text(R.id.pageV)) && grid.getChildCount() == 5);
+        key(kinds.getFocusedChild(), KeyEvent.KEYCODE_DPAD_RIGHT);
+        await("focus in the grid", () -> grid.hasFocus());
+        grid.getChildAt(1).requestFocus();
+        assertEquals("(2/ 5)", text(R.id.pageV));
+        grid.getChildAt(0).requestFocus();
+        key(grid.getFocusedChild(), KeyEvent.KEYCODE_DPAD_LEFT);
+        await("focus back on the kinds", () -> kinds.hasFocus() && !grid.hasFocus());
     }
 }
