@@ -1,6 +1,8 @@
 package com.cr.zalvetor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -160,9 +162,8 @@ public class HomeJobsTest {
         v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
 
-    @Test
-    public void browseShowsKindsAndTheChosenKindsGridWithItsCount() throws Exception {
-        startSignedIn();
+    /** Main button → MainFragment; the fourth kind (21, five movies) chosen. */
+    RecyclerView browseToKind21() throws Exception {
         main.findViewById(R.id.main_btn).performClick();
         await("the browse screen", () -> shown(R.id.mvRvV) != null);
         RecyclerView kinds = (RecyclerView) shown(R.id.pkindRvV);
@@ -171,6 +172,14 @@ public class HomeJobsTest {
                 && "(1/ 7)".equals(text(R.id.pageV)));
         kinds.getChildAt(3).requestFocus();
         await("the fourth kind's grid", () -> "(1/ 5)".equals(text(R.id.pageV)) && grid.getChildCount() == 5);
+        return grid;
+    }
+
+    @Test
+    public void browseShowsKindsAndTheChosenKindsGridWithItsCount() throws Exception {
+        startSignedIn();
+        RecyclerView grid = browseToKind21();
+        RecyclerView kinds = (RecyclerView) shown(R.id.pkindRvV);
         key(kinds.getFocusedChild(), KeyEvent.KEYCODE_DPAD_RIGHT);
         await("focus in the grid", () -> grid.hasFocus());
         grid.getChildAt(1).requestFocus();
@@ -178,5 +187,28 @@ public class HomeJobsTest {
         grid.getChildAt(0).requestFocus();
         key(grid.getFocusedChild(), KeyEvent.KEYCODE_DPAD_LEFT);
         await("focus back on the kinds", () -> kinds.hasFocus() && !grid.hasFocus());
+    }
+
+    @Test
+    public void detailShowsTheMoviesFieldsAndTogglesTheFavourite() throws Exception {
+        startSignedIn();
+        browseToKind21().getChildAt(4).performClick();
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        step();
+        assertEquals("名著红楼梦", text(R.id.tv_title));
+        assertTrue(text(R.id.tv_kind), text(R.id.tv_kind).endsWith("\n" + DBMgr.Ins().queryKindBean(21).getName()));
+        assertTrue(text(R.id.tv_year).endsWith("\n2010"));
+        assertTrue(text(R.id.tv_content), text(R.id.tv_content).endsWith("\nRed Chamber, 大陆, 2010."));
+        assertNotNull("the poster's request (placeholder while it loads)",
+                ((android.widget.ImageView) detail.findViewById(R.id.iv_poster)).getDrawable());
+        String fav = detail.getString(R.string.fav);
+        assertEquals(fav, text(R.id.btn_fav));
+        detail.findViewById(R.id.btn_fav).performClick();
+        assertTrue(DBMgr.Ins().queryFavMoviesById(14));
+        assertEquals(detail.getString(R.string.unfav), text(R.id.btn_fav));
+        detail.findViewById(R.id.btn_fav).performClick();
+        assertFalse(DBMgr.Ins().queryFavMoviesById(14));
+        assertEquals(fav, text(R.id.btn_fav));
     }
 }
