@@ -10,7 +10,8 @@ import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 
-import app.home.MainFragment2;
+import com.cr.fragments.ActorFragment;
+import com.cr.fragments.MainFragment;
 
 import com.base.PayLoginActPageEx;
 
@@ -88,13 +89,15 @@ public final class ActionMenu {
             }
 
             switch (view.getId()) {
+                // the menu's hosts are program 1's MainFragment and ActorFragment (the first
+                // commit checked program 2's MainFragment2 here, which never opens this menu)
                 case R.id.a1option2:
-                    if (menu.fragment instanceof MainFragment2) {
-                    }
+                    if (menu.fragment instanceof MainFragment) ((MainFragment) menu.fragment).showFilterWindow();
+                    if (menu.fragment instanceof ActorFragment) ((ActorFragment) menu.fragment).showFilterWindow();
                     break;
                 case R.id.a1option4:
-                    if (menu.fragment instanceof MainFragment2) {
-                    }
+                    if (menu.fragment instanceof MainFragment) ((MainFragment) menu.fragment).showLanguageWindow();
+                    if (menu.fragment instanceof ActorFragment) ((ActorFragment) menu.fragment).showLanguageWindow();
                     break;
             }
             // Reached for every button, so any option closes the popup.

@@ -126,6 +126,11 @@ public final class StringArrayAdapter extends RecyclerView.Adapter {
 
     }
 
+    /** The language code (language_codes) of the entry at the position. */
+    public final String getSubtitle(int position) {
+        return subtitles[position];
+    }
+
     @Override
     public final int getItemCount() {
         return itemCount;

@@ -22,7 +22,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.HomeMenuFragment;
-import com.cr.views.MainMenuWindow;
+import app.menu2.ActionMenu;
+import app.menu2.LanguageMenu;
 
 import listeners.RvItemListener;
 
@@ -84,7 +85,7 @@ public class ActorFragment extends BaseFragment {
     private MovieOnRvItemListener           movieListener;
     private MovieOnRecyclerItemTouchListener movieOnRecyclerItemTouchListener;
 
-    private MainMenuWindow mainMenuWindow;
+    private ActionMenu mainMenuWindow;
     private FilterWindow filterWindow;
 
     private MHandler mHandler;
@@ -312,7 +313,7 @@ public class ActorFragment extends BaseFragment {
         }
 
         if (mainMenuWindow != null) {
-            mainMenuWindow.release();
+            mainMenuWindow.releaseReferences();
             mainMenuWindow = null;
         }
 
@@ -385,13 +386,8 @@ public class ActorFragment extends BaseFragment {
     }
 
     public void showLanguageWindow() {
-        // app.menu2.LanguageMenu (program 2's screens, not in the build yet) is named by class
-        try {
-            Object languageMenu = Class.forName("app.menu2.LanguageMenu").getConstructor(Fragment.class).newInstance(this);
-            ((android.widget.PopupWindow) languageMenu.getClass().getField("popupWindow").get(languageMenu)).showAtLocation(rootV, Gravity.CENTER, 0, 0);
-        } catch (ReflectiveOperationException ex) {
-            MLog.e(TAG, "language menu: " + ex);
-        }
+        LanguageMenu languageMenu = new LanguageMenu(this);
+        languageMenu.popupWindow.showAtLocation(rootV, Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -399,10 +395,10 @@ public class ActorFragment extends BaseFragment {
      */
     public void showMainMenuWindow() {
         if (mainMenuWindow == null) {
-            mainMenuWindow = new MainMenuWindow(this);
+            mainMenuWindow = new ActionMenu(this);
         }
 
-        mainMenuWindow.show(rootV);
+        mainMenuWindow.popupWindow.showAtLocation(rootV, Gravity.CENTER, 0, 0);
 
     }
 

@@ -22,7 +22,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.HomeMenuFragment;
-import com.cr.views.MainMenuWindow;
+import app.menu2.ActionMenu;
+import app.menu2.LanguageMenu;
 
 import listeners.RvItemListener;
 
@@ -82,7 +83,7 @@ public class MainFragment extends BaseFragment {
     private RvItemListener cKindListener;
 
     private FilterWindow filterWindow;
-    private MainMenuWindow mainMenuWindow;
+    private ActionMenu mainMenuWindow;
     private MOnClickListener mOnClickListener;
     private MOnKeyListener mOnKeyListener;
     private Button selV;
@@ -236,19 +237,14 @@ public class MainFragment extends BaseFragment {
     }
 
     public void showLanguageWindow() {
-        // app.menu2.LanguageMenu (program 2's screens, not in the build yet) is named by class
-        try {
-            Object languageMenu = Class.forName("app.menu2.LanguageMenu").getConstructor(Fragment.class).newInstance(this);
-            ((android.widget.PopupWindow) languageMenu.getClass().getField("popupWindow").get(languageMenu)).showAtLocation(rootV, Gravity.CENTER, 0, 0);
-        } catch (ReflectiveOperationException ex) {
-            MLog.e(TAG, "language menu: " + ex);
-        }
+        LanguageMenu languageMenu = new LanguageMenu(this);
+        languageMenu.popupWindow.showAtLocation(rootV, Gravity.CENTER, 0, 0);
     }
 
     public void showMainMenuWindow() {
         if (mainMenuWindow == null)
-            mainMenuWindow = new MainMenuWindow(this);
-        mainMenuWindow.show(rootV);
+            mainMenuWindow = new ActionMenu(this);
+        mainMenuWindow.popupWindow.showAtLocation(rootV, Gravity.CENTER, 0, 0);
     }
 
     @Override
@@ -355,7 +351,7 @@ public class MainFragment extends BaseFragment {
             movieOnRecyclerItemTouchListener = null;
         }
         if (mainMenuWindow != null) {
-            mainMenuWindow.release();
+            mainMenuWindow.releaseReferences();
             mainMenuWindow = null;
         }
         if (mOnClickListener != null) {
