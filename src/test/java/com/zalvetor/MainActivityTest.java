@@ -83,6 +83,20 @@ public class MainActivityTest {
     public void startUnderTheApplicationAfterTheGrantRefusedLoginShowsTheExpiryDialog() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AppMain);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // job 1: the permissions are asked (none granted yet)
+        java.util.List<String> asked = java.util.Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertTrue(asked.toString(), asked.contains(Manifest.permission.READ_PHONE_STATE)
+                && asked.contains(Manifest.permission.RECORD_AUDIO));
+        // the native stand-in is loaded: the native init() runs (UnsatisfiedLinkError without it)
+        java.lang.reflect.Method init = MainActivity.class.getDeclaredMethod("init");
+        init.setAccessible(true);
+        init.invoke(activity);
+        // both engines are initialised (ActCls.init) with the app's account settings
+        java.lang.reflect.Field inited = com.rendara.cls.ActCls.class.getDeclaredField("inited");
+        inited.setAccessible(true);
+        assertTrue(inited.getBoolean(VodManager.getInstance()));
+        assertTrue(inited.getBoolean(app.task.TaskManager.getInstance()));
+        assertEquals("9999", com.rendara.data.Dev.Ins().getAppID());
         // the runtime grant reaches initApps: translation ready (57) -> login -> refusal (64)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
         activity.onRequestPermissionsResult(10086, PERMS, new int[]{PackageManager.PERMISSION_GRANTED,
@@ -92,7 +106,9 @@ public class MainActivityTest {
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.warn), shadowOf(dialog).getTitle().toString());
-        assertTrue(server.getRequests().stream().anyMatch(r -> r.contains("1-1-2")));
+        // the login went to the built-in API host (https://vodapi.example/api/app-id), reached
+        // through the host setting: the stand-in got it
+        assertTrue(server.getRequests().toString(), server.getRequests().contains("POST /api/app-id 1-1-2"));
         assertEquals(activity.getString(R.string.exit),
                 dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         assertTrue(VodManager.getInstance().isLoginOK() == false);
