@@ -430,7 +430,8 @@ public class DetailActivity extends PayLoginActPageEx {
         Utils.removeMsg(this.mHandler, 11);
         Utils.removeMsg(this.mHandler, 12);
         vodMovieUrl.setPlayProgress(0);
-        upateVideoCtrlSeekBar(totalTimestamp);
+        // totalTimestamp is in seconds, this takes milliseconds (as completion's getDuration())
+        upateVideoCtrlSeekBar(totalTimestamp * 1000);
 
         opV.setVisibility(View.GONE);
 

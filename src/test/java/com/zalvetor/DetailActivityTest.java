@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.data.db.cls.DBMgr;
 import com.datas.LocalMovie;
@@ -64,6 +65,11 @@ public class DetailActivityTest {
 
     /** Home: the series label's row, its first movie clicked; the intent MainFragment2 sends. */
     private Intent openSeriesFromHome() throws Exception {
+        return openSeriesFromHome(2);
+    }
+
+    /** As above, the row's first series of at least that many episodes. */
+    private Intent openSeriesFromHome(int episodes) throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         GoogleTranslationer.Ins().init(activity, true, true);
         signInByTest();
@@ -76,7 +82,12 @@ public class DetailActivityTest {
         home.labelList.findViewHolderForAdapterPosition(2).itemView.performClick();
         await("the series row", () -> home.movieAdapter.itemCount > 0 && home.movieAdapter.items.get(0).getVod_total() > 1);
         ShadowLooper.idleMainLooper();
-        home.movieList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        int pos = 0;
+        while (home.movieAdapter.items.get(pos).getVod_total() < episodes) pos++;
+        home.movieList.scrollToPosition(pos);
+        final int at = pos;
+        await("the series' card", () -> home.movieList.findViewHolderForAdapterPosition(at) != null);
+        home.movieList.findViewHolderForAdapterPosition(pos).itemView.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
         return intent;
@@ -137,5 +148,57 @@ public class DetailActivityTest {
         await("playing again", video2::isPlaying);
         assertTrue(video2.getCurrentPosition() >= saved);
         assertTrue(server.getRequests().stream().filter(("GET " + path)::equals).count() == 2);
+    }
+
+    private long requests(String path) {
+        return server.getRequests().stream().filter(("GET " + path)::equals).count();
+    }
+
+    /**
+     * Job 6 (episodes): a series of 12 as the home screen opens it: pages of 10, the second page's
+     * first episode clicked plays episode 11, the previous/next keys step to 10 and back to 11, and
+     * the end of 11 plays 12.
+     */
+    @Test
+    public void episodesComeInPagesOfTenAClickPlaysOneTheKeysStepAndTheEndPlaysTheNext() throws Exception {
+        Intent intent = openSeriesFromHome(11);
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        DetailFragment detail = awaitDetail(activity);
+        long id = detail.movieDetail.getVod_id();
+        assertEquals(12, detail.movieDetail.getPlay_url().size());
+        assertEquals(2, detail.sourceAdapter.itemCount);
+        assertEquals(10, detail.episodeAdapter.itemCount);
+
+        detail.sourceList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(10, detail.episodeAdapter.startIndex);
+        assertEquals(2, detail.episodeAdapter.itemCount);
+        await("the second page's cells", () -> detail.episodeList.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("11", ((android.widget.TextView) detail.episodeList.findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.episode_label)).getText().toString());
+
+        detail.episodeList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        IjkVideoView video = activity.findViewById(R.id.detail_video_view);
+        String ep10 = StandInServer.vodPlayPath((int) id, 10), ep11 = StandInServer.vodPlayPath((int) id, 11),
+                ep12 = StandInServer.vodPlayPath((int) id, 12);
+        await("episode 11 playing", () -> video.isPlaying() && requests(ep11) == 1);
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.fragment_container).getVisibility());
+        assertTrue(video.hasFocus());
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS));
+        // the seek bar is drawn at the end of the episode left, as completion draws it
+        assertEquals(100, ((android.widget.SeekBar) activity.findViewById(R.id.detail_video_ctrl_seek_bar)).getProgress());
+        await("episode 10 playing", () -> requests(ep10) == 1 && video.isPlaying());
+        assertEquals(9, DBMgr.Ins().queryPlayedMovieUrl(id).getUrlIndex());
+        assertEquals(0, detail.episodeAdapter.startIndex);
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
+        await("episode 11 again", () -> requests(ep11) == 2 && video.isPlaying());
+        assertEquals(10, DBMgr.Ins().queryPlayedMovieUrl(id).getUrlIndex());
+
+        // the stand-in player completes when the position reaches the duration
+        video.seekTo(video.getDuration() - 500);
+        await("episode 12 after 11 ended", () -> requests(ep12) == 1 && video.isPlaying());
+        assertEquals(11, DBMgr.Ins().queryPlayedMovieUrl(id).getUrlIndex());
+        assertEquals(10, detail.episodeAdapter.startIndex);
     }
 }
