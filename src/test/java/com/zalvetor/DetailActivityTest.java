@@ -201,4 +201,100 @@ public class DetailActivityTest {
         assertEquals(11, DBMgr.Ins().queryPlayedMovieUrl(id).getUrlIndex());
         assertEquals(10, detail.episodeAdapter.startIndex);
     }
+
+    /** A data host that takes connections and never answers (a stalled stream). */
+    private static java.net.ServerSocket silentHost(java.util.concurrent.atomic.AtomicInteger accepted) throws Exception {
+        java.net.ServerSocket socket = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress());
+        Thread t = new Thread(() -> {
+            java.util.List<java.net.Socket> open = new java.util.ArrayList<>();
+            try {
+                while (true) {
+                    open.add(socket.accept());
+                    accepted.incrementAndGet();
+                }
+            } catch (java.io.IOException closed) {
+                for (java.net.Socket c : open) try { c.close(); } catch (java.io.IOException ignored) { }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return socket;
+    }
+
+    /**
+     * Job 7 (playback): three data hosts, a stalled one, a refusing one, the stand-in: the 30 s
+     * watchdog and then the player's error each move to the next host, the third plays; RIGHT/LEFT
+     * (controls shown by the first press) seek +15 s and -15 s; MENU opens DetailsDialog, whose
+     * speed, aspect and decoder entries reach the player.
+     */
+    @Test
+    public void watchdogAndErrorMoveToTheNextDataHostKeysSeek15sAndThePlayerMenuSetsSpeedAspectDecoder() throws Exception {
+        Intent intent = openSeriesFromHome();
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        DetailFragment detail = awaitDetail(activity);
+        long id = detail.movieDetail.getVod_id();
+        String path = StandInServer.vodPlayPath((int) id, 1);
+        java.util.concurrent.atomic.AtomicInteger accepted = new java.util.concurrent.atomic.AtomicInteger();
+        try (java.net.ServerSocket silent = silentHost(accepted)) {
+            String stalled = "http://127.0.0.1:" + silent.getLocalPort(), refusing = "http://127.0.0.1:1",
+                    standIn = "http://" + server.hostPort();
+            // no VOD hosts handed out: play URLs are joined to the data host
+            HostUtil.Ins().setDataHosts(java.util.Arrays.asList(stalled, refusing, standIn));
+
+            detail.playCard.performClick();
+            IjkVideoView video = activity.findViewById(R.id.detail_video_view);
+            await("the stalled host asked", () -> accepted.get() == 1);
+            assertTrue(activity.mHandler.hasMessages(48));
+            // 30 s without the stream: the watchdog (48) goes to the refusing host, its error (48) to
+            // the stand-in
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+            await("played from the third host", () -> video.isPlaying() && requests(path) == 1);
+            assertEquals(standIn, HostUtil.Ins().getCurDataHost());
+            assertTrue(!activity.mHandler.hasMessages(48));
+        }
+        IjkVideoView video = activity.findViewById(R.id.detail_video_view);
+
+        // +15 s: the first RIGHT shows the controls, the second steps (the seek 500 ms later)
+        int before = video.getCurrentPosition();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.detail_video_root).getVisibility());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        int ahead = video.getCurrentPosition();
+        assertTrue(before + " -> " + ahead, ahead >= before + 15000 && ahead < before + 18000);
+        // -15 s
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        int back = video.getCurrentPosition();
+        assertTrue(ahead + " -> " + back, back <= ahead - 12000 && back >= ahead - 16000);
+
+        // the controls hide after 5 s; MENU opens the player menu: speed 1.5
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        app.menu2.DetailsDialog menu = openPlayerMenu(activity);
+        menu.titleView.performClick();
+        menu.optionViews[3].performClick();
+        assertTrue(!menu.isShowing());
+        assertEquals(1.5f, ((tv.danmaku.ijk.media.player.IjkMediaPlayer) video.mediaPlayer).getSpeed(), 0f);
+        // aspect 16:9 (5), kept under app_resolution
+        menu = openPlayerMenu(activity);
+        menu.descriptionView.performClick();
+        menu.priceTwoView.performClick();
+        assertEquals(5, video.currentAspectRatio);
+        assertEquals(5, com.rendara.utils.AppAdapter.Ins().getInt(activity.getString(R.string.app_resolution)));
+        // software decoder: the episode is opened again without mediacodec, at the same speed
+        menu = openPlayerMenu(activity);
+        menu.sectionView.performClick();
+        menu.sectionThreeView.performClick();
+        await("reopened with the software decoder", () -> requests(path) == 2 && video.isPlaying());
+        tv.danmaku.ijk.media.player.IjkMediaPlayer player = (tv.danmaku.ijk.media.player.IjkMediaPlayer) video.mediaPlayer;
+        assertEquals(Long.valueOf(0), player.getOption(tv.danmaku.ijk.media.player.IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec"));
+        assertEquals(1.5f, player.getSpeed(), 0f);
+    }
+
+    private static app.menu2.DetailsDialog openPlayerMenu(DetailActivity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(d), d instanceof app.menu2.DetailsDialog && d.isShowing());
+        return (app.menu2.DetailsDialog) d;
+    }
 }
