@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.data.db.cls.DBMgr;
 import com.datas.LocalMovie;
@@ -64,6 +65,11 @@ public class DetailActivityTest {
 
     /** Home: the series label's row, its first movie clicked; the intent MainFragment2 sends. */
     private Intent openSeriesFromHome() throws Exception {
+        return openSeriesFromHome(2);
+    }
+
+    /** As above, the row's first series of at least that many episodes. */
+    private Intent openSeriesFromHome(int episodes) throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         GoogleTranslationer.Ins().init(activity, true, true);
         signInByTest();
@@ -76,7 +82,12 @@ public class DetailActivityTest {
         home.labelList.findViewHolderForAdapterPosition(2).itemView.performClick();
         await("the series row", () -> home.movieAdapter.itemCount > 0 && home.movieAdapter.items.get(0).getVod_total() > 1);
         ShadowLooper.idleMainLooper();
-        home.movieList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        int pos = 0;
+        while (home.movieAdapter.items.get(pos).getVod_total() < episodes) pos++;
+        home.movieList.scrollToPosition(pos);
+        final int at = pos;
+        await("the series' card", () -> home.movieList.findViewHolderForAdapterPosition(at) != null);
+        home.movieList.findViewHolderForAdapterPosition(pos).itemView.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
         return intent;
@@ -137,5 +148,153 @@ public class DetailActivityTest {
         await("playing again", video2::isPlaying);
         assertTrue(video2.getCurrentPosition() >= saved);
         assertTrue(server.getRequests().stream().filter(("GET " + path)::equals).count() == 2);
+    }
+
+    private long requests(String path) {
+        return server.getRequests().stream().filter(("GET " + path)::equals).count();
+    }
+
+    /**
+     * Job 6 (episodes): a series of 12 as the home screen opens it: pages of 10, the second page's
+     * first episode clicked plays episode 11, the previous/next keys step to 10 and back to 11, and
+     * the end of 11 plays 12.
+     */
+    @Test
+    public void episodesComeInPagesOfTenAClickPlaysOneTheKeysStepAndTheEndPlaysTheNext() throws Exception {
+        Intent intent = openSeriesFromHome(11);
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        DetailFragment detail = awaitDetail(activity);
+        long id = detail.movieDetail.getVod_id();
+        assertEquals(12, detail.movieDetail.getPlay_url().size());
+        assertEquals(2, detail.sourceAdapter.itemCount);
+        assertEquals(10, detail.episodeAdapter.itemCount);
+
+        detail.sourceList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(10, detail.episodeAdapter.startIndex);
+        assertEquals(2, detail.episodeAdapter.itemCount);
+        await("the second page's cells", () -> detail.episodeList.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("11", ((android.widget.TextView) detail.episodeList.findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.episode_label)).getText().toString());
+
+        detail.episodeList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        IjkVideoView video = activity.findViewById(R.id.detail_video_view);
+        String ep10 = StandInServer.vodPlayPath((int) id, 10), ep11 = StandInServer.vodPlayPath((int) id, 11),
+                ep12 = StandInServer.vodPlayPath((int) id, 12);
+        await("episode 11 playing", () -> video.isPlaying() && requests(ep11) == 1);
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.fragment_container).getVisibility());
+        assertTrue(video.hasFocus());
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS));
+        // the seek bar is drawn at the end of the episode left, as completion draws it
+        assertEquals(100, ((android.widget.SeekBar) activity.findViewById(R.id.detail_video_ctrl_seek_bar)).getProgress());
+        await("episode 10 playing", () -> requests(ep10) == 1 && video.isPlaying());
+        assertEquals(9, DBMgr.Ins().queryPlayedMovieUrl(id).getUrlIndex());
+        assertEquals(0, detail.episodeAdapter.startIndex);
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
+        await("episode 11 again", () -> requests(ep11) == 2 && video.isPlaying());
+        assertEquals(10, DBMgr.Ins().queryPlayedMovieUrl(id).getUrlIndex());
+
+        // the stand-in player completes when the position reaches the duration
+        video.seekTo(video.getDuration() - 500);
+        await("episode 12 after 11 ended", () -> requests(ep12) == 1 && video.isPlaying());
+        assertEquals(11, DBMgr.Ins().queryPlayedMovieUrl(id).getUrlIndex());
+        assertEquals(10, detail.episodeAdapter.startIndex);
+    }
+
+    /** A data host that takes connections and never answers (a stalled stream). */
+    private static java.net.ServerSocket silentHost(java.util.concurrent.atomic.AtomicInteger accepted) throws Exception {
+        java.net.ServerSocket socket = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress());
+        Thread t = new Thread(() -> {
+            java.util.List<java.net.Socket> open = new java.util.ArrayList<>();
+            try {
+                while (true) {
+                    open.add(socket.accept());
+                    accepted.incrementAndGet();
+                }
+            } catch (java.io.IOException closed) {
+                for (java.net.Socket c : open) try { c.close(); } catch (java.io.IOException ignored) { }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return socket;
+    }
+
+    /**
+     * Job 7 (playback): three data hosts, a stalled one, a refusing one, the stand-in: the 30 s
+     * watchdog and then the player's error each move to the next host, the third plays; RIGHT/LEFT
+     * (controls shown by the first press) seek +15 s and -15 s; MENU opens DetailsDialog, whose
+     * speed, aspect and decoder entries reach the player.
+     */
+    @Test
+    public void watchdogAndErrorMoveToTheNextDataHostKeysSeek15sAndThePlayerMenuSetsSpeedAspectDecoder() throws Exception {
+        Intent intent = openSeriesFromHome();
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        DetailFragment detail = awaitDetail(activity);
+        long id = detail.movieDetail.getVod_id();
+        String path = StandInServer.vodPlayPath((int) id, 1);
+        java.util.concurrent.atomic.AtomicInteger accepted = new java.util.concurrent.atomic.AtomicInteger();
+        try (java.net.ServerSocket silent = silentHost(accepted)) {
+            String stalled = "http://127.0.0.1:" + silent.getLocalPort(), refusing = "http://127.0.0.1:1",
+                    standIn = "http://" + server.hostPort();
+            // no VOD hosts handed out: play URLs are joined to the data host
+            HostUtil.Ins().setDataHosts(java.util.Arrays.asList(stalled, refusing, standIn));
+
+            detail.playCard.performClick();
+            IjkVideoView video = activity.findViewById(R.id.detail_video_view);
+            await("the stalled host asked", () -> accepted.get() == 1);
+            assertTrue(activity.mHandler.hasMessages(48));
+            // 30 s without the stream: the watchdog (48) goes to the refusing host, its error (48) to
+            // the stand-in
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+            await("played from the third host", () -> video.isPlaying() && requests(path) == 1);
+            assertEquals(standIn, HostUtil.Ins().getCurDataHost());
+            assertTrue(!activity.mHandler.hasMessages(48));
+        }
+        IjkVideoView video = activity.findViewById(R.id.detail_video_view);
+
+        // +15 s: the first RIGHT shows the controls, the second steps (the seek 500 ms later)
+        int before = video.getCurrentPosition();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.detail_video_root).getVisibility());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        int ahead = video.getCurrentPosition();
+        assertTrue(before + " -> " + ahead, ahead >= before + 15000 && ahead < before + 18000);
+        // -15 s
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        int back = video.getCurrentPosition();
+        assertTrue(ahead + " -> " + back, back <= ahead - 12000 && back >= ahead - 16000);
+
+        // the controls hide after 5 s; MENU opens the player menu: speed 1.5
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        app.menu2.DetailsDialog menu = openPlayerMenu(activity);
+        menu.titleView.performClick();
+        menu.optionViews[3].performClick();
+        assertTrue(!menu.isShowing());
+        assertEquals(1.5f, ((tv.danmaku.ijk.media.player.IjkMediaPlayer) video.mediaPlayer).getSpeed(), 0f);
+        // aspect 16:9 (5), kept under app_resolution
+        menu = openPlayerMenu(activity);
+        menu.descriptionView.performClick();
+        menu.priceTwoView.performClick();
+        assertEquals(5, video.currentAspectRatio);
+        assertEquals(5, com.rendara.utils.AppAdapter.Ins().getInt(activity.getString(R.string.app_resolution)));
+        // software decoder: the episode is opened again without mediacodec, at the same speed
+        menu = openPlayerMenu(activity);
+        menu.sectionView.performClick();
+        menu.sectionThreeView.performClick();
+        await("reopened with the software decoder", () -> requests(path) == 2 && video.isPlaying());
+        tv.danmaku.ijk.media.player.IjkMediaPlayer player = (tv.danmaku.ijk.media.player.IjkMediaPlayer) video.mediaPlayer;
+        assertEquals(Long.valueOf(0), player.getOption(tv.danmaku.ijk.media.player.IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec"));
+        assertEquals(1.5f, player.getSpeed(), 0f);
+    }
+
+    private static app.menu2.DetailsDialog openPlayerMenu(DetailActivity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(d), d instanceof app.menu2.DetailsDialog && d.isShowing());
+        return (app.menu2.DetailsDialog) d;
     }
 }
