@@ -19,7 +19,8 @@ import utils.EXUtils;
  * 9, 10 = the live screen's voice popups' ui.list.adapters.TitleAdapter / ThumbnailAdapter: the
  * selected row takes focus; 12 = com.live.cherrytv.MainActivity.ActEventListener: the login
  * passed, the screen takes the account's token (headers of the streams, a waiting tune).
- * The other kinds come with their callers: 7 (com.zalnevan.VoiceShowPage).
+ * 7 = com.zalnevan.VoiceShowPage (resumed): its grid takes focus at the item opened last
+ * (selectedPosition; none before the first click).
  */
 public final class DelayedKeyAction implements Runnable {
     public final Object owner;
@@ -77,6 +78,11 @@ public final class DelayedKeyAction implements Runnable {
             case 12: {
                 com.live.cherrytv.MainActivity activity = ((com.live.cherrytv.MainActivity.ActEventListener) owner).activity;
                 if (activity != null) com.live.cherrytv.MainActivity.applyToken(activity);
+                break;
+            }
+            case 7: {
+                com.zalnevan.VoiceShowPage page = (com.zalnevan.VoiceShowPage) owner;
+                if (page.adapter != null) page.adapter.setSelection(page.selectedPosition);
                 break;
             }
             default:

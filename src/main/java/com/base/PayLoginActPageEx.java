@@ -145,8 +145,8 @@ public class PayLoginActPageEx extends PayLoginActPage {
                     }
                     SpeechManager.getInstance().startSpeech(this, lastCmd);
                 } else {
-                    SpeechManager.getInstance();
-                    getString(2131755493);
+                    SpeechManager.getInstance()
+                            .speak(getString(2131755493));
                 }
                 return true;
             default:

@@ -38,6 +38,8 @@ import app.menu2.GridSpacingDecoration2;
 
 import pinyin.PinyinConverter;
 
+import parse.MeanType;
+
 import speech.SpeechManager;
 
 import tasks.DelayedKeyAction;
@@ -132,13 +134,24 @@ public class VoiceShowPage extends BaseFragment {
         if (null == mp) {
             return;
         }
+        // The screen hands spoken numbers and controls to the top fragment (MainActivity, ordinals
+        // 4 and 8): a number opens that item of the page shown, 下一页/上一页 turn the page.
+        if (mp.meanType == MeanType.MEAN_NUM_SWITCH && itemListener != null) {
+            itemListener.onItemClick(null, (int) mp.itemIndex - 1);
+            return;
+        }
+        if (mp.meanType == MeanType.MEAN_PLAY_CTRL && (mp.playCtrlType == 11 || mp.playCtrlType == 12) && itemListener != null) {
+            boolean next = mp.playCtrlType == 11;
+            itemListener.onItemKeyCode(null, next ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP, null, next ? rightEdge : 0);
+            return;
+        }
 
         try {
             voiceParser = mp;
             
             boolean savedPage = mp.queryDBCon.startsWith("LIVE");
             
-            if (voiceParser.itemNum > 0) {
+            if (voiceParser.itemNum > 0 || !savedPage) { // VOD titles: the server's voiceSearch, not local matches
                 int maxNum = AppMain.res().getInteger(R.integer.grid_columns);
                 int itemNum = voiceParser.itemNum;
                 int pages = itemNum / maxNum;
@@ -150,8 +163,8 @@ public class VoiceShowPage extends BaseFragment {
                 
                 if (savedPage) {
                     // 读取匹配提示语
-                    SpeechManager.getInstance();
-                    AppMain.res().getString(savedPage ? 2131755506 : 2131755505, voiceParser.itemNum);
+                    SpeechManager.getInstance()
+                            .speak(AppMain.res().getString(savedPage ? 2131755506 : 2131755505, voiceParser.itemNum));
                     voiceParser.pageIndex = 0;
                     VodManager.getInstance().matchTitle(resultHandler, voiceParser, titleData);
                 } else {
@@ -161,7 +174,7 @@ public class VoiceShowPage extends BaseFragment {
                     sp.remove("VOICE_TOTAL");
                     sp.remove("VOICE_CACHE");
                     
-                    queryText = PinyinConverter.convert(voiceParser.title);
+                    queryText = PinyinConverter.convert(getContext(), voiceParser.title)[0]; // the name form (G §6.16)
                     pageNo = 1;
                     VodManager.getInstance().voiceSearchMovies(queryText, getContext(), resultHandler, pageNo);
                 }                

@@ -33,6 +33,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.data.db.cls.DBMgr;
 import com.datas.Movie_list;
 import com.dream.paylogin.acts.PayLoginActPage;
+import com.zalnevan.VoiceShowPage;
 import com.glide.MGlideModule;
 import com.google.gson.Gson;
 import com.googletranslationer.db.GoogleTranslationer;
@@ -123,7 +124,7 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
 
     private AnimationHostFragment navigationViewMenu;
     private MainFragment2 mainKindFragment;
-    private BaseFragment voiceShowPage; // com.zalnevan.VoiceShowPage (issue 9), made by name
+    private VoiceShowPage voiceShowPage;
     private HomeMenuFragment favHistoryFragment;
     private VodListFragment filterFragment;
     private MenuFragment navSettingsFragment;
@@ -457,8 +458,8 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
                     }
                     SpeechManager.getInstance().startListening(MainActivity.this, voiceModeStr);
                 }else {
-                    SpeechManager.getInstance();
-                    getString(R.string.stt_service_failed);
+                    SpeechManager.getInstance()
+                            .speak(getString(R.string.stt_service_failed));
                 }
                 return true;
             }
@@ -711,16 +712,16 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
         Objects.toString(parser);
         Objects.toString(meanType);
         if(meanType == null || meanType.equals(MeanType.MEAN_UNKNOWN)){
-            SpeechManager.getInstance();
-            activity.getString(2131755515);
+            SpeechManager.getInstance()
+                    .speak(activity.getString(2131755515));
             return;
         }
         switch (meanType.ordinal()){
             case 2: {
-                BaseFragment page = activity.voiceShowPage;
+                VoiceShowPage page = activity.voiceShowPage;
                 if(page == null){
                     activity.fragmentReplacer(R.id.fragment_container,
-                            activity.voiceShowPage = newVoiceShowPage(parser,
+                            activity.voiceShowPage = new VoiceShowPage(parser,
                                     (TitleData) bundle.getParcelable(activity.getString(2131755501))));
                 }else{
                     page.handleVoiceDatas(parser);
@@ -743,16 +744,16 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
                 break;
             }
             case 6:
-                SpeechManager.getInstance();
-                activity.getString(2131755491);
+                SpeechManager.getInstance()
+                        .speak(activity.getString(2131755491));
                 break;
             case 7: {
                 String query = parser.title;
                 if(!TextUtils.isEmpty(query)){
                     ArrayList<String> list = new ArrayList<>();
                     list.add(query);
-                    SpeechManager.getInstance();
-                    activity.getString(2131755507);
+                    SpeechManager.getInstance()
+                            .speak(activity.getString(2131755507));
                     Intent intent = new Intent();
                     intent.putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, list);
                     activity.onActivityResult(65534, 0, intent);
@@ -843,24 +844,24 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
 
         if(!TextUtils.isEmpty(appPck)){//直接支持触发了启动APP
             if(appPck.equals(getPackageName())){//如果指令要启动自己，就不跳转
-                SpeechManager.getInstance();
-                getString(R.string.curr_app_nm,appNm);
+                SpeechManager.getInstance()
+                        .speak(getString(R.string.curr_app_nm,appNm));
                 return;
             }else {
                 if(!TextUtils.isEmpty(appNm)){
-                    SpeechManager.getInstance();
-                    getString(R.string.opening_app,appNm);
+                    SpeechManager.getInstance()
+                            .speak(getString(R.string.opening_app,appNm));
                 }
                 jumpToOth = Utils.startAppWidthDatas(this,dataBundle,appPck);
                 if(jumpToOth){
                     if(TextUtils.isEmpty(appNm)){
-                        SpeechManager.getInstance();
-                        getString(R.string.already_open);
+                        SpeechManager.getInstance()
+                                .speak(getString(R.string.already_open));
                     }
                 }else {
                     if(!TextUtils.isEmpty(appNm)){
-                        SpeechManager.getInstance();
-                        getString(R.string.not_found_app,appNm);
+                        SpeechManager.getInstance()
+                                .speak(getString(R.string.not_found_app,appNm));
                     }
                 }
             }
@@ -906,8 +907,8 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
                 if(!SpeechManager.getInstance().isReady()){
                     //尝试重新连接语音服务
                     SpeechManager.getInstance().retryInit(activity, mHandler, MainHandler.RETRY_INIT_SPEECH);
-                    SpeechManager.getInstance();
-                    activity.getString(R.string.try_to_connect_stt);
+                    SpeechManager.getInstance()
+                            .speak(activity.getString(R.string.try_to_connect_stt));
                 }
             }
         }
@@ -1048,8 +1049,8 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
                     break;
                 }
                 case RETRY_INIT_SPEECH: {
-                    SpeechManager.getInstance();
-                    activity.getString(2131755483);
+                    SpeechManager.getInstance()
+                            .speak(activity.getString(2131755483));
                     if(getOthAppBundle(activity) != null){
                         String movieJson = getOthAppBundle(activity).getString(activity.getString(2131755305), "");
                         Movie_list movie_list = new Gson().fromJson(movieJson, Movie_list.class);
@@ -1104,7 +1105,7 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
                         jsonStr = "";
                     }
                     if(!TextUtils.isEmpty(jsonStr)){
-                        SpeechManager.getInstance();
+                        SpeechManager.getInstance().speak(jsonStr);
                     }
                     break;
                 }
@@ -1118,16 +1119,6 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
                 default:
                     break;
             }
-        }
-    }
-
-    /** com.zalnevan.VoiceShowPage(MeanParser, TitleData) by name: that page comes with issue 9. */
-    private static BaseFragment newVoiceShowPage(MeanParser parser, TitleData titleData) {
-        try {
-            return (BaseFragment) Class.forName("com.zalnevan.VoiceShowPage")
-                    .getConstructor(MeanParser.class, TitleData.class).newInstance(parser, titleData);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("com.zalnevan.VoiceShowPage is not in the build", e);
         }
     }
 }

@@ -39,19 +39,13 @@ implements Runnable {
         RecyclerView.ViewHolder holder = null;
         switch (action) {
             case 0: {
-                // owner is a TitleAdapter (VoiceShowPage's, in the build with issue 9): its list is
-                // read by field name until then.
+                TitleAdapter adapter = (TitleAdapter) this.owner;
                 int position = this.position;
-                RecyclerView recyclerView;
-                try {
-                    recyclerView = (RecyclerView) this.owner.getClass().getField("recyclerView").get(this.owner);
-                } catch (ReflectiveOperationException e) {
-                    recyclerView = null;
-                }
+                RecyclerView recyclerView = adapter.recyclerView;
                 // The scroll that precedes this post may not have laid the row out yet. A null
                 // holder means focus is left where it is.
                 if (recyclerView != null) {
-                    holder = recyclerView.findViewHolderForAdapterPosition(position);
+                    holder = (TitleAdapter.TitleViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
                 }
                 Objects.toString(holder);
                 if (holder != null) {

@@ -163,7 +163,7 @@ extends RecyclerView.Adapter {
             holder.titleView.setText(data.getSrcText());
             // An empty image path loads a fixed fallback URL instead of a path on the data host.
             String url = !TextUtils.isEmpty(data.getImg()) ? String.format("%s%s", HostUtil.Ins().getCurDataHost(), data.getImg()) : "http://www.baidu.com/unknown.jpg";
-            Glide.with(holder.thumbView.getContext()).load(url).g(2131231017).p(2131231017).into(holder.thumbView);
+            Glide.with(holder.thumbView.getContext()).load(url).error(2131231017).placeholder(2131231017).into(holder.thumbView);
         }
         // The same listener instances are set on every bind, so recycled views always report to
         // this adapter.
@@ -241,7 +241,7 @@ extends RecyclerView.Adapter {
                     // The total defaults to 0, so with no stored value only page 0 counts as the
                     // last page.
                     int total = spUtils.getInt("VOICE_TOTAL", 0);
-                    if (page.currentPage == total) {
+                    if (page.pageNo == total) {
                         // Example: with 10 rows, KEYCODE_DPAD_DOWN is blocked at positions 7 to 9
                         // and allowed at 0 to 6. With fewer than 7 rows it is blocked at every
                         // position.

@@ -767,8 +767,8 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                                     parcelable.dbLimit = pageSize;
                                     parcelable.pageNum = pageCount;
                                 }
-                                SpeechManager.getInstance();
-                                activity.getString(startsWith ? 2131755506 : R.string.title_img_format, Integer.valueOf(parcelable.itemNum));
+                                SpeechManager.getInstance()
+                                        .speak(activity.getString(startsWith ? 2131755506 : R.string.title_img_format, Integer.valueOf(parcelable.itemNum)));
                                 activity.showRecomWindow(parcelable);
                             }
                             if (startsWith) {
@@ -816,17 +816,17 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                                     Utils.sendMsg(mHandler, 3, 0L);
                                 } else {
                                     activity.showToast(activity.getString(2131755166));
-                                    SpeechManager.getInstance();
-                                    activity.getString(2131755497, key.name, Long.valueOf(parcelable.itemIndex),
-                                            Integer.valueOf(AppMain.chalNum));
+                                    SpeechManager.getInstance()
+                                            .speak(activity.getString(2131755497, key.name, Long.valueOf(parcelable.itemIndex),
+                                            Integer.valueOf(AppMain.chalNum)));
                                 }
                             }
                         }
                         break;
                     }
                     case 6:
-                        SpeechManager.getInstance();
-                        activity.getString(2131755491);
+                        SpeechManager.getInstance()
+                                .speak(activity.getString(2131755491));
                         break;
                     case 8: {
                         // Direction ordinal 10 acts as the up key (19) and 11 as the down key
@@ -848,8 +848,8 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                             }
                         }
                         if (handled == 0) {
-                            SpeechManager.getInstance();
-                            activity.getString(2131755479);
+                            SpeechManager.getInstance()
+                                    .speak(activity.getString(2131755479));
                         }
                         break;
                     }
@@ -869,8 +869,8 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                         break;
                 }
             } else {
-                SpeechManager.getInstance();
-                activity.getString(2131755515);
+                SpeechManager.getInstance()
+                        .speak(activity.getString(2131755515));
             }
         }
     }
@@ -1140,8 +1140,8 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     }
                     SpeechManager.getInstance().start(this, hotword);
                 } else {
-                    SpeechManager.getInstance();
-                    getString(2131755493);
+                    SpeechManager.getInstance()
+                            .speak(getString(2131755493));
                 }
                 return true;
             }
@@ -1901,24 +1901,24 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
         }
         if (!TextUtils.isEmpty(appPckName)) {
             if (appPckName.equals(getPackageName())) {
-                SpeechManager.getInstance();
-                getString(R.string.u_tip_jump_self_app, appName);
+                SpeechManager.getInstance()
+                        .speak(getString(R.string.u_tip_jump_self_app, appName));
                 return;
             }
             if (!TextUtils.isEmpty(appName)) {
-                SpeechManager.getInstance();
-                getString(R.string.u_tip_start_oth_app, appName);
+                SpeechManager.getInstance()
+                        .speak(getString(R.string.u_tip_start_oth_app, appName));
             }
             // jumpToOth is set only when the launch succeeds, and makes execExStop finish this
             // activity.
             if (jumpToOth = Utils.startAppWidthDatas(this, bundle, appPckName)) {
                 if (TextUtils.isEmpty(appName)) {
-                    SpeechManager.getInstance();
-                    getString(R.string.u_tip_start_oth_app_ok);
+                    SpeechManager.getInstance()
+                            .speak(getString(R.string.u_tip_start_oth_app_ok));
                 }
             } else if (!TextUtils.isEmpty(appName)) {
-                SpeechManager.getInstance();
-                getString(R.string.u_tip_start_oth_app_fail, appName);
+                SpeechManager.getInstance()
+                        .speak(getString(R.string.u_tip_start_oth_app_fail, appName));
             }
         }
     }
@@ -2625,8 +2625,8 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     break;
                 }
                 case 22:
-                    SpeechManager.getInstance();
-                    activity.getString(2131755483);
+                    SpeechManager.getInstance()
+                            .speak(activity.getString(2131755483));
                     Utils.sendMsg(this, 0);
                     break;
                 case 23:
@@ -2659,7 +2659,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     BaseBundle data = msg.getData();
                     if (!TextUtils.isEmpty(data != null
                             ? data.getString(AppMain.ctx().getString(2131755481)) : text)) {
-                        SpeechManager.getInstance();
+                        SpeechManager.getInstance().speak(data != null ? data.getString(AppMain.ctx().getString(2131755481)) : text);
                     }
                     break;
                 }

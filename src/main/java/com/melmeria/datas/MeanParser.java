@@ -357,9 +357,9 @@ public class MeanParser implements Parcelable
             if (!TextUtils.isEmpty(secondesBK))
             {
               if (DIGITS_ONLY.matcher(secondesBK).find()) {
-                // This adds to the current seekMs instead of resetting it. The int constructor
-                // starts seekMs at -1.
-                this.seekMs += multiplierValue * Long.parseLong(secondesBK);
+                // Adds to the time read so far; -1 (unset, from the int constructor) counts as 0,
+                // so 快进30秒 is 30000 ms, not 29999 (G §6.6).
+                this.seekMs = Math.max(this.seekMs, 0L) + multiplierValue * Long.parseLong(secondesBK);
               }
               else
               {

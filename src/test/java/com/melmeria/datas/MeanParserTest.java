@@ -41,8 +41,8 @@ public class MeanParserTest {
         MeanParser seek = parse("快进30秒");
         assertEquals(MeanType.MEAN_PLAY_CTRL, seek.meanType);
         assertEquals(2, seek.playCtrlType);
-        // seekMs starts at -1 (gap list G §6.6), so allow 1 ms
-        assertEquals(30000, seek.seekMs, 1);
+        assertEquals(30000, seek.seekMs);
+        assertEquals(90000, parse("快进1分钟30秒").seekMs);
         assertEquals(4, parse("暂停").playCtrlType);
     }
 
