@@ -1,0 +1,140 @@
+package speech;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.speech.RecognizerIntent;
+import android.speech.tts.TextToSpeech;
+
+import com.data.db.cls.DBMgr;
+import com.googletranslationer.db.GoogleTranslationer;
+import com.live.cherrytv.MainActivity;
+import com.melmeria.db.cls.SpeechDBMgr;
+import com.rendara.cls.ActCls;
+import com.rendara.data.UsrInfo;
+import com.rendara.utils.HostUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import app.VodManager;
+import app.home.MainFragment2;
+import app.task.TaskManager;
+import standin.StandInServer;
+import utils.AppMain;
+
+/**
+ * Voice in program 2's live screen (job 2 of issue 9), opened from its home as the user does (the
+ * home starts the speech front end): the voice key starts the recogniser, the test hands its
+ * result back (request 65534), and the screen switches: "第三个" = channel 3 of all channels,
+ * "切换到湖南卫视" = that channel by name, "卫视的浙江卫视" = the kind 卫视 and its channel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveScreenVoiceTest {
+    private final StandInServer server = new StandInServer();
+    private com.zalvetor.MainActivity home;
+    private MainActivity live;
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        HostUtil.setStandIn(server.hostPort());
+        VodManager.instance = null;
+        TaskManager.instance = null;
+        SpeechManager.instance = null;
+    }
+
+    @After
+    public void tearDown() {
+        if (home != null) utils.FragmentObserver.Ins().release(home);
+        UsrInfo.Ins().reset();
+        DBMgr.Ins().release();
+        SpeechDBMgr.Ins().release();
+        GoogleTranslationer.Ins().release();
+        SpeechManager.instance = null;
+        HostUtil.setStandIn(null);
+        server.stop();
+    }
+
+    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (done.getAsBoolean()) return;
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    private boolean requested(String what) {
+        return server.getRequests().stream().anyMatch(r -> r.contains(what));
+    }
+
+    /** The voice key on the live screen, then the recogniser's answer {@code text}. */
+    private void say(String text) {
+        live.onKeyDown(217, null);
+        ShadowActivity.IntentForResult started = shadowOf(live).getNextStartedActivityForResult();
+        assertNotNull("the voice key starts the recogniser", started);
+        assertEquals(65534, started.requestCode);
+        shadowOf(live).receiveResult(started.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(text))));
+    }
+
+    @Test
+    public void spokenNumberNameAndKindSwitchTheChannel() throws Exception {
+        home = Robolectric.buildActivity(com.zalvetor.MainActivity.class).setup().get();
+        GoogleTranslationer.Ins().init(home, true, true);
+        UsrInfo u = UsrInfo.Ins();
+        u.readUserInfo(RuntimeEnvironment.getApplication());
+        u.setUsrID("test-id");
+        u.setUsrPS("test-ps");
+        u.setUsrTOKEN("test-token");
+        u.setTokenExpireTime(System.currentTimeMillis() + 3600_000L);
+        HostUtil.Ins().init(home, "https://vodapi.example/api/app-id");
+        MainFragment2 fragment = com.zalvetor.MainActivity.getMainKindFragment(home);
+        VodManager.getInstance().scanMediaKindsForServer(fragment.getContext(), fragment.handler);
+        await("home labels and speech", () -> fragment.labelAdapter.itemCount > 1
+                && fragment.labelList.findViewHolderForAdapterPosition(0) != null && SpeechManager.getInstance().isReady());
+        shadowOf(SpeechManager.getInstance().tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        fragment.labelList.findViewHolderForAdapterPosition(0).itemView.performClick(); // the live label
+        ShadowLooper.idleMainLooper();
+        Intent liveIntent = shadowOf(home).getNextStartedActivityForResult().intent;
+        // what a passed licence check leaves (the stand-in never grants one)
+        Field f = ActCls.class.getDeclaredField("loginOK");
+        f.setAccessible(true);
+        ((AtomicBoolean) f.get(VodManager.getInstance())).set(true);
+        live = Robolectric.buildActivity(MainActivity.class, liveIntent).setup().get();
+        await("the first channel", () -> requested("GET /live/cctv1.m3u8") && AppMain.curChal != null);
+
+        say("第三个");
+        await("channel 3 of all", () -> requested("GET /live/cctv5.m3u8"));
+        assertEquals("CCTV-5", AppMain.curChal.name);
+        assertEquals(0, AppMain.kindIndex);
+
+        say("切换到湖南卫视");
+        await("湖南卫视 by name", () -> requested("GET /live/hunan.m3u8"));
+        assertEquals("湖南卫视", AppMain.curChal.name);
+        await("the spoken reply", () -> shadowOf(SpeechManager.getInstance().tts).getSpokenTextList().stream()
+                .anyMatch(t -> t.contains("湖南卫视")));
+
+        say("卫视的浙江卫视");
+        await("the kind 卫视 and its channel", () -> requested("GET /live/zhejiang.m3u8"));
+        assertEquals("卫视", AppMain.kindKeys.get(AppMain.kindIndex).name);
+        assertEquals("浙江卫视", AppMain.curChal.name);
+    }
+}
