@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
 import android.text.TextUtils;
 
@@ -68,15 +69,19 @@ public class AIOpenService extends Service {
                                     case "search":
                                         // 来自ai搜索的视频
                                         String keyword = bundle.getString("keyword");
-                                        // When speech is unavailable the keyword is parked in
-                                        // pendingKeyword; a newer keyword replaces one not yet
-                                        // taken.
-                                        if (SpeechManager.getInstance().isAvailable()) {
+                                        // When speech is unavailable (or neither screen runs) the
+                                        // keyword is parked in pendingKeyword; a newer keyword
+                                        // replaces one not yet taken.
+                                        // It goes to the screen in front: program 2's live
+                                        // screen (over its home) or its home.
+                                        Handler live = com.live.cherrytv.MainActivity.mHandler;
+                                        if (SpeechManager.getInstance().isAvailable() && (live != null || MainActivity.mHandler != null)) {
                                             List<String> list = new ArrayList<>();
                                             list.add(keyword);
                                             // Sent as a one-item list; the item is null when the
                                             // intent has no "keyword" extra.
-                                            SpeechManager.getInstance().search(this, 4, MainActivity.mHandler, 51, list);
+                                            if (live != null) SpeechManager.getInstance().search(this, 3, live, 23, list);
+                                            else SpeechManager.getInstance().search(this, 4, MainActivity.mHandler, 51, list);
                                         } else {
                                             pendingKeyword.set(keyword);
                                         }

@@ -1069,7 +1069,7 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
                         String lastText = "";
                         AtomicReference<String> lastTextRef = AIOpenService.pendingKeyword;
                         if(lastTextRef != null){
-                            lastText = lastTextRef.get();
+                            lastText = lastTextRef.getAndSet(null); // taken once (G §6.1)
                         }
                         if(!TextUtils.isEmpty(lastText)){
                             ArrayList list = new ArrayList<>();

@@ -2338,7 +2338,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                         if (meanResult == null) {
                             AtomicReference<String> lastQuery = AIOpenService.pendingKeyword;
                             if (lastQuery != null) {
-                                text = lastQuery.get();
+                                text = lastQuery.getAndSet(null); // taken once (G §6.1)
                             }
                             // With no pending request, the last query from AIOpenService is
                             // replayed through speech handling. Only when that is empty does the
