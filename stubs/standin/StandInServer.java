@@ -449,7 +449,8 @@ public class StandInServer {
         return o;
     }
 
-    private static final Pattern VOD_PLAY = Pattern.compile("/vod/(\\d+)/(\\d+)\\.m3u8");
+    // program 2's vodPlayPath and program 1's playUrl (PLAY_HOST) are the same episodes
+    private static final Pattern VOD_PLAY = Pattern.compile("/(?:vod|play)/(\\d+)/(\\d+)\\.m3u8");
 
     /** GET vodPlayPath(id, n): the episode as an HLS media playlist, 10 s segments over the movie's
      * length (catalogue "long", minutes); null for other paths and unknown movies or episodes (404). */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,7 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.cr.data.db.cls.DBMgr;
+import com.cr.datas.MovieBean;
 import com.cr.exact.ExActer;
+import com.cr.views.DSpeedDialog;
+import com.live.media.IjkVideoView;
 import com.cr.views.PSDialog;
 import com.googletranslationer.db.GoogleTranslationer;
 import com.rendara.cls.ActCls;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,9 +48,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntConsumer;
 
 import app.VodManager;
 import standin.StandInServer;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * Program 1's home jobs from its start: the licence check is refused by the stand-in, then test code
@@ -210,5 +217,48 @@ public class HomeJobsTest {
         detail.findViewById(R.id.btn_fav).performClick();
         assertFalse(DBMgr.Ins().queryFavMoviesById(14));
         assertEquals(fav, text(R.id.btn_fav));
+    }
+
+    static Dialog dialog(Class<?> type) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> type.isInstance(d) && d.isShowing()).findFirst().orElse(null);
+    }
+
+    @Test
+    public void playbackResumesAtTheSavedPositionSeeksAndTakesThePlayerSettings() throws Exception {
+        startSignedIn();
+        MovieBean red = DBMgr.Ins().queryMoviesById(14);
+        ActivityController<DetailActivity> c = Robolectric.buildActivity(DetailActivity.class,
+                new Intent(main, DetailActivity.class).putExtra("data", red)).setup();
+        IjkVideoView v = c.get().findViewById(R.id.video_view);
+        c.get().findViewById(R.id.btn_play).performClick();
+        await("playing", v::isPlaying);
+        assertEquals("a history row", 1, DBMgr.Ins().queryHistoryMovieNum());
+        assertTrue(server.getRequests().contains("GET /play/14/1.m3u8"));
+        View screen = c.get().getWindow().getDecorView();
+        key(screen, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(screen, KeyEvent.KEYCODE_DPAD_RIGHT);
+        await("a seek forward", () -> v.getCurrentPosition() >= 10000);
+
+        c.pause().stop();
+        int saved = DBMgr.Ins().queryFavHisBeanById(14, red.getUrl()).getPlayProgress();
+        assertTrue("progress saved on stop: " + saved, saved >= 10000);
+        c.start().resume();
+        c.get().findViewById(R.id.btn_play).performClick();
+        await("playing again from the saved position", () -> v.isPlaying() && v.getCurrentPosition() >= saved);
+
+        // MENU: the player settings dialog (speed, aspect, decoder, forward step); each pick closes it
+        IntConsumer pick = id -> {
+            key(screen, KeyEvent.KEYCODE_MENU);
+            dialog(DSpeedDialog.class).findViewById(id).performClick();
+        };
+        pick.accept(R.id.ds_3_0_v);
+        assertEquals(1.5f, v.mediaPlayer.getSpeed(), 0f);
+        pick.accept(R.id.rp_4_3);
+        assertEquals(6, v.currentAspectRatio);
+        pick.accept(R.id.forward30s);
+        assertEquals(30f, SPUtils.getInstance().getFloat("SP_FORWARD_TIME"), 0f);
+        pick.accept(R.id.soft_decode_text_v);
+        await("the soft decoder after a restart", () -> v.isPlaying()
+                && v.mediaPlayer.getOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec") == 0L);
     }
 }
