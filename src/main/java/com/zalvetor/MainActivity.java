@@ -381,6 +381,15 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
             startActivity(intent);
             return;
         }
+        else if (tag.equals(Constants.FILTER)) {
+            // the filter screen is the home screen's overlay (F §6: nothing created filterFragment)
+            if (!currentSelectedFragment.equals(Constants.HOME) && !currentSelectedFragment.equals(Constants.FILTER)) {
+                fragmentReplacer(R.id.fragment_container, mainKindFragment);
+                getSupportFragmentManager().executePendingTransactions();
+            }
+            if (mainKindFragment.subFragment == null) mainKindFragment.showOverlay();
+            filterFragment = mainKindFragment.subFragment;
+        }
         else if (tag.equals(Constants.ACCOUNT)) {
             if (favHistoryFragment != null) {
                 View firstCard = favHistoryFragment.firstCard;

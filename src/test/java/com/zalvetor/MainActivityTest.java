@@ -194,4 +194,103 @@ public class MainActivityTest {
                 refused.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
     }
 
+
+    /** Presses a key (down) on a view, as the focused view gets it. */
+    private static void press(android.view.View v, int keyCode) {
+        v.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
+    }
+
+    /**
+     * Job 10 (navigation): LEFT at the home screen's edge opens the side menu; its account entry
+     * shows the home menu cards (Movies and Anime open the movies page with that kind, the third
+     * card program 1's screen), LEFT there opens the menu again; settings shows the menu cards (a
+     * click keeps its vod_type under menu_selection); the filter entry shows the filter screen over
+     * the home screen, and closing the menu on it gives it focus; BACK hides it, BACK again asks in
+     * ServiceDialog: close keeps the program, confirm ends it (System.exit(-1), observed).
+     */
+    @Test
+    public void sideMenuAccountCardsSettingsCardsFilterScreenAndBackAsksBeforeTheExit() throws Exception {
+        MainFragment2 home = homeWithLabels();
+        MainActivity activity = (MainActivity) home.getActivity();
+        app.home.AnimationHostFragment nav = (app.home.AnimationHostFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.nav_fragment);
+        ShadowLooper.idleMainLooper();
+        android.view.View firstLabel = home.labelList.findViewHolderForAdapterPosition(0).itemView;
+        firstLabel.requestFocus();
+        press(firstLabel, android.view.KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(nav.open);
+
+        // account: the home menu cards
+        nav.thirdView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!nav.open);
+        app.home.HomeMenuFragment account = (app.home.HomeMenuFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        account.firstCard.performClick();
+        android.content.Intent movies = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MoviesActivity.class.getName(), movies.getComponent().getClassName());
+        assertEquals(activity.getString(R.string.str_movie), ((com.datas.VODKind) movies.getExtras()
+                .getParcelable(activity.getString(R.string.bundle_item))).getName());
+        account.secondCard.performClick();
+        assertEquals(activity.getString(R.string.str_anime), ((com.datas.VODKind) shadowOf(activity)
+                .getNextStartedActivity().getExtras().getParcelable(activity.getString(R.string.bundle_item))).getName());
+        account.thirdCard.performClick();
+        assertEquals(com.cr.zalvetor.MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        press(account.firstCard, android.view.KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(nav.open);
+
+        // settings: the menu cards
+        nav.fourthView.performClick();
+        ShadowLooper.idleMainLooper();
+        app.home.MenuFragment settings = (app.home.MenuFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals(4, settings.cards.length);
+        settings.cards[1].performClick();
+        assertEquals(activity.getResources().getStringArray(R.array.vod_type)[1],
+                com.rendara.utils.AppAdapter.Ins().getStr(activity.getString(R.string.menu_selection)));
+        press(settings.cards[0], android.view.KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(nav.open);
+
+        // filter: the home screen again, with the filter screen over it
+        nav.secondView.performClick();
+        await("the filter screen's grid", () -> home.subFragment != null && home.subFragment.movieAdapter != null
+                && home.subFragment.movieAdapter.itemCount > 0);
+        assertEquals(home, activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        assertEquals(android.view.View.VISIBLE, home.overlayFrame.getVisibility());
+        app.home.VodListFragment filter = home.subFragment;
+        ShadowLooper.idleMainLooper();
+        activity.navMenuToggle(true);
+        ShadowLooper.idleMainLooper();
+        assertTrue(!filter.classList.hasFocus());
+        activity.navMenuToggle(false);   // closing on the filter screen gives it its focus back
+        await("the filter screen focused", () -> filter.classList.hasFocus());
+
+        // home entry, BACK hides the filter screen; BACK again: the exit dialog
+        activity.navMenuToggle(true);
+        nav.homeView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK)));
+        assertEquals(android.view.View.GONE, home.overlayFrame.getVisibility());
+        activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        app.menu2.ServiceDialog exit = (app.menu2.ServiceDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        assertEquals(activity.getString(R.string.quit_message), exit.messageView.getText().toString());
+        exit.closeCard.performClick();
+        assertTrue(!exit.isShowing());
+        assertTrue(!activity.isFinishing());
+
+        activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        app.menu2.ServiceDialog exit2 = (app.menu2.ServiceDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        try (ExitTrap trap = new ExitTrap()) {
+            try {
+                exit2.confirmCard.performClick();
+            } catch (SecurityException expected) {
+            }
+            assertEquals(Integer.valueOf(-1), trap.status);
+        }
+    }
 }

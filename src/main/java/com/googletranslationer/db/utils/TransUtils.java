@@ -1,11 +1,6 @@
 package com.googletranslationer.db.utils;
 
 import android.content.Context;
-import android.text.TextUtils;
-
-import com.zalvetor.R;
-
-import java.util.Locale;
 
 /** Language helpers of the translation cache. */
 public final class TransUtils {
@@ -13,25 +8,13 @@ public final class TransUtils {
     }
 
     /**
-     * Target language for the app's locale: traditional Chinese for zh with Hant script or an
-     * HK/TW/MO region, simplified Chinese for any other zh, else the bare language code ("en").
-     * With no locale language, def; with def empty too, the default target language.
+     * Target language: the first commit's utils.EXUtils.getDstLang, which follows the app-language
+     * setting (app_lang, LanguageMenu) and gives "zh-HK" for traditional Chinese, "zh-CN" for other
+     * zh, else the bare language code ("en"). def is not needed (the setting or the default locale
+     * always names a language).
      */
     public static String getDstLang(Context ctx, String def) {
-        Locale locale = ctx.getResources().getConfiguration().getLocales().get(0);
-        String lang = locale == null ? "" : locale.getLanguage().trim();
-        if (TextUtils.isEmpty(lang)) {
-            return TextUtils.isEmpty(def) ? ctx.getString(R.string.google_translation_def_dst_lang) : def;
-        }
-        if (lang.equals("zh")) {
-            String script = locale.getScript();
-            String country = locale.getCountry();
-            boolean traditional = "Hant".equalsIgnoreCase(script) || "HK".equalsIgnoreCase(country)
-                    || "TW".equalsIgnoreCase(country) || "MO".equalsIgnoreCase(country);
-            return ctx.getString(traditional ? R.string.google_translation_def_traditional_chinese_lang
-                    : R.string.google_translation_def_simplified_chinese_lang);
-        }
-        return lang;
+        return utils.EXUtils.getDstLang(ctx);
     }
 
     /** True when the text holds a Han character. */
