@@ -585,7 +585,7 @@ public class StandInServer {
                         + SEGMENT_SECONDS + "\n#EXT-X-MEDIA-SEQUENCE:0\n");
                 for (long t = from; t < to; t += SEGMENT_SECONDS) {
                     b.append("#EXT-X-PROGRAM-DATE-TIME:").append(java.time.OffsetDateTime.ofInstant(
-                            java.time.Instant.ofEpochSecond(t), java.time.ZoneId.systemDefault())).append('\n');
+                            java.time.Instant.ofEpochSecond(t), java.time.ZoneId.systemDefault()).format(java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME)).append('\n');
                     b.append("#EXTINF:" + SEGMENT_SECONDS + ".0,\n").append(icon).append('/').append(t).append(".ts\n");
                 }
                 return b.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8);

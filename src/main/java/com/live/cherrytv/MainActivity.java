@@ -624,9 +624,9 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                 SamedayEpgBean epg = (SamedayEpgBean) activity.foldEpgAdapter.getItem(position);
                 if (epg != null) {
                     epg.toString();
-                    // Only days with a non-zero state can be played. A programme without playback
+                    // Only programme rows (itemType 1; state is never set) can be played. A programme without playback
                     // data shows a toast and clears playback state.
-                    if (epg.state != 0) {
+                    if (epg.itemType != 0) {
                         EpgEntry epg2 = (EpgEntry) epg.getEpgList().get(position - 1);
                         if (epg2 != null) {
                             epg2.toString();
@@ -2243,6 +2243,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     TaskManager.getInstance().clearPlayBack(activity);
                 }
                 activity.runOnUiThread(new DelayedKeyAction(this, 12));
+                try { owner.userDays = Integer.valueOf(UsrInfo.Ins().getExpire()); } catch (Exception e) {}
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("INFO_KEY", info);

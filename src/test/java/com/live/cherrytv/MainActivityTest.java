@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
-import androidx.databinding.DataBindingUtil;
 
 import com.googletranslationer.db.GoogleTranslationer;
 import com.data.db.cls.DBMgr;
@@ -21,10 +20,9 @@ import com.rendara.cls.ActCls;
 import com.rendara.data.UsrInfo;
 import com.rendara.utils.AppAdapter;
 import com.rendara.utils.HostUtil;
-import com.live.exact.datas.PlayBackData;
+import com.live.exact.datas.SamedayEpgBean;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,17 +35,16 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import app.VodManager;
 import app.data.Channel;
-import app.data.EpgDatabase;
 import app.data.SettingsPrefs;
 import app.home.MainFragment2;
 import app.task.TaskManager;
+import bindings.ListLayoutBinding;
 import bindings.MenuLayoutBinding;
 import bindings.TimeLayoutBinding;
 import epg.EpgEntry;
@@ -71,10 +68,22 @@ public class MainActivityTest {
         HostUtil.setStandIn(server.hostPort());
         VodManager.instance = null;
         TaskManager.instance = null;
+        for (String epgId : new String[] {"cctv1", "cctv2"}) { // a day's EPG cached by another test (another zone)
+            com.blankj.utilcode.util.SPUtils.getInstance(epgId + "_list.txt").clear();
+        }
+    }
+
+    private final java.util.TimeZone zone = java.util.TimeZone.getDefault();
+
+    /** A zone where it is now 21:xx, so today's programmes up to 19:30 have begun (the stand-in and the screen share it). */
+    private static void eveningHere() {
+        int offset = Math.floorMod(21 - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour(), 24);
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 12 ? offset - 24 : offset)));
     }
 
     @After
     public void tearDown() {
+        java.util.TimeZone.setDefault(zone);
         // the home screen's fragments stay registered in the shared observer otherwise
         if (home != null) utils.FragmentObserver.Ins().release(home);
         UsrInfo.Ins().reset();
@@ -166,6 +175,189 @@ public class MainActivityTest {
         assertTrue(live.isFinishing());
         shadowOf(home).receiveResult(started.intent, shadowOf(live).getResultCode(), shadowOf(live).getResultIntent());
         assertFalse(home.isFinishing());
+    }
+
+    private static void press(MainActivity live, int keyCode) {
+        live.onKeyDown(keyCode, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
+        live.onKeyUp(keyCode, new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, keyCode));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String toastText() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null ? "" : ((android.widget.TextView) t.getView().findViewById(R.id.tv_msg)).getText().toString();
+    }
+
+    @Test
+    public void upRecallDigitsAndSwipesZapTuneByNumberAndChangeTheVolume() throws Exception {
+        MainActivity live = liveScreenPlaying(openLiveLabel().intent);
+        press(live, 19); // next channel, tuned on release
+        await("channel 2", () -> requested("GET /live/cctv2.m3u8") && "CCTV-2".equals(AppMain.curChal.name));
+        press(live, 133); // the previous channel again
+        await("the recall", () -> "CCTV-1".equals(AppMain.curChal.name));
+        press(live, 10); // 3, looked up 1.5 s after the last digit
+        await("number 3", () -> AppMain.curChal.name.equals(AppMain.kindVals.get(AppMain.kindKeys.get(0).name).get(2).name));
+        press(live, 16);
+        press(live, 16); // 99: no such channel
+        await("the miss's toast", () -> toastText().equals(live.getString(R.string.err_chal_id)));
+        android.media.AudioManager audio = (android.media.AudioManager) live.getSystemService("audio");
+        int volume = audio.getStreamVolume(3);
+        live.onFling(android.view.MotionEvent.obtain(0, 0, 0, 10, 200, 0), android.view.MotionEvent.obtain(0, 0, 2, 300, 200, 0), 800, 0);
+        assertEquals(volume + 1, audio.getStreamVolume(3)); // swipe right: louder
+    }
+
+    @Test
+    public void okOpensTheListWithKindsChannelsAndEpgAndADecoderRowSwitchesDecoding() throws Exception {
+        MainActivity live = liveScreenPlaying(openLiveLabel().intent);
+        press(live, 23);
+        assertTrue(((PopupWindow) field(live, "listWindow")).isShowing());
+        app.listing.ui.KindAdapter2 kinds = field(live, "kindAdapter");
+        app.listing.ui.ChanAdapter chans = field(live, "chalAdapter");
+        app.listing.ui.EpgAdapter epg = field(live, "foldEpgAdapter");
+        assertEquals(AppMain.kindKeys.size(), kinds.getItemCount());
+        assertEquals(AppMain.kindVals.get(AppMain.kindKeys.get(0).name).size(), chans.getItemCount());
+        await("the focused channel's EPG column", () -> epg.getItemCount() > 0);
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), ((SamedayEpgBean) epg.getItem(0)).date);
+
+        live.onRoutedEvent(0, null, AppMain.kindKeys.size() - 1, null, 0, false); // the decoder kind
+        await("the decoder rows", () -> chans.getItemCount() == 2);
+        int before = AppAdapter.Ins().getInt("dec_index");
+        live.onRoutedEvent(3, null, 1 - before, null, 0, false); // the other decoder
+        assertEquals(1 - before, AppAdapter.Ins().getInt("dec_index"));
+        assertEquals(String.format(live.getString(R.string.change_dec), ((Channel) chans.getItem(1 - before)).name), toastText());
+    }
+
+    private long count(String what) {
+        return server.getRequests().stream().filter(r -> r.contains(what)).count();
+    }
+
+    @Test
+    public void focusingAChannelShowsItsDayOfProgrammesOnTheTimelineCachedPerDayOrTheEmptyState() throws Exception {
+        eveningHere();
+        MainActivity live = liveScreenPlaying(openLiveLabel().intent);
+        press(live, 23);
+        app.listing.ui.ChanAdapter chans = field(live, "chalAdapter");
+        app.listing.ui.EpgAdapter epg = field(live, "foldEpgAdapter");
+        ListLayoutBinding list = field(live, "listLayoutBinding");
+        app.listing.ui.TimeAdapter timeline = field(live, "timeAdapter");
+        await("CCTV-1's day, expanded", () -> epg.getItemCount() == 6); // the day + its 5 programmes begun by now
+        assertEquals("朝闻天下", ((SamedayEpgBean) epg.getItem(1)).title);
+        assertEquals(7, timeline.getItemCount()); // the 5 on the timeline between its two live ends
+
+        chans.recyclerView.findViewHolderForAdapterPosition(1).itemView.requestFocus(); // CCTV-2: no EPG
+        await("the empty state", () -> list.noEpgText.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.epgList.getVisibility());
+        long loads = count("/epg/cctv1/");
+        chans.recyclerView.findViewHolderForAdapterPosition(0).itemView.requestFocus();
+        await("CCTV-1's day again", () -> list.epgList.getVisibility() == View.VISIBLE && epg.getItemCount() > 0);
+        assertEquals(loads, count("/epg/cctv1/")); // from the day's cache
+        await("its programmes", () -> epg.getItemCount() == 6 && list.epgList.findViewHolderForAdapterPosition(3) != null);
+        chans.recyclerView.findViewHolderForAdapterPosition(0).itemView.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 22));
+        ShadowLooper.idleMainLooper(); // right: into the EPG column
+        View noon = list.epgList.findViewHolderForAdapterPosition(3).itemView;
+        noon.requestFocus();
+        noon.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 23));
+        assertFalse(live.isLive); // OK on 12:00-13:00: its catch-up
+        assertTrue(live.clickCurrentUrl.endsWith(StandInServer.PLAYBACK_PATH + "cctv1.m3u8"));
+    }
+
+    @Test
+    public void okOnAPastProgrammeOfTheTimeBarPlaysItsCatchUpInItsWindowBackReturnsLive() throws Exception {
+        eveningHere();
+        MainActivity live = liveScreenPlaying(openLiveLabel().intent);
+        press(live, 22);
+        TimeLayoutBinding time = field(live, "timeLayoutBinding");
+        await("the time bar", () -> time.timeShiftView.getVisibility() == View.VISIBLE && time.timeList.getChildCount() > 0);
+        assertTrue(live.timeWindow.isShowing());
+        com.live.views.TimeShiftView bar = time.timeShiftView;
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(10, 10, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 400 && (bar.position != 3 || bar.isLive); i++) { // back to 12:00-13:00
+            bar.onKey(bar, 21, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 21));
+            ShadowLooper.idleMainLooper();
+            bar.draw(canvas);
+        }
+        EpgEntry noon = (EpgEntry) bar.adapter.getItem(3);
+        bar.onKey(bar, 23, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 23));
+        assertFalse(live.isLive);
+        assertEquals(View.VISIBLE, live.findViewById(R.id.exoPlayerView).getVisibility());
+        assertEquals(View.GONE, live.findViewById(R.id.video_view).getVisibility());
+        await("a catch-up segment", () -> requested(StandInServer.PLAYBACK_PATH + "cctv1.m3u8") && count("/cctv1/1") > 0);
+        assertTrue(server.getRequests().stream().filter(r -> r.contains(StandInServer.PLAYBACK_PATH + "cctv1/")).allMatch(r -> {
+            long t = Long.parseLong(r.replaceAll(".*/cctv1/(\\d+)\\.ts.*", "$1"));
+            return t >= noon.playTimestamp && t < noon.endTimestamp;
+        }));
+        press(live, 22); // the time bar during catch-up: progress ticks
+        await("the progress tick", () -> MainActivity.mHandler.hasMessages(57));
+
+        long liveLoads = count("GET /live/cctv1.m3u8");
+        press(live, 4); // back: live again
+        assertTrue(live.isLive);
+        assertEquals(View.GONE, live.findViewById(R.id.exoPlayerView).getVisibility());
+        await("live again", () -> count("GET /live/cctv1.m3u8") > liveLoads);
+    }
+
+    @Test
+    public void aChannelOnAYouTubePagePlaysThe720pVariantOfItsPlaylist() throws Exception {
+        MainActivity live = liveScreenPlaying(openLiveLabel().intent);
+        AppMain.kindVals.get(AppMain.kindKeys.get(0).name).get(1).url = "https://www.youtube.com/watch?v=newslive"; // test data
+        press(live, 19);
+        await("the 720p variant on the player", () -> requested("GET /api/manifest/hls_playlist/id/newslive/res/720/index.m3u8"));
+        assertTrue(requested("GET /watch"));
+        assertTrue(requested("GET /api/manifest/hls_variant/id/newslive/index.m3u8"));
+    }
+
+    @Test
+    public void menuShowsTheAccountAndOpensTheVoiceLanguagesUnlessPaymentIsDue() throws Exception {
+        MainActivity live = liveScreenPlaying(openLiveLabel().intent);
+        UsrInfo.Ins().setNeedPay(true);
+        press(live, 82);
+        assertFalse(live.menuWindow.isShowing());
+        UsrInfo.Ins().setNeedPay(false);
+        UsrInfo.Ins().setExpire("30");
+        press(live, 82);
+        assertTrue(live.menuWindow.isShowing());
+        MenuLayoutBinding menu = live.menuLayoutBinding;
+        assertEquals(java.util.Objects.toString(live.getPackageManager().getPackageInfo(live.getPackageName(), 0).versionName, ""), menu.versionText.getText().toString());
+        assertEquals(String.format(live.getString(R.string.usr_id), "test-id"), menu.userIdText.getText().toString());
+        assertEquals(String.format(live.getString(R.string.expire_date), "30"), menu.expireText.getText().toString());
+        assertTrue(menu.decodeItem.getText().toString().startsWith(live.getString(R.string.switch_input_style).split("%")[0]));
+        menu.switchItem.performClick(); // voice language
+        ShadowLooper.idleMainLooper();
+        assertFalse(live.menuWindow.isShowing());
+        app.ui.ChoicePopup voice = field(live, "voiceMenuWindow");
+        assertTrue(voice.popup.isShowing());
+    }
+
+    @Test
+    public void expiryDialogLeadsToTheNoticeTextAndTheCountryNoticeFollowsTheLookUp() throws Exception {
+        UsrInfo.Ins().setExpire("1200");
+        MainActivity live = liveScreenPlaying(openLiveLabel().intent);
+        assertTrue(requested("GET /en")); // the country look-up, through the host setting: HK, no notice
+        assertNull(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+
+        AppAdapter.Ins().saveStr(live.getString(R.string.notice_text), "Service notice");
+        AppAdapter.Ins().saveLong(live.getString(R.string.notice_duration), 5L);
+        android.os.Bundle text = new android.os.Bundle();
+        text.putString(live.getString(R.string.name_channel), "Your account expires soon");
+        com.rendara.utils.Utils.sendMsg(MainActivity.mHandler, text, 66);
+        ShadowLooper.idleMainLooper();
+        android.app.AlertDialog expiry = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(expiry.isShowing());
+        android.widget.Button change = expiry.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals(live.getString(R.string.change_usr), change.getText().toString());
+        change.performClick(); // not in need of payment: the notice scrolls (16) for its 5 s
+        ShadowLooper.idleMainLooper();
+        PopupWindow notice = field(live, "scrollTextWindow");
+        assertTrue(notice.isShowing());
+        assertEquals("Service notice", ((bindings.ScrollTextBinding) field(live, "scrollTextBinding")).scrollText.getText().toString());
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(notice.isShowing());
+
+        com.rendara.utils.Utils.sendMsg(MainActivity.mHandler, "CN", 20); // as the look-up answers for China
+        ShadowLooper.idleMainLooper();
+        android.app.AlertDialog china = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(china != expiry && china.isShowing());
+        assertEquals(live.getString(R.string.close_china), shadowOf(china).getMessage().toString());
     }
 
     @Test
