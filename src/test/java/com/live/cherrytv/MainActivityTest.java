@@ -68,6 +68,7 @@ public class MainActivityTest {
         HostUtil.setStandIn(server.hostPort());
         VodManager.instance = null;
         TaskManager.instance = null;
+        eveningHere();
         for (String epgId : new String[] {"cctv1", "cctv2"}) { // a day's EPG cached by another test (another zone)
             com.blankj.utilcode.util.SPUtils.getInstance(epgId + "_list.txt").clear();
         }
@@ -233,7 +234,6 @@ public class MainActivityTest {
 
     @Test
     public void focusingAChannelShowsItsDayOfProgrammesOnTheTimelineCachedPerDayOrTheEmptyState() throws Exception {
-        eveningHere();
         MainActivity live = liveScreenPlaying(openLiveLabel().intent);
         press(live, 23);
         app.listing.ui.ChanAdapter chans = field(live, "chalAdapter");
@@ -263,7 +263,6 @@ public class MainActivityTest {
 
     @Test
     public void okOnAPastProgrammeOfTheTimeBarPlaysItsCatchUpInItsWindowBackReturnsLive() throws Exception {
-        eveningHere();
         MainActivity live = liveScreenPlaying(openLiveLabel().intent);
         press(live, 22);
         TimeLayoutBinding time = field(live, "timeLayoutBinding");
