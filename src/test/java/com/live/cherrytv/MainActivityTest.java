@@ -220,10 +220,10 @@ public class MainActivityTest {
         await("the focused channel's EPG column", () -> epg.getItemCount() > 0);
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), ((SamedayEpgBean) epg.getItem(0)).date);
 
-        live.onRoutedEvent(0, null, AppMain.kindKeys.size() - 1, null, 0, false); // the decoder kind
-        await("the decoder rows", () -> chans.getItemCount() == 2);
+        kinds.recyclerView.findViewHolderForAdapterPosition(AppMain.kindKeys.size() - 1).itemView.performClick(); // the decoder kind
+        await("the decoder rows", () -> chans.getItemCount() == 2 && chans.recyclerView.findViewHolderForAdapterPosition(1) != null);
         int before = AppAdapter.Ins().getInt("dec_index");
-        live.onRoutedEvent(3, null, 1 - before, null, 0, false); // the other decoder
+        chans.recyclerView.findViewHolderForAdapterPosition(1 - before).itemView.performClick(); // the other decoder
         assertEquals(1 - before, AppAdapter.Ins().getInt("dec_index"));
         assertEquals(String.format(live.getString(R.string.change_dec), ((Channel) chans.getItem(1 - before)).name), toastText());
     }
