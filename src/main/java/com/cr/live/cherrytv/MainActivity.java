@@ -1144,7 +1144,9 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
             case KeyEvent.KEYCODE_MEDIA_NEXT:
             case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
             case KeyEvent.KEYCODE_DPAD_UP:
-            case KeyEvent.KEYCODE_DPAD_DOWN: {
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_CHANNEL_UP: // channel ± move the index on key-down too (as in program 2)
+            case KeyEvent.KEYCODE_CHANNEL_DOWN: {
                 Utils.sendMsg(mHandler, 3);
                 break;
             }

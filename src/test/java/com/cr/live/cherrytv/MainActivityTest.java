@@ -179,6 +179,25 @@ public class MainActivityTest {
         live.onKeyUp(keyCode, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
+    /** A quick stroke by (dx,dy) from the screen's middle, fed to the screen's touch handling. */
+    private static void fling(MainActivity live, float dx, float dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        live.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 400, 400, 0));
+        for (int i = 1; i <= 3; i++) {
+            live.onTouchEvent(android.view.MotionEvent.obtain(t, t + 10L * i, android.view.MotionEvent.ACTION_MOVE,
+                    400 + dx * i / 4, 400 + dy * i / 4, 0));
+        }
+        live.onTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, 400 + dx, 400 + dy, 0));
+    }
+
+    /** The screen signed in by test code, channel 1 playing. */
+    private MainActivity playingFirstChannel() throws Exception {
+        MainActivity live = startSignedIn();
+        IjkVideoView video = live.findViewById(R.id.video_view);
+        await("first channel", () -> streamRequests(STREAM) >= 1 && "1".equals(text(R.id.chal_num_text)) && video.isPlaying());
+        return live;
+    }
+
     /** The live screen started the way program 1 starts it, behind the test's login. */
     private MainActivity startSignedIn() throws Exception {
         signInByTest();
@@ -281,12 +300,39 @@ public class MainActivityTest {
 
         press(live, KeyEvent.KEYCODE_3);
         assertEquals("3", ((TextView) live.findViewById(R.id.num_text)).getText().toString());
-        await("channel 3", () -> streamRequests("/live/cctv5.m3u8") >= 1 && "3".equals(text(R.id.chal_num_text)));
+        // (a zap while the last one still prepares is lost: onPrepared drops the pending message 3)
+        await("channel 3", () -> streamRequests("/live/cctv5.m3u8") >= 1 && "3".equals(text(R.id.chal_num_text)) && video.isPlaying());
         long before = streamRequests(STREAM);
 
         press(live, KeyEvent.KEYCODE_1);
         await("channel 1", () -> streamRequests(STREAM) > before && "1".equals(text(R.id.chal_num_text)));
         assertEquals("CCTV-1", AppMain.curChal.name);
         assertEquals(View.GONE, live.findViewById(R.id.num_text).getVisibility());
+    }
+
+    @Test
+    public void zappingMovesIndexAndBannerPlaysOnReleaseFlingPlaysAtOnce() throws Exception {
+        MainActivity live = playingFirstChannel();
+        IjkVideoView video = live.findViewById(R.id.video_view);
+        // key-down moves the index and the banner only; the release plays
+        live.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        await("banner 2", () -> "2".equals(text(R.id.chal_num_text)));
+        assertEquals("CCTV-2", text(R.id.chal_name_text));
+        assertEquals(0, streamRequests("/live/cctv2.m3u8"));
+        live.onKeyUp(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
+        await("channel 2", () -> streamRequests("/live/cctv2.m3u8") >= 1 && video.isPlaying());
+
+        press(live, KeyEvent.KEYCODE_CHANNEL_UP); // was never played: the release did not know channel ±
+        // (a zap while the last one still prepares is lost: onPrepared drops the pending message 3)
+        await("channel 3", () -> streamRequests("/live/cctv5.m3u8") >= 1 && "3".equals(text(R.id.chal_num_text)) && video.isPlaying());
+        long two = streamRequests("/live/cctv2.m3u8");
+        press(live, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        await("channel 2 again", () -> streamRequests("/live/cctv2.m3u8") > two && "2".equals(text(R.id.chal_num_text)) && video.isPlaying());
+
+        // a vertical fling plays at once: down = previous
+        long before = streamRequests(STREAM);
+        fling(live, 0, 300);
+        assertEquals("CCTV-1", AppMain.curChal.name);
+        await("channel 1 by fling", () -> streamRequests(STREAM) > before && "1".equals(text(R.id.chal_num_text)));
     }
 }
