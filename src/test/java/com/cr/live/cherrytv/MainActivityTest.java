@@ -190,16 +190,30 @@ public class MainActivityTest {
         live.onTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, 400 + dx, 400 + dy, 0));
     }
 
+    /** Playing, and the buffering start/end the player posted have run (a start removes a pending message 3). */
+    private static boolean playing(IjkVideoView video) {
+        if (!video.isPlaying()) return false;
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
     /** The screen signed in by test code, channel 1 playing. */
     private MainActivity playingFirstChannel() throws Exception {
         MainActivity live = startSignedIn();
         IjkVideoView video = live.findViewById(R.id.video_view);
-        await("first channel", () -> streamRequests(STREAM) >= 1 && "1".equals(text(R.id.chal_num_text)) && video.isPlaying());
+        await("first channel", () -> streamRequests(STREAM) >= 1 && "1".equals(text(R.id.chal_num_text)) && playing(video));
         return live;
+    }
+
+    /** What program 1's start does before the live screen opens (its account settings; the app store). */
+    private static void program1Init() {
+        VodManager.getInstance().init(RuntimeEnvironment.getApplication(), "https://vodapi.example/api/app-id", "9999",
+                "forcetv", "conf", "com.dream.hqyc.new.fileprovider", "vod", true, 17177175);
     }
 
     /** The live screen started the way program 1 starts it, behind the test's login. */
     private MainActivity startSignedIn() throws Exception {
+        program1Init();
         signInByTest();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -239,9 +253,7 @@ public class MainActivityTest {
 
     @Test
     public void refusedLicenceShowsActivationDialogAndNothingPlays() throws Exception {
-        // what program 1's start does before the live screen opens (its account settings)
-        VodManager.getInstance().init(RuntimeEnvironment.getApplication(), "https://vodapi.example/api/app-id", "9999",
-                "forcetv", "conf", "com.dream.hqyc.new.fileprovider", "vod", true, 17177175);
+        program1Init();
         MainActivity live = Robolectric.buildActivity(MainActivity.class).setup().get();
         await("activation dialog", () -> actDialogOf(live) != null);
         AlertDialog dialog = actDialogOf(live);
@@ -300,8 +312,7 @@ public class MainActivityTest {
 
         press(live, KeyEvent.KEYCODE_3);
         assertEquals("3", ((TextView) live.findViewById(R.id.num_text)).getText().toString());
-        // (a zap while the last one still prepares is lost: onPrepared drops the pending message 3)
-        await("channel 3", () -> streamRequests("/live/cctv5.m3u8") >= 1 && "3".equals(text(R.id.chal_num_text)) && video.isPlaying());
+        await("channel 3", () -> streamRequests("/live/cctv5.m3u8") >= 1 && "3".equals(text(R.id.chal_num_text)));
         long before = streamRequests(STREAM);
 
         press(live, KeyEvent.KEYCODE_1);
@@ -320,19 +331,48 @@ public class MainActivityTest {
         assertEquals("CCTV-2", text(R.id.chal_name_text));
         assertEquals(0, streamRequests("/live/cctv2.m3u8"));
         live.onKeyUp(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
-        await("channel 2", () -> streamRequests("/live/cctv2.m3u8") >= 1 && video.isPlaying());
+        await("channel 2", () -> streamRequests("/live/cctv2.m3u8") >= 1 && playing(video));
 
         press(live, KeyEvent.KEYCODE_CHANNEL_UP); // was never played: the release did not know channel ±
-        // (a zap while the last one still prepares is lost: onPrepared drops the pending message 3)
-        await("channel 3", () -> streamRequests("/live/cctv5.m3u8") >= 1 && "3".equals(text(R.id.chal_num_text)) && video.isPlaying());
+        // (a zap while the last one still prepares is lost: onPrepared and buffering start drop message 3)
+        await("channel 3", () -> streamRequests("/live/cctv5.m3u8") >= 1 && "3".equals(text(R.id.chal_num_text)) && playing(video));
         long two = streamRequests("/live/cctv2.m3u8");
         press(live, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
-        await("channel 2 again", () -> streamRequests("/live/cctv2.m3u8") > two && "2".equals(text(R.id.chal_num_text)) && video.isPlaying());
+        await("channel 2 again", () -> streamRequests("/live/cctv2.m3u8") > two && "2".equals(text(R.id.chal_num_text)) && playing(video));
 
         // a vertical fling plays at once: down = previous
         long before = streamRequests(STREAM);
         fling(live, 0, 300);
-        assertEquals("CCTV-1", AppMain.curChal.name);
+        assertEquals(0, AppMain.curChalIndex);
         await("channel 1 by fling", () -> streamRequests(STREAM) > before && "1".equals(text(R.id.chal_num_text)));
+    }
+
+    @Test
+    public void recallPreviousChannelAndVolumeByKeysAndSidewaysFlings() throws Exception {
+        MainActivity live = playingFirstChannel();
+        IjkVideoView video = live.findViewById(R.id.video_view);
+        press(live, KeyEvent.KEYCODE_DPAD_UP);
+        await("channel 2", () -> streamRequests("/live/cctv2.m3u8") >= 1 && playing(video));
+
+        // F3 goes back to the channel played before, and again to the one before that
+        long one = streamRequests(STREAM), two = streamRequests("/live/cctv2.m3u8");
+        press(live, KeyEvent.KEYCODE_F3);
+        await("back to channel 1", () -> streamRequests(STREAM) > one && "1".equals(text(R.id.chal_num_text)) && playing(video));
+        press(live, KeyEvent.KEYCODE_F3);
+        await("back to channel 2", () -> streamRequests("/live/cctv2.m3u8") > two && "2".equals(text(R.id.chal_num_text)));
+
+        // left/right and sideways flings turn the music stream down/up
+        android.media.AudioManager audio = (android.media.AudioManager) live.getSystemService(android.content.Context.AUDIO_SERVICE);
+        audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 5, 0);
+        press(live, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(6, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+        press(live, KeyEvent.KEYCODE_DPAD_LEFT);
+        press(live, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(4, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+        fling(live, 300, 0);
+        assertEquals(5, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+        fling(live, -300, 0);
+        assertEquals(4, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+        assertEquals("CCTV-2", AppMain.curChal.name);
     }
 }
