@@ -52,6 +52,7 @@ import java.util.stream.Collectors;
 import app.VodManager;
 import standin.StandInServer;
 import utils.AppMain;
+import utils.Settings;
 
 /**
  * Program 1's live-TV screen on the stand-in. The licence stays refused (the activation dialog
@@ -74,6 +75,7 @@ public class MainActivityTest {
                 "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.RECORD_AUDIO");
         VodManager.instance = null;
+        app.data.SettingsPrefs.instance = null; // its preferences are the last test's application's
     }
 
     @After
@@ -188,6 +190,17 @@ public class MainActivityTest {
                     400 + dx * i / 4, 400 + dy * i / 4, 0));
         }
         live.onTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, 400 + dx, 400 + dy, 0));
+    }
+
+    /** The item view at a position once the list has laid it out. */
+    private static View item(RecyclerView list, int position) throws InterruptedException {
+        await("item " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void key(View v, int keyCode) {
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
     /** Playing, and the buffering start/end the player posted have run (a start removes a pending message 3). */
@@ -374,5 +387,48 @@ public class MainActivityTest {
         fling(live, -300, 0);
         assertEquals(4, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
         assertEquals("CCTV-2", AppMain.curChal.name);
+    }
+
+    @Test
+    public void channelListPopupFocusAutoCloseClickPlaysAndRemembersDecoderRows() throws Exception {
+        MainActivity live = playingFirstChannel();
+        IjkVideoView video = live.findViewById(R.id.video_view);
+        press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        await("list", () -> shown(R.id.kind_list) != null);
+        RecyclerView kinds = (RecyclerView) shown(R.id.kind_list), grid = (RecyclerView) shown(R.id.chal_list);
+        assertEquals(3, ((androidx.recyclerview.widget.GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        View first = item(grid, 0);
+        await("the playing channel focused", first::hasFocus);
+        // left from the first column into the kinds, right back into the grid
+        key(grid.findFocus(), KeyEvent.KEYCODE_DPAD_LEFT);
+        await("kinds focused", () -> kinds.hasFocus());
+        key(kinds.findFocus(), KeyEvent.KEYCODE_DPAD_RIGHT);
+        await("grid focused", () -> grid.hasFocus());
+        // ten seconds without a key: the list closes
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        await("closed", () -> shown(R.id.kind_list) == null);
+
+        // another kind's channel: plays, and the kind is the one the list opens on next time
+        press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        await("list again", () -> shown(R.id.kind_list) != null);
+        item(kinds, 2).performClick();
+        await("卫视's channels", () -> grid.getAdapter().getItemCount() == 3);
+        item(grid, 0).performClick();
+        await("湖南卫视", () -> streamRequests("/live/hunan.m3u8") >= 1 && shown(R.id.kind_list) == null && playing(video));
+        assertEquals("卫视", com.rendara.utils.AppAdapter.Ins().getStr("CUR-KIND"));
+        press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        await("opens on 卫视", () -> shown(R.id.kind_list) != null && grid.getAdapter().getItemCount() == 3);
+
+        // the decoder kind's rows: software, then hardware decoding, each replaying the channel
+        item(kinds, 5).performClick();
+        await("decoder rows", () -> grid.getAdapter().getItemCount() == 2);
+        long hunan = streamRequests("/live/hunan.m3u8");
+        item(grid, 1).performClick();
+        assertEquals(1, com.rendara.utils.AppAdapter.Ins().getInt("dec_index"));
+        assertFalse(new Settings(live).getUsingMediaCodec());
+        await("replayed", () -> streamRequests("/live/hunan.m3u8") > hunan && playing(video));
+        item(grid, 0).performClick();
+        assertEquals(0, com.rendara.utils.AppAdapter.Ins().getInt("dec_index"));
+        assertTrue(new Settings(live).getUsingMediaCodec());
     }
 }
