@@ -198,6 +198,11 @@ public class MainActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private static String toastText() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.tv_msg)).getText().toString();
+    }
+
     private static void key(View v, int keyCode) {
         v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
@@ -430,5 +435,36 @@ public class MainActivityTest {
         item(grid, 0).performClick();
         assertEquals(0, com.rendara.utils.AppAdapter.Ins().getInt("dec_index"));
         assertTrue(new Settings(live).getUsingMediaCodec());
+    }
+
+    @Test
+    public void longPressTogglesAFavouriteAndTheMenuFavouritesPlayFromIt() throws Exception {
+        MainActivity live = playingFirstChannel();
+        IjkVideoView video = live.findViewById(R.id.video_view);
+        String fav = live.getString(R.string.sc_tv);
+        press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        await("list", () -> shown(R.id.chal_list) != null);
+        RecyclerView grid = (RecyclerView) shown(R.id.chal_list);
+        item(grid, 1).performLongClick();
+        await("added", () -> ("CCTV-2" + live.getString(R.string.fav_add)).equals(toastText()));
+        assertEquals(Arrays.asList("CCTV-2"), AppMain.kindVals.get(fav).stream().map(c -> c.name).collect(Collectors.toList()));
+        assertEquals(Arrays.asList("CCTV-2"), com.rendara.utils.AppAdapter.Ins().getObj("FAV-LIST"));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        await("list closed", () -> shown(R.id.chal_list) == null);
+
+        // the menu's favourites list (shown while its button has focus) plays from the favourites kind
+        press(live, KeyEvent.KEYCODE_MENU);
+        await("favourites list", () -> shown(R.id.fav_list) != null);
+        RecyclerView favs = (RecyclerView) shown(R.id.fav_list);
+        item(favs, 0).performClick();
+        await("CCTV-2 from favourites", () -> streamRequests("/live/cctv2.m3u8") >= 1 && !live.menuWindow.isShowing() && playing(video));
+        assertEquals(fav, AppMain.kindKeys.get(AppMain.kindIndex).name);
+
+        // a second long press removes it
+        press(live, KeyEvent.KEYCODE_MENU);
+        await("favourites list again", () -> shown(R.id.fav_list) != null);
+        item(favs, 0).performLongClick();
+        await("removed", () -> ("CCTV-2" + live.getString(R.string.fav_remove)).equals(toastText()));
+        assertTrue(AppMain.kindVals.get(fav).isEmpty());
     }
 }
