@@ -579,6 +579,8 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_Dialog);
 
+        // The button pays (22) when payment is needed, else signs in again (16): labels pay_man/reconnect
+        // (were the other way round; program 1's VOD and program 2 label the need-pay button pay too).
         int payTv = R.string.preferences_reconnect;
 
         UsrInfo.Ins().getExpire();
@@ -588,12 +590,12 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
 
             builder.setCancelable(false).setTitle(R.string.hint)
                     .setMessage(msg)
-                    .setPositiveButton(UsrInfo.Ins().isNeedPay() ? payTv : R.string.pay_man, this::payFromActDialog)
+                    .setPositiveButton(UsrInfo.Ins().isNeedPay() ? R.string.pay_man : payTv, this::payFromActDialog)
                     .setNegativeButton(R.string.quit, (dialog, which) -> onBackPressed());
         } else {
             builder.setCancelable(false).setTitle(R.string.hint)
                     .setMessage(msg)
-                    .setPositiveButton(UsrInfo.Ins().isNeedPay() ? payTv : R.string.pay_man, this::payFromActDialog)
+                    .setPositiveButton(UsrInfo.Ins().isNeedPay() ? R.string.pay_man : payTv, this::payFromActDialog)
                     .setNegativeButton(R.string.quit, (dialog, which) -> onBackPressed());
         }
 

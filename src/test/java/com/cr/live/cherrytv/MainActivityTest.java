@@ -275,7 +275,7 @@ public class MainActivityTest {
         MainActivity live = Robolectric.buildActivity(MainActivity.class).setup().get();
         await("activation dialog", () -> actDialogOf(live) != null);
         AlertDialog dialog = actDialogOf(live);
-        assertEquals(live.getString(R.string.pay_man), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals(live.getString(R.string.preferences_reconnect), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 
         // its button signs in again on VodManager; the stand-in refuses and the screen hears the answer
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -466,5 +466,44 @@ public class MainActivityTest {
         item(favs, 0).performLongClick();
         await("removed", () -> ("CCTV-2" + live.getString(R.string.fav_remove)).equals(toastText()));
         assertTrue(AppMain.kindVals.get(fav).isEmpty());
+    }
+
+    @Test
+    public void menuOnlyWithoutPaymentDueShowsAccountAndSwitchesAutostartAndDecoder() throws Exception {
+        MainActivity live = playingFirstChannel();
+        IjkVideoView video = live.findViewById(R.id.video_view);
+        UsrInfo.Ins().setExpire("30");
+        UsrInfo.Ins().setNeedPay(true);
+        press(live, KeyEvent.KEYCODE_MENU);
+        assertFalse(live.menuWindow.isShowing());
+
+        UsrInfo.Ins().setNeedPay(false);
+        press(live, KeyEvent.KEYCODE_MENU);
+        assertTrue(live.menuWindow.isShowing());
+        bindings.MenuLayoutBinding menu = live.menuLayoutBinding;
+        assertEquals(java.util.Objects.toString(live.getPackageManager().getPackageInfo(live.getPackageName(), 0).versionName, ""),
+                menu.versionText.getText().toString());
+        assertEquals(live.getString(R.string.usr_mac, "u1001"), menu.usrIdText.getText().toString());
+        assertEquals(live.getString(R.string.menu_expire, "30"), menu.expireText.getText().toString());
+        assertEquals(live.getString(R.string.autolaunch, live.getString(R.string.turn_off)), menu.autoStartText.getText().toString());
+
+        menu.autoStartText.performClick();
+        assertTrue(app.data.SettingsPrefs.getInstance().isAutoStart());
+        assertEquals(live.getString(R.string.str_reboot_auto_play, live.getString(R.string.enable)), menu.autoStartText.getText().toString());
+        await("menu closed", () -> !live.menuWindow.isShowing());
+
+        // software, then hardware decoding (its button: SwitchClickListener mode 0 -> MenuListen); each replays
+        long before = streamRequests(STREAM);
+        press(live, KeyEvent.KEYCODE_MENU);
+        menu.softDecodeText.performClick();
+        assertFalse(new Settings(live).getUsingMediaCodec());
+        await("replayed soft", () -> streamRequests(STREAM) > before && !live.menuWindow.isShowing() && playing(video));
+        long soft = streamRequests(STREAM);
+        press(live, KeyEvent.KEYCODE_MENU);
+        menu.hardDecodeText.performClick();
+        assertEquals(0, com.rendara.utils.AppAdapter.Ins().getInt("dec_index"));
+        assertTrue(new Settings(live).getUsingMediaCodec());
+        assertEquals(live.getString(R.string.str_using_dec, live.getString(R.string.str_insoft)), toastText());
+        await("replayed hard", () -> streamRequests(STREAM) > soft);
     }
 }
