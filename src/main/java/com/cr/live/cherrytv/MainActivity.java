@@ -1152,6 +1152,8 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
                 Utils.sendMsg(mHandler, 3);
                 break;
             }
+            default: // scan codes 402/403 are channel ± on key-down (handleKeyDown)
+                if (event.getScanCode() == 402 || event.getScanCode() == 403) Utils.sendMsg(mHandler, 3);
         }
 
         return super.onKeyUp(keyCode, event);

@@ -355,7 +355,11 @@ public class MainActivityTest {
         // (a zap while the last one still prepares is lost: onPrepared and buffering start drop message 3)
         await("channel 3", () -> streamRequests("/live/cctv5.m3u8") >= 1 && "3".equals(text(R.id.chal_num_text)) && playing(video));
         long two = streamRequests("/live/cctv2.m3u8");
+        live.onKeyDown(0, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, 0, 0, 0, 0, 402)); // a remote's channel + by scan code
+        live.onKeyUp(0, new KeyEvent(0, 0, KeyEvent.ACTION_UP, 0, 0, 0, 0, 402));
+        await("channel 4", () -> streamRequests("/live/cctv13.m3u8") >= 1 && "4".equals(text(R.id.chal_num_text)) && playing(video));
         press(live, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        press(live, KeyEvent.KEYCODE_CHANNEL_DOWN);
         await("channel 2 again", () -> streamRequests("/live/cctv2.m3u8") > two && "2".equals(text(R.id.chal_num_text)) && playing(video));
 
         // a vertical fling plays at once: down = previous
