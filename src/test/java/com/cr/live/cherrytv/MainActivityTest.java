@@ -351,12 +351,14 @@ public class MainActivityTest {
         live.onKeyUp(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
         await("channel 2", () -> streamRequests("/live/cctv2.m3u8") >= 1 && playing(video));
 
-        press(live, KeyEvent.KEYCODE_CHANNEL_UP); // was never played: the release did not know channel ±
+        press(live, KeyEvent.KEYCODE_CHANNEL_UP);
+        assertTrue("the release plays (it did not know channel ±)", live.getMhandle().hasMessages(3));
         // (a zap while the last one still prepares is lost: onPrepared and buffering start drop message 3)
         await("channel 3", () -> streamRequests("/live/cctv5.m3u8") >= 1 && "3".equals(text(R.id.chal_num_text)) && playing(video));
         long two = streamRequests("/live/cctv2.m3u8");
         live.onKeyDown(0, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, 0, 0, 0, 0, 402)); // a remote's channel + by scan code
         live.onKeyUp(0, new KeyEvent(0, 0, KeyEvent.ACTION_UP, 0, 0, 0, 0, 402));
+        assertTrue(live.getMhandle().hasMessages(3));
         await("channel 4", () -> streamRequests("/live/cctv13.m3u8") >= 1 && "4".equals(text(R.id.chal_num_text)) && playing(video));
         press(live, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
         press(live, KeyEvent.KEYCODE_CHANNEL_DOWN);
