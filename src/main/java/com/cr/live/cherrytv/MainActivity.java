@@ -579,6 +579,8 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_Dialog);
 
+        // The button pays (22) when payment is needed, else signs in again (16): labels pay_man/reconnect
+        // (were the other way round; program 1's VOD and program 2 label the need-pay button pay too).
         int payTv = R.string.preferences_reconnect;
 
         UsrInfo.Ins().getExpire();
@@ -588,12 +590,12 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
 
             builder.setCancelable(false).setTitle(R.string.hint)
                     .setMessage(msg)
-                    .setPositiveButton(UsrInfo.Ins().isNeedPay() ? payTv : R.string.pay_man, this::payFromActDialog)
+                    .setPositiveButton(UsrInfo.Ins().isNeedPay() ? R.string.pay_man : payTv, this::payFromActDialog)
                     .setNegativeButton(R.string.quit, (dialog, which) -> onBackPressed());
         } else {
             builder.setCancelable(false).setTitle(R.string.hint)
                     .setMessage(msg)
-                    .setPositiveButton(UsrInfo.Ins().isNeedPay() ? payTv : R.string.pay_man, this::payFromActDialog)
+                    .setPositiveButton(UsrInfo.Ins().isNeedPay() ? R.string.pay_man : payTv, this::payFromActDialog)
                     .setNegativeButton(R.string.quit, (dialog, which) -> onBackPressed());
         }
 
@@ -1144,10 +1146,14 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
             case KeyEvent.KEYCODE_MEDIA_NEXT:
             case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
             case KeyEvent.KEYCODE_DPAD_UP:
-            case KeyEvent.KEYCODE_DPAD_DOWN: {
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_CHANNEL_UP: // channel ± move the index on key-down too (as in program 2)
+            case KeyEvent.KEYCODE_CHANNEL_DOWN: {
                 Utils.sendMsg(mHandler, 3);
                 break;
             }
+            default: // scan codes 402/403 are channel ± on key-down (handleKeyDown)
+                if (event.getScanCode() == 402 || event.getScanCode() == 403) Utils.sendMsg(mHandler, 3);
         }
 
         return super.onKeyUp(keyCode, event);

@@ -52,6 +52,7 @@ import java.util.stream.Collectors;
 import app.VodManager;
 import standin.StandInServer;
 import utils.AppMain;
+import utils.Settings;
 
 /**
  * Program 1's live-TV screen on the stand-in. The licence stays refused (the activation dialog
@@ -74,6 +75,7 @@ public class MainActivityTest {
                 "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.RECORD_AUDIO");
         VodManager.instance = null;
+        app.data.SettingsPrefs.instance = null; // its preferences are the last test's application's
     }
 
     @After
@@ -179,8 +181,57 @@ public class MainActivityTest {
         live.onKeyUp(keyCode, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
+    /** A quick stroke by (dx,dy) from the screen's middle, fed to the screen's touch handling. */
+    private static void fling(MainActivity live, float dx, float dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        live.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 400, 400, 0));
+        for (int i = 1; i <= 3; i++) {
+            live.onTouchEvent(android.view.MotionEvent.obtain(t, t + 10L * i, android.view.MotionEvent.ACTION_MOVE,
+                    400 + dx * i / 4, 400 + dy * i / 4, 0));
+        }
+        live.onTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, 400 + dx, 400 + dy, 0));
+    }
+
+    /** The item view at a position once the list has laid it out. */
+    private static View item(RecyclerView list, int position) throws InterruptedException {
+        await("item " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String toastText() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.tv_msg)).getText().toString();
+    }
+
+    private static void key(View v, int keyCode) {
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    /** Playing, and the buffering start/end the player posted have run (a start removes a pending message 3). */
+    private static boolean playing(IjkVideoView video) {
+        if (!video.isPlaying()) return false;
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    /** The screen signed in by test code, channel 1 playing. */
+    private MainActivity playingFirstChannel() throws Exception {
+        MainActivity live = startSignedIn();
+        IjkVideoView video = live.findViewById(R.id.video_view);
+        await("first channel", () -> streamRequests(STREAM) >= 1 && "1".equals(text(R.id.chal_num_text)) && playing(video));
+        return live;
+    }
+
+    /** What program 1's start does before the live screen opens (its account settings; the app store). */
+    private static void program1Init() {
+        VodManager.getInstance().init(RuntimeEnvironment.getApplication(), "https://vodapi.example/api/app-id", "9999",
+                "forcetv", "conf", "com.dream.hqyc.new.fileprovider", "vod", true, 17177175);
+    }
+
     /** The live screen started the way program 1 starts it, behind the test's login. */
     private MainActivity startSignedIn() throws Exception {
+        program1Init();
         signInByTest();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -220,13 +271,11 @@ public class MainActivityTest {
 
     @Test
     public void refusedLicenceShowsActivationDialogAndNothingPlays() throws Exception {
-        // what program 1's start does before the live screen opens (its account settings)
-        VodManager.getInstance().init(RuntimeEnvironment.getApplication(), "https://vodapi.example/api/app-id", "9999",
-                "forcetv", "conf", "com.dream.hqyc.new.fileprovider", "vod", true, 17177175);
+        program1Init();
         MainActivity live = Robolectric.buildActivity(MainActivity.class).setup().get();
         await("activation dialog", () -> actDialogOf(live) != null);
         AlertDialog dialog = actDialogOf(live);
-        assertEquals(live.getString(R.string.pay_man), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals(live.getString(R.string.preferences_reconnect), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 
         // its button signs in again on VodManager; the stand-in refuses and the screen hears the answer
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -288,5 +337,179 @@ public class MainActivityTest {
         await("channel 1", () -> streamRequests(STREAM) > before && "1".equals(text(R.id.chal_num_text)));
         assertEquals("CCTV-1", AppMain.curChal.name);
         assertEquals(View.GONE, live.findViewById(R.id.num_text).getVisibility());
+    }
+
+    @Test
+    public void zappingMovesIndexAndBannerPlaysOnReleaseFlingPlaysAtOnce() throws Exception {
+        MainActivity live = playingFirstChannel();
+        IjkVideoView video = live.findViewById(R.id.video_view);
+        // key-down moves the index and the banner only; the release plays
+        live.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        await("banner 2", () -> "2".equals(text(R.id.chal_num_text)));
+        assertEquals("CCTV-2", text(R.id.chal_name_text));
+        assertEquals(0, streamRequests("/live/cctv2.m3u8"));
+        live.onKeyUp(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
+        await("channel 2", () -> streamRequests("/live/cctv2.m3u8") >= 1 && playing(video));
+
+        press(live, KeyEvent.KEYCODE_CHANNEL_UP);
+        assertTrue("the release plays (it did not know channel ±)", live.getMhandle().hasMessages(3));
+        // (a zap while the last one still prepares is lost: onPrepared and buffering start drop message 3)
+        await("channel 3", () -> streamRequests("/live/cctv5.m3u8") >= 1 && "3".equals(text(R.id.chal_num_text)) && playing(video));
+        long two = streamRequests("/live/cctv2.m3u8");
+        live.onKeyDown(0, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, 0, 0, 0, 0, 402)); // a remote's channel + by scan code
+        live.onKeyUp(0, new KeyEvent(0, 0, KeyEvent.ACTION_UP, 0, 0, 0, 0, 402));
+        assertTrue(live.getMhandle().hasMessages(3));
+        await("channel 4", () -> streamRequests("/live/cctv13.m3u8") >= 1 && "4".equals(text(R.id.chal_num_text)) && playing(video));
+        press(live, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        press(live, KeyEvent.KEYCODE_CHANNEL_DOWN);
+        await("channel 2 again", () -> streamRequests("/live/cctv2.m3u8") > two && "2".equals(text(R.id.chal_num_text)) && playing(video));
+
+        // a vertical fling plays at once: down = previous
+        long before = streamRequests(STREAM);
+        fling(live, 0, 300);
+        assertEquals(0, AppMain.curChalIndex);
+        await("channel 1 by fling", () -> streamRequests(STREAM) > before && "1".equals(text(R.id.chal_num_text)));
+    }
+
+    @Test
+    public void recallPreviousChannelAndVolumeByKeysAndSidewaysFlings() throws Exception {
+        MainActivity live = playingFirstChannel();
+        IjkVideoView video = live.findViewById(R.id.video_view);
+        press(live, KeyEvent.KEYCODE_DPAD_UP);
+        await("channel 2", () -> streamRequests("/live/cctv2.m3u8") >= 1 && playing(video));
+
+        // F3 goes back to the channel played before, and again to the one before that
+        long one = streamRequests(STREAM), two = streamRequests("/live/cctv2.m3u8");
+        press(live, KeyEvent.KEYCODE_F3);
+        await("back to channel 1", () -> streamRequests(STREAM) > one && "1".equals(text(R.id.chal_num_text)) && playing(video));
+        press(live, KeyEvent.KEYCODE_F3);
+        await("back to channel 2", () -> streamRequests("/live/cctv2.m3u8") > two && "2".equals(text(R.id.chal_num_text)));
+
+        // left/right and sideways flings turn the music stream down/up
+        android.media.AudioManager audio = (android.media.AudioManager) live.getSystemService(android.content.Context.AUDIO_SERVICE);
+        audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 5, 0);
+        press(live, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(6, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+        press(live, KeyEvent.KEYCODE_DPAD_LEFT);
+        press(live, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(4, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+        fling(live, 300, 0);
+        assertEquals(5, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+        fling(live, -300, 0);
+        assertEquals(4, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+        assertEquals("CCTV-2", AppMain.curChal.name);
+    }
+
+    @Test
+    public void channelListPopupFocusAutoCloseClickPlaysAndRemembersDecoderRows() throws Exception {
+        MainActivity live = playingFirstChannel();
+        IjkVideoView video = live.findViewById(R.id.video_view);
+        press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        await("list", () -> shown(R.id.kind_list) != null);
+        RecyclerView kinds = (RecyclerView) shown(R.id.kind_list), grid = (RecyclerView) shown(R.id.chal_list);
+        assertEquals(3, ((androidx.recyclerview.widget.GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        View first = item(grid, 0);
+        await("the playing channel focused", first::hasFocus);
+        // left from the first column into the kinds, right back into the grid
+        key(grid.findFocus(), KeyEvent.KEYCODE_DPAD_LEFT);
+        await("kinds focused", () -> kinds.hasFocus());
+        key(kinds.findFocus(), KeyEvent.KEYCODE_DPAD_RIGHT);
+        await("grid focused", () -> grid.hasFocus());
+        // ten seconds without a key: the list closes
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        await("closed", () -> shown(R.id.kind_list) == null);
+
+        // another kind's channel: plays, and the kind is the one the list opens on next time
+        press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        await("list again", () -> shown(R.id.kind_list) != null);
+        item(kinds, 2).performClick();
+        await("卫视's channels", () -> grid.getAdapter().getItemCount() == 3);
+        item(grid, 0).performClick();
+        await("湖南卫视", () -> streamRequests("/live/hunan.m3u8") >= 1 && shown(R.id.kind_list) == null && playing(video));
+        assertEquals("卫视", com.rendara.utils.AppAdapter.Ins().getStr("CUR-KIND"));
+        press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        await("opens on 卫视", () -> shown(R.id.kind_list) != null && grid.getAdapter().getItemCount() == 3);
+
+        // the decoder kind's rows: software, then hardware decoding, each replaying the channel
+        item(kinds, 5).performClick();
+        await("decoder rows", () -> grid.getAdapter().getItemCount() == 2);
+        long hunan = streamRequests("/live/hunan.m3u8");
+        item(grid, 1).performClick();
+        assertEquals(1, com.rendara.utils.AppAdapter.Ins().getInt("dec_index"));
+        assertFalse(new Settings(live).getUsingMediaCodec());
+        await("replayed", () -> streamRequests("/live/hunan.m3u8") > hunan && playing(video));
+        item(grid, 0).performClick();
+        assertEquals(0, com.rendara.utils.AppAdapter.Ins().getInt("dec_index"));
+        assertTrue(new Settings(live).getUsingMediaCodec());
+    }
+
+    @Test
+    public void longPressTogglesAFavouriteAndTheMenuFavouritesPlayFromIt() throws Exception {
+        MainActivity live = playingFirstChannel();
+        IjkVideoView video = live.findViewById(R.id.video_view);
+        String fav = live.getString(R.string.sc_tv);
+        press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        await("list", () -> shown(R.id.chal_list) != null);
+        RecyclerView grid = (RecyclerView) shown(R.id.chal_list);
+        item(grid, 1).performLongClick();
+        await("added", () -> ("CCTV-2" + live.getString(R.string.fav_add)).equals(toastText()));
+        assertEquals(Arrays.asList("CCTV-2"), AppMain.kindVals.get(fav).stream().map(c -> c.name).collect(Collectors.toList()));
+        assertEquals(Arrays.asList("CCTV-2"), com.rendara.utils.AppAdapter.Ins().getObj("FAV-LIST"));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        await("list closed", () -> shown(R.id.chal_list) == null);
+
+        // the menu's favourites list (shown while its button has focus) plays from the favourites kind
+        press(live, KeyEvent.KEYCODE_MENU);
+        await("favourites list", () -> shown(R.id.fav_list) != null);
+        RecyclerView favs = (RecyclerView) shown(R.id.fav_list);
+        item(favs, 0).performClick();
+        await("CCTV-2 from favourites", () -> streamRequests("/live/cctv2.m3u8") >= 1 && !live.menuWindow.isShowing() && playing(video));
+        assertEquals(fav, AppMain.kindKeys.get(AppMain.kindIndex).name);
+
+        // a second long press removes it
+        press(live, KeyEvent.KEYCODE_MENU);
+        await("favourites list again", () -> shown(R.id.fav_list) != null);
+        item(favs, 0).performLongClick();
+        await("removed", () -> ("CCTV-2" + live.getString(R.string.fav_remove)).equals(toastText()));
+        assertTrue(AppMain.kindVals.get(fav).isEmpty());
+    }
+
+    @Test
+    public void menuOnlyWithoutPaymentDueShowsAccountAndSwitchesAutostartAndDecoder() throws Exception {
+        MainActivity live = playingFirstChannel();
+        IjkVideoView video = live.findViewById(R.id.video_view);
+        UsrInfo.Ins().setExpire("30");
+        UsrInfo.Ins().setNeedPay(true);
+        press(live, KeyEvent.KEYCODE_MENU);
+        assertFalse(live.menuWindow.isShowing());
+
+        UsrInfo.Ins().setNeedPay(false);
+        press(live, KeyEvent.KEYCODE_MENU);
+        assertTrue(live.menuWindow.isShowing());
+        bindings.MenuLayoutBinding menu = live.menuLayoutBinding;
+        assertEquals(java.util.Objects.toString(live.getPackageManager().getPackageInfo(live.getPackageName(), 0).versionName, ""),
+                menu.versionText.getText().toString());
+        assertEquals(live.getString(R.string.usr_mac, "u1001"), menu.usrIdText.getText().toString());
+        assertEquals(live.getString(R.string.menu_expire, "30"), menu.expireText.getText().toString());
+        assertEquals(live.getString(R.string.autolaunch, live.getString(R.string.turn_off)), menu.autoStartText.getText().toString());
+
+        menu.autoStartText.performClick();
+        assertTrue(app.data.SettingsPrefs.getInstance().isAutoStart());
+        assertEquals(live.getString(R.string.str_reboot_auto_play, live.getString(R.string.enable)), menu.autoStartText.getText().toString());
+        await("menu closed", () -> !live.menuWindow.isShowing());
+
+        // software, then hardware decoding (its button: SwitchClickListener mode 0 -> MenuListen); each replays
+        long before = streamRequests(STREAM);
+        press(live, KeyEvent.KEYCODE_MENU);
+        menu.softDecodeText.performClick();
+        assertFalse(new Settings(live).getUsingMediaCodec());
+        await("replayed soft", () -> streamRequests(STREAM) > before && !live.menuWindow.isShowing() && playing(video));
+        long soft = streamRequests(STREAM);
+        press(live, KeyEvent.KEYCODE_MENU);
+        menu.hardDecodeText.performClick();
+        assertEquals(0, com.rendara.utils.AppAdapter.Ins().getInt("dec_index"));
+        assertTrue(new Settings(live).getUsingMediaCodec());
+        assertEquals(live.getString(R.string.str_using_dec, live.getString(R.string.str_insoft)), toastText());
+        await("replayed hard", () -> streamRequests(STREAM) > soft);
     }
 }
