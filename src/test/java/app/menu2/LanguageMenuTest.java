@@ -92,8 +92,7 @@ public class LanguageMenuTest {
 
     /**
      * Where the first commit opens it: program 1's home grid, its long press (ActionMenu), the
-     * language option. (Stops at the list: rebuilding program 1's main screen fails, its teardown
-     * releases VodManager before it checks isActRestarted; see the README.)
+     * language option; an entry rebuilds program 1's main screen.
      */
     @Test
     public void programOnesGridMenuOpensTheLanguageList() throws Exception {
@@ -123,7 +122,11 @@ public class LanguageMenuTest {
             assertEquals(titles.length, list.getAdapter().getItemCount());
             assertEquals(titles[3], ((TextView) list.findViewHolderForAdapterPosition(3).itemView
                     .findViewById(R.id.stv)).getText().toString());
-            languages.dismiss();
+            list.findViewHolderForAdapterPosition(3).itemView.performClick();
+            ShadowLooper.idleMainLooper();
+            // the rebuilt screen goes on with VodManager (its teardown released it only on exit)
+            assertEquals("zh-HK", AppAdapter.Ins().getStr(app.getString(R.string.app_lang)));
+            assertTrue(screen.isActRestarted());
             assertTrue(trap.status == null);
         }
     }

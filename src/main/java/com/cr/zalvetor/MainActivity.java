@@ -372,9 +372,6 @@ public class MainActivity extends PayLoginActPageEx implements permission.Permis
             return;
         }
 
-        FragmentObserver.Ins().release(this);
-        VodManager.getInstance().release(this);
-
         // unregisterReceiver throws for a receiver that is not registered. One try covers both
         // calls, so a failure on timeReceiver also skips the home receiver branch.
         try {
@@ -408,6 +405,10 @@ public class MainActivity extends PayLoginActPageEx implements permission.Permis
         MGlideModule.client = null;
 
         if (!isActRestarted()) {
+            // Released only when the process ends: a rebuilt screen (language switch) goes on
+            // with the same VodManager and its task pool, and its state is saved (no back-stack pops).
+            FragmentObserver.Ins().release(this);
+            VodManager.getInstance().release(this);
             System.exit(-1);
         }
     }

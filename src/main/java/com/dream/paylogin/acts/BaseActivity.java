@@ -46,7 +46,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
+        // before the framework's teardown: the pages' releases still reach their fragment manager
         execDestroy();
+        super.onDestroy();
     }
 }
