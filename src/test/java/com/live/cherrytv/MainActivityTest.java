@@ -90,6 +90,9 @@ public class MainActivityTest {
         UsrInfo.Ins().reset();
         DBMgr.Ins().release();
         GoogleTranslationer.Ins().release();
+        // the data hosts the error test sets are cached in AppAdapter (a process singleton)
+        AppAdapter.Ins().remove(RuntimeEnvironment.getApplication().getString(com.rendara.R.string.cache_data_hosts));
+        HostUtil.Ins().release();
         HostUtil.setStandIn(null);
         server.stop();
     }
@@ -176,6 +179,26 @@ public class MainActivityTest {
         assertTrue(live.isFinishing());
         shadowOf(home).receiveResult(started.intent, shadowOf(live).getResultCode(), shadowOf(live).getResultIntent());
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void aTuneShowsTheLoadingOverlayInfoBarAndSpeedAPlayerErrorRetriesOnTheNextDataHost() throws Exception {
+        MainActivity live = liveScreenPlaying(openLiveLabel().intent);
+        String dead = "http://127.0.0.1:1", standIn = "http://" + server.hostPort(); // nothing listens on the first
+        HostUtil.Ins().setDataHosts(java.util.Arrays.asList(dead, standIn));
+        AppMain.kindVals.get(AppMain.kindKeys.get(0).name).get(1).url = "/live/cctv2.m3u8"; // test data: on the data host
+        PopupWindow overlay = field(live, "centerWindow");
+        android.widget.TextView speed = ((bindings.CenterLoadLayoutBinding) field(live, "centerLoadLayoutBinding")).speedText;
+        press(live, 19);
+        await("the error on the first host", () -> "CCTV-2".equals(AppMain.curChal.name) && standIn.equals(HostUtil.Ins().getCurDataHost()));
+        assertFalse(requested("/live/cctv2.m3u8"));
+        app.ui.ChanInfoDialog info = field(live, "chanInfoDialog");
+        assertTrue(info.isShowing());
+        assertEquals(live.getString(R.string.chan_info_format, AppMain.curChal.order, "CCTV-2"), info.infoText.getText().toString());
+        await("the network speed on the loading overlay", () -> overlay.isShowing() && speed.getText().toString().endsWith("B/S"));
+
+        ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.SECONDS); // the retry, 20 s on
+        await("CCTV-2 from the next host, the overlay gone", () -> requested("GET /live/cctv2.m3u8") && !overlay.isShowing());
     }
 
     private static void press(MainActivity live, int keyCode) {
