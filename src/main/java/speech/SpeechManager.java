@@ -25,6 +25,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.data.Channel;
 import parse.MeanType;
 import voicemean.SpeechStore;
 
@@ -284,6 +285,27 @@ public class SpeechManager {
         q.pageIndex = pageIndex;
         q.limit = dbLimit;
         return SpeechDBMgr.Ins().query(q);
+    }
+
+    /**
+     * The live screen's channel list (its all-channels kind, on every load) becomes the catalogue's
+     * LIVE titles: a channel's name is what the live screen looks a spoken or picked title up by
+     * (TaskManager.HandleSpeechResultTask), and its suggestion popup lists the LIVE_TITLE matches.
+     */
+    public void saveChannels(List<Channel> channels) {
+        try {
+            List<TitleData> titles = new ArrayList<>();
+            for (int i = 0; channels != null && i < channels.size(); i++) {
+                TitleData t = new TitleData();
+                t.setSrcText(channels.get(i).name);
+                t.setShowName(channels.get(i).name);
+                t.setTextType(LIVE_TITLE);
+                titles.add(t);
+            }
+            SpeechDBMgr.Ins().replaceTitles(LIVE_TITLE, titles);
+        } catch (Exception e) {
+            MLog.e(TAG, "channel titles not saved: " + e);
+        }
     }
 
     private synchronized SpeechStore store() {

@@ -2,6 +2,7 @@ package speech;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,6 +38,7 @@ import java.util.function.BooleanSupplier;
 import app.VodManager;
 import app.home.MainFragment2;
 import app.task.TaskManager;
+import app.ui.SentencePopup;
 import standin.StandInServer;
 import utils.AppMain;
 
@@ -44,7 +46,8 @@ import utils.AppMain;
  * Voice in program 2's live screen (job 2 of issue 9), opened from its home as the user does (the
  * home starts the speech front end): the voice key starts the recogniser, the test hands its
  * result back (request 65534), and the screen switches: "第三个" = channel 3 of all channels,
- * "切换到湖南卫视" = that channel by name, "卫视的浙江卫视" = the kind 卫视 and its channel.
+ * "切换到湖南卫视" = that channel by name, "卫视的浙江卫视" = the kind 卫视 and its channel; "卫视",
+ * which matches several channels of the list (the speech title catalogue), shows the query popup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveScreenVoiceTest {
@@ -95,8 +98,8 @@ public class LiveScreenVoiceTest {
                 .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(text))));
     }
 
-    @Test
-    public void spokenNumberNameAndKindSwitchTheChannel() throws Exception {
+    /** Program 2's home, its live label, then the live screen playing its first channel. */
+    private void openLive() throws Exception {
         home = Robolectric.buildActivity(com.zalvetor.MainActivity.class).setup().get();
         GoogleTranslationer.Ins().init(home, true, true);
         UsrInfo u = UsrInfo.Ins();
@@ -120,7 +123,11 @@ public class LiveScreenVoiceTest {
         ((AtomicBoolean) f.get(VodManager.getInstance())).set(true);
         live = Robolectric.buildActivity(MainActivity.class, liveIntent).setup().get();
         await("the first channel", () -> requested("GET /live/cctv1.m3u8") && AppMain.curChal != null);
+    }
 
+    @Test
+    public void spokenNumberNameAndKindSwitchTheChannel() throws Exception {
+        openLive();
         say("第三个");
         await("channel 3 of all", () -> requested("GET /live/cctv5.m3u8"));
         assertEquals("CCTV-5", AppMain.curChal.name);
@@ -136,5 +143,20 @@ public class LiveScreenVoiceTest {
         await("the kind 卫视 and its channel", () -> requested("GET /live/zhejiang.m3u8"));
         assertEquals("卫视", AppMain.kindKeys.get(AppMain.kindIndex).name);
         assertEquals("浙江卫视", AppMain.curChal.name);
+    }
+
+    /** A spoken title matching several channels of the list shows the query popup with them. */
+    @Test
+    public void spokenTitleMatchingSeveralChannelsShowsTheQueryPopup() throws Exception {
+        openLive();
+        Field w = MainActivity.class.getDeclaredField("recomWindow");
+        w.setAccessible(true);
+        SentencePopup popup = (SentencePopup) w.get(live);
+
+        say("卫视");
+        await("the popup's titles", () -> popup.adapter.items.size() == 3);
+        assertTrue(popup.popup.isShowing());
+        assertEquals("湖南卫视", popup.adapter.items.get(0).getSrcText());
+        assertTrue(shadowOf(SpeechManager.getInstance().tts).getSpokenTextList().contains("3 channels found"));
     }
 }

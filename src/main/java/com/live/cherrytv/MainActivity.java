@@ -2268,6 +2268,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
             owner.listOK = mListOK;
             if (mListOK) {
                 MLog.d(TAG, "onChalList ok");
+                SpeechManager.getInstance().saveChannels(AppMain.kindVals.get(AppMain.kindKeys.get(0).name)); // the speech title catalogue
                 ActCls tcls = TaskManager.getInstance();
                 MessageHandler handler = MainActivity.mHandler;
                 tcls.submitTask(new TaskManager.CountryLookupTask(handler));

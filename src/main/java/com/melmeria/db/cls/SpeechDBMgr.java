@@ -64,6 +64,14 @@ public class SpeechDBMgr {
         dao().insertInTx(titles);
     }
 
+    /** Replaces the catalogue's titles of one text type (e.g. the live channel list) with {@code titles}. */
+    public synchronized void replaceTitles(String textType, List<TitleData> titles) {
+        dao();
+        db.execSQL("DELETE FROM " + TitleDataDao.TABLENAME + " WHERE DB_TYPE = ? AND TEXT_TYPE = ?",
+                new Object[]{DB_TYPE.TITLE_DB.name(), textType});
+        dao.insertInTx(titles);
+    }
+
     /**
      * Copies the catalogue titles containing {@code title} into RESULT_DB under the query's
      * condition and timestamp (an exact match first, then catalogue order) and returns how many.
