@@ -261,4 +261,26 @@ public class HomeJobsTest {
         await("the soft decoder after a restart", () -> v.isPlaying()
                 && v.mediaPlayer.getOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec") == 0L);
     }
+
+    @Test
+    public void favouritesListTheirRowsDeleteFromTheirOwnListAndOpenTheDetail() throws Exception {
+        startSignedIn();
+        DBMgr.Ins().insertFavMovieById(15, true);
+        DBMgr.Ins().insertFavMovieById(16, true);
+        DBMgr.Ins().insertHisMovieById(15);
+        main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        shown(R.id.f_main_menu_menu_2_0_1_favImgV).performClick();
+        await("the favourites page", () -> shown(R.id.content_rv) != null
+                && ((RecyclerView) shown(R.id.content_rv)).getChildCount() == 2);
+        RecyclerView grid = (RecyclerView) shown(R.id.content_rv);
+        assertEquals(main.getString(R.string.fav_jl) + " (2)", text(R.id.content_title));
+        long first = ((com.cr.adapters.FavHistoryMovieAdapter) grid.getAdapter()).getItemObject(0).getId();
+        grid.getChildAt(0).performLongClick();
+        await("one row left", () -> grid.getChildCount() == 1);
+        assertFalse(DBMgr.Ins().queryFavMoviesById(first));
+        assertEquals("history keeps its rows", 1, DBMgr.Ins().queryHistoryMovieNum());
+        grid.getChildAt(0).performClick();
+        MovieBean opened = Shadows.shadowOf(main).getNextStartedActivity().getParcelableExtra("data");
+        assertEquals(first == 15 ? 16 : 15, opened.getId());
+    }
 }
