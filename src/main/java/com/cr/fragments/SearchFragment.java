@@ -236,7 +236,8 @@ public class SearchFragment extends BaseFragment {
                 VODKind vodKind = new VODKind();
                 vodKind.setName(getString(R.string.vod_search_text));
                 kindArrayList.add(vodKind);
-                // The category list holds only the search entry here, selected at index 0.
+                kindArrayList.add(reVodKind); // the hot-search entry its listener and message 3 look for
+                // The category list holds the search entry, selected at index 0, and the hot-search entry.
                 pKindAdapter.loadDatas(kindArrayList, 0);
             }
 

@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
@@ -282,5 +284,74 @@ public class HomeJobsTest {
         grid.getChildAt(0).performClick();
         MovieBean opened = Shadows.shadowOf(main).getNextStartedActivity().getParcelableExtra("data");
         assertEquals(first == 15 ? 16 : 15, opened.getId());
+    }
+
+    RecyclerView openSearch() throws Exception {
+        View before = main.findViewById(R.id.search_result);
+        main.findViewById(R.id.search_btn).performClick();
+        await("the search screen", () -> shown(R.id.id_pkind_llv) != null && main.findViewById(R.id.search_result) != before);
+        return (RecyclerView) main.findViewById(R.id.search_result);
+    }
+
+    /** Keys of the search keyboard by position (the last is "ok"), then the result grid's rows. */
+    int typeOnKeyboard(int... keys) throws Exception {
+        RecyclerView results = openSearch();
+        RecyclerView keyboard = (RecyclerView) shown(R.id.id_keyboard_v);
+        await("the keyboard", () -> keyboard.getChildCount() > 0 && keyboard.getChildCount() == keyboard.getAdapter().getItemCount());
+        for (int k : keys) keyboard.getChildAt(k).performClick();
+        await("results", () -> results.isShown() && results.getChildCount() > 0);
+        return results.getChildCount();
+    }
+
+    @Test
+    public void searchByEachInputTypeKeepsFiveRecordsAndOpensTheDetail() throws Exception {
+        startSignedIn();
+        SPUtils.getInstance().put("SEARCH_RECORDS", "{\"record\":[\"a\",\"b\",\"c\",\"d\",\"e\"]}");
+        RecyclerView results = openSearch();
+        EditText input = (EditText) shown(R.id.id_input_et);
+        input.setText("chamber"); // input type 1: the system keyboard's search action
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await("the title's results", () -> results.isShown() && results.getChildCount() == 1);
+        results.getChildAt(0).performClick();
+        assertEquals(14, ((MovieBean) Shadows.shadowOf(main).getNextStartedActivity().getParcelableExtra("data")).getId());
+        assertEquals("{\"record\":[\"chamber\",\"a\",\"b\",\"c\",\"d\"]}", SPUtils.getInstance().getString("SEARCH_RECORDS"));
+        results.getChildAt(0).requestFocus();
+        key(results.getChildAt(0), KeyEvent.KEYCODE_DPAD_UP); // up to the delete button: the keyboard and records again
+        RecyclerView records = main.findViewById(R.id.search_records);
+        await("five records", () -> records.isShown() && records.getChildCount() == 5);
+        records.getChildAt(1).performLongClick();
+        assertEquals("{\"record\":[\"chamber\",\"b\",\"c\",\"d\"]}", SPUtils.getInstance().getString("SEARCH_RECORDS"));
+
+        SPUtils.getInstance().put("SP_SEARCH_INPUT_SET", 3); // pinyin keys H, L, M, ok
+        assertEquals(1, typeOnKeyboard(7, 11, 12, 38));
+        SPUtils.getInstance().put("SP_SEARCH_INPUT_SET", 2); // zhuyin keys ㄏ, ㄌ, ㄇ (h, l, m), ok
+        assertEquals(1, typeOnKeyboard(10, 7, 2, 23));
+    }
+
+    static void fling(View v, int dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f - dy / 2f;
+        for (int i = 0; i <= 4; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, i == 0 ? MotionEvent.ACTION_DOWN : i == 4
+                    ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x, y + dy * i / 4f, 0));
+        }
+    }
+
+    @Test
+    public void hotSearchListsTheCataloguePageByPage() throws Exception {
+        startSignedIn();
+        openSearch();
+        RecyclerView kinds = (RecyclerView) shown(R.id.id_pkind_llv);
+        await("search and hot-search entries", () -> kinds.getChildCount() == 2);
+        for (int i = 0; i < 50; i++) step(); // the list's first selection (posted) is done
+        kinds.getChildAt(1).requestFocus();
+        await("the hot grid", () -> shown(R.id.id_search_movie_rv) != null);
+        RecyclerView hot = (RecyclerView) shown(R.id.id_search_movie_rv);
+        await("page 1", () -> hot.getChildCount() == 8);
+        com.cr.adapters.SearchMovieAdapter grid = (com.cr.adapters.SearchMovieAdapter) hot.getAdapter();
+        int first = grid.getItemObject(0).getMid();
+        fling(hot, 300); // a downward fling: the next page
+        await("page 2", () -> hot.getChildCount() == 8 && grid.getItemObject(0).getMid() != first);
+        assertTrue(server.getRequests().stream().anyMatch(r -> r.contains("/v1/list")));
     }
 }
