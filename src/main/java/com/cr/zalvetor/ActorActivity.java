@@ -11,17 +11,15 @@ import com.cr.adapters.ActorAdapter;
 import com.cr.data.db.cls.DBMgr;
 import com.cr.datas.ActorBean;
 import com.cr.views.PSDialog;
-import com.rendara.utils.MLog;
 
 import java.util.List;
 
-import base.BaseFragment;
 
 /**
  * Program 1's actor page (started by the home screen's actor button with extra "data" = true):
  * the catalogue's actors in a row (layout activity_actor, HorizontalGridView + ActorAdapter); OK on
  * an actor shows com.cr.fragments.ActorFragment(bean) in the container 0x7f0a024b. ActorFragment
- * is named by class until it is in the build (it needs app.menu2's menus).
+ * is started by class.
  */
 public class ActorActivity extends PayLoginActPageEx {
     private static final String TAG = "ActorActivity";
@@ -54,13 +52,7 @@ public class ActorActivity extends PayLoginActPageEx {
     public void openActor(int position) {
         if (position < 0 || position >= actorAdapter.getItemCount()) return;
         ActorBean bean = actorAdapter.getData().get(position);
-        try {
-            Object fragment = Class.forName("com.cr.fragments.ActorFragment")
-                    .getConstructor(ActorBean.class).newInstance(bean);
-            changeFragment((BaseFragment) fragment);
-        } catch (ReflectiveOperationException ex) {
-            MLog.e(TAG, "ActorFragment is not in this build: " + ex);
-        }
+        changeFragment(new com.cr.fragments.ActorFragment(bean));
     }
 
     @Override
@@ -68,7 +60,7 @@ public class ActorActivity extends PayLoginActPageEx {
         if (event.getAction() == android.view.KeyEvent.ACTION_UP
                 && (event.getKeyCode() == android.view.KeyEvent.KEYCODE_DPAD_CENTER
                 || event.getKeyCode() == android.view.KeyEvent.KEYCODE_ENTER)) {
-            View focused = getCurrentFocus();
+            View focused = actorRv.findFocus();
             if (focused != null && actorRv.findContainingViewHolder(focused) != null) {
                 openActor(actorRv.getChildAdapterPosition(actorRv.findContainingItemView(focused)));
                 return true;

@@ -354,4 +354,22 @@ public class HomeJobsTest {
         await("page 2", () -> hot.getChildCount() == 8 && grid.getItemObject(0).getMid() != first);
         assertTrue(server.getRequests().stream().anyMatch(r -> r.contains("/v1/list")));
     }
+
+    @Test
+    public void actorPageListsActorsAndTheChosenActorsMovies() throws Exception {
+        startSignedIn();
+        main.findViewById(R.id.actor_btn).performClick();
+        ActorActivity actors = Robolectric.buildActivity(ActorActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView row = actors.findViewById(R.id.actor_rv);
+        await("nine actors", () -> row.getAdapter().getItemCount() == 9 && row.getChildCount() > 0);
+        List<com.cr.datas.ActorBean> list = ((com.cr.adapters.ActorAdapter) row.getAdapter()).getData();
+        int lin = list.indexOf(list.stream().filter(a -> a.getName().equals("林雪")).findFirst().get());
+        ((com.cr.adapters.ActorAdapter) row.getAdapter()).setSelection(lin);
+        await("林雪's card focused", () -> row.findFocus() != null);
+        key(actors.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_CENTER);
+        await("the actor's movies", () -> shown(R.id.movie_rv) != null && ((RecyclerView) shown(R.id.movie_rv)).getChildCount() == 2);
+        ((RecyclerView) shown(R.id.movie_rv)).getChildAt(1).performClick();
+        assertEquals(17, ((MovieBean) Shadows.shadowOf(actors).getNextStartedActivity().getParcelableExtra("data")).getId());
+    }
 }
