@@ -81,6 +81,7 @@ public class HomeJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        if (main != null) utils.FragmentObserver.Ins().release(main); // a process singleton
         VodManager.instance = null;
         Field exIns = ExActer.class.getDeclaredField("ins");
         exIns.setAccessible(true);
@@ -371,5 +372,35 @@ public class HomeJobsTest {
         await("the actor's movies", () -> shown(R.id.movie_rv) != null && ((RecyclerView) shown(R.id.movie_rv)).getChildCount() == 2);
         ((RecyclerView) shown(R.id.movie_rv)).getChildAt(1).performClick();
         assertEquals(17, ((MovieBean) Shadows.shadowOf(actors).getNextStartedActivity().getParcelableExtra("data")).getId());
+    }
+
+    @Test
+    public void settingsClearTheCacheAndSetSpeedDecoderPasswordAndSearchInput() throws Exception {
+        startSignedIn();
+        java.nio.file.Files.write(new java.io.File(main.getCacheDir(), "c.bin").toPath(), new byte[2048]);
+        main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        shown(R.id.f_main_menu_menu_2_0_1_setImgV).performClick();
+        await("the cache size", () -> "2.00KB".equals(text(R.id.cache_size_text)));
+        shown(R.id.setting_st_rl_re).performClick();
+        ((androidx.appcompat.app.AlertDialog) dialog(androidx.appcompat.app.AlertDialog.class))
+                .getButton(Dialog.BUTTON_POSITIVE).performClick();
+        await("an empty cache", () -> "0.00B".equals(text(R.id.cache_size_text)));
+
+        shown(R.id.setting_st_tv_p2p_change).performClick();
+        assertEquals(text(R.id.speed_text), SPUtils.getInstance().getString("speed"));
+        assertTrue(new utils.Settings(main).getUsingMediaCodec());
+        shown(R.id.setting_st_ll_deco).performClick();
+        assertFalse(new utils.Settings(main).getUsingMediaCodec());
+        shown(R.id.setting_st_tv_separation_change).performClick();
+        assertEquals(2, SPUtils.getInstance().getInt("SP_SEARCH_INPUT_SET"));
+        assertEquals(main.getString(R.string.search_input_set_2), text(R.id.search_input_text));
+
+        shown(R.id.setting_st_rl_logout).performClick();
+        Dialog pw = dialog(com.cr.views.CustomPasswordDialog.class);
+        ((EditText) pw.findViewById(R.id.current_password_field)).setText("1234");
+        ((EditText) pw.findViewById(R.id.new_password_field)).setText("5678");
+        ((EditText) pw.findViewById(R.id.confirm_password_field)).setText("5678");
+        pw.findViewById(R.id.confirm_button).performClick();
+        assertEquals("5678", SPUtils.getInstance().getString("SP_PASSWORD"));
     }
 }
