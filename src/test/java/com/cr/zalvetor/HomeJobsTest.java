@@ -403,4 +403,17 @@ public class HomeJobsTest {
         pw.findViewById(R.id.confirm_button).performClick();
         assertEquals("5678", SPUtils.getInstance().getString("SP_PASSWORD"));
     }
+
+    @Test
+    public void aNewerVersionInTheMarketListIsOfferedAfterTheStart() throws Exception {
+        byte[] apk = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/app.ap_"));
+        server.putFile("/market/zalvetor.apk", apk);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = -1;
+        startSignedIn();
+        await("the update offer", () -> dialog(app.menu2.MessageDialog.class) != null);
+        app.menu2.MessageDialog offer = (app.menu2.MessageDialog) dialog(app.menu2.MessageDialog.class);
+        assertEquals(apk.length, offer.logFile.length());
+        assertTrue(server.getRequests().contains("POST /api/app-id 1-1-5"));
+    }
 }
