@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.databinding.DataBindingUtil;
 
 import app.VodManager;
-import com.cr.views.DSpeedDialog;
+import app.menu2.DetailsDialog;
 import databinding.ActivityDetailBinding;
 import helper.StringHelper;
 
@@ -58,7 +58,7 @@ public class DetailActivity
   private static final String TAG = "DetailActivity";
   private ActivityDetailBinding activityDetailBinding;
   private int curPlayPosition;
-  private DSpeedDialog dSpeedDialog;
+  private DetailsDialog dSpeedDialog;
   private FavHisBean favHisBean;
   private DetailActivity.HomeReceiver homeReceiver;
   private String host;
@@ -202,7 +202,7 @@ public class DetailActivity
       localDialog.dismiss();
       this.dSpeedDialog = null;
     }
-    this.dSpeedDialog = new DSpeedDialog(this, R.style.detailsDialogTheme, this.mSpeed, this.mResolution, this.mDecode, this.audioTrackDatas);
+    this.dSpeedDialog = new DetailsDialog(this, this.mSpeed, this.mResolution, this.mDecode, this.audioTrackDatas);
     this.dSpeedDialog.show();
     this.dSpeedDialog.setOnResultListener((paramFloat, paramInt) -> onDetailsResult(paramFloat, paramInt));
   }

@@ -22,7 +22,6 @@ import com.blankj.utilcode.util.SPUtils;
 import com.cr.data.db.cls.DBMgr;
 import com.cr.datas.MovieBean;
 import com.cr.exact.ExActer;
-import com.cr.views.DSpeedDialog;
 import com.live.media.IjkVideoView;
 import com.cr.views.PSDialog;
 import com.googletranslationer.db.GoogleTranslationer;
@@ -249,18 +248,16 @@ public class HomeJobsTest {
         c.get().findViewById(R.id.btn_play).performClick();
         await("playing again from the saved position", () -> v.isPlaying() && v.getCurrentPosition() >= saved);
 
-        // MENU: the player settings dialog (speed, aspect, decoder, forward step); each pick closes it
+        // MENU: the player settings dialog (speed, aspect, decoder); each pick closes it
         IntConsumer pick = id -> {
             key(screen, KeyEvent.KEYCODE_MENU);
-            dialog(DSpeedDialog.class).findViewById(id).performClick();
+            dialog(app.menu2.DetailsDialog.class).findViewById(id).performClick();
         };
-        pick.accept(R.id.ds_3_0_v);
+        pick.accept(R.id.TextView_option_4);
         assertEquals(1.5f, v.mediaPlayer.getSpeed(), 0f);
-        pick.accept(R.id.rp_4_3);
+        pick.accept(R.id.TextView_priceRangeThree);
         assertEquals(6, v.currentAspectRatio);
-        pick.accept(R.id.forward30s);
-        assertEquals(30f, SPUtils.getInstance().getFloat("SP_FORWARD_TIME"), 0f);
-        pick.accept(R.id.soft_decode_text_v);
+        pick.accept(R.id.TextView_sectionRangeThree);
         await("the soft decoder after a restart", () -> v.isPlaying()
                 && v.mediaPlayer.getOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec") == 0L);
     }
