@@ -56,8 +56,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.Map;
 
-import com.cr.views.JuJiItemDecoration;
-import com.cr.views.JuJiCategoryDecoration;
+import app.menu2.RightBottomSpacingDecoration;
+import app.menu2.RightSpacingDecoration;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -296,14 +296,14 @@ public class DetailFragment extends BaseFragment {
 
             upRvV.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             upRvV.setAdapter(juJiCategoryAdapter);
-            upRvV.addItemDecoration(new JuJiCategoryDecoration(getContext()));
+            upRvV.addItemDecoration(new RightSpacingDecoration(getContext()));
 
             // 10 columns equal the 10 episodes per page, so one page fills a single grid row. The
             // first-row test on DPAD_UP in JuJiItemRvItemListener relies on this.
             downRvSpanCount = 10;
             downRvV.setLayoutManager(new GridLayoutManager(activity, downRvSpanCount));
             downRvV.setAdapter(juJiItemAdapter);
-            downRvV.addItemDecoration(new JuJiItemDecoration(getContext(), downRvSpanCount));
+            downRvV.addItemDecoration(new RightBottomSpacingDecoration(getContext()));
 
             if (vodMovie != null)
             {

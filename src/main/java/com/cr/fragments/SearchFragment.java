@@ -51,7 +51,7 @@ import com.rendara.utils.MLog;
 import com.rendara.utils.Utils;
 import com.cr.views.MRecyclerView;
 
-import com.cr.views.FullKeyItemDecoration;
+import app.menu2.GridSpacingDecoration;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -72,7 +72,7 @@ public class SearchFragment extends BaseFragment {
     private View rootV;
     private TextView noDataV;
     private RelativeLayout inputRootV;
-    private FullKeyItemDecoration fullKeyItemDecoration;
+    private GridSpacingDecoration fullKeyItemDecoration;
     private MHandler mHandler;
     private EditText inputV;
     private ImageView delEditV;
@@ -127,7 +127,7 @@ public class SearchFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fullKeyItemDecoration=new FullKeyItemDecoration(getContext());
+        fullKeyItemDecoration=new GridSpacingDecoration(getContext());
         //缓存 数据
         appAdapter=AppAdapter.Ins();
 
@@ -349,7 +349,7 @@ public class SearchFragment extends BaseFragment {
             boolean isFK=spanCount== FULL_KEY_SPANCOUNT;
             // The spacing decoration and the full-keyboard padding apply only to the 8-column
             // layout.
-            fullKeyItemDecoration.setFullMode(isFK);
+            fullKeyItemDecoration.useGridSpacing =isFK;
             if (isFK){
                 keyRvV.setPadding(paddingLeftFull,0,paddingRightFull,0);
             }else {

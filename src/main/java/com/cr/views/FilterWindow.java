@@ -25,6 +25,7 @@ import com.rendara.utils.Utils;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import app.menu2.EdgeSpacingDecoration;
 
 import utils.EXUtils;
 
@@ -56,7 +57,7 @@ public class FilterWindow {
     private LinearLayout yearRootV;
     private FilterYearAdapter yearAdapter;
 
-    private VodFilterCategoryItemDecoration itemDecoration;
+    private EdgeSpacingDecoration itemDecoration;
 
     private PopupWindow window;
     private Handler handler;
@@ -84,7 +85,7 @@ public class FilterWindow {
         vodKind.setKid(-4);
         vodKind.setName(fragment.getString(R.string.word_filter));
 
-        itemDecoration = new VodFilterCategoryItemDecoration(fragment.getContext());
+        itemDecoration = new EdgeSpacingDecoration(fragment.getContext());
 
         this.handler = handler;
 
