@@ -413,4 +413,24 @@ public class HomeJobsTest {
         assertEquals(apk.length, offer.logFile.length());
         assertTrue(server.getRequests().contains("POST /api/app-id 1-1-5"));
     }
+
+    @Test
+    public void episodicPlayerPagesEpisodesByTenAndPlaysTheNextAfterTheEnd() throws Exception {
+        startSignedIn();
+        com.datas.VODMovie red = new com.datas.VODMovie();
+        red.setMid(14);
+        red.setTitle("名著红楼梦");
+        red.setPlayPos(-1);
+        main.changeFragment(com.cr.fragments.DetailFragment.newInstance(main, red)); // nothing in program 1 opens it
+        await("the detail", () -> main.findViewById(R.id.titleV) != null
+                && ((TextView) main.findViewById(R.id.titleV)).getText().toString().startsWith("名著红楼梦"));
+        main.findViewById(R.id.jujiV).performClick();
+        RecyclerView pages = main.findViewById(R.id.upRvV), episodes = main.findViewById(R.id.downRvV);
+        await("two pages, ten episodes", () -> pages.getAdapter().getItemCount() == 2 && episodes.getAdapter().getItemCount() == 10);
+        main.findViewById(R.id.playV).performClick();
+        IjkVideoView v = main.findViewById(R.id.videoView);
+        await("episode 1", () -> v.isPlaying() && server.getRequests().contains("GET /play/14/1.m3u8"));
+        v.seekTo(v.getDuration() - 20); // the player stand-in reaches the end
+        await("episode 2 after the end", () -> server.getRequests().contains("GET /play/14/2.m3u8"));
+    }
 }
