@@ -45,7 +45,7 @@ import java.util.Date;
 
 import base.BaseFragment;
 import listeners.RvItemListener;
-import com.cr.views.MainMenuWindow;
+import app.menu2.ActionMenu;
 
 import utils.EXUtils;
 import utils.FragmentObserver;
@@ -59,7 +59,7 @@ import utils.OnRecyclerItemTouchListener;
 public class HistoryFragment extends BaseFragment {
     private static final String TAG = "HistoryFragment";
 
-    private MainMenuWindow mainMenuWindow;
+    private ActionMenu mainMenuWindow;
 
     private TextView opTipsV;
     private RelativeLayout contentRootV;
@@ -133,7 +133,7 @@ public class HistoryFragment extends BaseFragment {
         }
 
         if (mainMenuWindow != null) {
-            mainMenuWindow.release();
+            mainMenuWindow.releaseReferences();
             mainMenuWindow = null;
         }
 

@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
@@ -20,7 +22,6 @@ import com.blankj.utilcode.util.SPUtils;
 import com.cr.data.db.cls.DBMgr;
 import com.cr.datas.MovieBean;
 import com.cr.exact.ExActer;
-import com.cr.views.DSpeedDialog;
 import com.live.media.IjkVideoView;
 import com.cr.views.PSDialog;
 import com.googletranslationer.db.GoogleTranslationer;
@@ -79,6 +80,7 @@ public class HomeJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        if (main != null) utils.FragmentObserver.Ins().release(main); // a process singleton
         VodManager.instance = null;
         Field exIns = ExActer.class.getDeclaredField("ins");
         exIns.setAccessible(true);
@@ -246,19 +248,189 @@ public class HomeJobsTest {
         c.get().findViewById(R.id.btn_play).performClick();
         await("playing again from the saved position", () -> v.isPlaying() && v.getCurrentPosition() >= saved);
 
-        // MENU: the player settings dialog (speed, aspect, decoder, forward step); each pick closes it
+        // MENU: the player settings dialog (speed, aspect, decoder); each pick closes it
         IntConsumer pick = id -> {
             key(screen, KeyEvent.KEYCODE_MENU);
-            dialog(DSpeedDialog.class).findViewById(id).performClick();
+            dialog(app.menu2.DetailsDialog.class).findViewById(id).performClick();
         };
-        pick.accept(R.id.ds_3_0_v);
+        pick.accept(R.id.TextView_option_4);
         assertEquals(1.5f, v.mediaPlayer.getSpeed(), 0f);
-        pick.accept(R.id.rp_4_3);
+        pick.accept(R.id.TextView_priceRangeThree);
         assertEquals(6, v.currentAspectRatio);
-        pick.accept(R.id.forward30s);
-        assertEquals(30f, SPUtils.getInstance().getFloat("SP_FORWARD_TIME"), 0f);
-        pick.accept(R.id.soft_decode_text_v);
+        pick.accept(R.id.TextView_sectionRangeThree);
         await("the soft decoder after a restart", () -> v.isPlaying()
                 && v.mediaPlayer.getOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec") == 0L);
+    }
+
+    @Test
+    public void favouritesListTheirRowsDeleteFromTheirOwnListAndOpenTheDetail() throws Exception {
+        startSignedIn();
+        DBMgr.Ins().insertFavMovieById(15, true);
+        DBMgr.Ins().insertFavMovieById(16, true);
+        DBMgr.Ins().insertHisMovieById(15);
+        main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        shown(R.id.f_main_menu_menu_2_0_1_favImgV).performClick();
+        await("the favourites page", () -> shown(R.id.content_rv) != null
+                && ((RecyclerView) shown(R.id.content_rv)).getChildCount() == 2);
+        RecyclerView grid = (RecyclerView) shown(R.id.content_rv);
+        assertEquals(main.getString(R.string.fav_jl) + " (2)", text(R.id.content_title));
+        long first = ((com.cr.adapters.FavHistoryMovieAdapter) grid.getAdapter()).getItemObject(0).getId();
+        grid.getChildAt(0).performLongClick();
+        await("one row left", () -> grid.getChildCount() == 1);
+        assertFalse(DBMgr.Ins().queryFavMoviesById(first));
+        assertEquals("history keeps its rows", 1, DBMgr.Ins().queryHistoryMovieNum());
+        grid.getChildAt(0).performClick();
+        MovieBean opened = Shadows.shadowOf(main).getNextStartedActivity().getParcelableExtra("data");
+        assertEquals(first == 15 ? 16 : 15, opened.getId());
+    }
+
+    RecyclerView openSearch() throws Exception {
+        View before = main.findViewById(R.id.search_result);
+        main.findViewById(R.id.search_btn).performClick();
+        await("the search screen", () -> shown(R.id.id_pkind_llv) != null && main.findViewById(R.id.search_result) != before);
+        return (RecyclerView) main.findViewById(R.id.search_result);
+    }
+
+    /** Keys of the search keyboard by position (the last is "ok"), then the result grid's rows. */
+    int typeOnKeyboard(int... keys) throws Exception {
+        RecyclerView results = openSearch();
+        RecyclerView keyboard = (RecyclerView) shown(R.id.id_keyboard_v);
+        await("the keyboard", () -> keyboard.getChildCount() > 0 && keyboard.getChildCount() == keyboard.getAdapter().getItemCount());
+        for (int k : keys) keyboard.getChildAt(k).performClick();
+        await("results", () -> results.isShown() && results.getChildCount() > 0);
+        return results.getChildCount();
+    }
+
+    @Test
+    public void searchByEachInputTypeKeepsFiveRecordsAndOpensTheDetail() throws Exception {
+        startSignedIn();
+        SPUtils.getInstance().put("SEARCH_RECORDS", "{\"record\":[\"a\",\"b\",\"c\",\"d\",\"e\"]}");
+        RecyclerView results = openSearch();
+        EditText input = (EditText) shown(R.id.id_input_et);
+        input.setText("chamber"); // input type 1: the system keyboard's search action
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await("the title's results", () -> results.isShown() && results.getChildCount() == 1);
+        results.getChildAt(0).performClick();
+        assertEquals(14, ((MovieBean) Shadows.shadowOf(main).getNextStartedActivity().getParcelableExtra("data")).getId());
+        assertEquals("{\"record\":[\"chamber\",\"a\",\"b\",\"c\",\"d\"]}", SPUtils.getInstance().getString("SEARCH_RECORDS"));
+        results.getChildAt(0).requestFocus();
+        key(results.getChildAt(0), KeyEvent.KEYCODE_DPAD_UP); // up to the delete button: the keyboard and records again
+        RecyclerView records = main.findViewById(R.id.search_records);
+        await("five records", () -> records.isShown() && records.getChildCount() == 5);
+        records.getChildAt(1).performLongClick();
+        assertEquals("{\"record\":[\"chamber\",\"b\",\"c\",\"d\"]}", SPUtils.getInstance().getString("SEARCH_RECORDS"));
+
+        SPUtils.getInstance().put("SP_SEARCH_INPUT_SET", 3); // pinyin keys H, L, M, ok
+        assertEquals(1, typeOnKeyboard(7, 11, 12, 38));
+        SPUtils.getInstance().put("SP_SEARCH_INPUT_SET", 2); // zhuyin keys ㄏ, ㄌ, ㄇ (h, l, m), ok
+        assertEquals(1, typeOnKeyboard(10, 7, 2, 23));
+    }
+
+    static void fling(View v, int dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f - dy / 2f;
+        for (int i = 0; i <= 4; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, i == 0 ? MotionEvent.ACTION_DOWN : i == 4
+                    ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x, y + dy * i / 4f, 0));
+        }
+    }
+
+    @Test
+    public void hotSearchListsTheCataloguePageByPage() throws Exception {
+        startSignedIn();
+        openSearch();
+        RecyclerView kinds = (RecyclerView) shown(R.id.id_pkind_llv);
+        await("search and hot-search entries", () -> kinds.getChildCount() == 2);
+        for (int i = 0; i < 50; i++) step(); // the list's first selection (posted) is done
+        kinds.getChildAt(1).requestFocus();
+        await("the hot grid", () -> shown(R.id.id_search_movie_rv) != null);
+        RecyclerView hot = (RecyclerView) shown(R.id.id_search_movie_rv);
+        await("page 1", () -> hot.getChildCount() == 8);
+        com.cr.adapters.SearchMovieAdapter grid = (com.cr.adapters.SearchMovieAdapter) hot.getAdapter();
+        int first = grid.getItemObject(0).getMid();
+        fling(hot, 300); // a downward fling: the next page
+        await("page 2", () -> hot.getChildCount() == 8 && grid.getItemObject(0).getMid() != first);
+        assertTrue(server.getRequests().stream().anyMatch(r -> r.contains("/v1/list")));
+    }
+
+    @Test
+    public void actorPageListsActorsAndTheChosenActorsMovies() throws Exception {
+        startSignedIn();
+        main.findViewById(R.id.actor_btn).performClick();
+        ActorActivity actors = Robolectric.buildActivity(ActorActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView row = actors.findViewById(R.id.actor_rv);
+        await("nine actors", () -> row.getAdapter().getItemCount() == 9 && row.getChildCount() > 0);
+        List<com.cr.datas.ActorBean> list = ((com.cr.adapters.ActorAdapter) row.getAdapter()).getData();
+        int lin = list.indexOf(list.stream().filter(a -> a.getName().equals("林雪")).findFirst().get());
+        ((com.cr.adapters.ActorAdapter) row.getAdapter()).setSelection(lin);
+        await("林雪's card focused", () -> row.findFocus() != null);
+        key(actors.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_CENTER);
+        await("the actor's movies", () -> shown(R.id.movie_rv) != null && ((RecyclerView) shown(R.id.movie_rv)).getChildCount() == 2);
+        ((RecyclerView) shown(R.id.movie_rv)).getChildAt(1).performClick();
+        assertEquals(17, ((MovieBean) Shadows.shadowOf(actors).getNextStartedActivity().getParcelableExtra("data")).getId());
+    }
+
+    @Test
+    public void settingsClearTheCacheAndSetSpeedDecoderPasswordAndSearchInput() throws Exception {
+        startSignedIn();
+        java.nio.file.Files.write(new java.io.File(main.getCacheDir(), "c.bin").toPath(), new byte[2048]);
+        main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        shown(R.id.f_main_menu_menu_2_0_1_setImgV).performClick();
+        await("the cache size", () -> "2.00KB".equals(text(R.id.cache_size_text)));
+        shown(R.id.setting_st_rl_re).performClick();
+        ((androidx.appcompat.app.AlertDialog) dialog(androidx.appcompat.app.AlertDialog.class))
+                .getButton(Dialog.BUTTON_POSITIVE).performClick();
+        await("an empty cache", () -> "0.00B".equals(text(R.id.cache_size_text)));
+
+        shown(R.id.setting_st_tv_p2p_change).performClick();
+        assertEquals(text(R.id.speed_text), SPUtils.getInstance().getString("speed"));
+        assertTrue(new utils.Settings(main).getUsingMediaCodec());
+        shown(R.id.setting_st_ll_deco).performClick();
+        assertFalse(new utils.Settings(main).getUsingMediaCodec());
+        shown(R.id.setting_st_tv_separation_change).performClick();
+        assertEquals(2, SPUtils.getInstance().getInt("SP_SEARCH_INPUT_SET"));
+        assertEquals(main.getString(R.string.search_input_set_2), text(R.id.search_input_text));
+
+        shown(R.id.setting_st_rl_logout).performClick();
+        Dialog pw = dialog(com.cr.views.CustomPasswordDialog.class);
+        ((EditText) pw.findViewById(R.id.current_password_field)).setText("1234");
+        ((EditText) pw.findViewById(R.id.new_password_field)).setText("5678");
+        ((EditText) pw.findViewById(R.id.confirm_password_field)).setText("5678");
+        pw.findViewById(R.id.confirm_button).performClick();
+        assertEquals("5678", SPUtils.getInstance().getString("SP_PASSWORD"));
+    }
+
+    @Test
+    public void aNewerVersionInTheMarketListIsOfferedAfterTheStart() throws Exception {
+        byte[] apk = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/app.ap_"));
+        server.putFile("/market/zalvetor.apk", apk);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = -1;
+        startSignedIn();
+        await("the update offer", () -> dialog(app.menu2.MessageDialog.class) != null);
+        app.menu2.MessageDialog offer = (app.menu2.MessageDialog) dialog(app.menu2.MessageDialog.class);
+        assertEquals(apk.length, offer.logFile.length());
+        assertTrue(server.getRequests().contains("POST /api/app-id 1-1-5"));
+    }
+
+    @Test
+    public void episodicPlayerPagesEpisodesByTenAndPlaysTheNextAfterTheEnd() throws Exception {
+        startSignedIn();
+        com.datas.VODMovie red = new com.datas.VODMovie();
+        red.setMid(14);
+        red.setTitle("名著红楼梦");
+        red.setPlayPos(-1);
+        main.changeFragment(com.cr.fragments.DetailFragment.newInstance(main, red)); // nothing in program 1 opens it
+        await("the detail", () -> main.findViewById(R.id.titleV) != null
+                && ((TextView) main.findViewById(R.id.titleV)).getText().toString().startsWith("名著红楼梦"));
+        main.findViewById(R.id.jujiV).performClick();
+        RecyclerView pages = main.findViewById(R.id.upRvV), episodes = main.findViewById(R.id.downRvV);
+        await("two pages, ten episodes", () -> pages.getAdapter().getItemCount() == 2 && episodes.getAdapter().getItemCount() == 10);
+        main.findViewById(R.id.playV).performClick();
+        IjkVideoView v = main.findViewById(R.id.videoView);
+        await("episode 1", () -> v.isPlaying() && server.getRequests().contains("GET /play/14/1.m3u8"));
+        v.seekTo(v.getDuration() - 20); // the player stand-in reaches the end
+        await("episode 2 after the end", () -> server.getRequests().contains("GET /play/14/2.m3u8"));
     }
 }
