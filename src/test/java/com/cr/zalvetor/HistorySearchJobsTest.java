@@ -57,7 +57,7 @@ public class HistorySearchJobsTest {
                 && ((RecyclerView) shown(R.id.content_rv)).getChildCount() == 2);
         RecyclerView grid = (RecyclerView) shown(R.id.content_rv);
         assertEquals(home.main.getString(name) + " (2)", text(R.id.content_title));
-        long other = 31 - ((FavHistoryMovieAdapter) grid.getAdapter()).getItemObject(0).getId();
+        long other = 15 + 16 - ((FavHistoryMovieAdapter) grid.getAdapter()).getItemObject(0).getId();
         grid.getChildAt(0).performLongClick();
         await("one row left", () -> grid.getChildCount() == 1);
         assertEquals(other, (fav ? db.queryFavVodMovies() : db.queryHistoryVodMovies()).get(0).getId());
