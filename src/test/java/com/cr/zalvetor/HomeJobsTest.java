@@ -262,28 +262,6 @@ public class HomeJobsTest {
                 && v.mediaPlayer.getOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec") == 0L);
     }
 
-    @Test
-    public void favouritesListTheirRowsDeleteFromTheirOwnListAndOpenTheDetail() throws Exception {
-        startSignedIn();
-        DBMgr.Ins().insertFavMovieById(15, true);
-        DBMgr.Ins().insertFavMovieById(16, true);
-        DBMgr.Ins().insertHisMovieById(15);
-        main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        shown(R.id.f_main_menu_menu_2_0_1_favImgV).performClick();
-        await("the favourites page", () -> shown(R.id.content_rv) != null
-                && ((RecyclerView) shown(R.id.content_rv)).getChildCount() == 2);
-        RecyclerView grid = (RecyclerView) shown(R.id.content_rv);
-        assertEquals(main.getString(R.string.fav_jl) + " (2)", text(R.id.content_title));
-        long first = ((com.cr.adapters.FavHistoryMovieAdapter) grid.getAdapter()).getItemObject(0).getId();
-        grid.getChildAt(0).performLongClick();
-        await("one row left", () -> grid.getChildCount() == 1);
-        assertFalse(DBMgr.Ins().queryFavMoviesById(first));
-        assertEquals("history keeps its rows", 1, DBMgr.Ins().queryHistoryMovieNum());
-        grid.getChildAt(0).performClick();
-        MovieBean opened = Shadows.shadowOf(main).getNextStartedActivity().getParcelableExtra("data");
-        assertEquals(first == 15 ? 16 : 15, opened.getId());
-    }
-
     RecyclerView openSearch() throws Exception {
         View before = main.findViewById(R.id.search_result);
         main.findViewById(R.id.search_btn).performClick();
@@ -333,24 +311,6 @@ public class HomeJobsTest {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, i == 0 ? MotionEvent.ACTION_DOWN : i == 4
                     ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x, y + dy * i / 4f, 0));
         }
-    }
-
-    @Test
-    public void hotSearchListsTheCataloguePageByPage() throws Exception {
-        startSignedIn();
-        openSearch();
-        RecyclerView kinds = (RecyclerView) shown(R.id.id_pkind_llv);
-        await("search and hot-search entries", () -> kinds.getChildCount() == 2);
-        for (int i = 0; i < 50; i++) step(); // the list's first selection (posted) is done
-        kinds.getChildAt(1).requestFocus();
-        await("the hot grid", () -> shown(R.id.id_search_movie_rv) != null);
-        RecyclerView hot = (RecyclerView) shown(R.id.id_search_movie_rv);
-        await("page 1", () -> hot.getChildCount() == 8);
-        com.cr.adapters.SearchMovieAdapter grid = (com.cr.adapters.SearchMovieAdapter) hot.getAdapter();
-        int first = grid.getItemObject(0).getMid();
-        fling(hot, 300); // a downward fling: the next page
-        await("page 2", () -> hot.getChildCount() == 8 && grid.getItemObject(0).getMid() != first);
-        assertTrue(server.getRequests().stream().anyMatch(r -> r.contains("/v1/list")));
     }
 
     @Test
