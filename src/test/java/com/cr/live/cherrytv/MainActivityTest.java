@@ -417,7 +417,7 @@ public class MainActivityTest {
         await("grid focused", () -> grid.hasFocus());
         // ten seconds without a key: the list closes
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        await("closed", () -> shown(R.id.kind_list) == null);
+        await("closed", () -> shown(R.id.kind_list) == null && playing(video)); // a replay the idle time started has settled
 
         // another kind's channel: plays, and the kind is the one the list opens on next time
         press(live, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -456,7 +456,7 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("CCTV-2"), AppMain.kindVals.get(fav).stream().map(c -> c.name).collect(Collectors.toList()));
         assertEquals(Arrays.asList("CCTV-2"), com.rendara.utils.AppAdapter.Ins().getObj("FAV-LIST"));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        await("list closed", () -> shown(R.id.chal_list) == null);
+        await("list closed", () -> shown(R.id.chal_list) == null && playing(video)); // a replay the idle time started has settled
 
         // the menu's favourites list (shown while its button has focus) plays from the favourites kind
         press(live, KeyEvent.KEYCODE_MENU);
