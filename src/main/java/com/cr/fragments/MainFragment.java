@@ -34,6 +34,8 @@ import com.cr.adapters.PKindAdapter;
 import com.cr.datas.KindBean;
 import com.cr.datas.MovieBean;
 import com.cr.exact.ExActer;
+import com.cr.data.db.cls.DBMgr;
+import com.datas.VODMovie;
 import com.cr.zalvetor.DetailActivity;
 import utils.FragmentObserver;
 import com.cr.views.FilterWindow;
@@ -103,6 +105,7 @@ public class MainFragment extends BaseFragment {
         cKindListener = new CKindOnRvItemListener(this);
         fragments = new ArrayList<>();
         exActer = ExActer.Ins();
+        exActer.scanMediaKindsForServer(getContext(), null); // the filter window's rows (kinds, areas, languages)
     }
 
     @Override
@@ -409,7 +412,9 @@ public class MainFragment extends BaseFragment {
             // message 5.
             switch (msg.what) {
                 case 5:
-                    ExActer.Ins().scanMovieBeans(hostCls.getContext(), hostCls.mHandler, hostCls.curSelVOdKind);
+                    if (hostCls.isFilterMode() && hostCls.filterWindow.getExContent() != null) // FilterWindow's choice
+                        ExActer.Ins().initCkindMovies(hostCls.filterWindow.getVodKind(), hostCls.getContext(), hostCls.mHandler, 0, hostCls.filterWindow.getExContent());
+                    else ExActer.Ins().scanMovieBeans(hostCls.getContext(), hostCls.mHandler, hostCls.curSelVOdKind);
                     break;
                 case 1:
                     ArrayList<KindBean> beansM = msg.getData().getParcelableArrayList(hostCls.getString(R.string.load_datas));
@@ -436,7 +441,11 @@ public class MainFragment extends BaseFragment {
                     if (bundle1 != null) {
                         if (hostCls.movieAdapter != null) {
                             // Movie lists arrive under the same kind_beans key as kind lists.
-                            hostCls.movieAdapter.loadDatas(bundle1.getParcelableArrayList(hostCls.getString(R.string.load_datas)), 0);
+                            ArrayList<android.os.Parcelable> rows = bundle1.getParcelableArrayList(hostCls.getString(R.string.load_datas));
+                            // filtered pages come as VODMovies: the grid shows their catalogue rows
+                            for (int i = 0; rows != null && i < rows.size(); i++)
+                                if (rows.get(i) instanceof VODMovie) rows.set(i, DBMgr.Ins().queryMoviesById(((VODMovie) rows.get(i)).getMid()));
+                            hostCls.movieAdapter.loadDatas((ArrayList) rows, 0);
                             // %1d and %2d are minimum widths, not argument indexes. For 7 items
                             // this shows "(1/ 7)", for 12 items "(1/12)". The first number always
                             // starts at 1 here; onItemSelected updates it later.

@@ -414,6 +414,35 @@ public class HomeJobsTest {
         assertTrue(server.getRequests().contains("POST /api/app-id 1-1-5"));
     }
 
+    /** Long press on the grid → action menu → filter → the row's item with this text (its click closes the window). */
+    void filter(RecyclerView grid, int row, String item) throws Exception {
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
+        await("the action menu", () -> shown(R.id.a1option2) != null); // the held touch is a long press
+        shown(R.id.a1option2).performClick();
+        await(item, () -> shown(row) != null && ((RecyclerView) shown(row)).getChildCount() > 2);
+        RecyclerView rv = (RecyclerView) shown(row);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (((TextView) rv.getChildAt(i).findViewById(R.id.textView)).getText().toString().contains(item)) {
+                rv.getChildAt(i).performClick();
+                return;
+            }
+        }
+    }
+
+    @Test
+    public void filterWindowRowsCombineIntoTheKindTheGridShows() throws Exception {
+        startSignedIn();
+        RecyclerView grid = browseToKind21();
+        com.cr.adapters.MovieAdapter movies = (com.cr.adapters.MovieAdapter) grid.getAdapter();
+        filter(grid, R.id.category_recycler, "电影");
+        await("kind 1's first page", () -> movies.getItemCount() == 12 && grid.getChildCount() > 0);
+        filter(grid, R.id.acg_recycler, "香港"); // the category chosen before stays
+        await("kind 1's movies from Hong Kong", () -> movies.getItemCount() == 4 && grid.getChildCount() == 4);
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < 4; i++) ids.add(movies.getItemObject(i).getId());
+        assertEquals(java.util.Arrays.asList(1L, 5L, 9L, 12L), ids);
+    }
+
     @Test
     public void episodicPlayerPagesEpisodesByTenAndPlaysTheNextAfterTheEnd() throws Exception {
         startSignedIn();
