@@ -453,7 +453,7 @@ public class HomeJobsTest {
         main.changeFragment(com.cr.fragments.DetailFragment.newInstance(main, red)); // nothing in program 1 opens it
         await("the detail", () -> main.findViewById(R.id.titleV) != null
                 && ((TextView) main.findViewById(R.id.titleV)).getText().toString().startsWith("名著红楼梦"));
-        main.findViewById(R.id.jujiV).performClick();
+        shown(R.id.jujiV).performClick(); // program 1's own detail layout: its views show
         RecyclerView pages = main.findViewById(R.id.upRvV), episodes = main.findViewById(R.id.downRvV);
         await("two pages, ten episodes", () -> pages.getAdapter().getItemCount() == 2 && episodes.getAdapter().getItemCount() == 10);
         main.findViewById(R.id.playV).performClick();
@@ -461,5 +461,13 @@ public class HomeJobsTest {
         await("episode 1", () -> v.isPlaying() && server.getRequests().contains("GET /play/14/1.m3u8"));
         v.seekTo(v.getDuration() - 20); // the player stand-in reaches the end
         await("episode 2 after the end", () -> server.getRequests().contains("GET /play/14/2.m3u8"));
+        await("episode 2 playing", v::isPlaying);
+        shown(R.id.fullScreenV).performClick(); // full screen: the player takes the focus and the remote's keys
+        await("the player focused", v::hasFocus);
+        View screen = main.getWindow().getDecorView();
+        key(screen, KeyEvent.KEYCODE_MEDIA_NEXT);
+        await("episode 3 on next", () -> server.getRequests().contains("GET /play/14/3.m3u8"));
+        key(screen, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        await("episode 2 again on previous", () -> server.getRequests().stream().filter("GET /play/14/2.m3u8"::equals).count() == 2);
     }
 }
