@@ -134,7 +134,7 @@ public class MainActivityTest {
     }
 
     private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000; // room for a 20 s retry (error → next data host)
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) step();
         assertTrue("timed out: " + what, done.getAsBoolean());
     }
