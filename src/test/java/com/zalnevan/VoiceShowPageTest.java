@@ -1,5 +1,6 @@
 package com.zalnevan;
 
+import static com.melmeria.datas.MeanParserTest.component;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
@@ -122,15 +121,6 @@ public class VoiceShowPageTest {
         List<String> names = new ArrayList<>();
         for (Object t : page.adapter.items) names.add(((TitleData) t).getSrcText());
         return names;
-    }
-
-    private static ResolveInfo component(String pck, String label) {
-        ResolveInfo info = new ResolveInfo();
-        info.nonLocalizedLabel = label;
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = pck;
-        info.activityInfo.name = pck + ".Main";
-        return info;
     }
 
     @Test

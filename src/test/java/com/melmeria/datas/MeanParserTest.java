@@ -27,7 +27,8 @@ public class MeanParserTest {
         return parser;
     }
 
-    private static ResolveInfo component(String pck, String label) {
+    /** A launcher entry of package {@code pck} labelled {@code label} (also VoiceShowPageTest's). */
+    public static ResolveInfo component(String pck, String label) {
         ResolveInfo info = new ResolveInfo();
         info.nonLocalizedLabel = label;
         info.activityInfo = new ActivityInfo();

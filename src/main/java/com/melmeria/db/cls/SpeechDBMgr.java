@@ -69,7 +69,7 @@ public class SpeechDBMgr {
         dao();
         db.execSQL("DELETE FROM " + TitleDataDao.TABLENAME + " WHERE DB_TYPE = ? AND TEXT_TYPE = ?",
                 new Object[]{DB_TYPE.TITLE_DB.name(), textType});
-        dao.insertInTx(titles);
+        saveTitles(titles);
     }
 
     /**
