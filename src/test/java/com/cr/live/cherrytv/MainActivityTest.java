@@ -134,7 +134,7 @@ public class MainActivityTest {
     }
 
     private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000; // room for a 20 s retry (error → next data host)
+        long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) step();
         assertTrue("timed out: " + what, done.getAsBoolean());
     }
@@ -219,7 +219,12 @@ public class MainActivityTest {
     private MainActivity playingFirstChannel() throws Exception {
         MainActivity live = startSignedIn();
         IjkVideoView video = live.findViewById(R.id.video_view);
-        await("first channel", () -> streamRequests(STREAM) >= 1 && "1".equals(text(R.id.chal_num_text)) && playing(video));
+        try {
+            await("first channel", () -> streamRequests(STREAM) >= 1 && "1".equals(text(R.id.chal_num_text)) && playing(video));
+        } catch (AssertionError e) { // the start gate's state, for a rare timeout seen in full-suite runs
+            throw new AssertionError(server.getRequests() + " listOK=" + live.getlistOK() + " login="
+                    + VodManager.getInstance().isLoginOK() + " translator=" + GoogleTranslationer.Ins().isInited(), e);
+        }
         return live;
     }
 
