@@ -13,6 +13,7 @@ import android.speech.tts.TextToSpeech;
 import com.data.db.cls.DBMgr;
 import com.googletranslationer.db.GoogleTranslationer;
 import com.live.cherrytv.MainActivity;
+import com.melmeria.datas.MeanParserTest;
 import com.melmeria.db.cls.SpeechDBMgr;
 import com.rendara.cls.ActCls;
 import com.rendara.data.UsrInfo;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -47,7 +49,8 @@ import utils.AppMain;
  * home starts the speech front end): the voice key starts the recogniser, the test hands its
  * result back (request 65534), and the screen switches: "第三个" = channel 3 of all channels,
  * "切换到湖南卫视" = that channel by name, "卫视的浙江卫视" = the kind 卫视 and its channel; "卫视",
- * which matches several channels of the list (the speech title catalogue), shows the query popup.
+ * which matches several channels of the list (the speech title catalogue), shows the query popup;
+ * "打开酷音乐", an app's launcher name, goes to the box firmware's app start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveScreenVoiceTest {
@@ -126,7 +129,7 @@ public class LiveScreenVoiceTest {
     }
 
     @Test
-    public void spokenNumberNameAndKindSwitchTheChannel() throws Exception {
+    public void spokenNumberNameAndKindSwitchTheChannelAndAnAppNameStartsIt() throws Exception {
         openLive();
         say("第三个");
         await("channel 3 of all", () -> requested("GET /live/cctv5.m3u8"));
@@ -143,6 +146,18 @@ public class LiveScreenVoiceTest {
         await("the kind 卫视 and its channel", () -> requested("GET /live/zhejiang.m3u8"));
         assertEquals("卫视", AppMain.kindKeys.get(AppMain.kindIndex).name);
         assertEquals("浙江卫视", AppMain.curChal.name);
+
+        // another app by its launcher name: the box firmware (package manager entries) starts it
+        ShadowPackageManager pm = shadowOf(live.getPackageManager());
+        pm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER),
+                MeanParserTest.component("com.example.music", "酷音乐"));
+        pm.addResolveInfoForIntent(new Intent("ex.action.boot.third_app"), MeanParserTest.component("com.example.fw", "fw"));
+        say("打开酷音乐");
+        Intent[] start = new Intent[1];
+        await("the app start broadcast", () -> (start[0] = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()
+                .stream().filter(i -> "ex.action.boot.third_app".equals(i.getAction())).findFirst().orElse(null)) != null);
+        assertEquals("com.example.fw", start[0].getPackage());
+        assertEquals("com.example.music", start[0].getStringExtra("ex.action.extra_data.pck"));
     }
 
     /** A spoken title matching several channels of the list shows the query popup with them. */

@@ -85,6 +85,7 @@ public class MainFragment extends BaseFragment {
     private RvItemListener cKindListener;
 
     private FilterWindow filterWindow;
+    private final ArrayList<VODMovie> vodMovies = new ArrayList<>(); // the filtered page's rows
     private ActionMenu mainMenuWindow;
     private MOnClickListener mOnClickListener;
     private MOnKeyListener mOnKeyListener;
@@ -443,8 +444,11 @@ public class MainFragment extends BaseFragment {
                             // Movie lists arrive under the same kind_beans key as kind lists.
                             ArrayList<android.os.Parcelable> rows = bundle1.getParcelableArrayList(hostCls.getString(R.string.load_datas));
                             // filtered pages come as VODMovies: the grid shows their catalogue rows
-                            for (int i = 0; rows != null && i < rows.size(); i++)
+                            hostCls.vodMovies.clear(); // ... and a click opens the VOD-API movie in DetailFragment
+                            for (int i = 0; rows != null && i < rows.size(); i++) {
+                                hostCls.vodMovies.add(rows.get(i) instanceof VODMovie ? (VODMovie) rows.get(i) : null);
                                 if (rows.get(i) instanceof VODMovie) rows.set(i, DBMgr.Ins().queryMoviesById(((VODMovie) rows.get(i)).getMid()));
+                            }
                             hostCls.movieAdapter.loadDatas((ArrayList) rows, 0);
                             // %1d and %2d are minimum widths, not argument indexes. For 7 items
                             // this shows "(1/ 7)", for 12 items "(1/12)". The first number always
@@ -865,6 +869,10 @@ public class MainFragment extends BaseFragment {
                 return;
             }
             Activity activity = hostCls.getActivity();
+            if (position < hostCls.vodMovies.size() && hostCls.vodMovies.get(position) != null) {
+                ((PayLoginActPageEx) activity).changeFragment(DetailFragment.newInstance(activity, hostCls.vodMovies.get(position)));
+                return;
+            }
             Intent detailIn = new Intent(activity, DetailActivity.class);
             // The detail screen receives the selected bean under the "data" extra.
             detailIn.putExtra("data", movieBean);

@@ -406,11 +406,12 @@ public class HomeJobsTest {
     @Test
     public void episodicPlayerPagesEpisodesByTenAndPlaysTheNextAfterTheEnd() throws Exception {
         startSignedIn();
-        com.datas.VODMovie red = new com.datas.VODMovie();
-        red.setMid(14);
-        red.setTitle("名著红楼梦");
-        red.setPlayPos(-1);
-        main.changeFragment(com.cr.fragments.DetailFragment.newInstance(main, red)); // nothing in program 1 opens it
+        RecyclerView grid = browseToKind21();
+        com.cr.adapters.MovieAdapter movies = (com.cr.adapters.MovieAdapter) grid.getAdapter();
+        filter(grid, R.id.category_recycler, "电视剧"); // a filtered page holds the VOD API's movies
+        await("kind 2's first page", () -> movies.getItemCount() > 0 && movies.getItemObject(0).getId() == 14
+                && grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         await("the detail", () -> main.findViewById(R.id.titleV) != null
                 && ((TextView) main.findViewById(R.id.titleV)).getText().toString().startsWith("名著红楼梦"));
         shown(R.id.jujiV).performClick(); // program 1's own detail layout: its views show
