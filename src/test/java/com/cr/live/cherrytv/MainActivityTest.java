@@ -223,7 +223,8 @@ public class MainActivityTest {
             await("first channel", () -> streamRequests(STREAM) >= 1 && "1".equals(text(R.id.chal_num_text)) && playing(video));
         } catch (AssertionError e) { // the start gate's state, for a rare timeout seen in full-suite runs
             throw new AssertionError(server.getRequests() + " listOK=" + live.getlistOK() + " login="
-                    + VodManager.getInstance().isLoginOK() + " translator=" + GoogleTranslationer.Ins().isInited(), e);
+                    + VodManager.getInstance().isLoginOK() + " translator=" + GoogleTranslationer.Ins().isInited()
+                    + " hint=" + ((TextView) live.findViewById(R.id.hint_text)).getText(), e); // the list's error text, if it failed
         }
         return live;
     }
