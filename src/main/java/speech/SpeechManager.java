@@ -204,7 +204,8 @@ public class SpeechManager {
      * {@code what}, in a Bundle holding the parser under R.string.speech_mean_parser and, when a
      * catalogue title equals the spoken title, that TitleData under
      * R.string.speech_oth_app_submit_titledata. A title request (MEAN_OPEN) gets its matches in
-     * RESULT_DB: queryDBCon LIVE_TITLE (live app, appType 3) or VOD_TITLE, timestamp, itemNum.
+     * RESULT_DB: queryDBCon LIVE_TITLE (live app, appType 3, unless a VOD app word was spoken) or
+     * VOD_TITLE, timestamp, itemNum.
      * The work runs on {@link #executor}.
      */
     public void search(Context ctx, int appType, Handler handler, int what, List<String> texts) {
@@ -258,7 +259,9 @@ public class SpeechManager {
             }
             // Every posted parser carries a query condition: the screens read queryDBCon
             // without a null check (gap list G §6.8).
-            chosen.queryDBCon = appType == APP_LIVE ? LIVE_TITLE : VOD_TITLE;
+            // A VOD app word (点播…, MeanParser's jumpAppName VOD/CR_VOD) asks the live screen for
+            // VOD titles, which it lists in its image popup.
+            chosen.queryDBCon = appType == APP_LIVE && !String.valueOf(chosen.jumpAppName).endsWith("VOD") ? LIVE_TITLE : VOD_TITLE;
             chosen.timestamp = System.currentTimeMillis() + "-" + querySeq.incrementAndGet();
             Bundle bundle = new Bundle();
             if (chosen.meanType == MeanType.MEAN_OPEN && !TextUtils.isEmpty(chosen.title)) {

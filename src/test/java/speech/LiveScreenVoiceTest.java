@@ -15,6 +15,7 @@ import com.googletranslationer.db.GoogleTranslationer;
 import com.live.cherrytv.MainActivity;
 import com.melmeria.datas.MeanParserTest;
 import com.melmeria.db.cls.SpeechDBMgr;
+import com.melmeria.db.datas.TitleData;
 import com.rendara.cls.ActCls;
 import com.rendara.data.UsrInfo;
 import com.rendara.utils.HostUtil;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
@@ -41,6 +43,7 @@ import app.VodManager;
 import app.home.MainFragment2;
 import app.task.TaskManager;
 import app.ui.SentencePopup;
+import app.ui.WordPopup;
 import standin.StandInServer;
 import utils.AppMain;
 
@@ -160,7 +163,7 @@ public class LiveScreenVoiceTest {
         assertEquals("com.example.music", start[0].getStringExtra("ex.action.extra_data.pck"));
     }
 
-    /** A spoken title matching several channels of the list shows the query popup with them. */
+    /** A spoken title matching several channels of the list shows the query popup with them; a VOD title, the image popup. */
     @Test
     public void spokenTitleMatchingSeveralChannelsShowsTheQueryPopup() throws Exception {
         openLive();
@@ -173,5 +176,25 @@ public class LiveScreenVoiceTest {
         assertTrue(popup.popup.isShowing());
         assertEquals("湖南卫视", popup.adapter.items.get(0).getSrcText());
         assertTrue(shadowOf(SpeechManager.getInstance().tts).getSpokenTextList().contains("3 channels found"));
+
+        // "点播" + a title: the VOD titles of the catalogue (an outside speech service filled them) in the image popup
+        List<TitleData> vod = new ArrayList<>();
+        for (String name : new String[]{"琅琊榜", "琅琊榜之风起长林"}) {
+            TitleData t = new TitleData();
+            t.setSrcText(name);
+            t.setShowName(name);
+            t.setTextType(SpeechManager.VOD_TITLE);
+            t.setImg("/img/" + name.length() + ".jpg");
+            vod.add(t);
+        }
+        SpeechDBMgr.Ins().replaceTitles(SpeechManager.VOD_TITLE, vod);
+        w = MainActivity.class.getDeclaredField("recomImgWindow");
+        w.setAccessible(true);
+        WordPopup images = (WordPopup) w.get(live);
+        say("点播琅琊榜");
+        await("the image popup's titles", () -> images.adapter.items.size() == 2);
+        assertTrue(images.popup.isShowing());
+        assertEquals("2 titles found", images.titleView.getText().toString());
+        assertEquals("琅琊榜", images.adapter.items.get(0).getShowName());
     }
 }
