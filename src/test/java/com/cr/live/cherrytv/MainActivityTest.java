@@ -64,10 +64,11 @@ import utils.Settings;
 public class MainActivityTest {
     private static final String STREAM = "/live/cctv1.m3u8";
     private StandInServer server;
+    private static StandInServer current; // for the waits' failure text
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer();
+        current = server = new StandInServer();
         server.start();
         HostUtil.setStandIn(server.hostPort());
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -136,7 +137,8 @@ public class MainActivityTest {
     private static void await(String what, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) step();
-        assertTrue("timed out: " + what, done.getAsBoolean());
+        assertTrue("timed out: " + what + " (requests " + current.getRequests() + ", kinds " + AppMain.kindKeys
+                + ", channel " + (AppMain.curChal == null ? null : AppMain.curChal.name) + ", login " + VodManager.getInstance().isLoginOK() + ")", done.getAsBoolean());
     }
 
     /** The views of every window (activity, popups, dialogs). */
