@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -65,6 +66,7 @@ public class MainActivityTest {
     private static final String STREAM = "/live/cctv1.m3u8";
     private StandInServer server;
     private static StandInServer current; // for the waits' failure text
+    private ActivityController<MainActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -81,6 +83,8 @@ public class MainActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        // the screen stops its player: no prepare thread of this test reports into the next one
+        if (screen != null) screen.pause().stop();
         Field ins = ExActCls.class.getDeclaredField("ins");
         ins.setAccessible(true);
         ExActCls old = (ExActCls) ins.get(null);
@@ -241,7 +245,7 @@ public class MainActivityTest {
     private MainActivity startSignedIn() throws Exception {
         program1Init();
         signInByTest();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return (screen = Robolectric.buildActivity(MainActivity.class).setup()).get();
     }
 
     @Test
@@ -260,7 +264,7 @@ public class MainActivityTest {
         assertNotNull("the live button starts an activity", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-        MainActivity live = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity live = (screen = Robolectric.buildActivity(MainActivity.class, next).setup()).get();
         await("channel list", () -> live.getlistOK());
         assertTrue(server.getRequests().contains("GET " + StandInServer.CHANNEL_LIST_PATH));
         String all = live.getString(R.string.all_tv), fav = live.getString(R.string.sc_tv),
@@ -280,7 +284,7 @@ public class MainActivityTest {
     @Test
     public void refusedLicenceShowsActivationDialogAndNothingPlays() throws Exception {
         program1Init();
-        MainActivity live = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity live = (screen = Robolectric.buildActivity(MainActivity.class).setup()).get();
         await("activation dialog", () -> actDialogOf(live) != null);
         AlertDialog dialog = actDialogOf(live);
         assertEquals(live.getString(R.string.preferences_reconnect), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
