@@ -16,7 +16,6 @@ import com.live.cherrytv.MainActivity;
 import com.melmeria.datas.MeanParserTest;
 import com.melmeria.db.cls.SpeechDBMgr;
 import com.melmeria.db.datas.TitleData;
-import com.rendara.cls.ActCls;
 import com.rendara.data.UsrInfo;
 import com.rendara.utils.HostUtil;
 
@@ -36,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import app.VodManager;
@@ -107,26 +105,13 @@ public class LiveScreenVoiceTest {
     /** Program 2's home, its live label, then the live screen playing its first channel. */
     private void openLive() throws Exception {
         home = Robolectric.buildActivity(com.zalvetor.MainActivity.class).setup().get();
-        GoogleTranslationer.Ins().init(home, true, true);
-        UsrInfo u = UsrInfo.Ins();
-        u.readUserInfo(RuntimeEnvironment.getApplication());
-        u.setUsrID("test-id");
-        u.setUsrPS("test-ps");
-        u.setUsrTOKEN("test-token");
-        u.setTokenExpireTime(System.currentTimeMillis() + 3600_000L);
-        HostUtil.Ins().init(home, "https://vodapi.example/api/app-id");
-        MainFragment2 fragment = com.zalvetor.MainActivity.getMainKindFragment(home);
-        VodManager.getInstance().scanMediaKindsForServer(fragment.getContext(), fragment.handler);
-        await("home labels and speech", () -> fragment.labelAdapter.itemCount > 1
-                && fragment.labelList.findViewHolderForAdapterPosition(0) != null && SpeechManager.getInstance().isReady());
+        MainFragment2 fragment = com.live.cherrytv.MainActivityTest.homeWithLabels(home);
+        await("speech", () -> SpeechManager.getInstance().isReady());
         shadowOf(SpeechManager.getInstance().tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         fragment.labelList.findViewHolderForAdapterPosition(0).itemView.performClick(); // the live label
         ShadowLooper.idleMainLooper();
         Intent liveIntent = shadowOf(home).getNextStartedActivityForResult().intent;
-        // what a passed licence check leaves (the stand-in never grants one)
-        Field f = ActCls.class.getDeclaredField("loginOK");
-        f.setAccessible(true);
-        ((AtomicBoolean) f.get(VodManager.getInstance())).set(true);
+        com.live.cherrytv.MainActivityTest.loginPassedByTest();
         live = Robolectric.buildActivity(MainActivity.class, liveIntent).setup().get();
         await("the first channel", () -> requested("GET /live/cctv1.m3u8") && AppMain.curChal != null);
     }

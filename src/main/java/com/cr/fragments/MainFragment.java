@@ -446,8 +446,9 @@ public class MainFragment extends BaseFragment {
                             // filtered pages come as VODMovies: the grid shows their catalogue rows
                             hostCls.vodMovies.clear(); // ... and a click opens the VOD-API movie in DetailFragment
                             for (int i = 0; rows != null && i < rows.size(); i++) {
-                                hostCls.vodMovies.add(rows.get(i) instanceof VODMovie ? (VODMovie) rows.get(i) : null);
-                                if (rows.get(i) instanceof VODMovie) rows.set(i, DBMgr.Ins().queryMoviesById(((VODMovie) rows.get(i)).getMid()));
+                                VODMovie vod = rows.get(i) instanceof VODMovie ? (VODMovie) rows.get(i) : null;
+                                hostCls.vodMovies.add(vod);
+                                if (vod != null) rows.set(i, DBMgr.Ins().queryMoviesById(vod.getMid()));
                             }
                             hostCls.movieAdapter.loadDatas((ArrayList) rows, 0);
                             // %1d and %2d are minimum widths, not argument indexes. For 7 items

@@ -110,9 +110,8 @@ public class MainActivityTest {
         return server.getRequests().stream().anyMatch(r -> r.contains(what));
     }
 
-    /** Home with its labels; returns the intent its live label (type_id -1, index 0) started. */
-    private ShadowActivity.IntentForResult openLiveLabel() throws Exception {
-        home = Robolectric.buildActivity(com.zalvetor.MainActivity.class).setup().get();
+    /** Program 2's home signed in by test code (translator, user, token, hosts) with its labels loaded. */
+    public static MainFragment2 homeWithLabels(com.zalvetor.MainActivity home) throws Exception {
         GoogleTranslationer.Ins().init(home, true, true);
         UsrInfo u = UsrInfo.Ins();
         u.readUserInfo(RuntimeEnvironment.getApplication());
@@ -125,6 +124,13 @@ public class MainActivityTest {
         VodManager.getInstance().scanMediaKindsForServer(fragment.getContext(), fragment.handler);
         await("home labels", () -> fragment.labelAdapter.itemCount > 1
                 && fragment.labelList.findViewHolderForAdapterPosition(0) != null);
+        return fragment;
+    }
+
+    /** Home with its labels; returns the intent its live label (type_id -1, index 0) started. */
+    private ShadowActivity.IntentForResult openLiveLabel() throws Exception {
+        home = Robolectric.buildActivity(com.zalvetor.MainActivity.class).setup().get();
+        MainFragment2 fragment = homeWithLabels(home);
         fragment.labelList.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowLooper.idleMainLooper();
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
@@ -134,7 +140,7 @@ public class MainActivityTest {
     }
 
     /** What a passed licence check leaves (the stand-in never grants one): VodManager's login flag. */
-    private static void loginPassedByTest() throws Exception {
+    public static void loginPassedByTest() throws Exception {
         Field f = ActCls.class.getDeclaredField("loginOK");
         f.setAccessible(true);
         ((AtomicBoolean) f.get(VodManager.getInstance())).set(true);
