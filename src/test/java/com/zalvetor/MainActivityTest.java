@@ -114,7 +114,7 @@ public class MainActivityTest {
         assertTrue(VodManager.getInstance().isLoginOK() == false);
     }
 
-    private MainFragment2 homeWithLabels() throws Exception {
+    static MainFragment2 homeWithLabels() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         GoogleTranslationer.Ins().init(activity, true, true);
         signInByTest();
@@ -196,14 +196,14 @@ public class MainActivityTest {
 
 
     /** Presses a key (down) on a view, as the focused view gets it. */
-    private static void press(android.view.View v, int keyCode) {
+    static void press(android.view.View v, int keyCode) {
         v.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
     }
 
     /**
      * Job 10 (navigation): LEFT at the home screen's edge opens the side menu; its account entry
-     * shows the home menu cards (Movies and Anime open the movies page with that kind, the third
-     * card program 1's screen), LEFT there opens the menu again; settings shows the menu cards (a
+     * shows the home menu cards (favourites and history open the movies page with that kind, the
+     * third card program 1's screen), LEFT there opens the menu again; settings shows the menu cards (a
      * click keeps its vod_type under menu_selection); the filter entry shows the filter screen over
      * the home screen, and closing the menu on it gives it focus; BACK hides it, BACK again asks in
      * ServiceDialog: close keeps the program, confirm ends it (System.exit(-1), observed).

@@ -3,13 +3,17 @@ package com.zalvetor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.data.db.cls.DBMgr;
 import com.datas.LocalMovie;
-import com.datas.VODKind;
+import com.googletranslationer.db.GoogleTranslationer;
+import com.rendara.data.UsrInfo;
 import com.rendara.utils.HostUtil;
 
 import org.junit.After;
@@ -18,16 +22,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.VodManager;
+import app.home.AnimationHostFragment;
+import app.home.HomeMenuFragment;
+import app.home.MainFragment2;
 import app.ui.adapter.MovieAdapter2;
 import standin.StandInServer;
 
 /**
- * Program 2's favourites/history page: rows from the LocalMovie table (VodManager's
- * loadFavOrHistoryMovies), deleted from the grid and the table. Posters come from the stand-in.
+ * Program 2's favourites/history page, opened from the account cards: rows from the LocalMovie
+ * table (VodManager's loadFavOrHistoryMovies), deleted from the grid and that list's table only.
+ * Posters come from the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoviesActivityTest {
@@ -42,7 +49,9 @@ public class MoviesActivityTest {
 
     @After
     public void tearDown() {
+        UsrInfo.Ins().reset();
         DBMgr.Ins().release();
+        GoogleTranslationer.Ins().release();
         HostUtil.setStandIn(null);
         server.stop();
     }
@@ -51,13 +60,26 @@ public class MoviesActivityTest {
         return new LocalMovie(id, name, "/img/" + id + ".png", "/img/" + id + ".png", null, 0, 0, fav, his);
     }
 
-    /** The page for a kind of this title (the key the home menu passes kinds under), laid out. */
-    private static MoviesActivity open(int titleId, int rows) throws Exception {
-        VODKind kind = new VODKind();
-        kind.setName(RuntimeEnvironment.getApplication().getString(titleId));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoviesActivity.class)
-                .putExtra(RuntimeEnvironment.getApplication().getString(R.string.key_bundle_priv), kind);
+    /** Home → LEFT (side menu) → account → the favourites (first) or history (second) card: the
+     * page the card starts, laid out once it shows its rows. */
+    private static MoviesActivity open(boolean favourites, int rows) throws Exception {
+        MainFragment2 home = MainActivityTest.homeWithLabels();
+        MainActivity activity = (MainActivity) home.getActivity();
+        AnimationHostFragment nav = (AnimationHostFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.nav_fragment);
+        ShadowLooper.idleMainLooper();
+        View firstLabel = home.labelList.findViewHolderForAdapterPosition(0).itemView;
+        firstLabel.requestFocus();
+        MainActivityTest.press(firstLabel, KeyEvent.KEYCODE_DPAD_LEFT);
+        nav.thirdView.performClick();
+        ShadowLooper.idleMainLooper();
+        HomeMenuFragment account = (HomeMenuFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        (favourites ? account.firstCard : account.secondCard).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
         MoviesActivity page = Robolectric.buildActivity(MoviesActivity.class, intent).setup().get();
+        assertEquals(page.getString(favourites ? R.string.favorite : R.string.history),
+                page.<TextView>findViewById(R.id.movies_title).getText().toString());
         MainActivityTest.await("the page's rows", () -> MoviesActivity.getMovieAdapter(page).getItemCount() == rows);
         View root = page.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
@@ -73,11 +95,11 @@ public class MoviesActivityTest {
 
     @Test
     public void favouritesListTheFavouriteRowsAndMultiSelectDeletesTheChosenOnes() throws Exception {
-        DBMgr.Ins().insertFavMovie(movie(1, "龙城追击", true, false));
+        DBMgr.Ins().insertFavMovie(movie(1, "龙城追击", true, true));
         DBMgr.Ins().insertFavMovie(movie(2, "烈火边境", true, false));
         DBMgr.Ins().insertFavMovie(movie(3, "夜行者", true, false));
         DBMgr.Ins().insertFavMovie(movie(4, "暴风营救", false, true));
-        MoviesActivity page = open(R.string.favorite, 3);
+        MoviesActivity page = open(true, 3);
         MovieAdapter2 adapter = MoviesActivity.getMovieAdapter(page);
         assertEquals("龙城追击", ((MovieAdapter2.MovieViewHolder) page.<androidx.recyclerview.widget.RecyclerView>findViewById(
                 R.id.movies_grid_rv).findViewHolderForAdapterPosition(0)).titleView.getText().toString());
@@ -97,14 +119,14 @@ public class MoviesActivityTest {
         assertEquals("烈火边境", adapter.getMovie(0).getName());
         assertFalse(adapter.selectionMode);
         assertEquals(1, DBMgr.Ins().queryFavMovieNum());
-        assertEquals(1, DBMgr.Ins().queryHistoryMovieNum());
+        assertEquals("the history keeps its rows", 2, DBMgr.Ins().queryHistoryMovieNum());
     }
 
     @Test
     public void historyDeleteRemovesTheFocusedRowAndKeepsItAsAFavourite() throws Exception {
         DBMgr.Ins().insertFavMovie(movie(5, "港湾迷踪", false, true));
         DBMgr.Ins().insertFavMovie(movie(6, "天际快线", true, true));
-        MoviesActivity page = open(R.string.history, 2);
+        MoviesActivity page = open(false, 2);
         MovieAdapter2 adapter = MoviesActivity.getMovieAdapter(page);
         int pos = adapter.getMovie(0).getVod_id() == 6 ? 0 : 1;
 

@@ -528,10 +528,10 @@ public class ActCls {
                 hostCls.hostUtil.init(mCtx, hostCls.dev.getInnerHost());
                 hostCls.usrInfo.reset();
                 hostCls.usrInfo.readUserInfo(mCtx);
-                if (!TextUtils.isEmpty(this.newUsrID)) {
+                if (TextUtils.isEmpty(this.newUsrID)) {
                     this.newUsrID = hostCls.usrInfo.getUsrID();
                 }
-                if (!TextUtils.isEmpty(this.newUsrPS)) {
+                if (TextUtils.isEmpty(this.newUsrPS)) {
                     this.newUsrPS = hostCls.usrInfo.getUsrPS();
                 }
                 paramsData = new Params();

@@ -40,6 +40,9 @@ public class LoginParser {
 
     public LoginParser(Context context, String usrID, String usrPS) {
         this.mCtx = context;
+        // the account the login sends; genJsonStr puts client_id/password in only when UsrInfo has both
+        UsrInfo.Ins().setUsrID(usrID);
+        UsrInfo.Ins().setUsrPS(usrPS);
         this.usrPS = usrPS;
     }
 

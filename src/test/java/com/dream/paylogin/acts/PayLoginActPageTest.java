@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dream.paylogin.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.rendara.cls.ActCls;
 import com.rendara.utils.HostUtil;
 import com.rendara.utils.Utils;
@@ -72,6 +74,7 @@ public class PayLoginActPageTest {
     public void setUp() throws Exception {
         server.start();
         HostUtil.setStandIn(server.hostPort());
+        Utils.saveDataToSD(app, "stored.usr", "id=stored-id\nps=stored-ps"); // the account file the start reads
         host = Robolectric.buildActivity(Host.class).setup().get();
         act = host.actCls;
         await(() -> host.payLoginErrTipsDialog != null);
@@ -102,12 +105,19 @@ public class PayLoginActPageTest {
         return server.getRequests().stream().filter(r -> r.endsWith(what)).count();
     }
 
+    /** client_id and password of the last login body */
+    private String[] sentAccount() {
+        JsonObject params = JsonParser.parseString(server.getBody("/api/app-id")).getAsJsonObject().getAsJsonObject("params");
+        return new String[]{params.get("client_id").getAsString(), params.get("password").getAsString()};
+    }
+
     private String text(int id) {
         return host.getString(id);
     }
 
     @Test
     public void startUpRefusalShowsExpiryAndServerTextWhoseButtonsLeadOn() throws Exception {
+        assertArrayEquals(new String[]{"stored-id", "stored-ps"}, sentAccount());
         assertTrue(host.payExpireTipsDialog.isShowing());
         TextView tips = host.payLoginErrTipsDialog.findViewById(R.id.dialog_pay_loginerr_tips);
         assertTrue(tips.getText().toString(), tips.getText().toString().contains(StandInServer.LOGIN_REFUSAL));
@@ -147,6 +157,7 @@ public class PayLoginActPageTest {
         submit(login, R.id.dialog_pay_loginop_idv, R.id.dialog_pay_loginop_psv, R.id.dialog_pay_loginop_okbtn, "abc", "123456");
         await(() -> host.messages.contains(text(R.string.pay_login_err)) && !host.payLoginOpDialog.hasInput);
         assertEquals(logins + 1, requests("1-1-2"));
+        assertArrayEquals(new String[]{"abc" + text(R.string.str_account_suffix), "123456"}, sentAccount());
         await(() -> host.payLoginErrTipsDialog != null);
 
         host.hidePayAllDialog();
@@ -156,6 +167,7 @@ public class PayLoginActPageTest {
         EditText[] reg = submit(host.payRegOpDialog, R.id.dialog_pay_regop_idv, R.id.dialog_pay_regop_psv, R.id.dialog_pay_regop_okbtn, "newuser", "654321");
         await(() -> host.messages.contains(text(R.string.pay_registering_err)) && reg[1].length() == 0);
         assertEquals(logins + 2, requests("1-1-2"));
+        assertArrayEquals(new String[]{"newuser" + text(R.string.str_account_suffix), "654321"}, sentAccount());
 
         host.hidePayAllDialog();
         host.showPayInputCardDialog();
