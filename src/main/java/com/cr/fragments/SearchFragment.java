@@ -37,8 +37,10 @@ import com.cr.adapters.SearchMovieAdapter;
 import com.cr.adapters.SearchMovieAdapter2;
 import com.cr.adapters.SearchRecordAdapter;
 import com.cr.adapters.VodSearchFullKeyAdapter;
+import com.cr.data.db.cls.DBMgr;
 import com.cr.datas.MovieBean;
 import com.datas.RecordBean;
+import com.datas.VODMovie;
 import com.cr.exact.ExActer;
 import com.cr.zalvetor.DetailActivity;
 import com.cr.zalvetor.MainActivity;
@@ -673,8 +675,8 @@ public class SearchFragment extends BaseFragment {
     }
 
     /**
-     * Shared by both movie adapters. Clicks read from searchMovieAdapter2, while selection is
-     * tracked in movieAdapter.
+     * Shared by both movie adapters. A click reads the row from the grid it came from (a hot-search
+     * row, a VOD-API movie, opens its catalogue row), while selection is tracked in movieAdapter.
      */
     public static class MovieOnRvItemListener implements RvItemListener{
         private SearchFragment hostCls;
@@ -688,6 +690,10 @@ public class SearchFragment extends BaseFragment {
                 return;
             }
             MovieBean movieBean = hostCls.searchMovieAdapter2.getItemObject(position);
+            if (view.getParent() == hostCls.movieRvV) {
+                VODMovie hot = hostCls.movieAdapter.getItemObject(position);
+                movieBean = hot == null ? null : DBMgr.Ins().queryMoviesById(hot.getMid());
+            }
             if (movieBean!=null) {
 
                 Activity activity= hostCls.getActivity();

@@ -79,7 +79,7 @@ public class HistorySearchJobsTest {
     }
 
     @Test
-    public void hotSearchListsTheCataloguePageByPage() throws Exception {
+    public void hotSearchListsTheCataloguePageByPageAndARowOpensItsDetail() throws Exception {
         home.startSignedIn();
         home.openSearch();
         RecyclerView kinds = (RecyclerView) shown(R.id.id_pkind_llv);
@@ -97,6 +97,10 @@ public class HistorySearchJobsTest {
             fling(hot, 300); // a downward fling: the next page
             await("page " + page, () -> hot.isShown() && hot.getChildCount() == 8 && grid.getItemObject(0).getMid() != before);
         }
+        await("page 3 laid out", () -> hot.getChildAdapterPosition(hot.getChildAt(1)) == 1);
+        hot.getChildAt(1).performClick(); // a hot row (no search results): its movie's detail
+        MovieBean opened = Shadows.shadowOf(home.main).getNextStartedActivity().getParcelableExtra("data");
+        assertEquals(grid.getItemObject(1).getMid(), opened.getId());
         assertTrue(home.server.getRequests().stream().anyMatch(r -> r.contains("/v1/list")));
     }
 

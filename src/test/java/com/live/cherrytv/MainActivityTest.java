@@ -276,6 +276,10 @@ public class MainActivityTest {
         chans.recyclerView.findViewHolderForAdapterPosition(1).itemView.requestFocus(); // CCTV-2: no EPG
         await("the empty state", () -> list.noEpgText.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.epgList.getVisibility());
+        assertEquals(live.getString(R.string.no_epg), list.noEpgText.getText().toString());
+        TimeLayoutBinding time = field(live, "timeLayoutBinding");
+        assertEquals(View.VISIBLE, time.emptyText.getVisibility());
+        assertEquals(live.getString(R.string.no_timeline), time.emptyText.getText().toString());
         long loads = count("/epg/cctv1/");
         chans.recyclerView.findViewHolderForAdapterPosition(0).itemView.requestFocus();
         await("CCTV-1's day again", () -> list.epgList.getVisibility() == View.VISIBLE && epg.getItemCount() > 0);
@@ -345,7 +349,7 @@ public class MainActivityTest {
         press(live, 82);
         assertTrue(live.menuWindow.isShowing());
         MenuLayoutBinding menu = live.menuLayoutBinding;
-        assertEquals(java.util.Objects.toString(live.getPackageManager().getPackageInfo(live.getPackageName(), 0).versionName, ""), menu.versionText.getText().toString());
+        assertEquals("1.0", menu.versionText.getText().toString()); // the manifest's versionName
         assertEquals(String.format(live.getString(R.string.usr_id), "test-id"), menu.userIdText.getText().toString());
         assertEquals(String.format(live.getString(R.string.expire_date), "30"), menu.expireText.getText().toString());
         assertTrue(menu.decodeItem.getText().toString().startsWith(live.getString(R.string.switch_input_style).split("%")[0]));

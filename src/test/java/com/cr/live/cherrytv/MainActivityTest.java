@@ -499,8 +499,7 @@ public class MainActivityTest {
         press(live, KeyEvent.KEYCODE_MENU);
         assertTrue(live.menuWindow.isShowing());
         bindings.MenuLayoutBinding menu = live.menuLayoutBinding;
-        assertEquals(java.util.Objects.toString(live.getPackageManager().getPackageInfo(live.getPackageName(), 0).versionName, ""),
-                menu.versionText.getText().toString());
+        assertEquals("1.0", menu.versionText.getText().toString()); // the manifest's versionName
         assertEquals(live.getString(R.string.usr_mac, "u1001"), menu.usrIdText.getText().toString());
         assertEquals(live.getString(R.string.menu_expire, "30"), menu.expireText.getText().toString());
         assertEquals(live.getString(R.string.autolaunch, live.getString(R.string.turn_off)), menu.autoStartText.getText().toString());

@@ -206,7 +206,7 @@ public class PayLoginActPageTest {
         ShadowLooper.idleMainLooper();
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
 
-        // The offered apk is this build (aapt's target/app.ap_, versionCode 0); the installed one is made older
+        // The offered apk is this build (aapt's target/app.ap_, the manifest's versionCode 1); the installed one is made older
         byte[] apk = Files.readAllBytes(Paths.get("target/app.ap_"));
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = -1;
         server.putFile("/zalvetor.apk", apk);
