@@ -66,11 +66,12 @@ public class MainActivityTest {
     private static final String STREAM = "/live/cctv1.m3u8";
     private StandInServer server;
     private static StandInServer current; // for the waits' failure text
-    private ActivityController<MainActivity> screen;
+    private static ActivityController<MainActivity> screen; // static: the waits' failure text reads it
 
     @Before
     public void setUp() throws Exception {
         current = server = new StandInServer();
+        screen = null;
         server.start();
         HostUtil.setStandIn(server.hostPort());
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -141,8 +142,12 @@ public class MainActivityTest {
     private static void await(String what, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) step();
-        assertTrue("timed out: " + what + " (requests " + current.getRequests() + ", kinds " + AppMain.kindKeys
-                + ", channel " + (AppMain.curChal == null ? null : AppMain.curChal.name) + ", login " + VodManager.getInstance().isLoginOK() + ")", done.getAsBoolean());
+        if (done.getAsBoolean()) return;
+        TextView hint = screen == null ? null : screen.get().findViewById(R.id.hint_text); // the list's error, if its fetch failed
+        throw new AssertionError("timed out: " + what + " (requests " + current.getRequests() + ", kinds " + AppMain.kindKeys
+                + ", channel " + (AppMain.curChal == null ? null : AppMain.curChal.name) + ", login " + VodManager.getInstance().isLoginOK()
+                + ", translator " + GoogleTranslationer.Ins().isInited() + (screen == null ? "" : ", listOK " + screen.get().getlistOK())
+                + (hint == null ? "" : ", hint " + hint.getText()) + ")");
     }
 
     /** The views of every window (activity, popups, dialogs). */
@@ -225,13 +230,7 @@ public class MainActivityTest {
     private MainActivity playingFirstChannel() throws Exception {
         MainActivity live = startSignedIn();
         IjkVideoView video = live.findViewById(R.id.video_view);
-        try {
-            await("first channel", () -> streamRequests(STREAM) >= 1 && "1".equals(text(R.id.chal_num_text)) && playing(video));
-        } catch (AssertionError e) { // the start gate's state, for a rare timeout seen in full-suite runs
-            throw new AssertionError(server.getRequests() + " listOK=" + live.getlistOK() + " login="
-                    + VodManager.getInstance().isLoginOK() + " translator=" + GoogleTranslationer.Ins().isInited()
-                    + " hint=" + ((TextView) live.findViewById(R.id.hint_text)).getText(), e); // the list's error text, if it failed
-        }
+        await("first channel", () -> streamRequests(STREAM) >= 1 && "1".equals(text(R.id.chal_num_text)) && playing(video));
         return live;
     }
 
