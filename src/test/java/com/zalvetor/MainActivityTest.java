@@ -195,8 +195,17 @@ public class MainActivityTest {
     }
 
 
+    /** LEFT on the home screen's first label (its edge): the side menu, returned. */
+    static app.home.AnimationHostFragment openSideMenu(MainFragment2 home) {
+        ShadowLooper.idleMainLooper();
+        android.view.View firstLabel = home.labelList.findViewHolderForAdapterPosition(0).itemView;
+        firstLabel.requestFocus();
+        press(firstLabel, android.view.KeyEvent.KEYCODE_DPAD_LEFT);
+        return (app.home.AnimationHostFragment) home.getActivity().getSupportFragmentManager().findFragmentById(R.id.nav_fragment);
+    }
+
     /** Presses a key (down) on a view, as the focused view gets it. */
-    static void press(android.view.View v, int keyCode) {
+    private static void press(android.view.View v, int keyCode) {
         v.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
     }
 
@@ -212,12 +221,7 @@ public class MainActivityTest {
     public void sideMenuAccountCardsSettingsCardsFilterScreenAndBackAsksBeforeTheExit() throws Exception {
         MainFragment2 home = homeWithLabels();
         MainActivity activity = (MainActivity) home.getActivity();
-        app.home.AnimationHostFragment nav = (app.home.AnimationHostFragment)
-                activity.getSupportFragmentManager().findFragmentById(R.id.nav_fragment);
-        ShadowLooper.idleMainLooper();
-        android.view.View firstLabel = home.labelList.findViewHolderForAdapterPosition(0).itemView;
-        firstLabel.requestFocus();
-        press(firstLabel, android.view.KeyEvent.KEYCODE_DPAD_LEFT);
+        app.home.AnimationHostFragment nav = openSideMenu(home);
         assertTrue(nav.open);
 
         // account: the home menu cards

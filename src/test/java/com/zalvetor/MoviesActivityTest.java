@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.VodManager;
-import app.home.AnimationHostFragment;
 import app.home.HomeMenuFragment;
 import app.home.MainFragment2;
 import app.ui.adapter.MovieAdapter2;
@@ -65,13 +63,7 @@ public class MoviesActivityTest {
     private static MoviesActivity open(boolean favourites, int rows) throws Exception {
         MainFragment2 home = MainActivityTest.homeWithLabels();
         MainActivity activity = (MainActivity) home.getActivity();
-        AnimationHostFragment nav = (AnimationHostFragment)
-                activity.getSupportFragmentManager().findFragmentById(R.id.nav_fragment);
-        ShadowLooper.idleMainLooper();
-        View firstLabel = home.labelList.findViewHolderForAdapterPosition(0).itemView;
-        firstLabel.requestFocus();
-        MainActivityTest.press(firstLabel, KeyEvent.KEYCODE_DPAD_LEFT);
-        nav.thirdView.performClick();
+        MainActivityTest.openSideMenu(home).thirdView.performClick();
         ShadowLooper.idleMainLooper();
         HomeMenuFragment account = (HomeMenuFragment)
                 activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
