@@ -73,7 +73,7 @@ import utils.EXUtils;
  */
 public final class VodManager extends ActCls {
 
-    public static VodManager instance;
+    public static volatile VodManager instance;
     public Future<?> mediaKindsFuture;
     public Future<?> primaryLabelFuture;
     public Future<?> initCkindMoviesFuture;
@@ -1483,8 +1483,8 @@ public final class VodManager extends ActCls {
                         response,
                         new TypeReference<Root<DetailData>>() {}
                 );
-                String log = dataRoot.toString();
-                if ( null != dataRoot.getData()) {
+                String log = String.valueOf(dataRoot);
+                if ( null != dataRoot && null != dataRoot.getData()) {
                     MovieDetail movieDetail = dataRoot.getData().getMovieDetail();
                     // page titles such as "1-10", "11-20" for every ten play urls
                     ArrayList<String> pageTitles = new ArrayList<>();
@@ -1538,6 +1538,7 @@ public final class VodManager extends ActCls {
                 );
 
                 url = "/d9camca7/mac/api/getVideoList";
+                attempts = 0;
                 do {
                     response = manager.getOthMethodVal("1-1-33", body, url);
                 } while (TextUtils.isEmpty(response) && ++attempts <= 3);
@@ -2082,6 +2083,7 @@ public final class VodManager extends ActCls {
                         params.setPage(pageIndex);
                         params.setNumber(limit);
                         String jsonString = null;
+                        attempts = 0;
                         do {
                             jsonString = manager.getOthMethodVal("1-1-13", requestCls);
                         } while (TextUtils.isEmpty(jsonString) && ++attempts <= 3);
