@@ -15,7 +15,7 @@ import epg.EpgEntry;
 import utils.AppMain;
 
 public final class EpgDatabase {
-   public static EpgDatabase instance;
+   public static volatile EpgDatabase instance;
    /**
     * Opens or creates "epg.db" as soon as the instance is constructed.
     */
