@@ -557,8 +557,8 @@ public final class DetailFragment extends BaseFragment {
 
         /**
          * DOWN leaves the grid for the source strip from the second row when there are more than 5
-         * items, or from any cell when there are fewer than 5. With exactly 5 items neither branch
-         * runs. UP from the top row goes to the button row.
+         * items, or from any cell when there are 5 or fewer. UP from the top row goes to the button
+         * row.
          */
         @Override
         public void onItemKey(View itemV, int position, KeyEvent event, int keyCode) {
@@ -571,7 +571,7 @@ public final class DetailFragment extends BaseFragment {
                         EXUtils.focusV(fragment.episodeList, false, false);
                         fragment.episodeContainer.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                         fragment.episodeList.post(new EpisodeFocusRunnable(this, 0));
-                    } else if(size < 5) {
+                    } else if(size <= 5) {
                         EXUtils.focusV(fragment.episodeContainer, false, false);
                         EXUtils.focusV(fragment.episodeList, false, false);
                         fragment.episodeContainer.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
