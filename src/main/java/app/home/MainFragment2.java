@@ -144,7 +144,11 @@ public class MainFragment2 extends BaseFragment {
                 // 清除fragment
                 FragmentManager fManager = getChildFragmentManager();
                 List<Fragment> list = fManager.getFragments();
-                list.clear();
+                FragmentTransaction transaction = fManager.beginTransaction();
+                for (Fragment f : list) {
+                    transaction.remove(f);
+                }
+                transaction.commitAllowingStateLoss();
             }
         });
     }
