@@ -29,6 +29,7 @@ class EpgAdapter(
      * Non-null while a day is expanded; the start and end fields are meaningful only then.
      */
     @JvmField var expandedHolder: BaseViewHolder? = null
+    private var expandedItem: SamedayEpgBean? = null
     /**
      * Inclusive range of inserted rows: a day at position 2 with 4 programmes gives 3..6. With no
      * programmes, end is start minus 1.
@@ -89,7 +90,8 @@ class EpgAdapter(
             expandedEnd = holder.absoluteAdapterPosition + data.size
             println("onClick $itemCount")
             expandedHolder = holder
-        } else if (expandedHolder == holder) {
+            expandedItem = item
+        } else if (expandedItem === item) {
             imageView.setImageDrawable(context.resources.getDrawable(R.drawable.epg_down_icon, null))
             // Removing at expandedStart again and again pulls each next row up; this runs end -
             // start + 1 times, once per inserted row, and zero times for an empty day.
@@ -97,7 +99,7 @@ class EpgAdapter(
                 removeAt(expandedStart)
             }
             expandedHolder = null
-        } else if (expandedHolder != holder) {
+        } else if (expandedItem !== item) {
             // Another day is open: collapse it and reset its arrow before expanding this one.
             expandedHolder!!.getView<ImageView>(R.id.dateIv)
                 .setImageDrawable(context.resources.getDrawable(R.drawable.epg_down_icon, null));
@@ -132,6 +134,7 @@ class EpgAdapter(
             expandedStart = holder.absoluteAdapterPosition + 1
             expandedEnd = holder.absoluteAdapterPosition + data.size
             expandedHolder = holder
+            expandedItem = item
         }
     }
 
@@ -152,8 +155,8 @@ class EpgAdapter(
             1 -> {
                 val timeTv = holder.getView<TextView>(R.id.timeTv)
                 val titleTv = holder.getView<TextView>(R.id.titleTv)
-                timeTv.text = bean.title
-                titleTv.text = bean.timeRange
+                timeTv.text = bean.timeRange
+                titleTv.text = bean.title
                 holder.itemView.setOnClickListener(EpgItemClickListener(this, holder))
             }
         }
