@@ -544,12 +544,10 @@ public final class TaskManager extends ActCls {
                     kindLoader.owner = null;
                 }
 
-                // Listeners are notified even when no kind data was loaded. The count comes from
-                // getActListenerNum rather than the list size.
+                // Listeners are notified even when no kind data was loaded.
                 List<OnActListener> tempListeners = VodManager.getInstance().getActListeners();
-                int size = VodManager.getInstance().getActListenerNum();
-                for (int i = 0; i < size; i++) {
-                    tempListeners.get(i).onGetDataOver();
+                for (OnActListener listener : tempListeners) {
+                    listener.onGetDataOver();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -985,6 +983,7 @@ public final class TaskManager extends ActCls {
         if (chalListFuture != null) {
             chalListFuture.cancel(true);
             chalListFuture = null;
+            chalListLoading = false;
         }
         if (countryFuture != null) {
             countryFuture.cancel(true);
