@@ -177,10 +177,12 @@ public final class SentencePopup {
                 } else {
                     data = null;   
                 }
-                owner.parser.title = data.getSrcText();
-                owner.parser.titleTextTypeName = data.getTextType();
+                if (data != null) {
+                    owner.parser.title = data.getSrcText();
+                    owner.parser.titleTextTypeName = data.getTextType();
 
-                TaskManager.getInstance().handleSpeechResult(owner.handler, owner.parser, data);
+                    TaskManager.getInstance().handleSpeechResult(owner.handler, owner.parser, data);
+                }
 
                 onUserInteraction(owner);
                 owner.scheduleDismiss();
