@@ -121,6 +121,9 @@ public final class WordPopup {
                 } else {
                     data = null;   
                 }
+                if (data == null) {
+                    return;
+                }
                 owner.parser.title = data.getSrcText();
                 owner.parser.titleTextTypeName = data.getTextType();
 
