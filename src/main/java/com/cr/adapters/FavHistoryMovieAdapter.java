@@ -199,12 +199,17 @@ public class FavHistoryMovieAdapter extends RecyclerView.Adapter<FavHistoryMovie
         }
 
         /**
-         * Runs a database lookup on every bind. If no movie matches the id, the views are left as
-         * they are.
+         * Runs a database lookup on every bind. If no movie matches the id, the row shows the
+         * placeholder image and an empty title.
          */
         public void loadData(FavHisBean favHisBean) {
             MovieBean movieBean = DBMgr.Ins().queryMoviesById(favHisBean.getId());
-            if (movieBean == null) return;
+            if (movieBean == null) {
+                Glide.with(itemView.getContext()).clear(imageView);
+                imageView.setImageResource(2131231017);
+                textView.setText("");
+                return;
+            }
             // The image path from the bean is appended to the current host.
             Glide.with(itemView.getContext()).load(HostUtil.Ins().getCurVodHost() + movieBean.getImg())
                     .placeholder(2131231017)
