@@ -278,6 +278,8 @@ public class PKindAdapter extends RecyclerView.Adapter<PKindAdapter.MVHolder> {
     public void onBindViewHolder(MVHolder holder, int position) {
         // Listeners are set again on every bind because holders are recycled.
         holder.setText(datas.get(position).getName());
+        holder.superTextView.setSelected(false);
+        holder.itemView.setSelected(false);
         holder.initListener(this);
     }
 
