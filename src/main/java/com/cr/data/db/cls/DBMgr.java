@@ -30,7 +30,7 @@ public class DBMgr {
     private static final String TAG = DBMgr.class.getSimpleName();
     private com.data.db.cls.GeenDaoMovieOpCls vodDataDB;
     private com.data.db.cls.GeenDaoMovieOpCls othDB;
-    public static DBMgr ins = null;
+    public static volatile DBMgr ins = null;
 
     private DBMgr() {
         vodDataDB = new com.data.db.cls.GeenDaoDB("data.db");
