@@ -142,13 +142,13 @@ public class VODMovieParser {
                     if (TransUtils.isContainChinese(title)) {
                         untranslatedSBChinese.append(title).append("\n");
                         untranslatedCount++;
-                        // Maps the n-th untranslated title to its array index i. Keys always run
+                        // Maps the n-th untranslated title to its index in vodMovies. Keys always run
                         // 0, 1, 2... in order.
-                        screenLineMap.put(screenLineMap.size(), i);
+                        screenLineMap.put(screenLineMap.size(), vodMovies.size());
                     } else if (TransUtils.isContainLowerCase(title)) {
                         untranslatedSBEnglish.append(title).append("\n");
                         untranslatedCount++;
-                        screenLineMap.put(screenLineMap.size(), i);
+                        screenLineMap.put(screenLineMap.size(), vodMovies.size());
                     }
                 } else {
                     vodMovie.setTitle(entry.getTranslationText());
