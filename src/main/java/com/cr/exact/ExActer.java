@@ -338,14 +338,14 @@ public class ExActer extends ActCls {
         scanMovieDetailsTask = submitTask(scanMovieDetailsTaskObj);
     }
 
-    public void scanMovies(VODKind vodKind, Context context, boolean isGoFront, boolean isServer, Handler handler, int curPageType, String str4Search) {
+    public synchronized void scanMovies(VODKind vodKind, Context context, boolean isGoFront, boolean isServer, Handler handler, int curPageType, String str4Search) {
         stopScanMovies();
 
         scanMoviesTaskObj = new ScanMoviesTask(this, vodKind, context, isGoFront, isServer, handler, curPageType, str4Search);
         scanMoviesTask = submitTask(scanMoviesTaskObj);
     }
 
-    public void scanMoviesForServer(VODKind vodKind, Context context, boolean isGoFront, Handler handler, int curPageType, String str4Search) {
+    public synchronized void scanMoviesForServer(VODKind vodKind, Context context, boolean isGoFront, Handler handler, int curPageType, String str4Search) {
         stopScanMoviesForServer();
 
         scanMoviesForServerTaskObj = new ScanMoviesForServerTask(this, vodKind, context, isGoFront, handler, curPageType, str4Search);
@@ -464,7 +464,7 @@ public class ExActer extends ActCls {
         }
     }
 
-    public void stopScanMovies() {
+    public synchronized void stopScanMovies() {
         if (scanMoviesTask != null) {
             scanMoviesTask.cancel(true);
             scanMoviesTask = null;
@@ -475,7 +475,7 @@ public class ExActer extends ActCls {
         }
     }
 
-    public void stopScanMoviesForServer() {
+    public synchronized void stopScanMoviesForServer() {
         if (scanMoviesForServerTask != null) {
             scanMoviesForServerTask.cancel(true);
             scanMoviesForServerTask = null;
@@ -1880,10 +1880,13 @@ public class ExActer extends ActCls {
                             actorBean.setImg(movieBean.getImg());
                             // An actor is kept only when the content contains "###". The part
                             // before it must hold at least two '|'-separated fields, year first
-                            // and height second. A single field throws and ends the run in the
-                            // catch, skipping the remaining movies.
+                            // and height second. With a single field no actor is kept for that
+                            // movie.
                             if (movieBean.getContent().contains("###")) {
                                 String time = movieBean.getContent().split("###")[0];
+                                if (time.split("\\|").length < 2) {
+                                    continue;
+                                }
                                 actorBean.setYear(time.split("\\|")[0]);
                                 actorBean.setHeight(time.split("\\|")[1]);
                                 // isWithCode is true when the category name does not contain this
