@@ -351,7 +351,7 @@ public class DetailFragment extends BaseFragment {
                 scrollV.startScroll();
 
         // Only a prepared player is restarted here, from the progress (ms) saved in vodMovieUrl.
-        if (isParpared)
+        if (isParpared && !videoView.isPlaying())
         {
             String url = vodMovieUrl.getUrl();
             if (!url.startsWith("http://") && !url.startsWith("https://"))
@@ -820,8 +820,6 @@ public class DetailFragment extends BaseFragment {
                 case 8: {
                     hostCls.isPlaying = false;
 
-                    hostCls.videoView.stopPlayback();
-
                     hostCls.playTipsV.setVisibility(View.GONE);
 
                     if (hostCls.vodMovieUrl != null)
@@ -829,6 +827,8 @@ public class DetailFragment extends BaseFragment {
                         hostCls.vodMovieUrl.setPlayProgress(hostCls.videoView.getCurrentPosition());
                         DBMgr.Ins().insertPlayedMovieUrl(hostCls.vodMovieUrl);
                     }
+
+                    hostCls.videoView.stopPlayback();
                     // The previous URL's position is stored above before vodMovieUrl is replaced
                     // by the one carried in the message bundle.
                     hostCls.vodMovieUrl = msg.getData().getParcelable(hostCls.getString(R.string.load_datas));
