@@ -613,10 +613,10 @@ public class MainFragment extends BaseFragment {
             ExActer ep = ExActer.Ins();
             ep.stopScanMoviesForServer();
             ep.stopScanMovies();
-            // Scans are stopped on every fling. Filter content is requested again only in filter
-            // mode with a kind selected.
-            if (hostCls.curSelVOdKind != null && hostCls.isFilterMode()) {
-                hostCls.filterWindow.getExContent();
+            // Scans are stopped on every fling. A filtered page turns back a page (a kind's grid
+            // holds all its movies).
+            if (hostCls.curSelVOdKind != null && hostCls.isFilterMode() && hostCls.filterWindow.getExContent() != null) {
+                ep.scanMovies(hostCls.filterWindow.getVodKind(), hostCls.getContext(), true, false, hostCls.mHandler, 0, hostCls.filterWindow.getExContent());
             }
         }
 
@@ -625,8 +625,8 @@ public class MainFragment extends BaseFragment {
             ExActer ep = ExActer.Ins();
             ep.stopScanMoviesForServer();
             ep.stopScanMovies();
-            if (hostCls.curSelVOdKind != null && hostCls.isFilterMode()) {
-                hostCls.filterWindow.getExContent();
+            if (hostCls.curSelVOdKind != null && hostCls.isFilterMode() && hostCls.filterWindow.getExContent() != null) {
+                ep.scanMovies(hostCls.filterWindow.getVodKind(), hostCls.getContext(), false, false, hostCls.mHandler, 0, hostCls.filterWindow.getExContent());
             }
         }
 
