@@ -437,14 +437,12 @@ public class SearchFragment extends BaseFragment {
 
         switch (keyStr){
             case "del":
-                // Nothing to delete on an empty query. The field is trimmed at the query's length,
-                // which assumes the field and keyBuilder hold the same number of characters.
+                // Nothing to delete on an empty query; otherwise the last key leaves the field and
+                // keyBuilder.
                 if (keyBuilder.length()==0) {
                     return;
                 }
-                int oldInde=keyBuilder.length();
-                inputV.getText().delete(oldInde-1,oldInde);
-                keyBuilder.setLength(oldInde-1);
+                delLastKey();
             break;
             case "empty":
                 if (keyBuilder.length()==0) {
@@ -520,6 +518,24 @@ public class SearchFragment extends BaseFragment {
                 inputV.getText().append(charStr);
                 break;
         }
+    }
+
+    /**
+     * Removes the last key from the field and from keyBuilder. A zhuyin key shows one symbol but
+     * puts its pinyin into keyBuilder (ㄓ gives ZH), so its share is found by the field's last
+     * symbol; every other key adds one character to each.
+     */
+    private void delLastKey() {
+        int fieldLen=inputV.getText().length();
+        int keyLen=1;
+        if (fieldLen>0) {
+            int idx=java.util.Arrays.asList(zhuyinArr).indexOf(inputV.getText().subSequence(fieldLen-1,fieldLen).toString());
+            if (inputType==2 && idx>=0) {
+                keyLen=zhuyin2PinYinArr[idx].length();
+            }
+            inputV.getText().delete(fieldLen-1,fieldLen);
+        }
+        keyBuilder.setLength(Math.max(0,keyBuilder.length()-keyLen));
     }
 
     public void showSoftInputFromWindow(EditText editText) {
@@ -1127,13 +1143,11 @@ public class SearchFragment extends BaseFragment {
             switch (view.getId()){
                 case R.id.id_delete_iv:
                     // Same deletion as the "del" grid key. Nothing happens on an empty query;
-                    // otherwise the last character is removed from both the field and keyBuilder.
+                    // otherwise the last key is removed from both the field and keyBuilder.
                     if (hostCls.keyBuilder.length() == 0) {
                         return;
                     }
-                    int oldIndex = hostCls.keyBuilder.length();
-                    hostCls.inputV.getText().delete(oldIndex - 1, oldIndex);
-                    hostCls.keyBuilder.setLength(oldIndex - 1);
+                    hostCls.delLastKey();
                 break;
                 case R.id.id_full_key_board_tv:
                     if (hostCls.inputType !=2) {
