@@ -40,6 +40,19 @@ public final class PermissionHelper {
     }
 
     /**
+     * True while the system still shows the request for one of the refused permissions; false
+     * once it refuses them at once (never ask again), when asking again would only loop.
+     */
+    public static boolean canAskAgain(Activity activity, List<String> refused) {
+        for (String perm : refused) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, perm)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * Hands the result of onRequestPermissionsResult to each receiver: granted and denied lists to
      * its callbacks, and when nothing was denied, its @PermissionRequest(requestCode) methods run
      * again (they find the permissions now and go on).

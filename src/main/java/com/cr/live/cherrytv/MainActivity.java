@@ -967,9 +967,13 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
                     menuWindow.setBackgroundDrawable(new BitmapDrawable());
                     menuWindow.update();
                     menuWindow.showAtLocation(binding.getRoot(), Gravity.RIGHT, 0, 0);
-                    // This replaces the dismiss listener from createWindow, so closing the menu
-                    // after it has been opened with this key sends message 5 instead of 18.
-                    menuWindow.setOnDismissListener(() -> Utils.sendMsg(mHandler, 5));
+                    // This sets the dismiss listener again: closing the menu sends message 18, as
+                    // in createWindow, and message 5, which falls back to kind 0 when the playing
+                    // kind was emptied in the menu's favourites.
+                    menuWindow.setOnDismissListener(() -> {
+                        Utils.sendMsg(mHandler, 18);
+                        Utils.sendMsg(mHandler, 5);
+                    });
                     menuLayoutBinding.autoStartText.setText(getString(R.string.autolaunch,
                             getString(SettingsPrefs.getInstance().isAutoStart() ? 2131755547 : 2131755546)));
                     try {
@@ -1120,11 +1124,13 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
     }
 
     /**
-     * A denial requests the permissions again.
+     * A denial requests the permissions again while the system still shows the request.
      */
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        requirePermissions();
+        if (PermissionHelper.canAskAgain(this, perms)) {
+            requirePermissions();
+        }
     }
 
     /**
@@ -1677,7 +1683,7 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
     static void runTaskKind2(MainActivity a) { Utils.changeViewFocus(a.menuLayoutBinding.favButton, true, true); }
     static void onPopupDismissKind0(MainActivity a) { Utils.sendMsg(a.mHandler, 5, 0L); }
     static void onPopupDismissKind1(MainActivity a) { Utils.sendMsg(a.mHandler, 18); }
-    static void onPopupDismissKind2(MainActivity a) { Utils.sendMsg(a.mHandler, 5); }
+    static void onPopupDismissKind2(MainActivity a) { Utils.sendMsg(a.mHandler, 18); Utils.sendMsg(a.mHandler, 5); }
 
     public MHandler getMhandle(){
         return mHandler;
