@@ -28,7 +28,7 @@ public class ExActCls extends ActCls {
     private InitAppTask initAppTaskObj;
 
     private Future<?> scanChalListTask;
-    public boolean scanChalListF = false;
+    public volatile boolean scanChalListF = false;
     private Future<?> initAppTask;
     public int chalTotalNum;
 
@@ -128,9 +128,8 @@ public class ExActCls extends ActCls {
                 parser.release();
             }
             List<OnActListener> list = hostCls.getActListeners();
-            int num = hostCls.getActListenerNum();
-            for(int i=0; i<num; ++i){
-                list.get(i).onGetDataOver();
+            for(OnActListener listener : list){
+                listener.onGetDataOver();
             }
             hostCls.scanChalListF = false;
         }
