@@ -175,11 +175,18 @@ public class PSDialog extends Dialog {
             // Deletions and the resets from clearInput leave the box empty and must not count as a
             // digit.
             if(TextUtils.isEmpty(s)) {
+                PSDialog d = reference.get();
+                if(d != null && d.inputLen > 0 && d.inputLen < 4) {
+                    d.inputLen--;
+                    d.strBuilder.setLength(d.strBuilder.length() - 1);
+                }
                 return;
             }
 
             PSDialog dialog = reference.get();
             if(dialog != null){
+                if(dialog.inputLen >= 4)
+                    return;
                 if(dialog.errV.isShown())
                     dialog.errV.setVisibility(View.INVISIBLE);
 
