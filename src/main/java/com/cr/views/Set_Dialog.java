@@ -249,7 +249,7 @@ public class Set_Dialog extends Dialog implements View.OnKeyListener, View.OnCli
     //监听按键
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Only key-down and the null event from onClick act; releases pass through. Returning
+        // Only key-down, except ENTER, and the null event from onClick act; releases pass through. Returning
         // false everywhere leaves events unconsumed, so default handling such as focus moves still
         // runs.
         if (event!=null&&event.getAction() == KeyEvent.ACTION_UP)return false;
@@ -333,8 +333,9 @@ public class Set_Dialog extends Dialog implements View.OnKeyListener, View.OnCli
                     setSearchTextSet(searchInputSet);
                     break;
             }
-        } else if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            // ENTER, and so every click, acts like RIGHT on these rows. The logout row opens the
+        } else if (keyCode == KeyEvent.KEYCODE_ENTER && event == null) {
+            // A key-down ENTER is left to the view, whose click on release comes back here with a
+            // null event; every click acts like RIGHT on these rows. The logout row opens the
             // password dialog on RIGHT and ENTER only.
             switch (v.getId()) {
                 case R.id.setting_st_rl_re:
