@@ -709,7 +709,7 @@ public class DetailActivity
   public void stopPlay()
   {
     Object localObject = this.favHisBean;
-    if (localObject != null)
+    if ((localObject != null) && (this.isParpared))
     {
       // The position has to be read before stopPlayback below; the saved progress comes from the
       // player that is still open.
@@ -725,6 +725,7 @@ public class DetailActivity
     }
     MediaPlayerService.setMediaPlayer(null);
     this.activityDetailBinding.videoView.stopPlayback();
+    this.isParpared = false;
     showOrHideCenter(false);
   }
 
