@@ -349,8 +349,11 @@ public class MainActivity extends PayLoginActPageEx implements permission.Permis
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         MLog.d(TAG, "onPermissionsDenied");
 
-        // A denial asks again at once.
-        requirePermissions();
+        // A denial asks again only while the system still shows the request; else the flag stays
+        // false.
+        if (permission.PermissionHelper.canAskAgain(this, perms)) {
+            requirePermissions();
+        }
     }
 
     @Override
@@ -426,6 +429,10 @@ public class MainActivity extends PayLoginActPageEx implements permission.Permis
         }
 
         // 注销
+        if (timeReceiver != null) {
+            unregisterReceiver(timeReceiver);
+            timeReceiver = null;
+        }
         unregisterReceiver(homeReceiver);
         VodManager.getInstance().delActListener(mOnActListener);
 
