@@ -36,7 +36,7 @@ import java.util.Objects;
 public class DBMgr {
     private static final String TAG = DBMgr.class.getSimpleName();
 
-    public static DBMgr ins;
+    public static volatile DBMgr ins;
     private GeenDaoMovieOpCls vodDataDB;
     private GeenDaoMovieOpCls othDB;
 
@@ -269,6 +269,7 @@ public class DBMgr {
         //有记录时候，更新
         if (hisMoviedb != null) {
             hisMoviedb.setPlayProgress(hisMovie.getPlayProgress());
+            hisMoviedb.setIsHis(true);
             vodDataDB.getWDaoSession().getLocalMovieDao().update(hisMoviedb);
         } else {
             hisMoviedb = new LocalMovie();
