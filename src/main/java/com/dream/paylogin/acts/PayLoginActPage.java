@@ -277,7 +277,7 @@ public abstract class PayLoginActPage extends ActerActivity {
 							}
 							jsonStr = httpUtils.getUrlStr(String.format("%s/static/ug2ydw78/%s/%s", hostUtil.getCurDataHost(),
 									UsrInfo.Ins().getAppID(), fileN), cls.reqInnerHeaders(PayLoginActPage.this, false));
-							if (!TextUtils.isEmpty(jsonStr) || tries >= 3) {
+							if (!TextUtils.isEmpty(jsonStr) || tries >= 3 || emitter.isDisposed()) {
 								break;
 							}
 							tries++;
@@ -302,7 +302,7 @@ public abstract class PayLoginActPage extends ActerActivity {
 							continue; // 为空 || 包名不一致时
 						}
 						int verCode = Integer.parseInt(version); // 升级的版本号
-						if (verCode > localVerCode) {
+						if (verCode > localVerCode && !emitter.isDisposed()) {
 							// 需要下载更新
 							UpdateApp info = new UpdateApp();
 							info.setPackageName(packageName.trim());
@@ -318,7 +318,7 @@ public abstract class PayLoginActPage extends ActerActivity {
 		};
 		Observable observable = Observable.create(onSubscribe);
 		Scheduler ioScheduler = Schedulers.io();
-		observable.subscribeOn(ioScheduler).observeOn(ioScheduler).subscribe();
+		scanConfDisposable = observable.subscribeOn(ioScheduler).observeOn(ioScheduler).subscribe();
 	}
 
 	public void showPayDevTransferDialog() {
