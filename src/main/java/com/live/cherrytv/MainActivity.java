@@ -546,7 +546,9 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                         }
                         AppMain.curChal = (Channel) vector.get(AppMain.curChalIndex);
                     }
-                    Ins.saveStr("PREV-CHAL", Ins.getStr("CUR-CHAL"));
+                    if (!AppMain.curChal.name.equals(Ins.getStr("CUR-CHAL"))) {
+                        Ins.saveStr("PREV-CHAL", Ins.getStr("CUR-CHAL"));
+                    }
                     Ins.saveStr("CUR-CHAL", AppMain.curChal.name);
                     activity.clickCurrentUrl = webBackData.playUrl;
                     activity.timeAdapter.selectedPosition = epg.getEpgList().lastIndexOf(epg2) + 1;
@@ -660,7 +662,9 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                                     }
                                     AppMain.curChal = (Channel) vector.get(AppMain.curChalIndex);
                                 }
-                                Ins.saveStr("PREV-CHAL", Ins.getStr("CUR-CHAL"));
+                                if (!AppMain.curChal.name.equals(Ins.getStr("CUR-CHAL"))) {
+                                    Ins.saveStr("PREV-CHAL", Ins.getStr("CUR-CHAL"));
+                                }
                                 Ins.saveStr("CUR-CHAL", AppMain.curChal.name);
                                 activity.clickCurrentUrl = webBackData.playUrl;
                                 activity.timeAdapter.selectedPosition = epg.getEpgList().lastIndexOf(epg2) + 1;
@@ -1019,6 +1023,12 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
             mHandler.removeCallbacksAndMessages(null);
             MainActivity.mHandler.activity = null;
             MainActivity.mHandler = null;
+        }
+        favTaskPool.shutdown();
+        SimpleExoPlayer player = this.player;
+        if (player != null) {
+            player.release();
+            this.player = null;
         }
         centerWindow = null;
     }
@@ -1570,7 +1580,9 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
     @Override
     public boolean onDoubleTap(MotionEvent e) {
         SpeechManager.getInstance().cancel();
-        SpeechManager.getInstance().start(this, AppAdapter.Ins().getStr(getString(R.string.key_ai_start)));
+        String saved = AppAdapter.Ins().getStr(getString(R.string.key_ai_start));
+        String hotword = TextUtils.isEmpty(saved) ? getResources().getStringArray(2130903078)[0] : saved;
+        SpeechManager.getInstance().start(this, hotword);
         binding.videoView.setSpeechMode(true);
         return false;
     }
@@ -1795,7 +1807,9 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         MLog.d(TAG, "onPermissionsDenied");
-        requirePermissions();
+        if (PermissionHelper.canAskAgain(this, perms)) {
+            requirePermissions();
+        }
     }
 
     @Override
@@ -2427,9 +2441,11 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     Utils.sendMsg(MainActivity.mHandler, 10);
                     Utils.sendMsg(MainActivity.mHandler, 11);
                     AppAdapter Ins = AppAdapter.Ins();
-                    // PREV-CHAL must be saved before CUR-CHAL is overwritten. Key 133 reads
-                    // PREV-CHAL to recall the previously watched channel.
-                    Ins.saveStr("PREV-CHAL", Ins.getStr("CUR-CHAL"));
+                    // PREV-CHAL must be saved before CUR-CHAL is overwritten by a different
+                    // channel. Key 133 reads PREV-CHAL to recall the previously watched channel.
+                    if (!AppMain.curChal.name.equals(Ins.getStr("CUR-CHAL"))) {
+                        Ins.saveStr("PREV-CHAL", Ins.getStr("CUR-CHAL"));
+                    }
                     Ins.saveStr("CUR-CHAL", AppMain.curChal.name);
                     MainActivity.startPlay(activity, AppMain.curChal.url);
                     break;
@@ -2813,6 +2829,11 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     activity.onBackPressed();
                     break;
                 }
+                case 68:
+                    if (msg.obj instanceof String) {
+                        activity.binding.loadText.setText((String) msg.obj);
+                    }
+                    break;
                 default:
                     break;
             }
