@@ -150,10 +150,6 @@ public class TimeShiftView extends View implements View.OnKeyListener {
         super.onDraw(canvas);
         int width = getWidth() / 2;
         ArrayList<EpgEntry> data = (ArrayList) this.adapter.getData();
-        // This read comes before the live check, so an empty list or an out-of-range position
-        // throws here.
-        EpgEntry epgEntry = (EpgEntry) data.get(this.position);
-        epgEntry.toString();
         // The first entry and the last two count as live. With 10 entries, positions 1 to 7 are
         // playback and 0, 8 and 9 are live.
         if (this.position < data.size() - 2 && this.position != 0) {
@@ -161,6 +157,8 @@ public class TimeShiftView extends View implements View.OnKeyListener {
         } else {
             this.isLive = true;
         }
+        // The entry is read only for playback positions, which lie inside the list.
+        EpgEntry epgEntry = this.isLive ? null : (EpgEntry) data.get(this.position);
         String stringByResId;
         float measureText;
         if (this.isLive) {
