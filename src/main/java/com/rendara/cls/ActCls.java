@@ -96,13 +96,13 @@ public class ActCls {
     /**
      * action回调
      */
-    public List<OnActListener> actListeners = new ArrayList<>();
+    public List<OnActListener> actListeners = new CopyOnWriteArrayList<>();
     public int actListenerNum;
 
     /**
      * 网络速度回调
      */
-    private List<OnSpeedListener> speedListeners = new ArrayList<>();
+    private List<OnSpeedListener> speedListeners = new CopyOnWriteArrayList<>();
     public int speedListenerNum;
 
     private ExecutorService taskPool = Executors.newFixedThreadPool(10);
@@ -557,8 +557,7 @@ public class ActCls {
                     hostCls.usrInfo.setUsrTOKEN(aliPackage);
                     hostCls.usrInfo.setUsrPS(aliPackage);
                     hostCls.usrInfo.setUsrID(aliPackage);
-                    for (int i=0; i<hostCls.actListenerNum; i++) {
-                        OnActListener actListener = hostCls.actListeners.get(i);
+                    for (OnActListener actListener : hostCls.actListeners) {
                         if (actListener != null) {
                             actListener.onAct(hostCls.isLoginOK(), null);
                         }
@@ -700,8 +699,7 @@ public class ActCls {
                                     continue;
                                 }
                             }
-                            for (int i=0; i<hostCls.actListenerNum; i++) {
-                                OnActListener actListener = hostCls.actListeners.get(i);
+                            for (OnActListener actListener : hostCls.actListeners) {
                                 if (actListener == null) continue;
                                 if (ping8888Task != null && ping8888Task.getLossPkgNum() == 100) {
                                     loginParser.setMsgStr(mCtx.getString(R.string.net_bad));
@@ -740,8 +738,7 @@ public class ActCls {
                                 fileLog.writeLog(errMsg);
                                 fileLog.release();
                             }
-                            for (int i=0; i<hostCls.actListenerNum; i++) {
-                                OnActListener actListener = hostCls.actListeners.get(i);
+                            for (OnActListener actListener : hostCls.actListeners) {
                                 if (actListener == null) continue;
                                 String msg = mCtx.getString(R.string.no_act_tips,
                                         hostCls.usrInfo.getUsrID(),
@@ -786,8 +783,7 @@ public class ActCls {
                                 if (!TextUtils.isEmpty(valStr) && !hasSetCache) {
                                     Utils.saveFileContentForPath(cacheHttpHeartPath, valStr);
                                 }
-                                for (int i=0; i<hostCls.actListenerNum; i++) {
-                                    OnActListener actListener = hostCls.actListeners.get(i);
+                                for (OnActListener actListener : hostCls.actListeners) {
                                     if (actListener == null) continue;
                                     if (loginParser.isNoticeHaveUpdate()) {
                                         actListener.onInfo(loginParser.getNoticeStr(),
@@ -827,8 +823,7 @@ public class ActCls {
                     } else {
                         hostCls.feedBackLog(mCtx);
                         String tip = mCtx.getString(R.string.feedback_start_tips);
-                        for (int i=0; i<hostCls.actListenerNum; i++) {
-                            OnActListener actListener = hostCls.actListeners.get(i);
+                        for (OnActListener actListener : hostCls.actListeners) {
                             if (actListener != null) {
                                 actListener.onFeedBackLogNotify(tip);
                             }
@@ -953,8 +948,7 @@ public class ActCls {
                     success = false;
                     msg = String.format("%s\n%s\n%s", host, regJson, valStr);
                 }
-                for (int i=0; i<hostCls.actListenerNum; i++) {
-                    OnActListener actListener = hostCls.actListeners.get(i);
+                for (OnActListener actListener : hostCls.actListeners) {
                     if (actListener != null) {
                         actListener.onPay(success, msg);
                     }
@@ -1002,8 +996,8 @@ public class ActCls {
                     appAdapter.saveStr(
                             this.context.getString(R.string.uaddr), usrInfo.getAddStr());
                 }
-                for (int i=0; i<this.hostCls.actListenerNum; i++) {
-                    this.hostCls.actListeners.get(i).onPubIpAddOver();
+                for (OnActListener actListener : this.hostCls.actListeners) {
+                    actListener.onPubIpAddOver();
                 }
                 Thread.sleep(1L);
             } catch (Exception e) {
@@ -1050,8 +1044,7 @@ public class ActCls {
                         feedbackOK ? context.getString(R.string.feedback_ok) :
                                 context.getString(R.string.feedback_bad)
                 );
-                for (int i=0; i<hostCls.actListenerNum; i++) {
-                    OnActListener actListener = hostCls.actListeners.get(i);
+                for (OnActListener actListener : hostCls.actListeners) {
                     if (actListener != null) {
                         actListener.onFeedBackLogNotify(feedbackTip);
                     }
@@ -1111,9 +1104,12 @@ public class ActCls {
                                 builder.append("KB/S");
                             }
                         }
+                    } else {
+                        builder.setLength(0);
+                        builder.append(0);
+                        builder.append("KB/S");
                     }
-                    for (int i=0; i<hostCls.speedListenerNum; i++) {
-                        OnSpeedListener listener = hostCls.speedListeners.get(i);
+                    for (OnSpeedListener listener : hostCls.speedListeners) {
                         if (listener != null) {
                             listener.onSpeed(builder.toString());
                         }
@@ -1181,8 +1177,7 @@ public class ActCls {
 
                             if (diskApkPackageInfo != null) {
                                 if (diskApkVersion >= updateApp.getVersion()) {
-                                    for (int i=0; i<hostCls.actListenerNum; i++) {
-                                        OnActListener actListener = hostCls.actListeners.get(i);
+                                    for (OnActListener actListener : hostCls.actListeners) {
                                         if (actListener != null) {
                                             actListener.onUpdate(diskFile, updateApp.getTips());
                                         }
@@ -1638,7 +1633,7 @@ public class ActCls {
         if (!inited) {
             throw new IllegalArgumentException("must first call init method");
         }
-        if (initTask != null && !forceStart) {
+        if (initTask != null && !initTask.isDone() && !forceStart) {
             return true;
         }
         stopInitTask(true);
