@@ -256,7 +256,7 @@ public class DetailActivity extends PayLoginActPageEx {
                                 // to its size.
                                 adapter.movies.addAll(movies);
                                 adapter.count = adapter.movies != null ? adapter.movies.size() : 0;
-                                adapter.notifyItemRangeChanged(adapter.movies.size(), movies.size());
+                                adapter.notifyItemRangeInserted(adapter.movies.size() - movies.size(), movies.size());
                             }
                         }
                     }
