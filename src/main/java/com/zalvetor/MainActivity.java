@@ -36,6 +36,7 @@ import com.dream.paylogin.acts.PayLoginActPage;
 import com.zalnevan.VoiceShowPage;
 import com.glide.MGlideModule;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.googletranslationer.db.GoogleTranslationer;
 import com.rendara.cls.ActCls;
 import com.rendara.data.UsrInfo;
@@ -268,7 +269,14 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        requirePermissions();
+        // Asked again only while the system still shows the request; a refusal it gives at once
+        // (never ask again) goes on without the permissions, as a cancelled request does.
+        if (PermissionHelper.canAskAgain(this, perms)) {
+            requirePermissions();
+            return;
+        }
+        isPermissionOK.set(true);
+        initApps();
     }
 
     @Override
@@ -1062,7 +1070,12 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
                             .speak(activity.getString(2131755483));
                     if(getOthAppBundle(activity) != null){
                         String movieJson = getOthAppBundle(activity).getString(activity.getString(2131755305), "");
-                        Movie_list movie_list = new Gson().fromJson(movieJson, Movie_list.class);
+                        Movie_list movie_list = null;
+                        try {
+                            movie_list = new Gson().fromJson(movieJson, Movie_list.class);
+                        } catch (JsonParseException e) {
+                            MLog.e(TAG, String.valueOf(e));
+                        }
                         if(movie_list != null){
                             Bundle bundle = new Bundle();
                             bundle.putParcelable(activity.getString(2131755305), movie_list);
