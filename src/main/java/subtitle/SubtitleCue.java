@@ -13,7 +13,7 @@ public final class SubtitleCue implements Comparable {
     public final int order;
 
     public SubtitleCue(CharSequence text, Layout.Alignment alignment, float lineValue, int lineAnchor, float positionValue, int positionAnchor, boolean colorSet, int color, int order) {
-        this.cue = new Cue(text, alignment, lineValue, 0, lineAnchor, positionValue, positionAnchor, Float.MIN_VALUE, colorSet, color);
+        this.cue = new Cue(text, alignment, lineValue, 0, lineAnchor, positionValue, positionAnchor, Cue.DIMEN_UNSET, colorSet, color);
         this.order = order;
     }
 
