@@ -142,14 +142,16 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapte
             holder.titleText.setText(data.getShowName());
 
             String img = data.getImg();
-            // A null or empty img skips loading, and the recycled ImageView keeps whatever it
-            // showed before.
+            // A null or empty img skips loading, and the recycled ImageView is cleared.
             if (!TextUtils.isEmpty(img)) {
                 // The host and path are joined with no separator. Host "h/" and img "a.png" give
                 // "h/a.png", so one of them must supply the slash.
                 String url = String.format("%s%s", HostUtil.Ins().getCurDataHost(), img);
                 MLog.d(Tag, "img="+url);
                 Glide.with(holder.thumbnail.getContext()).load(url).into(holder.thumbnail);
+            } else {
+                Glide.with(holder.thumbnail.getContext()).clear(holder.thumbnail);
+                holder.thumbnail.setImageDrawable(null);
             }
         }
 
