@@ -49,6 +49,7 @@ public final class ChallengeListController {
         public void onItemClick(View parent, int position) {
             MLog.d("ListListen", "chal onItemClick " + parent);
             if (controller == null) return;
+            if (position < 0 || position >= controller.adapter.getItemCount()) return;
             // The previous kind is saved before CUR-KIND may be overwritten below.
             AppAdapter.Ins().saveStr("PREV-KIND", AppAdapter.Ins().getStr("CUR-KIND"));
             controller.adapter.selectedIndex = position;
