@@ -375,6 +375,14 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MVHolder> {
         }
 
         public void loadData(MovieBean movie) {
+            // A filtered page's movie can be missing from the local catalogue (null row).
+            if (movie == null) {
+                Glide.with(itemView.getContext()).clear(imageView);
+                imageView.setImageResource(R.drawable.xx10);
+                textView.setText("");
+                focusText(null, false);
+                return;
+            }
             Glide.with(itemView.getContext())
                     .load(HostUtil.Ins().getCurVodHost()+movie.getImg())
                     .placeholder(R.drawable.xx10)// 占位图
