@@ -194,18 +194,18 @@ public final class VODMovieParser2
                 {
                     // Titles containing Chinese go to the first batches and titles with lowercase
                     // letters go to the second. Titles with neither are never translated. idxs
-                    // maps each queued title's order to its position in the JSON array.
+                    // maps each queued title's order to its position in movies.
                     if (TransUtils.isContainChinese(title))
                     {
                         builder1.append(title);
                         builder1.append("\n");
-                        idxs.put(idx, i);
+                        idxs.put(idx, this.movies.size());
                         ++idx;
                     }else if (TransUtils.isContainLowerCase(title))
                     {
                         builder2.append(title);
                         builder2.append("\n");
-                        idxs.put(idx, i);
+                        idxs.put(idx, this.movies.size());
                         ++idx;
                     }
                 }
