@@ -150,6 +150,62 @@ public class DetailActivityTest {
         assertTrue(server.getRequests().stream().filter(("GET " + path)::equals).count() == 2);
     }
 
+    /**
+     * The detail reply lost (no VOD host answers) on a second visit: the screen shows the detail the
+     * first visit stored (message 7 is sent without a reply).
+     */
+    @Test
+    public void aLostDetailReplyShowsTheDetailStoredByTheFirstVisit() throws Exception {
+        Intent intent = openSeriesFromHome();
+        DetailActivity first = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        String title = awaitDetail(first).titleView.getText().toString();
+
+        HostUtil.setStandIn("127.0.0.1:1"); // nothing listens there
+        DetailActivity again = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        await("the stored detail", () -> detailOf(again) != null && detailOf(again).titleView != null);
+        assertEquals(title, detailOf(again).titleView.getText().toString());
+    }
+
+    /** The detail opens with the Play card focused (the episode grid's reload selects nothing). */
+    @Test
+    public void theDetailOpensOnThePlayCard() throws Exception {
+        Intent intent = openSeriesFromHome();
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        DetailFragment detail = awaitDetail(activity);
+        ShadowLooper.idleMainLooper();
+        assertTrue(String.valueOf(activity.getCurrentFocus()), detail.playCard.hasFocus());
+    }
+
+    /**
+     * A favourite set on the detail panel during playback (BACK shows the panel) is still shown as
+     * one when the episode ends and the next starts.
+     */
+    @Test
+    public void aFavouriteSetDuringPlaybackStaysShownWhenTheNextEpisodeStarts() throws Exception {
+        Intent intent = openSeriesFromHome();
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        DetailFragment detail = awaitDetail(activity);
+        long id = detail.movieDetail.getVod_id();
+        detail.playCard.performClick();
+        IjkVideoView video = activity.findViewById(R.id.detail_video_view);
+        await("episode 1 playing", video::isPlaying);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        if (activity.findViewById(R.id.fragment_container).getVisibility() != android.view.View.VISIBLE)
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.fragment_container).getVisibility());
+
+        detail.favCard.performClick();
+        assertTrue(DBMgr.Ins().queryPlayedMovieUrl(id).getIsFav());
+        assertEquals(activity.getString(R.string.unfav), detail.favText.getText().toString());
+
+        long before = server.getRequests().stream().filter(r -> r.startsWith("GET /vod/")).count();
+        video.seekTo(video.getDuration() - 500);
+        await("the next start after the end", () -> server.getRequests().stream()
+                .filter(r -> r.startsWith("GET /vod/")).count() > before && video.isPlaying());
+        assertTrue(DBMgr.Ins().queryPlayedMovieUrl(id).getIsFav());
+        assertEquals(activity.getString(R.string.unfav), detail.favText.getText().toString());
+    }
+
     private long requests(String path) {
         return server.getRequests().stream().filter(("GET " + path)::equals).count();
     }

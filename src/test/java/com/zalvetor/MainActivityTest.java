@@ -114,6 +114,21 @@ public class MainActivityTest {
         assertTrue(VodManager.getInstance().isLoginOK() == false);
     }
 
+    /** A refusal the system gives at once (denied before, "don't ask again"): not asked again, the start goes on to the licence check. */
+    @Test
+    public void aRefusedGrantIsNotAskedAgainAndTheStartGoesOnToTheExpiryDialog() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull(asked);
+        activity.onRequestPermissionsResult(10086, PERMS, new int[]{PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        ShadowLooper.idleMainLooper();
+        org.junit.Assert.assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+        await("the expiry dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(server.getRequests().toString(), server.getRequests().contains("POST /api/app-id 1-1-2"));
+    }
+
     static MainFragment2 homeWithLabels() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         GoogleTranslationer.Ins().init(activity, true, true);
@@ -194,6 +209,22 @@ public class MainActivityTest {
                 refused.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
     }
 
+
+    /** LEFT on the account screen's middle card leaves the side menu closed (only the edge card opens it). */
+    @Test
+    public void leftOnTheMiddleAccountCardKeepsTheMenuClosed() throws Exception {
+        MainFragment2 home = homeWithLabels();
+        MainActivity activity = (MainActivity) home.getActivity();
+        app.home.AnimationHostFragment nav = openSideMenu(home);
+        nav.thirdView.performClick();
+        ShadowLooper.idleMainLooper();
+        app.home.HomeMenuFragment account = (app.home.HomeMenuFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        account.secondCard.requestFocus();
+        press(account.secondCard, android.view.KeyEvent.KEYCODE_DPAD_LEFT);
+        ShadowLooper.idleMainLooper();
+        assertTrue(!nav.open);
+    }
 
     /** LEFT on the home screen's first label (its edge): the side menu, returned. */
     static app.home.AnimationHostFragment openSideMenu(MainFragment2 home) {

@@ -1,6 +1,7 @@
 package app.listing.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -93,12 +94,66 @@ public class EpgAdapterTest {
             assertEquals(1, row.itemType);
             assertEquals(days.get(0).epgList.get(i - 1).title, row.title);
         }
-        TextView firstTitle = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.timeTv);
+        TextView firstTitle = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.titleTv);
         assertEquals("朝闻天下", firstTitle.getText().toString());
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         layout(list);
         assertEquals(1, adapter.getItemCount());
+    }
+
+    private static SamedayEpgBean day(String date, int programmes) {
+        SamedayEpgBean day = new SamedayEpgBean();
+        day.date = date;
+        day.epgList = new ArrayList<>();
+        for (int i = 0; i < programmes; i++) {
+            epg.EpgEntry e = new epg.EpgEntry();
+            e.title = date + " #" + i;
+            e.playTimestamp = 1_700_000_000L + i * 1800L;
+            e.endTimestamp = e.playTimestamp + 1800L;
+            e.foreId = "cctv1";
+            day.epgList.add(e);
+        }
+        return day;
+    }
+
+    /**
+     * Several days: the first expanded, the list scrolled down past it (its row's holder is reused for
+     * a later day), that later day clicked: it expands (the first folds), it does not just fold the first.
+     */
+    @Test
+    public void aLaterDayClickedAfterScrollingExpandsThatDay() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        EpgAdapter adapter = new EpgAdapter(list);
+        list.setAdapter(adapter);
+        ArrayList<SamedayEpgBean> days = new ArrayList<>();
+        for (int d = 1; d <= 3; d++) days.add(day("2026-01-0" + d, 40));
+        adapter.setList(days);
+        layout(list);
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        layout(list);
+        assertEquals(3 + 40, adapter.getItemCount());
+        for (int i = 0; i < 100 && list.findViewHolderForAdapterPosition(adapter.getItemCount() - 1) == null; i++) {
+            list.scrollBy(0, 60);
+            layout(list);
+        }
+        // the later day whose row now has the first day's holder
+        int at = -1;
+        for (int p = 41; p <= 42; p++) {
+            if (list.findViewHolderForAdapterPosition(p) == adapter.expandedHolder) at = p;
+        }
+        assertTrue("no later day took the first day's holder", at > 0);
+        SamedayEpgBean clicked = (SamedayEpgBean) adapter.getItem(at);
+        list.findViewHolderForAdapterPosition(at).itemView.performClick();
+        layout(list);
+        assertEquals(3 + 40, adapter.getItemCount());
+        int row = adapter.getData().indexOf(clicked);
+        assertEquals(1, ((SamedayEpgBean) adapter.getItem(row + 1)).itemType);
+        assertEquals(clicked.date + " #0", ((SamedayEpgBean) adapter.getItem(row + 1)).title);
     }
 
     private static void layout(RecyclerView list) {

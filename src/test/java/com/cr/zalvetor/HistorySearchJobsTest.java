@@ -78,6 +78,32 @@ public class HistorySearchJobsTest {
         listCountsDeletesFromItsOwnListAndOpensTheDetail(R.id.f_main_menu_menu_2_0_1_hisImgV, R.string.history_jl, false);
     }
 
+    /** A history row whose movie the catalogue no longer holds (stored data) shows no other
+     * movie's title after the list reloads (a fling) and the rows are rebound. */
+    @Test
+    public void aHistoryRowWithoutItsCatalogueMovieShowsNoOtherMoviesTitle() throws Exception {
+        home.startSignedIn();
+        DBMgr db = DBMgr.Ins();
+        long[][] rows = {{999, 200}, {15, 100}}; // 999: not in the catalogue
+        for (long[] r : rows) {
+            com.cr.datas.FavHisBean b = db.queryFavHisBeanById(r[0], "");
+            b.setHisTimestamp((int) r[1]);
+            db.delFavMovie(b); // stores the row (history only)
+        }
+        home.main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        shown(R.id.f_main_menu_menu_2_0_1_hisImgV).performClick();
+        await("two history rows", () -> shown(R.id.content_rv) != null
+                && ((RecyclerView) shown(R.id.content_rv)).getChildCount() == 2);
+        RecyclerView grid = (RecyclerView) shown(R.id.content_rv);
+        db.insertHisMovieById(16); // watched since: now the newest row
+        fling(grid, 300); // reloads the list
+        await("three history rows", () -> grid.getChildCount() == 3);
+        FavHistoryMovieAdapter adapter = (FavHistoryMovieAdapter) grid.getAdapter();
+        assertEquals(999, adapter.getItemObject(1).getId());
+        android.widget.TextView title = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.vod_item_txtv);
+        assertEquals("", title.getText().toString());
+    }
+
     @Test
     public void hotSearchListsTheCataloguePageByPageAndARowOpensItsDetail() throws Exception {
         home.startSignedIn();

@@ -403,6 +403,29 @@ public class HomeJobsTest {
         assertEquals(java.util.Arrays.asList(1L, 5L, 9L, 12L), ids);
     }
 
+    /** The catalogue synced before a movie was added (all.json without 19) while the live list
+     * has it: the filtered page still lays out its rows, and 19's row shows no title. */
+    @Test
+    public void aFilteredPageShowsItsRowsWhenTheLocalCatalogueLacksOneOfItsMovies() throws Exception {
+        java.net.URLConnection c = new java.net.URL("http://" + server.hostPort() + "/v1/all.json").openConnection();
+        com.google.gson.JsonArray all = com.google.gson.JsonParser.parseString(new String(
+                c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonArray();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).getAsJsonObject().get("id").getAsLong() == 19) all.remove(i);
+        }
+        server.putFile("/v1/all.json", all.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        startSignedIn();
+        assertEquals(null, DBMgr.Ins().queryMoviesById(19));
+        RecyclerView grid = browseToKind21();
+        com.cr.adapters.MovieAdapter movies = (com.cr.adapters.MovieAdapter) grid.getAdapter();
+        filter(grid, R.id.category_recycler, "电视剧"); // kind 2's first page holds 19
+        await("kind 2's ten movies laid out", () -> movies.getItemCount() == 10 && grid.getChildCount() == 10);
+        int row = 0;
+        while (movies.getItemObject(row) != null) row++; // 19's row
+        assertTrue(row < 10);
+        assertEquals("", ((TextView) grid.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_movie_textv)).getText().toString());
+    }
+
     @Test
     public void episodicPlayerPagesEpisodesByTenAndPlaysTheNextAfterTheEnd() throws Exception {
         startSignedIn();
@@ -430,5 +453,19 @@ public class HomeJobsTest {
         await("episode 3 on next", () -> server.getRequests().contains("GET /play/14/3.m3u8"));
         key(screen, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
         await("episode 2 again on previous", () -> server.getRequests().stream().filter("GET /play/14/2.m3u8"::equals).count() == 2);
+    }
+
+    @Test
+    public void settingsEnterKeyStepsTheSpeedOnce() throws Exception {
+        startSignedIn();
+        main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        shown(R.id.f_main_menu_menu_2_0_1_setImgV).performClick();
+        ShadowLooper.idleMainLooper();
+        List<String> speeds = java.util.Arrays.asList(main.getResources().getStringArray(R.array.speedJoinArray));
+        int before = speeds.indexOf(text(R.id.speed_text));
+        View row = shown(R.id.setting_st_tv_p2p_change);
+        row.requestFocus();
+        key(row.getRootView(), KeyEvent.KEYCODE_ENTER);
+        assertEquals(speeds.get((before + 1) % speeds.size()), text(R.id.speed_text));
     }
 }

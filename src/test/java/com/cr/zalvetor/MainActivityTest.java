@@ -91,4 +91,18 @@ public class MainActivityTest {
         assertTrue(text, text.contains("403"));
         assertTrue(server.getRequests().stream().anyMatch(r -> r.contains("1-1-2")));
     }
+
+    @Test
+    public void aDigitDeletedAndTypedAgainStillOpensTheGate() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog gate = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PSDialog)
+                .findFirst().orElse(null);
+        EditText second = gate.findViewById(R.id.activity_ps_inputV002);
+        type(gate, "12");
+        second.setText(""); // the last digit deleted
+        second.setText("2");
+        ((EditText) gate.findViewById(R.id.activity_ps_inputV003)).setText("3");
+        ((EditText) gate.findViewById(R.id.activity_ps_inputV004)).setText("4");
+        assertFalse("1234 opens the gate", gate.isShowing());
+    }
 }

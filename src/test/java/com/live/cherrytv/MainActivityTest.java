@@ -329,6 +329,44 @@ public class MainActivityTest {
     }
 
     @Test
+    public void recallAfterTheChannelWasTunedAgainReturnsToThePreviousChannel() throws Exception {
+        MainActivity live = liveScreenPlaying(openLiveLabel().intent);
+        String dead = "http://127.0.0.1:1", standIn = "http://" + server.hostPort(); // nothing listens on the first
+        HostUtil.Ins().setDataHosts(java.util.Arrays.asList(dead, standIn));
+        AppMain.kindVals.get(AppMain.kindKeys.get(0).name).get(1).url = "/live/cctv2.m3u8"; // test data: on the data host
+        press(live, 19);
+        await("the error on the first host", () -> "CCTV-2".equals(AppMain.curChal.name) && standIn.equals(HostUtil.Ins().getCurDataHost()));
+        ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.SECONDS); // the retry tunes CCTV-2 again
+        await("CCTV-2 from the next host", () -> requested("GET /live/cctv2.m3u8"));
+        press(live, 133);
+        await("the recall", () -> "CCTV-1".equals(AppMain.curChal.name));
+    }
+
+    @Test
+    public void recallAfterACatchUpOfTheSameChannelReturnsToThePreviousChannel() throws Exception {
+        MainActivity live = liveScreenPlaying(openLiveLabel().intent);
+        press(live, 19);
+        await("channel 2", () -> requested("GET /live/cctv2.m3u8") && "CCTV-2".equals(AppMain.curChal.name));
+        press(live, 20);
+        await("channel 1 again", () -> "CCTV-1".equals(AppMain.curChal.name));
+        press(live, 23);
+        app.listing.ui.EpgAdapter epg = field(live, "foldEpgAdapter");
+        ListLayoutBinding list = field(live, "listLayoutBinding");
+        app.listing.ui.ChanAdapter chans = field(live, "chalAdapter");
+        await("CCTV-1's programmes", () -> epg.getItemCount() == 6 && list.epgList.findViewHolderForAdapterPosition(3) != null);
+        chans.recyclerView.findViewHolderForAdapterPosition(0).itemView.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 22));
+        ShadowLooper.idleMainLooper();
+        View noon = list.epgList.findViewHolderForAdapterPosition(3).itemView;
+        noon.requestFocus();
+        noon.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 23)); // CCTV-1's 12:00 catch-up
+        assertFalse(live.isLive);
+        press(live, 4); // back: live again
+        assertTrue(live.isLive);
+        press(live, 133);
+        await("the recall", () -> "CCTV-2".equals(AppMain.curChal.name));
+    }
+
+    @Test
     public void aChannelOnAYouTubePagePlaysThe720pVariantOfItsPlaylist() throws Exception {
         MainActivity live = liveScreenPlaying(openLiveLabel().intent);
         AppMain.kindVals.get(AppMain.kindKeys.get(0).name).get(1).url = "https://www.youtube.com/watch?v=newslive"; // test data

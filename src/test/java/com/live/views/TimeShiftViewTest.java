@@ -125,4 +125,15 @@ public class TimeShiftViewTest implements TimeShiftView.Host {
         assertNull(played);
         assertEquals(true, handler.hasMessages(3));
     }
+
+    @Test
+    public void anEmptyTimelineDrawsTheLiveMarkerAndOkTunesLive() {
+        ((TimeAdapter) bar.adapter).setList(new ArrayList<>()); // no programme of the channel has begun
+        bar.position = 0;
+        bar.onDraw(new Canvas(Bitmap.createBitmap(800, 24, Bitmap.Config.ARGB_8888)));
+        assertEquals(true, bar.isLive);
+        bar.onKey(bar, KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertNull(played);
+        assertEquals(true, handler.hasMessages(3));
+    }
 }

@@ -522,4 +522,50 @@ public class MainActivityTest {
         assertEquals(live.getString(R.string.str_using_dec, live.getString(R.string.str_insoft)), toastText());
         await("replayed hard", () -> streamRequests(STREAM) > soft);
     }
+
+    /** CCTV-2 starred from the grid and played from the menu's favourites (the favourites kind playing). */
+    private RecyclerView playingFromFavourites(MainActivity live) throws Exception {
+        IjkVideoView video = live.findViewById(R.id.video_view);
+        press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        await("list", () -> shown(R.id.chal_list) != null);
+        item((RecyclerView) shown(R.id.chal_list), 1).performLongClick();
+        await("added", () -> ("CCTV-2" + live.getString(R.string.fav_add)).equals(toastText()));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        await("list closed", () -> shown(R.id.chal_list) == null && playing(video));
+        press(live, KeyEvent.KEYCODE_MENU);
+        await("favourites list", () -> shown(R.id.fav_list) != null);
+        RecyclerView favs = (RecyclerView) shown(R.id.fav_list);
+        item(favs, 0).performClick();
+        await("CCTV-2 from favourites", () -> streamRequests("/live/cctv2.m3u8") >= 1 && !live.menuWindow.isShowing() && playing(video));
+        return favs;
+    }
+
+    @Test
+    public void menuClosedFromItsFavouritesGivesTheFocusBackToTheFavouritesButton() throws Exception {
+        MainActivity live = playingFirstChannel();
+        RecyclerView favs = playingFromFavourites(live);
+        press(live, KeyEvent.KEYCODE_MENU);
+        await("favourites button focused", () -> live.menuLayoutBinding.favButton.hasFocus());
+        key(live.menuLayoutBinding.favButton, KeyEvent.KEYCODE_DPAD_LEFT);
+        await("favourites focused", () -> favs.hasFocus());
+        live.menuWindow.dismiss(); // back closes the menu
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        press(live, KeyEvent.KEYCODE_MENU);
+        await("favourites button focused again", () -> live.menuLayoutBinding.favButton.hasFocus());
+    }
+
+    @Test
+    public void menuClosedAfterTheLastFavouriteWasRemovedZapsInTheFirstKind() throws Exception {
+        MainActivity live = playingFirstChannel();
+        RecyclerView favs = playingFromFavourites(live);
+        press(live, KeyEvent.KEYCODE_MENU);
+        await("favourites list again", () -> shown(R.id.fav_list) != null);
+        item(favs, 0).performLongClick();
+        await("removed", () -> ("CCTV-2" + live.getString(R.string.fav_remove)).equals(toastText()));
+        live.menuWindow.dismiss(); // back closes the menu
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        press(live, KeyEvent.KEYCODE_DPAD_UP);
+        await("channel 3 of the first kind", () -> streamRequests("/live/cctv5.m3u8") >= 1 && "3".equals(text(R.id.chal_num_text)));
+        assertEquals(0, AppMain.kindIndex);
+    }
 }

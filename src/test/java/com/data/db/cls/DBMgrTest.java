@@ -87,17 +87,25 @@ public class DBMgrTest {
         assertEquals(12, db.queryFavMovieNum());
         assertEquals(10, db.queryFavVodMovies(0).size());
         assertEquals(2, db.queryFavVodMovies(1).size());
-        assertEquals(1, db.queryHistoryMovieNum());
-        assertEquals(20, db.queryHistoryVodMovies(0).get(0).getVod_id());
+        assertEquals(2, db.queryHistoryMovieNum()); // the played favourite 3 is history too
+        assertTrue(db.queryPlayedMovieUrl(3).getIsFav() && db.queryPlayedMovieUrl(3).isHis());
         assertEquals(95000, db.queryPlayedMovieUrl(20).getPlayProgress());
         assertEquals(4000, db.queryPlayedMovieUrl(3).getPlayProgress());
 
-        db.delFavMovie(db.queryPlayedMovieUrl(3));
+        db.delFavMovie(db.queryPlayedMovieUrl(3)); // stays as history
         db.delHistoryMovie(db.queryPlayedMovieUrl(20));
         assertEquals(11, db.queryFavMovieNum());
-        assertEquals(0, db.queryHistoryMovieNum());
-        assertNull(db.queryPlayedMovieUrl(3));
+        assertEquals(1, db.queryHistoryMovieNum());
+        assertEquals(3, db.queryHistoryVodMovies(0).get(0).getVod_id());
         assertNull(db.queryPlayedMovieUrl(20));
+
+        // a favourite taken out of the history comes back to it when played again
+        db.insertPlayedMovieUrl(new LocalMovie(5, "m5", "", "", "", 0, 7000, false, false));
+        db.delHistoryMovie(db.queryPlayedMovieUrl(5));
+        assertEquals(1, db.queryHistoryMovieNum());
+        assertTrue(db.queryPlayedMovieUrl(5).getIsFav());
+        db.insertPlayedMovieUrl(new LocalMovie(5, "m5", "", "", "", 0, 9000, false, false));
+        assertEquals(2, db.queryHistoryMovieNum());
     }
 
     private static List<String> titles(List<MovieBean> beans) {
