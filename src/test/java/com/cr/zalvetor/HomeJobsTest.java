@@ -64,6 +64,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 public class HomeJobsTest {
     StandInServer server;
     MainActivity main;
+    ActivityController<MainActivity> mainCtl;
 
     @Before
     public void setUp() throws Exception {
@@ -138,7 +139,7 @@ public class HomeJobsTest {
 
     /** Program start: refused licence, the test's login, password 1234; the catalogue sync runs. */
     void startSignedIn() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = (mainCtl = Robolectric.buildActivity(MainActivity.class).setup()).get();
         await("the refusal", () -> server.getRequests().stream().anyMatch(r -> r.contains("1-1-2"))
                 && ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.app.AlertDialog && d.isShowing()));
         Field f = ActCls.class.getDeclaredField("loginOK");
@@ -467,5 +468,125 @@ public class HomeJobsTest {
         row.requestFocus();
         key(row.getRootView(), KeyEvent.KEYCODE_ENTER);
         assertEquals(speeds.get((before + 1) % speeds.size()), text(R.id.speed_text));
+    }
+
+    /** The detail of movie 14 playing, 10 s in. */
+    ActivityController<DetailActivity> playRedAndSeek(MovieBean red) throws Exception {
+        ActivityController<DetailActivity> c = Robolectric.buildActivity(DetailActivity.class,
+                new Intent(main, DetailActivity.class).putExtra("data", red)).setup();
+        IjkVideoView v = c.get().findViewById(R.id.video_view);
+        c.get().findViewById(R.id.btn_play).performClick();
+        await("playing", v::isPlaying);
+        View screen = c.get().getWindow().getDecorView();
+        key(screen, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(screen, KeyEvent.KEYCODE_DPAD_RIGHT);
+        await("a seek forward", () -> v.getCurrentPosition() >= 10000);
+        return c;
+    }
+
+    @Test
+    public void detailLeavingThePlayerThenTheScreenKeepsTheSavedPosition() throws Exception {
+        startSignedIn();
+        MovieBean red = DBMgr.Ins().queryMoviesById(14);
+        ActivityController<DetailActivity> c = playRedAndSeek(red);
+        View screen = c.get().getWindow().getDecorView();
+        View player = c.get().findViewById(R.id.player_layout);
+        for (int i = 0; i < 3 && player.getVisibility() == View.VISIBLE; i++) {
+            key(screen, KeyEvent.KEYCODE_BACK); // first the controls, then the player closes
+            for (int k = 0; k < 5; k++) step();
+        }
+        assertEquals(View.GONE, player.getVisibility());
+        int saved = DBMgr.Ins().queryFavHisBeanById(14, red.getUrl()).getPlayProgress();
+        assertTrue("saved when the player closed: " + saved, saved >= 10000);
+        c.pause().stop();
+        assertEquals(saved, DBMgr.Ins().queryFavHisBeanById(14, red.getUrl()).getPlayProgress());
+    }
+
+    @Test
+    public void detailReturnShowsTheDetailsWithoutPlaying() throws Exception {
+        startSignedIn();
+        MovieBean red = DBMgr.Ins().queryMoviesById(14);
+        ActivityController<DetailActivity> c = playRedAndSeek(red);
+        IjkVideoView v = c.get().findViewById(R.id.video_view);
+        c.pause().stop();
+        c.start().resume();
+        for (int i = 0; i < 300; i++) step();
+        assertEquals(View.GONE, c.get().findViewById(R.id.player_layout).getVisibility());
+        assertFalse("no playback behind the details view", v.isPlaying());
+    }
+
+    @Test
+    public void zhuyinDeleteRemovesTheKeysPinyin() throws Exception {
+        startSignedIn();
+        SPUtils.getInstance().put("SP_SEARCH_INPUT_SET", 2);
+        RecyclerView results = openSearch();
+        RecyclerView keyboard = (RecyclerView) shown(R.id.id_keyboard_v);
+        await("the keyboard", () -> keyboard.getChildCount() > 0 && keyboard.getChildCount() == keyboard.getAdapter().getItemCount());
+        keyboard.getChildAt(15).performClick(); // ㄔ (CH)
+        keyboard.getChildAt(21).performClick(); // del
+        assertEquals("", ((EditText) shown(R.id.id_input_et)).getText().toString());
+        for (int k : new int[]{10, 7, 2, 23}) keyboard.getChildAt(k).performClick(); // ㄏ ㄌ ㄇ ok
+        await("results", () -> results.isShown() && results.getChildCount() == 1);
+    }
+
+    @Test
+    public void zhuyinDeleteButtonRemovesTheLastKey() throws Exception {
+        startSignedIn();
+        SPUtils.getInstance().put("SP_SEARCH_INPUT_SET", 2);
+        RecyclerView results = openSearch();
+        RecyclerView keyboard = (RecyclerView) shown(R.id.id_keyboard_v);
+        await("the keyboard", () -> keyboard.getChildCount() > 0 && keyboard.getChildCount() == keyboard.getAdapter().getItemCount());
+        keyboard.getChildAt(15).performClick(); // ㄔ (CH)
+        main.findViewById(R.id.id_delete_iv).performClick(); // the delete button beside the field
+        assertEquals("", ((EditText) shown(R.id.id_input_et)).getText().toString());
+        for (int k : new int[]{10, 7, 2, 23}) keyboard.getChildAt(k).performClick(); // ㄏ ㄌ ㄇ ok
+        await("results", () -> results.isShown() && results.getChildCount() == 1);
+    }
+
+    @Test
+    public void flingOnAKindsGridKeepsItsRows() throws Exception {
+        startSignedIn();
+        RecyclerView grid = browseToKind21();
+        RecyclerView kinds = (RecyclerView) shown(R.id.pkindRvV);
+        key(kinds.getFocusedChild(), KeyEvent.KEYCODE_DPAD_RIGHT);
+        await("focus in the grid", () -> grid.hasFocus());
+        grid.getChildAt(3).requestFocus();
+        assertEquals("(4/ 5)", text(R.id.pageV));
+        fling(grid, 300);
+        for (int i = 0; i < 300; i++) step();
+        assertEquals("the grid is not reloaded", "(4/ 5)", text(R.id.pageV));
+    }
+
+    @Test
+    public void flingOnAFilteredGridTurnsThePage() throws Exception {
+        startSignedIn();
+        RecyclerView grid = browseToKind21();
+        com.cr.adapters.MovieAdapter movies = (com.cr.adapters.MovieAdapter) grid.getAdapter();
+        filter(grid, R.id.category_recycler, "电影");
+        await("kind 1's first page", () -> movies.getItemCount() == 12 && grid.getChildCount() > 0);
+        fling(grid, 300); // downward: the next page
+        await("kind 1's second page", () -> movies.getItemCount() == 1);
+    }
+
+    @Test
+    public void detailFragmentGoesOnPlayingAfterAPause() throws Exception {
+        startSignedIn();
+        RecyclerView grid = browseToKind21();
+        com.cr.adapters.MovieAdapter movies = (com.cr.adapters.MovieAdapter) grid.getAdapter();
+        filter(grid, R.id.category_recycler, "电视剧");
+        await("kind 2's first page", () -> movies.getItemCount() > 0 && movies.getItemObject(0).getId() == 14
+                && grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await("the detail", () -> main.findViewById(R.id.titleV) != null
+                && ((TextView) main.findViewById(R.id.titleV)).getText().toString().startsWith("名著红楼梦"));
+        main.findViewById(R.id.playV).performClick();
+        IjkVideoView v = main.findViewById(R.id.videoView);
+        await("episode 1", () -> v.isPlaying() && server.getRequests().contains("GET /play/14/1.m3u8"));
+        v.seekTo(20000);
+        await("at 20 s", () -> v.getCurrentPosition() >= 20000);
+        mainCtl.pause().resume(); // a dialog-like activity came and went: no stop
+        for (int i = 0; i < 100; i++) step();
+        assertEquals("no reload", 1, server.getRequests().stream().filter("GET /play/14/1.m3u8"::equals).count());
+        assertTrue("still at 20 s: " + v.getCurrentPosition(), v.isPlaying() && v.getCurrentPosition() >= 20000);
     }
 }
