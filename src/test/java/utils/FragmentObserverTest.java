@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import base.BaseFragment;
 
@@ -38,10 +38,10 @@ public class FragmentObserverTest {
         /** The same steps as PayLoginActPageEx.changeFragment. */
         void changeFragment(BaseFragment fragment) {
             FragmentObserver.Ins().regFragment(fragment);
-            a_2 transaction = new a_2(getSupportFragmentManager());
-            transaction.c();
-            transaction.e(CONTAINER, fragment);
-            transaction.g();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.disallowAddToBackStack();
+            transaction.replace(CONTAINER, fragment);
+            transaction.commit();
             ShadowLooper.idleMainLooper();
         }
     }

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.VodManager;
 
@@ -75,10 +76,10 @@ public class PayLoginActPageEx extends PayLoginActPage {
         FragmentManager fm = getSupportFragmentManager();
 
         //一次性事务
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-        transaction.c();
-        transaction.e(2131362379, fragment);
-        transaction.g();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.disallowAddToBackStack();
+        transaction.replace(2131362379, fragment);
+        transaction.commit();
     }
 
     public void changeFragmentTag(BaseFragment fragment, String tag) {
@@ -86,11 +87,11 @@ public class PayLoginActPageEx extends PayLoginActPage {
         FragmentManager fm = getSupportFragmentManager();
 
         //一次性事务
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+        FragmentTransaction transaction = fm.beginTransaction();
 
-        transaction.c();
-        transaction.d(2131362379, fragment, tag, 2);
-        transaction.g();
+        transaction.disallowAddToBackStack();
+        transaction.replace(2131362379, fragment, tag);
+        transaction.commit();
     }
 
     @Override

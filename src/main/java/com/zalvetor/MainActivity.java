@@ -26,6 +26,7 @@ import androidx.cardview.widget.CardView;
 import androidx.collection.ArrayMap;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.welvaria.AIOpenService;
 import com.base.PayLoginActPageEx;
@@ -198,9 +199,9 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
         //创建侧边菜单
         navigationViewMenu = new AnimationHostFragment();
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-        transaction.e(R.id.nav_fragment, navigationViewMenu);
-        transaction.g();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.nav_fragment, navigationViewMenu);
+        transaction.commit();
 
         mHandler = new MainHandler(this);
         isPermissionOK = new AtomicBoolean(false);
@@ -324,10 +325,10 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
         FragmentObserver.Ins().regFragment((BaseFragment) fragment);
 
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-        transaction.c();
-        transaction.e(fid, fragment);
-        transaction.g();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.disallowAddToBackStack();
+        transaction.replace(fid, fragment);
+        transaction.commit();
     }
 
     public void onStateChanged(Boolean isOpen, String type) {
