@@ -2,6 +2,7 @@ package app.list;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -65,7 +66,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemView
     public final ItemViewHolder onCreateViewHolder(
             ViewGroup parent,
             int viewType) {
-        return new ItemViewHolder(org.apache.lucene.index.a_2.e(parent, R.layout.item_row, parent, false));
+        return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_row, parent, false));
     }
 
     @Override

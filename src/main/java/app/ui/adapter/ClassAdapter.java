@@ -2,6 +2,7 @@ package app.ui.adapter;
 
 import android.graphics.Color;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -90,7 +91,7 @@ public final class ClassAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                            int viewType) {
         // 1. 加载原始布局
-        View itemView = org.apache.lucene.index.a_2.e(parent, 2131558638,
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(2131558638,
                 parent, false);
 
         // 2. 动态设置布局参数

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -130,7 +131,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = org.apache.lucene.index.a_2.e(parent, 2131558471, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(2131558471, parent, false);
         return new EpisodeHolder(view);
     }
 

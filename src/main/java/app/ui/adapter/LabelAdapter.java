@@ -2,6 +2,7 @@ package app.ui.adapter;
 
 import android.graphics.Color;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -170,7 +171,7 @@ public final class LabelAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = org.apache.lucene.index.a_2.e(parent, 2131558638, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(2131558638, parent, false);
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         // Every item is forced to itemWidth. This assumes the returned view already carries layout
         // params, or lp would be null.

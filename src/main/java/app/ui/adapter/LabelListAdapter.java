@@ -68,10 +68,8 @@ public final class LabelListAdapter extends RecyclerView.Adapter {
     //inflate item
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = org.apache.lucene.
-                index.a_2.
-                e(parent,
-                        2131558555,
+        View view = LayoutInflater.from(parent.getContext()).
+                inflate(2131558555,
                         parent,
                         false);
         ViewGroup.LayoutParams params = view.getLayoutParams();

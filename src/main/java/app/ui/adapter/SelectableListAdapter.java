@@ -3,6 +3,7 @@ package app.ui.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -142,7 +143,7 @@ public final class SelectableListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = org.apache.lucene.index.a_2.e(parent, 2131558470, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(2131558470, parent, false);
         return new SourceHolder(view);
     }
 

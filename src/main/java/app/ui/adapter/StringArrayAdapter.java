@@ -1,6 +1,7 @@
 package app.ui.adapter;
 
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -104,7 +105,7 @@ public final class StringArrayAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = org.apache.lucene.index.a_2.e(parent, 2131558473, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(2131558473, parent, false);
         return new StringHolder(view);
     }
 

@@ -2,6 +2,7 @@ package app.ui.adapter;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -175,7 +176,7 @@ extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
-        return new TitleViewHolder(org.apache.lucene.index.a_2.e(viewGroup, 2131558613, viewGroup, false));
+        return new TitleViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131558613, viewGroup, false));
     }
 
     public static final class ItemClickListener

@@ -2,6 +2,7 @@ package com.cr.adapters;
 
 import android.graphics.Color;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -122,7 +123,7 @@ public class FilterCategoryAdapter extends RecyclerView.Adapter<FilterCategoryAd
 
     @Override
     public @NonNull MVHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemV = org.apache.lucene.index.a_2.e(parent, R.layout.item_adp_filter_category, parent, false);
+        View itemV = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_adp_filter_category, parent, false);
         ViewGroup.LayoutParams itemVLayoutParams = itemV.getLayoutParams();
         // Every row gets the width given to the constructor, overriding the layout's own width.
         itemVLayoutParams.width = itemWidth;

@@ -2,6 +2,7 @@ package com.cr.adapters;
 
 import android.graphics.Color;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -286,7 +287,7 @@ public class SearchRecordAdapter extends RecyclerView.Adapter<SearchRecordAdapte
     @NonNull
     @Override
     public MVHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = org.apache.lucene.index.a_2.e(parent, 2131558641, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(2131558641, parent, false);
         // Forces each record to be only as wide as its text, whatever width the layout declares.
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -1,6 +1,7 @@
 package ui.list.adapters;
 
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -136,7 +137,7 @@ public final class FavAdapter2 extends RecyclerView.Adapter<FavAdapter2.FavViewH
 
     @Override
     public FavViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = org.apache.lucene.index.a_2.e(parent, 2131558454, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(2131558454, parent, false);
         final FavViewHolder holder = new FavViewHolder(view);
         return holder;
     }

@@ -2,6 +2,7 @@ package ui.list.adapters;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -129,7 +130,7 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapte
 
     @Override
     public ThumbnailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = org.apache.lucene.index.a_2.e(parent, 2131558613, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(2131558613, parent, false);
         final ThumbnailViewHolder holder = new ThumbnailViewHolder(view);
         return holder;
     }

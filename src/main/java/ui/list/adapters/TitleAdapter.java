@@ -1,6 +1,7 @@
 package ui.list.adapters;
 
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -124,7 +125,7 @@ public final class TitleAdapter extends RecyclerView.Adapter<TitleAdapter.TitleV
 
     @Override
     public TitleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = org.apache.lucene.index.a_2.e(parent, 2131558615, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(2131558615, parent, false);
         final TitleViewHolder holder = new TitleViewHolder(view);
         return holder;
     }

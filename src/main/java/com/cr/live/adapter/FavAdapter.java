@@ -2,6 +2,7 @@ package com.cr.live.adapter;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -163,7 +164,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.MVHolder> {
     @NonNull
     @Override
     public MVHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = org.apache.lucene.index.a_2.e(parent, 2131558454, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(2131558454, parent, false);
         return new MVHolder(v);
     }
 

@@ -3,6 +3,7 @@ package com.cr.live.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -192,7 +193,7 @@ public class KindAdapter extends RecyclerView.Adapter<KindAdapter.MVHolder> {
     @NonNull
     @Override
     public MVHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = org.apache.lucene.index.a_2.e(parent, R.layout.clip_kind_item, parent,false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.clip_kind_item, parent,false);
         return new MVHolder(view);
     }
 
