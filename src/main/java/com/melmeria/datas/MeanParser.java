@@ -8,11 +8,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.bumptech.glide.f_2;
 import com.zqc.opencc.android.lib.ChineseConverter;
 import com.zqc.opencc.android.lib.ConversionType;
 
 import parse.ChineseDigit;
+import parse.ChineseNumerals;
 import parse.MeanType;
 import parse.NumberSegment;
 
@@ -645,11 +645,11 @@ public class MeanParser implements Parcelable
               continue;
             }
 
-            // A run of Arabic digits is passed through f_2.e as one unit when a non-digit
-            // character ends it. That character is then kept as it is.
+            // A run of Arabic digits is passed through ChineseNumerals.fromDigits as one unit when a
+            // non-digit character ends it. That character is then kept as it is.
             if (localStringBuilder.length() > 0) {
               String localString12 = localStringBuilder.toString();
-              localStringBuilder1.append(f_2.e(localString12));
+              localStringBuilder1.append(ChineseNumerals.fromDigits(localString12));
               localStringBuilder.setLength(0);
             }
             localStringBuilder1.append(localString11);
@@ -659,7 +659,7 @@ public class MeanParser implements Parcelable
           // This flushes a digit run that reaches the end of the text.
           if (localStringBuilder.length() > 0) {
             String localString13 = localStringBuilder.toString();
-            localStringBuilder1.append(f_2.e(localString13));
+            localStringBuilder1.append(ChineseNumerals.fromDigits(localString13));
             localStringBuilder.setLength(0);
           }
           dataBK = localStringBuilder1.toString();

@@ -1,18 +1,18 @@
-package com.bumptech.glide;
+package parse;
 
 /**
- * Not a Glide class: a helper holder that only shares the package name. e turns Arabic digits
- * into a Chinese numeral ("105" → 一百零五) that MeanParser then reads back.
+ * fromDigits turns Arabic digits into a Chinese numeral ("105" → 一百零五) that MeanParser then
+ * reads back.
  */
-public final class f_2 {
+public final class ChineseNumerals {
     private static final String DIGITS = "零一二三四五六七八九";
     private static final String[] PLACE_UNITS = {"千", "百", "十", ""};
     private static final String[] GROUP_UNITS = {"", "万", "亿", "万亿"};
 
-    private f_2() {
+    private ChineseNumerals() {
     }
 
-    public static String e(String arabicDigits) {
+    public static String fromDigits(String arabicDigits) {
         String digits = arabicDigits.replaceFirst("^0+(?=.)", "");
         if (digits.length() > 16) {
             return arabicDigits;
