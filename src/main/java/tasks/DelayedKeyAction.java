@@ -53,7 +53,7 @@ public final class DelayedKeyAction implements Runnable {
                 app.home.DetailFragment fragment = ((app.home.DetailFragment.PageItemListener) owner).fragment;
                 if (fragment == null || fragment.relatedAdapter == null) return;
                 EXUtils.focusV(fragment.relatedList, true, true);
-                fragment.scrollerLayout.F(fragment.relatedSpace);
+                fragment.scrollerLayout.scrollToChild(fragment.relatedSpace);
                 fragment.relatedAdapter.setSelection(Math.max(0, fragment.relatedAdapter.focusedPosition));
                 break;
             }

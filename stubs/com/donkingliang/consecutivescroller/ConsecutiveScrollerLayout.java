@@ -9,11 +9,11 @@ import android.widget.ScrollView;
 /**
  * Stand-in for ConsecutiveScrollerLayout (com.donkingliang:consecutivescroller, not served): a
  * vertical LinearLayout whose children scroll as one list. Here only the calls the screens make:
- * {@code F(View)} (the library's scrollToChild, under its obfuscated name) brings a child into
- * view, and the scroll-change listener {@link e_2} (no methods used) is kept.
+ * {@code scrollToChild(View)} brings a child into view, and the scroll-change listener
+ * {@link OnScrollChangeListener} (no methods used) is kept.
  */
 public class ConsecutiveScrollerLayout extends LinearLayout {
-    public e_2 scrollChangeListener;
+    public OnScrollChangeListener scrollChangeListener;
 
     public ConsecutiveScrollerLayout(Context context) {
         super(context);
@@ -26,7 +26,7 @@ public class ConsecutiveScrollerLayout extends LinearLayout {
     }
 
     /** scrollToChild: the child's top comes into view. */
-    public void F(View child) {
+    public void scrollToChild(View child) {
         if (child == null) return;
         if (getParent() instanceof ScrollView) {
             ((ScrollView) getParent()).smoothScrollTo(0, child.getTop());
@@ -34,11 +34,11 @@ public class ConsecutiveScrollerLayout extends LinearLayout {
         child.requestRectangleOnScreen(new android.graphics.Rect(0, 0, child.getWidth(), child.getHeight()));
     }
 
-    public void setOnVerticalScrollChangeListener(e_2 listener) {
+    public void setOnVerticalScrollChangeListener(OnScrollChangeListener listener) {
         scrollChangeListener = listener;
     }
 
     /** The library's OnScrollChangeListener; the screens implement no method of it. */
-    public interface e_2 {
+    public interface OnScrollChangeListener {
     }
 }

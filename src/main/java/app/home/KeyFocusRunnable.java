@@ -25,11 +25,11 @@ public final class KeyFocusRunnable implements Runnable{
             EpisodeAdapter adapter = fragment.episodeAdapter;
             // Example: an absolute index of 23 gives cell 3 on its page.
             int index = adapter.initialPosition % 10;
-            fragment.scrollerLayout.F(fragment.episodeSpace);
+            fragment.scrollerLayout.scrollToChild(fragment.episodeSpace);
             fragment.episodeAdapter.setSelection(index);
         }else{
             EXUtils.focusV(fragment.relatedList, true, true);
-            fragment.scrollerLayout.F(fragment.relatedSpace);
+            fragment.scrollerLayout.scrollToChild(fragment.relatedSpace);
             fragment.relatedAdapter.setSelection(fragment.relatedAdapter.focusedPosition);
 
         }

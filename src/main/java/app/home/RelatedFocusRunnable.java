@@ -26,7 +26,7 @@ public final class RelatedFocusRunnable implements Runnable{
             fragment.buttonLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
             EXUtils.focusV(fragment.buttonLayout, true, false);
             EXUtils.focusV(fragment.playCard, true, true);
-            fragment.scrollerLayout.F(fragment.buttonSpace);
+            fragment.scrollerLayout.scrollToChild(fragment.buttonSpace);
         }
 
     }

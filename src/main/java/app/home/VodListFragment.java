@@ -294,7 +294,7 @@ public final class VodListFragment extends BaseFragment {
         this.areaAdapter.addRvItemListener(new AreaItemListener(this));
         this.yearAdapter.addRvItemListener(new YearItemListener(this));
         this.movieAdapter.addRvItemListener(new MovieItemListener(this));
-        this.scrollLayout.setOnVerticalScrollChangeListener(new ConsecutiveScrollerLayout.e_2() {
+        this.scrollLayout.setOnVerticalScrollChangeListener(new ConsecutiveScrollerLayout.OnScrollChangeListener() {
         });
         this.movieList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -742,7 +742,7 @@ public final class VodListFragment extends BaseFragment {
                             @Override
                             public final void run() {
                                 VodListFragment parent = owner;
-                                parent.scrollLayout.F(parent.movieList);
+                                parent.scrollLayout.scrollToChild(parent.movieList);
                                 owner.movieAdapter.setSelection(0);
                             }
                         });
@@ -829,7 +829,7 @@ public final class VodListFragment extends BaseFragment {
                                 EXUtils.focusV(owner.yearLayout, true, false);
                                 EXUtils.focusV(owner.yearList, true, true);
                                 VodListFragment parent = owner;
-                                parent.scrollLayout.F(parent.movieLayout);
+                                parent.scrollLayout.scrollToChild(parent.movieLayout);
                             }
                         });
                     }
