@@ -1,7 +1,5 @@
 package galois;
 
-import n1.BinaryBitmap;
-
 /*
  * This class contains utility methods for performing mathematical operations over the Galois Fields.
  */
@@ -35,8 +33,8 @@ public final class GaloisField {
     public final int[] expTable;
     public final int[] logTable;
 
-    public final BinaryBitmap zeroPoly;
-    public final BinaryBitmap onePoly;
+    public final GaloisPolynomial zeroPoly;
+    public final GaloisPolynomial onePoly;
 
     /**
      * Create a representation of GF(size) using the given primitive polynomial.
@@ -72,15 +70,15 @@ public final class GaloisField {
             logTable[expTable[i]] = i;
         }
         //2. 初始化多项式值
-        zeroPoly = new BinaryBitmap(this, new int[]{0});
-        onePoly = new BinaryBitmap(this, new int[]{1});
+        zeroPoly = new GaloisPolynomial(this, new int[]{0});
+        onePoly = new GaloisPolynomial(this, new int[]{1});
     }
 
 
     /**
      * @return the monomial representing coefficient * x^degree
      */
-    public final BinaryBitmap monomial(int degree, int coefficient) {
+    public final GaloisPolynomial monomial(int degree, int coefficient) {
         if (degree < 0) {
             throw new IllegalArgumentException();
         }
@@ -89,7 +87,7 @@ public final class GaloisField {
         }
         int[] coefficients = new int[degree + 1];
         coefficients[0] = coefficient;
-        return new BinaryBitmap(this, coefficients);
+        return new GaloisPolynomial(this, coefficients);
     }
 
 

@@ -1,15 +1,13 @@
-package n1;
-
-import galois.GaloisField;
+package galois;
 
 /**
  * A polynomial over a GaloisField; coefficients run from the highest degree down to the constant.
  */
-public final class BinaryBitmap {
+public final class GaloisPolynomial {
     public final GaloisField field;
     public final int[] coefficients;
 
-    public BinaryBitmap(GaloisField field, int[] coefficients) {
+    public GaloisPolynomial(GaloisField field, int[] coefficients) {
         if (coefficients.length == 0) {
             throw new IllegalArgumentException();
         }
