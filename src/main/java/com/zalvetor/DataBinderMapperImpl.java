@@ -12,19 +12,19 @@ import java.util.HashMap;
 import java.util.List;
 
 import o5.ActivityActorBinding;
+import o5.ActivityCrDetailBinding;
 import o5.ActivityCrMainBinding;
 import o5.BottomLayoutBinding;
-import o5.CancelClickListener;
 import o5.CenterLoadLayoutBinding;
 import o5.DialogChanInfoBinding;
-import o5.KindAdapter2;
+import o5.DialogSetBinding;
 import o5.LeftAnimLayoutBinding;
 import o5.ListLayoutBinding;
 import o5.LiveLoadingBinding;
 import o5.LoginLayoutBinding;
 import o5.MainActivityBinding;
-import o5.MediaPlayer;
 import o5.MenuLayoutBinding;
+import o5.MyAnimBinding;
 import o5.ScrollTextBinding;
 import o5.TimeLayoutBinding;
 import o5.TopBannerBinding;
@@ -136,7 +136,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYCRDETAIL: {
           if ("layout/activity_cr_detail_0".equals(tag)) {
-            return new CancelClickListener(view);
+            return new ActivityCrDetailBinding(view);
           }
           throw new IllegalArgumentException("The tag for activity_cr_detail is invalid. Received: " + tag);
         }
@@ -166,7 +166,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DIALOGSET: {
           if ("layout/dialog_set_0".equals(tag)) {
-            return new KindAdapter2(view);
+            return new DialogSetBinding(view);
           }
           throw new IllegalArgumentException("The tag for dialog_set is invalid. Received: " + tag);
         }
@@ -210,7 +210,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/my_anim_0".equals(tag)) {
             // my_anim is built from a one-element array. This is the same constructor c uses, so
             // single-root and multi-root inflation share one path.
-            return new MediaPlayer(new View[]{view});
+            return new MyAnimBinding(new View[]{view});
           }
           throw new IllegalArgumentException("The tag for my_anim is invalid. Received: " + tag);
         }
@@ -258,7 +258,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  LAYOUT_MYANIM: {
           if ("layout/my_anim_0".equals(tag)) {
-            return new MediaPlayer(views);
+            return new MyAnimBinding(views);
           }
           throw new IllegalArgumentException("The tag for my_anim is invalid. Received: " + tag);
         }

@@ -9,10 +9,10 @@ import androidx.databinding.ViewDataBinding;
 import com.zalvetor.R;
 
 /**
- * Binding of layout/activity_cr_detail.xml (root tag "layout/activity_cr_detail_0") (the generated ActivityCrDetailBinding; the first commit's mapper names it CancelClickListener), written in the generated
+ * Binding of layout/activity_cr_detail.xml (root tag "layout/activity_cr_detail_0"), written in the generated
  * style: views found by id through mapBindings; no variables.
  */
-public class CancelClickListener extends ViewDataBinding {
+public class ActivityCrDetailBinding extends ViewDataBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -109,15 +109,15 @@ public class CancelClickListener extends ViewDataBinding {
 
     private long mDirtyFlags = -1;
 
-    public CancelClickListener(@NonNull View root) {
+    public ActivityCrDetailBinding(@NonNull View root) {
         this(null, root);
     }
 
-    public CancelClickListener(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityCrDetailBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 29, sIncludes, sViewsWithIds));
     }
 
-    private CancelClickListener(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityCrDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.videoView = (com.live.media.IjkVideoView) bindings[1];
         this.seekBar = (android.widget.SeekBar) bindings[2];

@@ -9,10 +9,10 @@ import androidx.databinding.ViewDataBinding;
 import com.zalvetor.R;
 
 /**
- * Binding of layout/my_anim.xml (root tag "layout/my_anim_0") (the generated MyAnimBinding; the first commit's mapper names it MediaPlayer), written in the generated
+ * Binding of layout/my_anim.xml (root tag "layout/my_anim_0"), written in the generated
  * style: views found by id through mapBindings; no variables.
  */
-public class MediaPlayer extends ViewDataBinding {
+public class MyAnimBinding extends ViewDataBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -21,15 +21,15 @@ public class MediaPlayer extends ViewDataBinding {
 
     private long mDirtyFlags = -1;
 
-    public MediaPlayer(@NonNull View[] roots) {
+    public MyAnimBinding(@NonNull View[] roots) {
         this(null, roots);
     }
 
-    public MediaPlayer(@Nullable DataBindingComponent bindingComponent, @NonNull View[] roots) {
+    public MyAnimBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View[] roots) {
         this(bindingComponent, roots, mapBindings(bindingComponent, roots, 1, sIncludes, sViewsWithIds));
     }
 
-    private MediaPlayer(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
+    private MyAnimBinding(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
         super(bindingComponent, roots[0], 0);
         roots[0].setTag(null);
         setRootTag(roots);

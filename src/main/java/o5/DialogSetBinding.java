@@ -9,10 +9,10 @@ import androidx.databinding.ViewDataBinding;
 import com.zalvetor.R;
 
 /**
- * Binding of layout/dialog_set.xml (root tag "layout/dialog_set_0") (the generated DialogSetBinding; the first commit's mapper names it KindAdapter2), written in the generated
+ * Binding of layout/dialog_set.xml (root tag "layout/dialog_set_0"), written in the generated
  * style: views found by id through mapBindings; no variables.
  */
-public class KindAdapter2 extends ViewDataBinding {
+public class DialogSetBinding extends ViewDataBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -52,15 +52,15 @@ public class KindAdapter2 extends ViewDataBinding {
 
     private long mDirtyFlags = -1;
 
-    public KindAdapter2(@NonNull View root) {
+    public DialogSetBinding(@NonNull View root) {
         this(null, root);
     }
 
-    public KindAdapter2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public DialogSetBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
 
-    private KindAdapter2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private DialogSetBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.speedItem = (android.view.View) bindings[1];
         this.speedText = (android.widget.TextView) bindings[2];
