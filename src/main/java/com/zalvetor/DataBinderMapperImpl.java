@@ -11,23 +11,23 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o5.ActivityActorBinding;
-import o5.ActivityCrDetailBinding;
-import o5.ActivityCrMainBinding;
-import o5.BottomLayoutBinding;
-import o5.CenterLoadLayoutBinding;
-import o5.DialogChanInfoBinding;
-import o5.DialogSetBinding;
-import o5.LeftAnimLayoutBinding;
-import o5.ListLayoutBinding;
-import o5.LiveLoadingBinding;
-import o5.LoginLayoutBinding;
-import o5.MainActivityBinding;
-import o5.MenuLayoutBinding;
-import o5.MyAnimBinding;
-import o5.ScrollTextBinding;
-import o5.TimeLayoutBinding;
-import o5.TopBannerBinding;
+import com.zalvetor.databinding.ActivityActorBinding;
+import com.zalvetor.databinding.ActivityCrDetailBinding;
+import com.zalvetor.databinding.ActivityCrMainBinding;
+import com.zalvetor.databinding.BottomLayoutBinding;
+import com.zalvetor.databinding.CenterLoadLayoutBinding;
+import com.zalvetor.databinding.DialogChanInfoBinding;
+import com.zalvetor.databinding.DialogSetBinding;
+import com.zalvetor.databinding.LeftAnimLayoutBinding;
+import com.zalvetor.databinding.ListLayoutBinding;
+import com.zalvetor.databinding.LiveLoadingBinding;
+import com.zalvetor.databinding.LoginLayoutBinding;
+import com.zalvetor.databinding.MainActivityBinding;
+import com.zalvetor.databinding.MenuLayoutBinding;
+import com.zalvetor.databinding.MyAnimBinding;
+import com.zalvetor.databinding.ScrollTextBinding;
+import com.zalvetor.databinding.TimeLayoutBinding;
+import com.zalvetor.databinding.TopBannerBinding;
 
 /**
  * Picks the binding class for an inflated layout. It looks up the layout resource id, then checks

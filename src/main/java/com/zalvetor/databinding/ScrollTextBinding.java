@@ -1,4 +1,4 @@
-package o5;
+package com.zalvetor.databinding;
 
 import android.view.View;
 

@@ -1,4 +1,4 @@
-package o5;
+package com.zalvetor.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -9,10 +9,10 @@ import androidx.databinding.ViewDataBinding;
 import com.zalvetor.R;
 
 /**
- * Binding of layout/activity_actor.xml (root tag "layout/activity_actor_0"), written in the generated
+ * Binding of layout/live_loading.xml (root tag "layout/live_loading_0"), written in the generated
  * style: views found by id through mapBindings; no variables.
  */
-public class ActivityActorBinding extends ViewDataBinding {
+public class LiveLoadingBinding extends ViewDataBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -21,15 +21,15 @@ public class ActivityActorBinding extends ViewDataBinding {
 
     private long mDirtyFlags = -1;
 
-    public ActivityActorBinding(@NonNull View root) {
+    public LiveLoadingBinding(@NonNull View root) {
         this(null, root);
     }
 
-    public ActivityActorBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public LiveLoadingBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private ActivityActorBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private LiveLoadingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         root.setTag(null);
         setRootTag(root);

@@ -1,4 +1,4 @@
-package o5;
+package com.zalvetor.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -9,10 +9,10 @@ import androidx.databinding.ViewDataBinding;
 import com.zalvetor.R;
 
 /**
- * Binding of layout/top_banner.xml (root tag "layout/top_banner_0"), written in the generated
+ * Binding of layout/left_anim_layout.xml (root tag "layout/left_anim_layout_0"), written in the generated
  * style: views found by id through mapBindings; no variables.
  */
-public class TopBannerBinding extends ViewDataBinding {
+public class LeftAnimLayoutBinding extends ViewDataBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -21,15 +21,15 @@ public class TopBannerBinding extends ViewDataBinding {
 
     private long mDirtyFlags = -1;
 
-    public TopBannerBinding(@NonNull View root) {
+    public LeftAnimLayoutBinding(@NonNull View root) {
         this(null, root);
     }
 
-    public TopBannerBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public LeftAnimLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private TopBannerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private LeftAnimLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         root.setTag(null);
         setRootTag(root);

@@ -1,4 +1,4 @@
-package o5;
+package com.zalvetor.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -9,10 +9,10 @@ import androidx.databinding.ViewDataBinding;
 import com.zalvetor.R;
 
 /**
- * Binding of layout/live_loading.xml (root tag "layout/live_loading_0"), written in the generated
+ * Binding of layout/dialog_chan_info.xml (root tag "layout/dialog_chan_info_0"), written in the generated
  * style: views found by id through mapBindings; no variables.
  */
-public class LiveLoadingBinding extends ViewDataBinding {
+public class DialogChanInfoBinding extends ViewDataBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -21,15 +21,15 @@ public class LiveLoadingBinding extends ViewDataBinding {
 
     private long mDirtyFlags = -1;
 
-    public LiveLoadingBinding(@NonNull View root) {
+    public DialogChanInfoBinding(@NonNull View root) {
         this(null, root);
     }
 
-    public LiveLoadingBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public DialogChanInfoBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private LiveLoadingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private DialogChanInfoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         root.setTag(null);
         setRootTag(root);
