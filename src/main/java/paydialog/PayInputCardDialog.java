@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.bumptech.glide.e_2;
+import utils.ViewUtils;
 import com.dream.paylogin.R;
 import com.dream.paylogin.acts.PayLoginActPage;
 
@@ -41,18 +41,18 @@ public class PayInputCardDialog extends BaseDialog {
     public void onButtonClick(Activity activity, View v) {
         if (v.getId() == R.id.dialog_pay_inputcard_okv) {
             if (locked) {
-                e_2.K(activity, activity.getString(R.string.str_pay_loginok_tips));
+                ViewUtils.showShortToast(activity, activity.getString(R.string.str_pay_loginok_tips));
                 return;
             }
             String id = idEdit.getText().toString();
             String ps = psEdit.getText().toString();
             if (!longNumberPattern.matcher(id).find() || !shortNumberPattern.matcher(ps).find()) {
-                e_2.K(activity, activity.getString(R.string.str_illegal_idps));
+                ViewUtils.showShortToast(activity, activity.getString(R.string.str_illegal_idps));
                 reset();
                 return;
             }
             locked = true;
-            e_2.K(activity, activity.getString(R.string.str_pay_loginok_tips));
+            ViewUtils.showShortToast(activity, activity.getString(R.string.str_pay_loginok_tips));
             notifyResult(id, ps);
         } else if (v.getId() == R.id.dialog_pay_inputcard_exitv) {
             ((PayLoginActPage) activity).hidePayInputCardDialog();

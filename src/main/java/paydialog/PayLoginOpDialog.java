@@ -7,7 +7,7 @@ import android.text.method.DigitsKeyListener;
 import android.view.View;
 import android.widget.EditText;
 
-import com.bumptech.glide.e_2;
+import utils.ViewUtils;
 import com.dream.paylogin.R;
 import com.dream.paylogin.acts.PayLoginActPage;
 
@@ -45,18 +45,18 @@ public class PayLoginOpDialog extends BaseDialog {
     public void onButtonClick(Activity activity, View v) {
         if (v.getId() == R.id.dialog_pay_loginop_okbtn) {
             if (hasInput) {
-                e_2.K(activity, activity.getString(R.string.logining));
+                ViewUtils.showShortToast(activity, activity.getString(R.string.logining));
                 return;
             }
             String id = userEdit.getText().toString();
             String ps = pwdEdit.getText().toString();
             if (!shortNumberPattern.matcher(ps).find()) {
-                e_2.K(activity, activity.getString(R.string.str_illegal_idps));
+                ViewUtils.showShortToast(activity, activity.getString(R.string.str_illegal_idps));
                 ((PayLoginActPage) activity).resetPayLoginOpDialog();
                 return;
             }
             hasInput = true;
-            e_2.K(activity, activity.getString(R.string.logining));
+            ViewUtils.showShortToast(activity, activity.getString(R.string.logining));
             notifyResult(id + activity.getString(R.string.str_account_suffix), ps);
         } else if (v.getId() == R.id.dialog_pay_loginop_exitv) {
             ((PayLoginActPage) activity).hidePayLoginOpDialog();

@@ -7,7 +7,7 @@ import android.text.method.DigitsKeyListener;
 import android.view.View;
 import android.widget.EditText;
 
-import com.bumptech.glide.e_2;
+import utils.ViewUtils;
 import com.dream.paylogin.R;
 import com.dream.paylogin.acts.PayLoginActPage;
 
@@ -46,17 +46,17 @@ public class PayRegOpDialog extends BaseDialog {
             return;
         }
         if (locked) {
-            e_2.K(activity, activity.getString(R.string.str_pay_registering_tips));
+            ViewUtils.showShortToast(activity, activity.getString(R.string.str_pay_registering_tips));
             return;
         }
         String id = idEdit.getText().toString();
         String ps = psEdit.getText().toString();
         if (!shortNumberPattern.matcher(ps).find()) {
-            e_2.K(activity, activity.getString(R.string.str_illegal_idps));
+            ViewUtils.showShortToast(activity, activity.getString(R.string.str_illegal_idps));
             reset();
             return;
         }
-        e_2.K(activity, activity.getString(R.string.str_pay_registering_tips));
+        ViewUtils.showShortToast(activity, activity.getString(R.string.str_pay_registering_tips));
         locked = true;
         notifyResult(id + activity.getString(R.string.str_account_suffix), ps);
     }

@@ -10,8 +10,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
-import com.bumptech.glide.e_2;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,7 +53,7 @@ public class GestureTest {
         for (int i = 0; i < ends.length; i++) {
             MotionEvent from = at(0, 0, MotionEvent.ACTION_DOWN, 400, 400);
             MotionEvent to = at(0, 50, MotionEvent.ACTION_UP, 400 + ends[i][0], 400 + ends[i][1]);
-            codes[i] = e_2.p(from, to);
+            codes[i] = GestureEvent.getEventDirection(from, to);
         }
         assertArrayEquals(new int[]{1, 2, 3, 4, 5, 6, 7, 8}, codes);
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.bumptech.glide.e_2;
+import utils.ViewUtils;
 
 /**
  * 广播接收器
@@ -34,7 +34,7 @@ public class AIOpenReceiver extends BroadcastReceiver {
                         bundle != null
                                 && bundle.getLong("category", -1) == 8
                 ) {
-                    e_2.E(context);
+                    ViewUtils.registerWithVoiceAssistant(context);
                 }
                 break;
         }

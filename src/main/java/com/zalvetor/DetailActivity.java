@@ -1361,14 +1361,14 @@ public class DetailActivity extends PayLoginActPageEx {
                 int track = Integer.parseInt(innerArr.getVal());
                 int currSelTrack = -1;
 
-                IjkMediaPlayer player = com.bumptech.glide.e_2.s(h.videoView.mediaPlayer);
+                IjkMediaPlayer player = utils.ViewUtils.asIjkMediaPlayer(h.videoView.mediaPlayer);
                 if (player != null) {
                     currSelTrack = player.getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_AUDIO);
                 }
 
                 // The track is re-selected only when it differs from the current one.
                 if (currSelTrack != track) {
-                    IjkMediaPlayer mediaPlayer = com.bumptech.glide.e_2.s(h.videoView.mediaPlayer);
+                    IjkMediaPlayer mediaPlayer = utils.ViewUtils.asIjkMediaPlayer(h.videoView.mediaPlayer);
 
                     if (mediaPlayer != null) {
                         mediaPlayer.selectTrack(track);
@@ -1564,7 +1564,7 @@ public class DetailActivity extends PayLoginActPageEx {
             int trackCount = trackInfo == null ? 0 : trackInfo.length;
             int currSelTrack = -1;
 
-            IjkMediaPlayer player = com.bumptech.glide.e_2.s(activity.videoView.mediaPlayer);
+            IjkMediaPlayer player = utils.ViewUtils.asIjkMediaPlayer(activity.videoView.mediaPlayer);
             if (player != null) {
                 currSelTrack = player.getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_AUDIO);
             }

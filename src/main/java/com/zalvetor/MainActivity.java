@@ -833,7 +833,7 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
 
     @Override
     public final void onPayMessage(Class clazz, String msg) {
-        com.bumptech.glide.e_2.K(MainActivity.this,msg);
+        utils.ViewUtils.showShortToast(MainActivity.this,msg);
     }
 
     /**

@@ -53,7 +53,6 @@ import app.data.SettingsPrefs;
 import enums.IntCodes;
 
 import com.welvaria.AIOpenService;
-import com.bumptech.glide.e_2;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.cr.fragments.DialogClickListener;
 import com.cr.live.listenevents.FocusListeners;
@@ -156,6 +155,8 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import utils.AppMain;
+import utils.GestureEvent;
+import utils.ViewUtils;
 
 public class MainActivity extends BaseActivity implements GestureDetector.OnGestureListener,
         GestureDetector.OnDoubleTapListener, PermissionHelper.PermissionCallbacks, PlaybackPreparer,
@@ -1594,7 +1595,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
             // keys, a swipe tunes at once (message 3 with 0 delay). A swipe must cover more than
             // 50 px vertically at over 10 px/s. Directions 3 and 7 step the music stream volume up
             // or down with the system volume UI.
-            switch (e_2.p(e1, e2)) {
+            switch (GestureEvent.getEventDirection(e1, e2)) {
                 case 1:
                 case 2:
                 case 8:
@@ -1664,7 +1665,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
             }
             if (listhide) {
                 if (System.currentTimeMillis() - exitTime > 2000L) {
-                    e_2.J(this, getString(R.string.confirm_exit), 81, e_2.B(50.0F));
+                    AppMain.showToast(getString(R.string.confirm_exit), 81, 0, ViewUtils.dp2px(50.0F));
                     exitTime = System.currentTimeMillis();
                 } else {
                     onBackPressed();
@@ -2052,7 +2053,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
     }
 
     public void showToast(String text) {
-        e_2.J(AppMain.ctx(), text, 49, e_2.B(80.0F));
+        AppMain.showToast(text, 49, 0, ViewUtils.dp2px(80.0F));
     }
 
     public void showVoiceMenuWindow() {

@@ -37,7 +37,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.bumptech.glide.e_2;
 import com.cr.live.adapter.ChalAdapter;
 import com.cr.live.adapter.FavAdapter;
 import com.cr.live.adapter.KindAdapter;
@@ -81,6 +80,8 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import utils.AppMain;
+import utils.GestureEvent;
+import utils.ViewUtils;
 
 import app.VodManager;
 
@@ -155,7 +156,7 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
 
     private long exitTime = 0;
     public static void showToast(String tip) {
-        e_2.J(AppMain.ctx(), tip, Gravity.TOP | Gravity.CENTER_HORIZONTAL, e_2.B(80f));
+        AppMain.showToast(tip, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, ViewUtils.dp2px(80f));
     }
     /**
      * Guards favorites changes made by FavTask.
@@ -798,7 +799,7 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
             if (listhide) {
                 if ((System.currentTimeMillis() - exitTime) > 2000) {//如果两次按键时间间隔大于2000毫秒，则不退出
                     //如果两次按键时间间隔大于2000毫秒，则弹出提示，并将时间重置
-                    e_2.J(this, getString(R.string.confirm_quit), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, e_2.B(50f));
+                    AppMain.showToast(getString(R.string.confirm_quit), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, ViewUtils.dp2px(50f));
                     exitTime = System.currentTimeMillis();
                 } else {
 
@@ -1190,7 +1191,7 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
             return false;
         }
 
-        switch (e_2.p(e1, e2)) {
+        switch (GestureEvent.getEventDirection(e1, e2)) {
             case 1:
             case 2:
             case 8:

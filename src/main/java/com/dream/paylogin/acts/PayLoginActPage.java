@@ -329,7 +329,7 @@ public abstract class PayLoginActPage extends ActerActivity {
 		payDevTransferDialog.show();
 		// 固定大小
 		Window window = payDevTransferDialog.getWindow();
-		window.setLayout(com.bumptech.glide.e_2.B(800.0F), com.bumptech.glide.e_2.B(550.0F));
+		window.setLayout(utils.ViewUtils.dp2px(800.0F), utils.ViewUtils.dp2px(550.0F));
 
 		payDevTransferDialog.regListener(onPayResultListener);
 	}
@@ -342,7 +342,7 @@ public abstract class PayLoginActPage extends ActerActivity {
 		payDevTransferKeyDialog.show();
 		// 固定大小
 		Window window = payDevTransferKeyDialog.getWindow();
-		window.setLayout(com.bumptech.glide.e_2.B(800.0F), com.bumptech.glide.e_2.B(550.0F));
+		window.setLayout(utils.ViewUtils.dp2px(800.0F), utils.ViewUtils.dp2px(550.0F));
 
 		payDevTransferKeyDialog.regListener(onPayResultListener);
 	}
@@ -424,7 +424,7 @@ public abstract class PayLoginActPage extends ActerActivity {
 		// 固定大小
 		Window window = payLoginOpDialog.getWindow();
 		window.setLayout((int) resources.getDimension(R.dimen.pay_reg_tips_layout_w),
-				com.bumptech.glide.e_2.B(550.0F));
+				utils.ViewUtils.dp2px(550.0F));
 
 		payLoginOpDialog.regListener(onPayResultListener);
 	}

@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.collection.ArrayMap;
 
-import com.bumptech.glide.e_2;
+import utils.ViewUtils;
 import com.dream.paylogin.R;
 
 import androidx.core.content.ContextCompat;
@@ -46,7 +46,7 @@ public class PayLoginQRCodeActPage extends BaseActivity implements QRCodeView.De
     
     @Override
     public void onScanQRCodeSuccess(String result) {
-        e_2.K(getApplicationContext(), getString(R.string.qr_code_scan_ok));    
+        ViewUtils.showShortToast(getApplicationContext(), getString(R.string.qr_code_scan_ok));    
         
         if (permMap.getOrDefault(Manifest.permission.VIBRATE, Boolean.FALSE)) {
             Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -63,7 +63,7 @@ public class PayLoginQRCodeActPage extends BaseActivity implements QRCodeView.De
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 } else {
-                    e_2.K(PayLoginQRCodeActPage.this, getString(R.string.pay_login_err));
+                    ViewUtils.showShortToast(PayLoginQRCodeActPage.this, getString(R.string.pay_login_err));
                 }
             }
         };
@@ -74,7 +74,7 @@ public class PayLoginQRCodeActPage extends BaseActivity implements QRCodeView.De
 
     @Override
     public void onScanQRCodeOpenCameraError() {
-        e_2.K(getApplicationContext(), getString(R.string.open_camera_err_tips));
+        ViewUtils.showShortToast(getApplicationContext(), getString(R.string.open_camera_err_tips));
     }
 
     @Override
