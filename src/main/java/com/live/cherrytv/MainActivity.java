@@ -17,11 +17,13 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -376,10 +378,10 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
             Channel chl = (Channel) list.get(curChalIndex);
             // Returning to a live channel from playback of a past programme hides and stops the
             // ExoPlayer view and shows the IJK videoView again. 0 is VISIBLE and 8 is GONE.
-            if (activity.binding.exoPlayerView.getVisibility() == 0) {
-                activity.binding.exoPlayerView.setVisibility(8);
+            if (activity.binding.exoPlayerView.getVisibility() == View.VISIBLE) {
+                activity.binding.exoPlayerView.setVisibility(View.GONE);
                 activity.binding.exoPlayerView.getPlayer().stop();
-                activity.binding.videoView.setVisibility(0);
+                activity.binding.videoView.setVisibility(View.VISIBLE);
             }
             AppAdapter Ins = AppAdapter.Ins();
             Ins.saveStr("PREV-KIND", Ins.getStr("CUR-KIND"));
@@ -453,13 +455,13 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
         // Otherwise it stays in the kind column at kindIndex. 262144 is FOCUS_AFTER_DESCENDANTS
         // and 393216 is FOCUS_BLOCK_DESCENDANTS.
         if (AppMain.chalNum > 0) {
-            activity.listLayoutBinding.kindLayout.setDescendantFocusability(393216);
+            activity.listLayoutBinding.kindLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             Utils.changeViewFocus(activity.listLayoutBinding.kindLayout, false, false);
             Utils.changeViewFocus(activity.listLayoutBinding.chalLayout, true, false);
-            activity.listLayoutBinding.chalLayout.setDescendantFocusability(262144);
+            activity.listLayoutBinding.chalLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
             activity.chalAdapter.setSelection(AppMain.curChalIndex);
         } else {
-            activity.listLayoutBinding.kindLayout.setDescendantFocusability(262144);
+            activity.listLayoutBinding.kindLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
             Utils.changeViewFocus(activity.listLayoutBinding.chalLayout, true, true);
             activity.kindAdapter.setSelection(AppMain.kindIndex);
         }
@@ -471,7 +473,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
         Utils.sendMsg(mHandler, 5, 10000L);
         // Right (22) moves from the kind column to the channel column, only when the channel
         // column has items. The kind just left is kept as selectedPosition.
-        if (key == 22) {
+        if (key == KeyEvent.KEYCODE_DPAD_RIGHT) {
             SingleLayoutAdapter chalAdapter = activity.chalAdapter;
             if (chalAdapter != null && chalAdapter.getItemCount() > 0) {
                 ListLayoutBinding listLayoutBinding = activity.listLayoutBinding;
@@ -622,8 +624,8 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
         Utils.sendMsg(mHandler, 5, 10000L);
         // Left (21) returns focus from the EPG column to the channel column and restores the
         // normal background of the channel that was marked when entering the EPG.
-        if (key != 21) {
-            if (key == 23 || key == 66) {
+        if (key != KeyEvent.KEYCODE_DPAD_LEFT) {
+            if (key == KeyEvent.KEYCODE_DPAD_CENTER || key == KeyEvent.KEYCODE_ENTER) {
                 SamedayEpgBean epg = (SamedayEpgBean) activity.foldEpgAdapter.getItem(position);
                 if (epg != null) {
                     epg.toString();
@@ -705,8 +707,8 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
         TaskManager.getInstance().setViewFocus(from, false, false);
         TaskManager.getInstance();
         if (from != null && to != null) {
-            from.setDescendantFocusability(393216);
-            to.setDescendantFocusability(262144);
+            from.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+            to.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         }
         TaskManager.getInstance().setViewFocus(to, true, false);
     }
@@ -719,10 +721,10 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
     public static void handleChalKey(MainActivity activity, int position, int key) {
         mHandler.removeMessages(5);
         Utils.sendMsg(mHandler, 5, 10000L);
-        if (key != 21) {
+        if (key != KeyEvent.KEYCODE_DPAD_LEFT) {
             // Right (22) enters the EPG column only when it has items. The channel row gets a
             // marker background so the chosen channel stays visible while focus is in the EPG.
-            if (key == 22 && activity.foldEpgAdapter.getItemCount() > 0) {
+            if (key == KeyEvent.KEYCODE_DPAD_RIGHT && activity.foldEpgAdapter.getItemCount() > 0) {
                 ListLayoutBinding listLayoutBinding = activity.listLayoutBinding;
                 switchFocusGroup(listLayoutBinding.chalLayout, listLayoutBinding.epgLayout);
                 ChanAdapter chal = activity.chalAdapter;
@@ -842,13 +844,13 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                             int ordinal = IntCodes.ordinal(direction);
                             if (ordinal != 10) {
                                 if (ordinal == 11) {
-                                    activity.onKeyDown(20, null);
-                                    activity.onKeyUp(20, null);
+                                    activity.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, null);
+                                    activity.onKeyUp(KeyEvent.KEYCODE_DPAD_DOWN, null);
                                     handled = 1;
                                 }
                             } else {
-                                activity.onKeyDown(19, null);
-                                activity.onKeyUp(19, null);
+                                activity.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, null);
+                                activity.onKeyUp(KeyEvent.KEYCODE_DPAD_UP, null);
                                 handled = 1;
                             }
                         }
@@ -968,7 +970,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                 activity.centerAnim.start();
             }
             if (activity.centerhide) {
-                activity.centerWindow.showAtLocation(activity.binding.getRoot(), 17, 0, 0);
+                activity.centerWindow.showAtLocation(activity.binding.getRoot(), Gravity.CENTER, 0, 0);
             }
             activity.centerhide = false;
         }
@@ -1061,9 +1063,9 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
      */
     public final boolean handleKeyDownImpl(int keyCode) {
         switch (keyCode) {
-            case 19:
-            case 87:
-            case 166: {
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_MEDIA_NEXT:
+            case KeyEvent.KEYCODE_CHANNEL_UP: {
                 if (++AppMain.curChalIndex >= AppMain.chalNum) {
                     AppMain.curChalIndex = 0;
                 }
@@ -1076,9 +1078,9 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                 Utils.sendMsg(mHandler, 11);
                 return true;
             }
-            case 20:
-            case 88:
-            case 167: {
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+            case KeyEvent.KEYCODE_CHANNEL_DOWN: {
                 if (--AppMain.curChalIndex < 0) {
                     AppMain.curChalIndex = AppMain.chalNum - 1;
                 }
@@ -1091,8 +1093,8 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
             }
             // Centre and Enter hide the info bar and loading indicator. They then open the channel
             // list with the selection set to the playing kind and channel.
-            case 23:
-            case 66:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
                 if (!bottomhide) {
                     Utils.sendMsg(mHandler, 7);
                 }
@@ -1106,14 +1108,14 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
             // The menu opens only when no payment is required. Version, user id and expiry are
             // filled in each time it opens. The PackageManager lookup of this app's own package is
             // wrapped only because the API declares the exception.
-            case 82:
+            case KeyEvent.KEYCODE_MENU:
                 if (!UsrInfo.Ins().isNeedPay()) {
                     menuWindow.setFocusable(true);
                     menuWindow.setTouchable(true);
                     menuWindow.setOutsideTouchable(true);
                     menuWindow.setBackgroundDrawable(new BitmapDrawable());
                     menuWindow.update();
-                    menuWindow.showAtLocation(binding.getRoot(), 5, 0, 0);
+                    menuWindow.showAtLocation(binding.getRoot(), Gravity.RIGHT, 0, 0);
                     menuWindow.setOnDismissListener(new PopupDismissListener(this, 0));
                     menuLayoutBinding.decodeItem.setText(getString(R.string.switch_input_style,
                             getString(SettingsPrefs.getInstance().isFlag() ? R.string.switch_input_remote : R.string.switch_input_keyboard)));
@@ -1129,7 +1131,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     menuLayoutBinding.favTitle.post(new MainActivityTask(this, 0));
                 }
                 return true;
-            case 84:
+            case KeyEvent.KEYCODE_SEARCH:
             case 217: {
                 String hotword = null;
                 if (SpeechManager.getInstance().isReady()) {
@@ -1167,8 +1169,8 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     String prevKind = Ins.getStr("PREV-KIND");
                     String prevChal = Ins.getStr("PREV-CHAL");
                     if (TextUtils.isEmpty(prevChal)) {
-                        onKeyDown(20, null);
-                        onKeyUp(20, null);
+                        onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, null);
+                        onKeyUp(KeyEvent.KEYCODE_DPAD_DOWN, null);
                         return false;
                     }
                     int indexOf;
@@ -1275,9 +1277,9 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
     public void lastOrNextChan(boolean prior) {
         Utils.removeMsg(mHandler, 3);
         if (prior) {
-            onKeyDown(19, null);
+            onKeyDown(KeyEvent.KEYCODE_DPAD_UP, null);
         } else {
-            onKeyDown(20, null);
+            onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, null);
         }
         Utils.sendMsg(mHandler, 3, 200L);
     }
@@ -1415,8 +1417,8 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while watching.
-        getWindow().setFlags(128, 128);
+        // The screen stays on while watching.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
         DisplayMetrics metrics = new DisplayMetrics();
@@ -1658,14 +1660,14 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
         // Back during playback of a past programme (isLive false) returns to live through message
         // 3 and does not exit. When live, the app exits only on a second press within 2000 ms. A
         // press while the channel list is showing is consumed without doing anything.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!isLive) {
                 Utils.sendMsg(mHandler, 3);
                 return true;
             }
             if (listhide) {
                 if (System.currentTimeMillis() - exitTime > 2000L) {
-                    AppMain.showToast(getString(R.string.confirm_exit), 81, 0, ViewUtils.dp2px(50.0F));
+                    AppMain.showToast(getString(R.string.confirm_exit), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, ViewUtils.dp2px(50.0F));
                     exitTime = System.currentTimeMillis();
                 } else {
                     onBackPressed();
@@ -1679,16 +1681,16 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
         // Left and right (21 and 22) are not used for channel switching. They open the time-shift
         // window and start loading the EPG for the current channel. The result arrives as message
         // 55, or message 56 when there is no EPG.
-        if (keyCode != 21 && keyCode != 22) {
+        if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT && keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
             // Digit keys 7 to 16 are KEYCODE_0 to KEYCODE_9, so keyCode - 7 is the digit. Each
             // digit cancels the pending message 4 and schedules a new one, so the number is
             // resolved 1500 ms after the last digit. For example, pressing 1 then 2 within that
             // time looks up "12" once.
-            if (7 <= keyCode && 16 >= keyCode) {
+            if (KeyEvent.KEYCODE_0 <= keyCode && KeyEvent.KEYCODE_9 >= keyCode) {
                 Utils.removeMsg(mHandler, 4);
-                keyBuilder.append(keyCode - 7);
+                keyBuilder.append(keyCode - KeyEvent.KEYCODE_0);
                 if (!binding.numberText.isShown()) {
-                    binding.numberText.setVisibility(0);
+                    binding.numberText.setVisibility(View.VISIBLE);
                 }
                 binding.numberText.setText(keyBuilder);
                 Utils.sendMsg(mHandler, 5);
@@ -1710,10 +1712,10 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                             if (scanCode != 582) {
                                 if (scanCode != 402) {
                                     if (scanCode == 403) {
-                                        handleKeyDownImpl(167);
+                                        handleKeyDownImpl(KeyEvent.KEYCODE_CHANNEL_DOWN);
                                     }
                                 } else {
-                                    handleKeyDownImpl(166);
+                                    handleKeyDownImpl(KeyEvent.KEYCODE_CHANNEL_UP);
                                 }
                             } else {
                                 try {
@@ -1723,7 +1725,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                                 } catch (Exception e) {}
                             }
                         } else {
-                            handleKeyDownImpl(84);
+                            handleKeyDownImpl(KeyEvent.KEYCODE_SEARCH);
                         }
                     } else {
                         handleKeyDownImpl(133);
@@ -1735,13 +1737,13 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
             return super.onKeyDown(keyCode, event);
         }
         timeWindow.setFocusable(true);
-        timeWindow.showAtLocation(binding.getRoot(), 3, 0, 0);
-        timeLayoutBinding.timeLoading.setVisibility(0);
-        timeLayoutBinding.emptyText.setVisibility(8);
-        timeLayoutBinding.timeList.setVisibility(8);
-        timeLayoutBinding.timeShiftView.setVisibility(8);
-        timeLayoutBinding.timeInfo.setVisibility(8);
-        timeLayoutBinding.chalNameText.setVisibility(8);
+        timeWindow.showAtLocation(binding.getRoot(), Gravity.LEFT, 0, 0);
+        timeLayoutBinding.timeLoading.setVisibility(View.VISIBLE);
+        timeLayoutBinding.emptyText.setVisibility(View.GONE);
+        timeLayoutBinding.timeList.setVisibility(View.GONE);
+        timeLayoutBinding.timeShiftView.setVisibility(View.GONE);
+        timeLayoutBinding.timeInfo.setVisibility(View.GONE);
+        timeLayoutBinding.chalNameText.setVisibility(View.GONE);
         timeLayoutBinding.chalNameText.setText(AppMain.curChal.name);
         if (TextUtils.isEmpty(AppMain.curChal.epgId)) {
             Utils.sendMsg(mHandler, 56);
@@ -1767,10 +1769,10 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
             int scanCode = event.getScanCode();
             if (scanCode != 402) {
                 if (scanCode == 403) {
-                    handleSwitchKey(167);
+                    handleSwitchKey(KeyEvent.KEYCODE_CHANNEL_DOWN);
                 }
             } else {
-                handleSwitchKey(166);
+                handleSwitchKey(KeyEvent.KEYCODE_CHANNEL_UP);
             }
         }
         return super.onKeyUp(keyCode, event);
@@ -1952,7 +1954,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                 if (view != null) {
                     PopupWindow popup = recomWindow.popup;
                     if (popup != null) {
-                        popup.showAtLocation(view, 19, 0, 0);
+                        popup.showAtLocation(view, Gravity.CENTER_VERTICAL | Gravity.LEFT, 0, 0);
                         recomWindow.parser = paramInfo;
                         paramInfo.pageIndex = 0;
                         TaskManager.getInstance().loadTitles(recomWindow.handler, recomWindow.parser);
@@ -1967,7 +1969,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                 if (view != null) {
                     PopupWindow popup = recomImgWindow.popup;
                     if (popup != null) {
-                        popup.showAtLocation(view, 19, 0, 0);
+                        popup.showAtLocation(view, Gravity.CENTER_VERTICAL | Gravity.LEFT, 0, 0);
                         recomImgWindow.parser = paramInfo;
                         paramInfo.pageIndex = 0;
                         recomImgWindow.titleView.setText(AppMain.ctx()
@@ -2012,7 +2014,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
         PopupWindow listWindow = this.listWindow;
         View root = binding.getRoot();
         int i = 0;
-        listWindow.showAtLocation(root, 3, 0, 0);
+        listWindow.showAtLocation(root, Gravity.LEFT, 0, 0);
         listhide = false;
         mHandler.removeMessages(5);
         Utils.sendMsg(mHandler, 5, 10000L);
@@ -2053,7 +2055,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
     }
 
     public void showToast(String text) {
-        AppMain.showToast(text, 49, 0, ViewUtils.dp2px(80.0F));
+        AppMain.showToast(text, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, ViewUtils.dp2px(80.0F));
     }
 
     public void showVoiceMenuWindow() {
@@ -2062,7 +2064,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
         }
         ChoicePopup voiceMenuWindow = this.voiceMenuWindow;
         IjkVideoView view = binding.videoView;
-        voiceMenuWindow.popup.showAtLocation(view, 17, 0, 0);
+        voiceMenuWindow.popup.showAtLocation(view, Gravity.CENTER, 0, 0);
     }
 
     public void startFavTask(Channel chal, View chal2) {
@@ -2080,9 +2082,9 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
     public void startPlayBackVideo(EpgEntry epg, float position) {
         Utils.removeMsg(MainActivity.mHandler, 3);
         stopPlayer();
-        binding.videoView.setVisibility(8);
+        binding.videoView.setVisibility(View.GONE);
         hideCenter();
-        binding.exoPlayerView.setVisibility(0);
+        binding.exoPlayerView.setVisibility(View.VISIBLE);
         timeLayoutBinding.timeShiftView.setDuration(null);
         MLog.e(TAG, "===\u64ad\u653e\u56de\u653e===" + epg);
         long startTime = epg.playTimestamp;
@@ -2156,7 +2158,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
      * keys return false.
      */
     public final boolean handleSwitchKey(int keyCode) {
-        if (keyCode != 19 && keyCode != 20 && keyCode != 87 && keyCode != 88 && keyCode != 166 && keyCode != 167) {
+        if (keyCode != KeyEvent.KEYCODE_DPAD_UP && keyCode != KeyEvent.KEYCODE_DPAD_DOWN && keyCode != KeyEvent.KEYCODE_MEDIA_NEXT && keyCode != KeyEvent.KEYCODE_MEDIA_PREVIOUS && keyCode != KeyEvent.KEYCODE_CHANNEL_UP && keyCode != KeyEvent.KEYCODE_CHANNEL_DOWN) {
             return false;
         }
         Utils.sendMsg(mHandler, 3);
@@ -2339,11 +2341,11 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     SpeechManager.getInstance().isReady();
                     GoogleTranslationer.Ins().isInited();
                     if (activity.listOK && VodManager.getInstance().isLoginOK() && GoogleTranslationer.Ins().isInited()) {
-                        activity.binding.loadLayout.setVisibility(8);
+                        activity.binding.loadLayout.setVisibility(View.GONE);
                         activity.binding.loadLayout.removeAllViews();
                         Utils.sendMsg(MainActivity.mHandler, 13);
                         activity.changeDec();
-                        activity.binding.videoView.setVisibility(0);
+                        activity.binding.videoView.setVisibility(View.VISIBLE);
                         String key = activity.getString(R.string.speech_label);
                         // An intent forwarded from another app takes priority over the last AI
                         // query. Its meanType becomes MEAN_OPEN unless it is a number switch. The
@@ -2407,9 +2409,9 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     MainActivity owner = activity;
                     owner.isLive = true;
                     owner.binding.exoPlayerView.getPlayer().stop();
-                    activity.binding.exoPlayerView.setVisibility(8);
-                    activity.loading.setVisibility(8);
-                    activity.binding.videoView.setVisibility(0);
+                    activity.binding.exoPlayerView.setVisibility(View.GONE);
+                    activity.loading.setVisibility(View.GONE);
+                    activity.binding.videoView.setVisibility(View.VISIBLE);
                     if (activity.centerhide && activity.bottomhide) {
                         VodManager.getInstance().startUpdateSpeed();
                     }
@@ -2467,7 +2469,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                         @Override
                         public final void run() {
                             MessageHandler.this.activity.keyBuilder.setLength(0);
-                            MessageHandler.this.activity.binding.numberText.setVisibility(8);
+                            MessageHandler.this.activity.binding.numberText.setVisibility(View.GONE);
                         }
                     };
                     Consumer onFound = new Consumer() {
@@ -2523,9 +2525,9 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     // Both list columns get FOCUS_BLOCK_DESCENDANTS (393216). The hidden list then
                     // cannot hold focus, and remote keys reach the activity.
                     Utils.changeViewFocus(activity.listLayoutBinding.kindLayout, false, false);
-                    activity.listLayoutBinding.kindLayout.setDescendantFocusability(393216);
+                    activity.listLayoutBinding.kindLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                     Utils.changeViewFocus(activity.listLayoutBinding.chalLayout, false, false);
-                    activity.listLayoutBinding.chalLayout.setDescendantFocusability(393216);
+                    activity.listLayoutBinding.chalLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                     // The loading indicator and info bar are shown again only when live and
                     // nothing is playing yet.
                     if (!activity.isPlaying && activity.isLive) {
@@ -2589,7 +2591,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                         activity.scrollTextWindow.setTouchable(false);
                         activity.scrollTextWindow.setOutsideTouchable(false);
                         activity.scrollTextBinding.scrollText.setText(str);
-                        activity.scrollTextWindow.showAtLocation(activity.binding.getRoot(), 48, 0, 0);
+                        activity.scrollTextWindow.showAtLocation(activity.binding.getRoot(), Gravity.TOP, 0, 0);
                         // The scroll text is dismissed by message 15 after the stored number of
                         // seconds. A stored value of 0 removes it at once. Each message 16
                         // replaces any scroll-text window already showing.
@@ -2603,11 +2605,11 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     break;
                 case 18:
                     Utils.changeViewFocus(activity.menuLayoutBinding.favLayout, false, false);
-                    activity.menuLayoutBinding.favLayout.setDescendantFocusability(393216);
+                    activity.menuLayoutBinding.favLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                     Utils.changeViewFocus(activity.menuLayoutBinding.itemsLayout, true, false);
-                    activity.menuLayoutBinding.itemsLayout.setDescendantFocusability(262144);
+                    activity.menuLayoutBinding.itemsLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                     activity.menuWindow.dismiss();
-                    activity.menuLayoutBinding.favLayout.setVisibility(8);
+                    activity.menuLayoutBinding.favLayout.setVisibility(View.GONE);
                     break;
                 case 19: {
                     // Message 19 reloads the channel column for selKindIndex. A kind with no list
@@ -2699,8 +2701,8 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                         ArrayList loadDatas = data.getParcelableArrayList("load_datas");
                         if (loadDatas != null && !loadDatas.isEmpty()) {
                             activity.foldEpgAdapter.setList(loadDatas);
-                            activity.listLayoutBinding.epgList.setVisibility(0);
-                            activity.listLayoutBinding.noEpgText.setVisibility(8);
+                            activity.listLayoutBinding.epgList.setVisibility(View.VISIBLE);
+                            activity.listLayoutBinding.noEpgText.setVisibility(View.GONE);
                             SingleLayoutAdapter timeAdapter = activity.timeAdapter;
                             EpgDatabase epgDatabase = EpgDatabase.getInstance();
                             String foreId = AppMain.curChal.epgId;
@@ -2733,12 +2735,12 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                                 list = new ArrayList<>();
                             }
                             timeAdapter.setList(list);
-                            activity.timeLayoutBinding.timeLoading.setVisibility(8);
-                            activity.timeLayoutBinding.emptyText.setVisibility(8);
-                            activity.timeLayoutBinding.timeList.setVisibility(0);
-                            activity.timeLayoutBinding.timeShiftView.setVisibility(0);
-                            activity.timeLayoutBinding.timeInfo.setVisibility(0);
-                            activity.timeLayoutBinding.chalNameText.setVisibility(0);
+                            activity.timeLayoutBinding.timeLoading.setVisibility(View.GONE);
+                            activity.timeLayoutBinding.emptyText.setVisibility(View.GONE);
+                            activity.timeLayoutBinding.timeList.setVisibility(View.VISIBLE);
+                            activity.timeLayoutBinding.timeShiftView.setVisibility(View.VISIBLE);
+                            activity.timeLayoutBinding.timeInfo.setVisibility(View.VISIBLE);
+                            activity.timeLayoutBinding.chalNameText.setVisibility(View.VISIBLE);
                             activity.listLayoutBinding.epgList.post(new HandlerTask(this, 0));
                             MainActivity owner = activity;
                             // When live, the timeline is scrolled with HandlerTask 1. During
@@ -2758,16 +2760,16 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     break;
                 }
                 case 56:
-                    activity.listLayoutBinding.epgList.setVisibility(8);
-                    activity.listLayoutBinding.noEpgText.setVisibility(0);
+                    activity.listLayoutBinding.epgList.setVisibility(View.GONE);
+                    activity.listLayoutBinding.noEpgText.setVisibility(View.VISIBLE);
                     activity.foldEpgAdapter.setList(null);
                     activity.timeAdapter.setList(null);
-                    activity.timeLayoutBinding.timeLoading.setVisibility(8);
-                    activity.timeLayoutBinding.emptyText.setVisibility(0);
-                    activity.timeLayoutBinding.timeList.setVisibility(8);
-                    activity.timeLayoutBinding.timeShiftView.setVisibility(8);
-                    activity.timeLayoutBinding.timeInfo.setVisibility(8);
-                    activity.timeLayoutBinding.chalNameText.setVisibility(8);
+                    activity.timeLayoutBinding.timeLoading.setVisibility(View.GONE);
+                    activity.timeLayoutBinding.emptyText.setVisibility(View.VISIBLE);
+                    activity.timeLayoutBinding.timeList.setVisibility(View.GONE);
+                    activity.timeLayoutBinding.timeShiftView.setVisibility(View.GONE);
+                    activity.timeLayoutBinding.timeInfo.setVisibility(View.GONE);
+                    activity.timeLayoutBinding.chalNameText.setVisibility(View.GONE);
                     break;
                 // Message 57 is a one-second tick. During playback it sets the time-shift progress
                 // to position divided by duration, for example 600 000 / 1 800 000 = 0.333, and
@@ -3083,7 +3085,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
             // After an error, the ExoPlayer view is hidden and inErrorState stays set until
             // startPlayBackVideo prepares again.
             MainActivity.this.inErrorState = true;
-            MainActivity.this.binding.exoPlayerView.setVisibility(8);
+            MainActivity.this.binding.exoPlayerView.setVisibility(View.GONE);
             MainActivity.this.showToast(AppMain.res().getString(2131755348));
             MLog.e(TAG, "===PlayerEventListener ExoPlaybackException===" + error.getMessage());
         }
@@ -3094,7 +3096,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
             // for a programme, the duration is stored. It then seeks to getProgMs() times the
             // duration, for example 0.25 × 3 600 000 = 900 000 ms.
             if (playbackState == 3) {
-                MainActivity.this.loading.setVisibility(8);
+                MainActivity.this.loading.setVisibility(View.GONE);
                 MainActivity.this.player.getDuration();
                 if (MainActivity.this.timeLayoutBinding.timeShiftView.getDuration() == null) {
                     MainActivity.this.timeLayoutBinding.timeShiftView.setDuration(MainActivity.this.player.getDuration());
@@ -3107,10 +3109,10 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                 }
                 Utils.sendMsg(MainActivity.mHandler, 57);
             } else if (playbackState == 2) {
-                MainActivity.this.loading.setVisibility(0);
+                MainActivity.this.loading.setVisibility(View.VISIBLE);
                 Utils.removeMsg(MainActivity.mHandler, 57);
             } else if (playbackState == 1) {
-                MainActivity.this.loading.setVisibility(8);
+                MainActivity.this.loading.setVisibility(View.GONE);
                 Utils.removeMsg(MainActivity.mHandler, 57);
             } else if (playbackState == 4) {
                 Utils.removeMsg(MainActivity.mHandler, 57);
