@@ -3095,7 +3095,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
             // States: 1 idle, 2 buffering, 3 ready, 4 ended. The first time the player is ready
             // for a programme, the duration is stored. It then seeks to getProgMs() times the
             // duration, for example 0.25 × 3 600 000 = 900 000 ms.
-            if (playbackState == 3) {
+            if (playbackState == Player.STATE_READY) {
                 MainActivity.this.loading.setVisibility(View.GONE);
                 MainActivity.this.player.getDuration();
                 if (MainActivity.this.timeLayoutBinding.timeShiftView.getDuration() == null) {
@@ -3108,13 +3108,13 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     }
                 }
                 Utils.sendMsg(MainActivity.mHandler, 57);
-            } else if (playbackState == 2) {
+            } else if (playbackState == Player.STATE_BUFFERING) {
                 MainActivity.this.loading.setVisibility(View.VISIBLE);
                 Utils.removeMsg(MainActivity.mHandler, 57);
-            } else if (playbackState == 1) {
+            } else if (playbackState == Player.STATE_IDLE) {
                 MainActivity.this.loading.setVisibility(View.GONE);
                 Utils.removeMsg(MainActivity.mHandler, 57);
-            } else if (playbackState == 4) {
+            } else if (playbackState == Player.STATE_ENDED) {
                 Utils.removeMsg(MainActivity.mHandler, 57);
                 Utils.sendMsg(MainActivity.mHandler, 3);
             }
