@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
@@ -170,13 +171,13 @@ public class DetailActivity
   {
     if (paramBoolean)
     {
-      this.activityDetailBinding.detailsLayout.setVisibility(8);
-      this.activityDetailBinding.playerLayout.setVisibility(0);
+      this.activityDetailBinding.detailsLayout.setVisibility(View.GONE);
+      this.activityDetailBinding.playerLayout.setVisibility(View.VISIBLE);
     }
     else
     {
-      this.activityDetailBinding.detailsLayout.setVisibility(0);
-      this.activityDetailBinding.playerLayout.setVisibility(8);
+      this.activityDetailBinding.detailsLayout.setVisibility(View.VISIBLE);
+      this.activityDetailBinding.playerLayout.setVisibility(View.GONE);
     }
     this.activityDetailBinding.playerLayout.post(new Runnable(){
       public void run()
@@ -209,7 +210,7 @@ public class DetailActivity
 
   private void showHideOpV(boolean paramBoolean, int paramInt)
   {
-    this.activityDetailBinding.opView.setVisibility(paramBoolean ? 0 : 8);
+    this.activityDetailBinding.opView.setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
     this.activityDetailBinding.opView.setBackgroundResource(paramInt);
   }
 
@@ -327,7 +328,7 @@ public class DetailActivity
       Utils.sendMsg(this.mHandler, 13, 8000L);
       return;
     case 2131362299:
-      Toast.makeText(this, getString(2131755360), 0).show();
+      Toast.makeText(this, getString(2131755360), Toast.LENGTH_SHORT).show();
       return;
     case 2131362378:
       // The button text holds the favorite state, so toggling depends on it matching these two
@@ -350,7 +351,7 @@ public class DetailActivity
       new DetailsIntroWindow(this, this.activityDetailBinding.tvContent, this.vodMovie.getContent()).show(this.activityDetailBinding.tvContent);
       return;
     case 2131362452:
-      Toast.makeText(this, getString(2131755358), 0).show();
+      Toast.makeText(this, getString(2131755358), Toast.LENGTH_SHORT).show();
       return;
     case 2131362578:
       Utils.sendMsg(this.mHandler, 41);
@@ -436,9 +437,9 @@ public class DetailActivity
         if (DetailActivity.this.isParpared)
         {
           Utils.removeMsg(DetailActivity.this.mHandler, 13);
-          DetailActivity.this.activityDetailBinding.ctrlLayout.setVisibility(0);
+          DetailActivity.this.activityDetailBinding.ctrlLayout.setVisibility(View.VISIBLE);
           EXUtils.focusV(DetailActivity.this.activityDetailBinding.btnPlayPause, true, true);
-          DetailActivity.this.activityDetailBinding.tvPlayTitle.setVisibility(0);
+          DetailActivity.this.activityDetailBinding.tvPlayTitle.setVisibility(View.VISIBLE);
           DetailActivity.this.upateVideoCtrlSeekBar();
           DetailActivity.this.curPlayPosition = DetailActivity.this.activityDetailBinding.videoView.getCurrentPosition();
           Utils.sendMsg(DetailActivity.this.mHandler, 11, 1000L);
@@ -532,12 +533,12 @@ public class DetailActivity
   public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
   {
     // Only key-down events act; key-up returns false untouched.
-    if (paramKeyEvent.getAction() == 1) {
+    if (paramKeyEvent.getAction() == KeyEvent.ACTION_UP) {
       return false;
     }
     int i = paramView.getId();
     // back key: hide the controls first, then leave full screen
-    if (paramInt == 4)
+    if (paramInt == KeyEvent.KEYCODE_BACK)
     {
       if ((i == 2131362821) || (i == 2131362851) || (i == 2131362299) || (i == 2131362170) || (i == 2131362171)
         || (i == 2131362452) || (i == 2131362807))
@@ -547,7 +548,7 @@ public class DetailActivity
           Utils.sendMsg(this.mHandler, 13);
           return true;
         }
-        if (this.activityDetailBinding.playerLayout.getVisibility() == 0)
+        if (this.activityDetailBinding.playerLayout.getVisibility() == View.VISIBLE)
         {
           this.activityDetailBinding.btnPlayPause.setImageDrawable(getResources().getDrawable(2131231099));
           stopPlay();
@@ -558,16 +559,16 @@ public class DetailActivity
       return false;
     }
     // enter / dpad center
-    if ((paramInt == 66) || (paramInt == 23))
+    if ((paramInt == KeyEvent.KEYCODE_ENTER) || (paramInt == KeyEvent.KEYCODE_DPAD_CENTER))
     {
       if (i == 2131362821)
       {
         if (this.isParpared)
         {
           Utils.removeMsg(this.mHandler, 13);
-          this.activityDetailBinding.ctrlLayout.setVisibility(0);
+          this.activityDetailBinding.ctrlLayout.setVisibility(View.VISIBLE);
           EXUtils.focusV(this.activityDetailBinding.btnPlayPause, true, true);
-          this.activityDetailBinding.tvPlayTitle.setVisibility(0);
+          this.activityDetailBinding.tvPlayTitle.setVisibility(View.VISIBLE);
           upateVideoCtrlSeekBar();
           this.curPlayPosition = this.activityDetailBinding.videoView.getCurrentPosition();
           Utils.sendMsg(this.mHandler, 11, 1000L);
@@ -582,13 +583,13 @@ public class DetailActivity
       return false;
     }
     // menu key
-    if (paramInt == 82)
+    if (paramInt == KeyEvent.KEYCODE_MENU)
     {
       showDspeedDialog();
       return false;
     }
     // media rewind / dpad left
-    if ((paramInt == 89) || (paramInt == 21))
+    if ((paramInt == KeyEvent.KEYCODE_MEDIA_REWIND) || (paramInt == KeyEvent.KEYCODE_DPAD_LEFT))
     {
       if (i == 2131362821)
       {
@@ -610,9 +611,9 @@ public class DetailActivity
         {
           // The first left press with hidden controls only shows them, with focus on the seek bar,
           // and does not seek.
-          this.activityDetailBinding.ctrlLayout.setVisibility(0);
+          this.activityDetailBinding.ctrlLayout.setVisibility(View.VISIBLE);
           EXUtils.focusV(this.activityDetailBinding.seekBar, true, true);
-          this.activityDetailBinding.tvPlayTitle.setVisibility(0);
+          this.activityDetailBinding.tvPlayTitle.setVisibility(View.VISIBLE);
           upateVideoCtrlSeekBar();
           this.curPlayPosition = this.activityDetailBinding.videoView.getCurrentPosition();
           Utils.sendMsg(this.mHandler, 11, 1000L);
@@ -622,7 +623,7 @@ public class DetailActivity
       return false;
     }
     // media fast forward / dpad right
-    if ((paramInt == 90) || (paramInt == 22))
+    if ((paramInt == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) || (paramInt == KeyEvent.KEYCODE_DPAD_RIGHT))
     {
       if (i == 2131362821)
       {
@@ -642,8 +643,8 @@ public class DetailActivity
         {
           // As with left, the first press only shows the controls; later presses step forward,
           // capped at the total.
-          this.activityDetailBinding.ctrlLayout.setVisibility(0);
-          this.activityDetailBinding.tvPlayTitle.setVisibility(0);
+          this.activityDetailBinding.ctrlLayout.setVisibility(View.VISIBLE);
+          this.activityDetailBinding.tvPlayTitle.setVisibility(View.VISIBLE);
           EXUtils.focusV(this.activityDetailBinding.seekBar, true, true);
           upateVideoCtrlSeekBar();
           this.curPlayPosition = this.activityDetailBinding.videoView.getCurrentPosition();
@@ -824,8 +825,8 @@ public class DetailActivity
         case 13:
           Utils.removeMsg(this, 12);
           Utils.removeMsg(this, 11);
-          this.hostCls.activityDetailBinding.ctrlLayout.setVisibility(8);
-          this.hostCls.activityDetailBinding.tvPlayTitle.setVisibility(8);
+          this.hostCls.activityDetailBinding.ctrlLayout.setVisibility(View.GONE);
+          this.hostCls.activityDetailBinding.tvPlayTitle.setVisibility(View.GONE);
           this.hostCls.activityDetailBinding.videoView.requestFocus();
           return;
         case 12:
@@ -892,7 +893,7 @@ public class DetailActivity
           // used as the start position.
           this.hostCls.activityDetailBinding.videoView.stopPlayback();
 
-          this.hostCls.activityDetailBinding.completeLayout.setVisibility(8);
+          this.hostCls.activityDetailBinding.completeLayout.setVisibility(View.GONE);
           this.hostCls.favHisBean = ((FavHisBean)paramMessage.getData().getParcelable(this.hostCls.getString(2131755305)));
           if (this.hostCls.favHisBean != null)
           {
@@ -924,27 +925,27 @@ public class DetailActivity
             ForegroundColorSpan localForegroundColorSpan = new ForegroundColorSpan(-1);
             // Each value is "label\nvalue", and the span covers only the label, up to the newline.
             // The color -1 is opaque white.
-            kindSpan.setSpan(localForegroundColorSpan, 0, kindText.indexOf("\n"), 17);
+            kindSpan.setSpan(localForegroundColorSpan, 0, kindText.indexOf("\n"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             this.hostCls.activityDetailBinding.tvKind.setText(kindSpan);
 
             String lengthText = this.hostCls.getString(2131755157) + "\n" + this.hostCls.vodMovie.getLength();
             SpannableString lengthSpan = new SpannableString(lengthText);
-            lengthSpan.setSpan(localForegroundColorSpan, 0, lengthText.indexOf("\n"), 17);
+            lengthSpan.setSpan(localForegroundColorSpan, 0, lengthText.indexOf("\n"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             this.hostCls.activityDetailBinding.tvLength.setText(lengthSpan);
 
             String yearText = this.hostCls.getString(2131755576) + "\n" + this.hostCls.vodMovie.getYear();
             SpannableString yearSpan = new SpannableString(yearText);
-            yearSpan.setSpan(localForegroundColorSpan, 0, yearText.indexOf("\n"), 17);
+            yearSpan.setSpan(localForegroundColorSpan, 0, yearText.indexOf("\n"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             this.hostCls.activityDetailBinding.tvYear.setText(yearSpan);
 
             String areaText = this.hostCls.getString(2131755073) + "\n" + this.hostCls.vodMovie.getArea();
             SpannableString areaSpan = new SpannableString(areaText);
-            areaSpan.setSpan(localForegroundColorSpan, 0, areaText.indexOf("\n"), 17);
+            areaSpan.setSpan(localForegroundColorSpan, 0, areaText.indexOf("\n"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             this.hostCls.activityDetailBinding.tvArea.setText(areaSpan);
 
             String languageText = this.hostCls.getString(2131755258) + "\n" + this.hostCls.vodMovie.getLanguage();
             SpannableString languageSpan = new SpannableString(languageText);
-            languageSpan.setSpan(localForegroundColorSpan, 0, languageText.indexOf("\n"), 17);
+            languageSpan.setSpan(localForegroundColorSpan, 0, languageText.indexOf("\n"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             this.hostCls.activityDetailBinding.tvLanguage.setText(languageSpan);
             if (this.hostCls.vodMovie.getContent().contains("###"))
             {
@@ -1011,8 +1012,8 @@ public class DetailActivity
       this.hostCls.favHisBean.setPlayProgress(0);
       // Passing the total moves the bar to 100 percent.
       this.hostCls.upateVideoCtrlSeekBar(this.hostCls.totalTimestamp);
-      this.hostCls.activityDetailBinding.opView.setVisibility(8);
-      this.hostCls.activityDetailBinding.completeLayout.setVisibility(0);
+      this.hostCls.activityDetailBinding.opView.setVisibility(View.GONE);
+      this.hostCls.activityDetailBinding.completeLayout.setVisibility(View.VISIBLE);
     }
 
     public void release()
@@ -1068,9 +1069,9 @@ public class DetailActivity
         return false;
       }
       // 701: buffering started, 702: buffering ended
-      if (paramInt1 != 701)
+      if (paramInt1 != IMediaPlayer.MEDIA_INFO_BUFFERING_START)
       {
-        if (paramInt1 == 702)
+        if (paramInt1 == IMediaPlayer.MEDIA_INFO_BUFFERING_END)
         {
           Utils.removeMsg(this.hostCls.mHandler, 48);
           if (!this.hostCls.activityDetailBinding.videoView.isPlaying()) {
@@ -1123,8 +1124,8 @@ public class DetailActivity
       // from mSpeed picked in the dialog.
       this.hostCls.activityDetailBinding.videoView.setSpeed(this.hostCls.formatSpeed(this.hostCls.spUtils.getString("speed", "1.0X")));
       this.hostCls.activityDetailBinding.tvPlayTitle.setText(title);
-      this.hostCls.activityDetailBinding.tvPlayTitle.setVisibility(0);
-      this.hostCls.activityDetailBinding.ctrlLayout.setVisibility(0);
+      this.hostCls.activityDetailBinding.tvPlayTitle.setVisibility(View.VISIBLE);
+      this.hostCls.activityDetailBinding.ctrlLayout.setVisibility(View.VISIBLE);
       EXUtils.focusV(this.hostCls.activityDetailBinding.seekBar, true, true);
       // Removing before sending keeps exactly one refresh loop running.
       Utils.removeMsg(this.hostCls.mHandler, 11);
