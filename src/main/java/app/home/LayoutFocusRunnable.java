@@ -1,5 +1,6 @@
 package app.home;
 
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.ui.adapter.AreaAdapter;
@@ -19,7 +20,7 @@ public final class LayoutFocusRunnable implements Runnable {
     @Override
     public final void run() {
         // Set before the selection so the row accepts focus when its item is selected.
-        this.linearLayout.setDescendantFocusability(262144);
+        this.linearLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         ClassAdapter classAdapter;
         if (this.classAdapter != null) {
             classAdapter = this.classAdapter;

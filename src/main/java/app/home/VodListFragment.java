@@ -117,7 +117,7 @@ public final class VodListFragment extends BaseFragment {
         if (fromLayout != null && fromList != null) {
             EXUtils.focusV(fromLayout, false, false);
             EXUtils.focusV(fromList, false, false);
-            fromLayout.setDescendantFocusability(393216);
+            fromLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         }
 
         // Open the target row and restore its selection once it is laid out
@@ -547,8 +547,7 @@ public final class VodListFragment extends BaseFragment {
             }
 
             switch (keyCode) {
-                // Key codes 19, 20 and 21 are DPAD_UP, DPAD_DOWN and DPAD_LEFT.
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     if (this.owner.callback != null) {
                         DBMgr.Ins().delAllMovieLists();
                         SPUtils.getInstance("NEW_VOD_SP").clear();
@@ -557,10 +556,10 @@ public final class VodListFragment extends BaseFragment {
                         this.owner.callback.hideOverlay();
                     }
                     break;
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     this.owner.focusRows(this.owner.classLayout, this.owner.classList, this.owner.areaLayout, this.owner.areaList, null, null, this.owner.areaAdapter);
                     break;
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     // Requires edgeListener to also implement BackListener; otherwise the cast
                     // throws ClassCastException.
                     if (this.owner.classAdapter.focusedPosition == 0 && this.owner.edgeListener != null) {
@@ -639,13 +638,13 @@ public final class VodListFragment extends BaseFragment {
             }
 
             switch (keyCode) {
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     this.owner.focusRows(this.owner.areaLayout, this.owner.areaList, this.owner.classLayout, this.owner.classList, this.owner.classAdapter, null, null);
                     break;
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     this.owner.focusRows(this.owner.areaLayout, this.owner.areaList, this.owner.yearLayout, this.owner.yearList, null, this.owner.yearAdapter, null);
                     break;
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (this.owner.areaAdapter.focusedPosition == 0 && this.owner.edgeListener != null) {
                         ((BackListener) this.owner.edgeListener).onLeftEdge();
                     }
@@ -722,10 +721,10 @@ public final class VodListFragment extends BaseFragment {
             }
 
             switch (keyCode) {
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     this.owner.focusRows(this.owner.yearLayout, this.owner.yearList, this.owner.areaLayout, this.owner.areaList, null, null, this.owner.areaAdapter);
                     break;
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     VodGridAdapter movieAdapter = this.owner.movieAdapter;
                     // Enters the grid only when it holds items, so focus never lands on an empty
                     // list.
@@ -735,7 +734,7 @@ public final class VodListFragment extends BaseFragment {
                         this.owner.spacer.setVisibility(View.VISIBLE);
                         EXUtils.focusV(this.owner.yearLayout, false, false);
                         EXUtils.focusV(this.owner.yearList, false, false);
-                        this.owner.yearLayout.setDescendantFocusability(393216);
+                        this.owner.yearLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                         // Posted so the grid's first item is selected after the year row has
                         // stopped accepting focus.
                         this.owner.yearList.post(new Runnable() {
@@ -748,7 +747,7 @@ public final class VodListFragment extends BaseFragment {
                         });
                     }
                     break;
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     // Reads focusPosition, the name LabelAdapter gives its focus index.
                     if (this.owner.yearAdapter.focusPosition == 0 && this.owner.edgeListener != null) {
                         ((BackListener) this.owner.edgeListener).onLeftEdge();
@@ -815,7 +814,7 @@ public final class VodListFragment extends BaseFragment {
 
             VodManager vodManager = VodManager.getInstance();
             switch (keyCode) {
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     // Only the first grid row leads back up to the year filter
                     if (this.owner.movieAdapter.selectedPosition <= 5) {
                         this.owner.spacer.setVisibility(View.GONE);
@@ -825,7 +824,7 @@ public final class VodListFragment extends BaseFragment {
                             public final void run() {
                                 // Unblocked inside the post, after the grid has given up focus, so
                                 // the year row can take it.
-                                owner.yearLayout.setDescendantFocusability(262144);
+                                owner.yearLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                                 EXUtils.focusV(owner.yearLayout, true, false);
                                 EXUtils.focusV(owner.yearList, true, true);
                                 VodListFragment parent = owner;
@@ -834,7 +833,7 @@ public final class VodListFragment extends BaseFragment {
                         });
                     }
                     break;
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     // Near the end: with 6 columns, 12 covers the last two rows. For example, with
                     // 60 items, position 48 loads (60 - 48 = 12) and position 47 does not.
                     if (this.owner.movieAdapter.itemCount - position <= 12 && vodManager.isInitCkindMoviesDone()) {
@@ -842,7 +841,7 @@ public final class VodListFragment extends BaseFragment {
                         VodManager.getInstance().initCkindMovies(this.owner.primaryLabel.getType_id(), this.owner.selectedClass, this.owner.getContext(), this.owner.handler, this.owner.page, this.owner.selectedFilters);
                     }
                     break;
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     // Left column only, e.g. positions 0, 6 and 12.
                     if (this.owner.movieAdapter.selectedPosition % 6 == 0 && this.owner.edgeListener != null) {
                         ((BackListener) this.owner.edgeListener).onLeftEdge();
