@@ -43,7 +43,7 @@ public final class ButtonAdapter extends RecyclerView.Adapter {
         public final boolean onKey(View view, int i, KeyEvent keyEvent) {
             // Only key-down events are forwarded. The method always returns false, so key events
             // are never consumed here.
-            if (keyEvent.getAction() == 1 || this.adapter == null) {
+            if (keyEvent.getAction() == KeyEvent.ACTION_UP || this.adapter == null) {
                 return false;
             }
             try {

@@ -250,7 +250,7 @@ public final class LabelListAdapter extends RecyclerView.Adapter {
                                    int keyCode,
                                    KeyEvent event) {
             // 1 is KeyEvent.ACTION_UP, so listeners only see key presses.
-            if (event.getAction() != 1) {
+            if (event.getAction() != KeyEvent.ACTION_UP) {
                 if (adapter != null) {
                     int position;
                     try {

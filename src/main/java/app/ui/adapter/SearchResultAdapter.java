@@ -136,12 +136,11 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
 
         @Override // android.view.View.OnKeyListener
         public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-            if (keyEvent.getAction() == 1 || this.adapter == null) {
+            if (keyEvent.getAction() == KeyEvent.ACTION_UP || this.adapter == null) {
                 return false;
             }
-            // Key code 4 is KeyEvent.KEYCODE_BACK. Outside select mode, Back is only forwarded
-            // like any other key.
-            if (i == 4 && this.adapter.selectMode && this.adapter.multiSelectEnabled) {
+            // Outside select mode, Back is only forwarded like any other key.
+            if (i == KeyEvent.KEYCODE_BACK && this.adapter.selectMode && this.adapter.multiSelectEnabled) {
                 this.adapter.selectMode = !this.adapter.selectMode;
                 this.adapter.selectedItems.clear();
                 this.adapter.notifyItemRangeChanged(0, this.adapter.getItemCount());

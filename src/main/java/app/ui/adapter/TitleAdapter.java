@@ -230,13 +230,13 @@ extends RecyclerView.Adapter {
         @Override
         public final boolean onKey(View view, int n, KeyEvent keyEvent) {
             // Only ACTION_DOWN is handled; other actions fall through unconsumed.
-            if (this.adapter != null && keyEvent.getAction() == 0) {
+            if (this.adapter != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 int position = this.adapter.recyclerView.getChildAdapterPosition(view);
                 // Listeners get the key before the last-page check, so they see it even when it is
                 // consumed below.
                 TitleAdapter.dispatchItemEvent(this.adapter, RecyclerViewAdapterItemEvent.KEYCODE, view, keyEvent, n);
                 // on the last page, keep the down key from leaving the list
-                if (n == 20 && this.adapter.host instanceof VoiceShowPage) {
+                if (n == KeyEvent.KEYCODE_DPAD_DOWN && this.adapter.host instanceof VoiceShowPage) {
                     SPUtils spUtils = SPUtils.getInstance("NEW_VOD_SP");
                     VoiceShowPage page = (VoiceShowPage)this.adapter.host;
                     // The total defaults to 0, so with no stored value only page 0 counts as the

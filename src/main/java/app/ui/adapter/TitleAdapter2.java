@@ -63,7 +63,7 @@ public final class TitleAdapter2 extends RecyclerView.Adapter {
         public final boolean onKey(View view, int i, KeyEvent keyEvent) {
             // Only key-down events are forwarded. The method always returns false, so default key
             // handling still runs.
-            if (keyEvent.getAction() == 1 || this.adapter == null) {
+            if (keyEvent.getAction() == KeyEvent.ACTION_UP || this.adapter == null) {
                 return false;
             }
             try {

@@ -138,9 +138,9 @@ extends RecyclerView.Adapter {
             String[] versions = movie_list.getVVersions();
             int n2 = versions == null ? 0 : versions.length;
             // Tags start hidden on every bind because holders are recycled from other movies.
-            holder.subtitleTag.setVisibility(8);
-            holder.audioTag.setVisibility(8);
-            holder.qualityTag.setVisibility(8);
+            holder.subtitleTag.setVisibility(View.GONE);
+            holder.audioTag.setVisibility(View.GONE);
+            holder.qualityTag.setVisibility(View.GONE);
             if (n2 > 0) {
                 boolean hasTag = false;
                 // If several versions match, the last match sets the quality tag text. Entries
@@ -151,17 +151,17 @@ extends RecyclerView.Adapter {
                     if (!version.equalsIgnoreCase("4k") && !version.equalsIgnoreCase("1080p")) {
                         if (version.equalsIgnoreCase("\u84dd\u5149")) {
                             holder.qualityTag.setText(2131755081);
-                            holder.qualityTag.setVisibility(0);
+                            holder.qualityTag.setVisibility(View.VISIBLE);
                         } else {
                             if (version.equalsIgnoreCase("\u5b57\u5e55")) {
                                 holder.subtitleTag.setText(2131755519);
-                                holder.subtitleTag.setVisibility(0);
+                                holder.subtitleTag.setVisibility(View.VISIBLE);
                             } else {
                                 if (!version.contains("\u97f3\u8f68")) {
                                     continue;
                                 }
                                 holder.audioTag.setText(2131755075);
-                                holder.audioTag.setVisibility(0);
+                                holder.audioTag.setVisibility(View.VISIBLE);
                             }
                             // Only subtitle and audio matches set hasTag; a quality match alone
                             // does not.
@@ -169,13 +169,13 @@ extends RecyclerView.Adapter {
                         }
                     } else {
                         holder.qualityTag.setText(version.toUpperCase());
-                        holder.qualityTag.setVisibility(0);
+                        holder.qualityTag.setVisibility(View.VISIBLE);
                     }
                 }
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)holder.audioTag.getLayoutParams();
                 // When the subtitle tag is GONE, the audio tag aligns to the parent's right edge
                 // and takes its slot.
-                if (holder.subtitleTag.getVisibility() == 8) {
+                if (holder.subtitleTag.getVisibility() == View.GONE) {
                     layoutParams.addRule(11);
                 } else {
                     layoutParams.removeRule(11);
@@ -193,19 +193,19 @@ extends RecyclerView.Adapter {
                 // more formats the second string with 40.
                 String episode = n4 < total ? holder.itemView.getContext().getString(2131755212, n4) : holder.itemView.getContext().getString(2131755579, total);
                 holder.episodeText.setText(episode);
-                holder.episodeText.setVisibility(0);
-                holder.scoreText.setVisibility(8);
+                holder.episodeText.setVisibility(View.VISIBLE);
+                holder.scoreText.setVisibility(View.GONE);
             } else {
-                holder.episodeText.setVisibility(8);
+                holder.episodeText.setVisibility(View.GONE);
                 String score = movie_list.getVod_score();
                 if (!TextUtils.isEmpty(score)) {
-                    holder.scoreText.setVisibility(0);
+                    holder.scoreText.setVisibility(View.VISIBLE);
                     // A score without a decimal point gets ".0" appended, so "8" becomes "8.0"
                     // while "7.5" stays as it is.
                     String text = !score.contains(".") ? StringHelper.concat(score, ".0") : score;
                     holder.scoreText.setText(text);
                 } else {
-                    holder.scoreText.setVisibility(8);
+                    holder.scoreText.setVisibility(View.GONE);
                 }
             }
         }
@@ -218,10 +218,10 @@ extends RecyclerView.Adapter {
         }
         if (this.selectMode) {
             // Every bind in select mode starts the box unchecked.
-            holder.checkBox.setVisibility(0);
+            holder.checkBox.setVisibility(View.VISIBLE);
             holder.checkBox.setChecked(false);
         } else {
-            holder.checkBox.setVisibility(8);
+            holder.checkBox.setVisibility(View.GONE);
         }
         if (this.preloadListener == null) return;
         // Preload fires for any bind within 40 rows of the end; with 100 rows, that is position 60
@@ -385,11 +385,11 @@ extends RecyclerView.Adapter {
         @Override
         public final boolean onKey(View view, int n, KeyEvent keyEvent) {
             // Every action except ACTION_UP is handled, so a held key keeps reaching listeners.
-            if (keyEvent.getAction() != 1) {
+            if (keyEvent.getAction() != KeyEvent.ACTION_UP) {
                 VodAdapter vodAdapter = this.adapter;
                 if (vodAdapter != null) {
                     // back key leaves select mode
-                    if (n == 4) {
+                    if (n == KeyEvent.KEYCODE_BACK) {
                         boolean selectMode = vodAdapter.selectMode;
                         // Applies only when select mode is on and the adapter is selectable.
                         // Select mode ends, the selection is cleared and every row is rebound so

@@ -361,7 +361,7 @@ public final class VodGridAdapter extends RecyclerView.Adapter {
                                    int keyCode,
                                    KeyEvent event) {
             // 1 is KeyEvent.ACTION_UP, so releases are not passed on.
-            if (event.getAction() != 1) {
+            if (event.getAction() != KeyEvent.ACTION_UP) {
                 if (adapter != null) {
                     int position;
                     try {

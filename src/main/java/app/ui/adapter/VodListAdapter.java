@@ -265,7 +265,7 @@ public final class VodListAdapter extends RecyclerView.Adapter {
                                    int keyCode,
                                    KeyEvent event) {
             // 1 is KeyEvent.ACTION_UP, so listeners only see key presses, never releases.
-            if (event.getAction() != 1) {
+            if (event.getAction() != KeyEvent.ACTION_UP) {
                 if (adapter != null) {
                     int position;
                     try {
