@@ -15,14 +15,14 @@ public class FocusFixedGridLayoutManager extends GridLayoutManager {
     public final View onInterceptFocusSearch(View view, int i) {
         // Only FOCUS_UP and FOCUS_DOWN are handled. The target is one row away: position 7 with 3
         // spans goes to 4 or 10.
-        if (33 == i || 130 == i) {
+        if (View.FOCUS_UP == i || View.FOCUS_DOWN == i) {
             int position = getPosition(getFocusedChild());
             int itemCount = getItemCount();
             int findLastVisibleItemPosition = findLastVisibleItemPosition();
             int spanCount = getSpanCount();
             int i2 = position;
-            if (i != 33) {
-                if (i == 130) {
+            if (i != View.FOCUS_UP) {
+                if (i == View.FOCUS_DOWN) {
                     i2 = position + spanCount;
                 }
             } else {

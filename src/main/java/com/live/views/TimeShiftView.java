@@ -57,14 +57,14 @@ public class TimeShiftView extends View implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         // Key-up events are consumed, so every action happens on key-down.
-        if (keyEvent.getAction() == 1) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
             return true;
         }
         Utils.removeMsg(this.activity.getMhandle(), 3);
         // DPAD_LEFT and DPAD_RIGHT move position through the listener and redraw. DPAD_CENTER and
         // ENTER fall through to play. Other keys only redraw.
-        if (i != 21) {
-            if (i == 22) {
+        if (i != KeyEvent.KEYCODE_DPAD_LEFT) {
+            if (i == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 SeekListener seekListener = this.listener;
                 if (seekListener != null) {
                     this.position = ((TimeShiftScrollCallback) seekListener).adjustScroll(getWidth() / 2, 3);
@@ -72,7 +72,7 @@ public class TimeShiftView extends View implements View.OnKeyListener {
                 invalidate();
                 Utils.removeMsg(this.activity.getMhandle(), 57);
                 return false;
-            } else if (!(i == 23 || i == 66)) {
+            } else if (!(i == KeyEvent.KEYCODE_DPAD_CENTER || i == KeyEvent.KEYCODE_ENTER)) {
                 invalidate();
                 Utils.removeMsg(this.activity.getMhandle(), 57);
                 return false;
