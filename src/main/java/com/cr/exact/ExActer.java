@@ -20,6 +20,7 @@ import com.cr.datas.parser.MarketParser;
 import com.cr.datas.parser.VODDetailParser;
 import com.cr.datas.parser.VODKindParser;
 import com.cr.datas.parser.VODMovieParser;
+import com.cr.zalvetor.R;
 import com.datas.VODKind;
 import com.datas.VODMovie;
 import com.datas.VODMovieDetail;
@@ -632,7 +633,7 @@ public class ExActer extends ActCls {
                 int kid = vodKind.getKid();
                 VODKind retVodKind = dbHelper.queryVodKind(kid);
                 String kindName = vodKind.getName();
-                boolean isAllMovies = kindName.equals(context.getString(2131755233));
+                boolean isAllMovies = kindName.equals(context.getString(R.string.hot_search));
 
                 EXUtils.isCN(context);
 
@@ -672,7 +673,7 @@ public class ExActer extends ActCls {
                     // ends the run in the catch.
                     if (vodKind.getPid() == -4) {
                         // 分类过滤
-                        final String notlimit = context.getString(2131755065);
+                        final String notlimit = context.getString(R.string.all);
                         final String[] arr = vodKind.getName().split("[|]");
                         final String area = arr[1];
                         final String language = arr[2];
@@ -746,7 +747,7 @@ public class ExActer extends ActCls {
                 // At most four tries. The check runs after each empty reply and breaks once
                 // failNum has reached 3. After a final failure urlStr is still empty and is parsed
                 // anyway.
-                while (TextUtils.isEmpty(urlStr = OKHttpUtils.getIns().getUrlStr(context.getString(2131755120, context.getString(2131755116), stringBuilder.toString())))) {
+                while (TextUtils.isEmpty(urlStr = OKHttpUtils.getIns().getUrlStr(context.getString(R.string.cr_list_fmt, context.getString(R.string.cr_api_host), stringBuilder.toString())))) {
                     if (failNum++ >= 3) {
                         break;
                     }
@@ -760,7 +761,7 @@ public class ExActer extends ActCls {
                 VODMovieParser vodMovieParser = new VODMovieParser();
                 vodMovieParser.parse(context, urlStr, retVodKind, true);
 
-                String needScan = context.getString(2131755319);
+                String needScan = context.getString(R.string.m_total_num);
                 // The count request (number=1) runs only while the value stored under this key is
                 // negative. Once a count of zero or more is saved, it is not fetched again here.
                 if (AppAdapter.Ins().getInt(needScan) < 0) {
@@ -772,7 +773,7 @@ public class ExActer extends ActCls {
                     stringBuilder.append(1);
 
                     // the retry counter carries over from the first request
-                    while (TextUtils.isEmpty(urlStr = OKHttpUtils.getIns().getUrlStr(context.getString(2131755120, context.getString(2131755116), stringBuilder.toString())))) {
+                    while (TextUtils.isEmpty(urlStr = OKHttpUtils.getIns().getUrlStr(context.getString(R.string.cr_list_fmt, context.getString(R.string.cr_api_host), stringBuilder.toString())))) {
                         // Example: if the first request used up all four tries, failNum is already
                         // 4 and this request is tried once. If the first request succeeded at
                         // once, this one gets up to four tries.
@@ -831,7 +832,7 @@ public class ExActer extends ActCls {
                     kindBeans = new ArrayList<>();
                 }
                 Bundle bundle = new Bundle();
-                bundle.putParcelableArrayList(context.getString(2131755305), kindBeans);
+                bundle.putParcelableArrayList(context.getString(R.string.load_datas), kindBeans);
                 Utils.sendMsg(handler, bundle, 1);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -870,7 +871,7 @@ public class ExActer extends ActCls {
                     kindBeans = new ArrayList<>();
                 }
                 Bundle bundle = new Bundle();
-                bundle.putParcelableArrayList(context.getString(2131755305), kindBeans);
+                bundle.putParcelableArrayList(context.getString(R.string.load_datas), kindBeans);
                 Utils.sendMsg(handler, bundle, 3);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -908,7 +909,7 @@ public class ExActer extends ActCls {
                 kindBeans = new ArrayList<>();
             }
             Bundle bundle = new Bundle();
-            bundle.putParcelableArrayList(context.getString(2131755305), kindBeans);
+            bundle.putParcelableArrayList(context.getString(R.string.load_datas), kindBeans);
             Utils.sendMsg(handler, bundle, 3);
         }
     }
@@ -958,7 +959,7 @@ public class ExActer extends ActCls {
                         break;
                 }
                 Bundle bundle = new Bundle();
-                bundle.putParcelableArrayList(context.getString(2131755305), vodMovies);
+                bundle.putParcelableArrayList(context.getString(R.string.load_datas), vodMovies);
                 Utils.sendMsg(handler, bundle, 3);
 
                 Thread.sleep(1L);
@@ -999,7 +1000,7 @@ public class ExActer extends ActCls {
                 dbHelper.insertHisMovieById(vodMovie.getId());
                 FavHisBean vodMovieUrl = dbHelper.queryFavHisBeanById(vodMovie.getId(), vodMovie.getUrl());
                 Bundle bundle = new Bundle();
-                bundle.putParcelable(context.getString(2131755305), vodMovieUrl);
+                bundle.putParcelable(context.getString(R.string.load_datas), vodMovieUrl);
                 Utils.sendMsg(handler, bundle, 8);
 
                 Thread.sleep(1L);
@@ -1038,7 +1039,7 @@ public class ExActer extends ActCls {
                 DBMgr dbHelper = DBMgr.Ins();
                 ArrayList<VODKind> vodKinds = dbHelper.queryVodKindsForPid(vodKind.getKid());
                 Bundle bundle = new Bundle();
-                bundle.putParcelableArrayList(context.getString(2131755305), vodKinds);
+                bundle.putParcelableArrayList(context.getString(R.string.load_datas), vodKinds);
                 Utils.sendMsg(handler, bundle, 2);
 
                 Thread.sleep(1L);
@@ -1085,14 +1086,14 @@ public class ExActer extends ActCls {
                 DBMgr dbMgr = DBMgr.Ins();
                 // The list is favourites when the kind name equals this resource string, and
                 // history otherwise.
-                boolean isFav = vodKind.getName().equals(context.getString(2131755190));
+                boolean isFav = vodKind.getName().equals(context.getString(R.string.fav_jl));
                 int pageTotalNum = isFav ? dbMgr.queryFavMovieNum() : dbMgr.queryHistoryMovieNum();
 
                 ArrayList<FavHisBean> listVodMovies = (ArrayList) (isFav ? DBMgr.Ins().queryFavVodMovies() : dbMgr.queryHistoryVodMovies());
                 Bundle bundle = new Bundle();
                 // A null list is sent as an empty one.
-                bundle.putParcelableArrayList(context.getString(2131755305), listVodMovies == null ? new ArrayList<FavHisBean>() : listVodMovies);
-                bundle.putString(context.getString(2131755253), context.getString(2131755189, vodKind.getName(), pageTotalNum));
+                bundle.putParcelableArrayList(context.getString(R.string.load_datas), listVodMovies == null ? new ArrayList<FavHisBean>() : listVodMovies);
+                bundle.putString(context.getString(R.string.kind_info_key), context.getString(R.string.fav_history_kind_fmt, vodKind.getName(), pageTotalNum));
                 Utils.sendMsg(handler, bundle, 3);
 
                 Thread.sleep(1L);
@@ -1162,7 +1163,7 @@ public class ExActer extends ActCls {
                 // Each non-null list gets a no-limit entry at index 0, with the pid and kid of its
                 // group; times get pid and kid 0. The filter tasks compare names with this same
                 // string and send an empty value for it. A null list stays null in the bundle.
-                final String notlimit = context.getString(2131755065);
+                final String notlimit = context.getString(R.string.all);
                 if (listVodMovies != null) {
                     VODKind vodKind = new VODKind();
                     vodKind.setName(notlimit);
@@ -1185,9 +1186,9 @@ public class ExActer extends ActCls {
                     listTimes.add(0, vodKind);
                 }
                 Bundle bundle = new Bundle();
-                bundle.putParcelableArrayList(context.getString(2131755306), listLanguages);
-                bundle.putParcelableArrayList(context.getString(2131755308), listVodMovies);
-                bundle.putParcelableArrayList(context.getString(2131755307), listTimes);
+                bundle.putParcelableArrayList(context.getString(R.string.load_filter_area_datas), listLanguages);
+                bundle.putParcelableArrayList(context.getString(R.string.load_filter_language_datas), listVodMovies);
+                bundle.putParcelableArrayList(context.getString(R.string.load_filter_category_datas), listTimes);
                 Utils.sendMsg(handler, bundle, 23);
 
             } catch (Exception e) {
@@ -1233,11 +1234,11 @@ public class ExActer extends ActCls {
                 dbHelper.clearVodMovieDatas();
                 dbHelper.clearVodMovieCache();
 
-                String str = context.getString(2131755116);
+                String str = context.getString(R.string.cr_api_host);
 
                 String urlStr = null;
                 int failNum = 0;
-                while (TextUtils.isEmpty(urlStr = OKHttpUtils.getIns().getUrlStr(context.getString(2131755117, str)))) {
+                while (TextUtils.isEmpty(urlStr = OKHttpUtils.getIns().getUrlStr(context.getString(R.string.cr_category_fmt, str)))) {
                     if (failNum++ >= 3) {
                         break;
                     }
@@ -1251,7 +1252,7 @@ public class ExActer extends ActCls {
 
                 /* FILTER category needs to be scanned */
                 failNum = 0;
-                while (TextUtils.isEmpty(urlStr = OKHttpUtils.getIns().getUrlStr(context.getString(2131755122, str)))) {
+                while (TextUtils.isEmpty(urlStr = OKHttpUtils.getIns().getUrlStr(context.getString(R.string.cr_tag_fmt, str)))) {
                     if (failNum++ >= 3) {
                         break;
                     }
@@ -1262,7 +1263,7 @@ public class ExActer extends ActCls {
                 filterCategoryParser.release();
 
                 Bundle bundle = new Bundle();
-                bundle.putParcelableArrayList(context.getString(2131755305), vodMovies);
+                bundle.putParcelableArrayList(context.getString(R.string.load_datas), vodMovies);
                 Utils.sendMsg(handler, bundle, 1);
 
                 Thread.sleep(1L);
@@ -1308,7 +1309,7 @@ public class ExActer extends ActCls {
 
                 String urlStr = null;
                 int failNum = 0;
-                while (TextUtils.isEmpty(urlStr = OKHttpUtils.getIns().getUrlStr(context.getString(2131755118, context.getString(2131755116), vodMovie.getMid())))) {
+                while (TextUtils.isEmpty(urlStr = OKHttpUtils.getIns().getUrlStr(context.getString(R.string.cr_detail_url_fmt, context.getString(R.string.cr_api_host), vodMovie.getMid())))) {
                     if (failNum++ >= 3) {
                         break;
                     }
@@ -1404,20 +1405,20 @@ public class ExActer extends ActCls {
                     if (uiPageIndex == 0 && isGoFront) {
                         MLog.e(TAG, "first page, needn't load data again");
                         Bundle bundle = new Bundle();
-                        bundle.putString(context.getString(2131755243), context.getString(2131755200));
+                        bundle.putString(context.getString(R.string.info_key), context.getString(R.string.first_page_tips));
                         int offset = 53;
-                        int[] xy = new int[]{offset, (int) resources.getDimension(2131165619), (int) resources.getDimension(2131165620), (int) resources.getDimension(2131165624)};
-                        bundle.putIntArray(context.getString(2131755541), xy);
+                        int[] xy = new int[]{offset, (int) resources.getDimension(R.dimen.first_page_tips_x), (int) resources.getDimension(R.dimen.first_page_tips_y), (int) resources.getDimension(R.dimen.page_tips_text_size)};
+                        bundle.putIntArray(context.getString(R.string.toast_params_key), xy);
                         Utils.sendMsg(handler, bundle, 6, 200L);
                         return;
                     }
                     if ((uiPageIndex + 1) == vodKindVIew.getUiPageTotalNum() && !isGoFront) {
                         MLog.e(TAG, "last page, needn't load data again");
                         Bundle bundle = new Bundle();
-                        bundle.putString(context.getString(2131755243), context.getString(2131755260));
+                        bundle.putString(context.getString(R.string.info_key), context.getString(R.string.last_page_tips));
                         int offset = 85;
-                        int[] xy = new int[]{offset, (int) resources.getDimension(2131165621), (int) resources.getDimension(2131165622), (int) resources.getDimension(2131165624)};
-                        bundle.putIntArray(context.getString(2131755541), xy);
+                        int[] xy = new int[]{offset, (int) resources.getDimension(R.dimen.last_page_tips_x), (int) resources.getDimension(R.dimen.last_page_tips_y), (int) resources.getDimension(R.dimen.page_tips_text_size)};
+                        bundle.putIntArray(context.getString(R.string.toast_params_key), xy);
                         Utils.sendMsg(handler, bundle, 6, 200L);
                         return;
                     }
@@ -1450,17 +1451,17 @@ public class ExActer extends ActCls {
                     String tip = null;
                     String pageNum = null;
                     if (kid == -1) {
-                        tip = vodKind.getName().equals(context.getString(2131755233)) ? context.getString(2131755234, totalMovieNum) : context.getString(2131755462, TextUtils.isEmpty(str4Search) ? vodKind.getName() : str4Search, totalMovieNum);
+                        tip = vodKind.getName().equals(context.getString(R.string.hot_search)) ? context.getString(R.string.hot_search_fmt, totalMovieNum) : context.getString(R.string.search_kind_fmt, TextUtils.isEmpty(str4Search) ? vodKind.getName() : str4Search, totalMovieNum);
                         // The label shows the index plus 1, and the page total. With no movies the
                         // index is forced to -1, so the label shows 0. Example: index 0 of 5 pages
                         // passes 1 and 5.
-                        pageNum = context.getString(2131755321, (totalMovieNum > 0 ? vodKindVIew.getUiPageIndex() : -1) + 1, vodKindVIew.getUiPageTotalNum());
+                        pageNum = context.getString(R.string.main_page_fmt, (totalMovieNum > 0 ? vodKindVIew.getUiPageIndex() : -1) + 1, vodKindVIew.getUiPageTotalNum());
                     } else if (kid == -4) {
                         // Parts of the name equal to the no-limit string are dropped and the rest
                         // are joined with '|'. Example: "a|X|b|c" with X as the no-limit string
                         // gives "a|b|c". If every part is the no-limit string, the tip shows that
                         // string alone.
-                        String temp = context.getString(2131755065);
+                        String temp = context.getString(R.string.all);
                         StringBuilder stringBuilder = new StringBuilder();
                         final String[] strings = vodKind.getName().split("[|]");
                         for (String text : strings) {
@@ -1471,7 +1472,7 @@ public class ExActer extends ActCls {
                         }
 
                         if (stringBuilder.length() == 0) {
-                            stringBuilder.append(context.getString(2131755065));
+                            stringBuilder.append(context.getString(R.string.all));
                         } else {
                             // Only the trailing '|' is removed. The index > 0 check keeps a lone
                             // '|' that came from an empty first part.
@@ -1481,18 +1482,18 @@ public class ExActer extends ActCls {
                             }
                         }
 
-                        tip = context.getString(2131755198, stringBuilder, totalMovieNum);
+                        tip = context.getString(R.string.filter_kind_fmt, stringBuilder, totalMovieNum);
 
-                        pageNum = context.getString(2131755321, (totalMovieNum > 0 ? vodKindVIew.getUiPageIndex() : -1) + 1, vodKindVIew.getUiPageTotalNum());
+                        pageNum = context.getString(R.string.main_page_fmt, (totalMovieNum > 0 ? vodKindVIew.getUiPageIndex() : -1) + 1, vodKindVIew.getUiPageTotalNum());
                     } else {
-                        tip = context.getString(2131755320, vodKind2.getName(), vodKindVIew.getName(), totalMovieNum);
+                        tip = context.getString(R.string.main_kind_fmt, vodKind2.getName(), vodKindVIew.getName(), totalMovieNum);
 
-                        pageNum = context.getString(2131755321, (totalMovieNum > 0 ? vodKindVIew.getUiPageIndex() : -1) + 1, vodKindVIew.getUiPageTotalNum());
+                        pageNum = context.getString(R.string.main_page_fmt, (totalMovieNum > 0 ? vodKindVIew.getUiPageIndex() : -1) + 1, vodKindVIew.getUiPageTotalNum());
                     }
                     Bundle bundle = new Bundle();
-                    bundle.putParcelableArrayList(context.getString(2131755305), vodMovies);
-                    bundle.putString(context.getString(2131755377), pageNum);
-                    bundle.putString(context.getString(2131755253), tip);
+                    bundle.putParcelableArrayList(context.getString(R.string.load_datas), vodMovies);
+                    bundle.putString(context.getString(R.string.page_info_key), pageNum);
+                    bundle.putString(context.getString(R.string.kind_info_key), tip);
                     Utils.sendMsg(handler, bundle, 3);
 
                 }
@@ -1571,7 +1572,7 @@ public class ExActer extends ActCls {
                         if (kid == -1) {
                             String kindName = vodKindVIew.getName();
 
-                            if (kindName.equals(context.getString(2131755233))) {
+                            if (kindName.equals(context.getString(R.string.hot_search))) {
                                 stringBuilder.append("?category=");
                             } else {
                                 switch (curPageType) {
@@ -1589,7 +1590,7 @@ public class ExActer extends ActCls {
                         } else {
                             if (vodKind.getPid() == -4) {
                                 // 分类过滤
-                                final String notlimit = context.getString(2131755065);
+                                final String notlimit = context.getString(R.string.all);
                                 final String[] arr = vodKind.getName().split("[|]");
                                 final String area = arr[1];
                                 final String language = arr[2];
@@ -1638,7 +1639,7 @@ public class ExActer extends ActCls {
                         stringBuilder.append(pageSize);
 
                         // the retry counter is shared by all page requests
-                        while (TextUtils.isEmpty(urlStr = OKHttpUtils.getIns().getUrlStr(context.getString(2131755120, context.getString(2131755116), stringBuilder.toString())))) {
+                        while (TextUtils.isEmpty(urlStr = OKHttpUtils.getIns().getUrlStr(context.getString(R.string.cr_list_fmt, context.getString(R.string.cr_api_host), stringBuilder.toString())))) {
                             // Example: once an earlier page has used up four tries, failNum is
                             // past 3 and each later page gets a single try.
                             if (failNum++ >= 3) {
@@ -1797,7 +1798,7 @@ public class ExActer extends ActCls {
                 // A null url record throws here, so nothing is sent or stored for it.
                 vodMovieUrl.toString();
                 Bundle bundle = new Bundle();
-                bundle.putParcelable(context.getString(2131755305), vodMovieUrl);
+                bundle.putParcelable(context.getString(R.string.load_datas), vodMovieUrl);
                 // The url reaches the handler before the history and played-url rows are written.
                 Utils.sendMsg(handler, bundle, 8);
 
@@ -1848,7 +1849,7 @@ public class ExActer extends ActCls {
                 if (last_time == 0 || System.currentTimeMillis() / 1000 - last_time / 1000 > 12 * 60 * 60) {
                     String urlStr = null;
                     int failNum = 0;
-                    while (TextUtils.isEmpty(urlStr = OKHttpUtils.getIns().getUrlStr(context.getString(2131755123)))) {
+                    while (TextUtils.isEmpty(urlStr = OKHttpUtils.getIns().getUrlStr(context.getString(R.string.cr_vod_host)))) {
                         if (failNum++ >= 3) {
                             break;
                         }
@@ -1951,7 +1952,7 @@ public class ExActer extends ActCls {
             try {
                 DBMgr dbMgr = DBMgr.Ins();
                 if (vodKind != null) {
-                    boolean isFav = vodKind.getName().equals(context.getString(2131755190));
+                    boolean isFav = vodKind.getName().equals(context.getString(R.string.fav_jl));
                 }
                 if (handler != null) {
                     hostCls.scanFavMovie(context, handler, this.vodKind, false, true);

@@ -3,6 +3,7 @@ package com.cr.datas.parser;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.cr.zalvetor.R;
 import com.data.db.cls.DBMgr;
 import com.datas.VODKind;
 import com.google.gson.JsonArray;
@@ -91,7 +92,7 @@ public class FilterCategoryParser {
         dbMgr.insertVodKinds(languages);
 
         if (sourceContent.length() > 0) {
-            String defFrom=context.getString(2131755206);
+            String defFrom=context.getString(R.string.google_translation_def_src_lang);
             GoogleTranslationer.Ins().translation(sourceContent.toString(),defFrom,dstLang,"\n");
         }
     }

@@ -3,6 +3,7 @@ package com.cr.datas.parser;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.cr.zalvetor.R;
 import com.data.db.cls.DBMgr;
 import com.datas.VODMovie;
 import com.datas.VODMovieDetail;
@@ -128,7 +129,7 @@ public class VODDetailParser {
         detail.setContent(actor);
         detail.setImgUrl(JsonHelper.getAsString(detailObject, "img"));
         int movieTime = JsonHelper.getAsInt(detailObject, "long");
-        detail.setDuration(context.getString(2131755137, movieTime));
+        detail.setDuration(context.getString(R.string.detail_duration_fmt, movieTime));
 
         ArrayList<VODMovieUrl> arrayList = new ArrayList<>();
         JsonArray array;
@@ -185,8 +186,8 @@ public class VODDetailParser {
             pageTitles.add(String.format("%d-%d", star + 1, end));
         }
 
-        String defFrom = context.getString(2131755204);
-        String zh_CN = context.getString(2131755206);
+        String defFrom = context.getString(R.string.google_translation_def_dst_lang);
+        String zh_CN = context.getString(R.string.google_translation_def_src_lang);
         String from;
         Map<String, String> translateResult;
         GoogleTranslationer translationer = GoogleTranslationer.Ins();
@@ -234,7 +235,7 @@ public class VODDetailParser {
             from = TransUtils.isContainChinese(sourceContent) ? zh_CN : defFrom;
             translateResult = translationer.translation(sourceContent, from, dstLang, "");
             if (translateResult != null && !translateResult.isEmpty()) {
-                String key = context.getString(2131755208);
+                String key = context.getString(R.string.google_translation_single_line_key);
                 String value = translateResult.get(key);
                 if (!TextUtils.isEmpty(value)) {
                     detail.setContent(value);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.collection.ArrayMap;
 import androidx.collection.SimpleArrayMap;
 
+import com.cr.zalvetor.R;
 import com.data.db.cls.DBMgr;
 import com.datas.VODKind;
 import com.google.gson.JsonArray;
@@ -44,7 +45,7 @@ public class VODKindParser {
         VODKind kind = new VODKind();
         kind.setPid(0);
         kind.setKid(-5);
-        kind.setName(context.getString(2131755065));
+        kind.setName(context.getString(R.string.all));
         kind.setUiPageIndex(-1);
 
         kind.setCachePageMod(0);
@@ -115,7 +116,7 @@ public class VODKindParser {
         if (size > 0) {
             humpName = humpNameText.length();
             normalName = normalText.length();
-            String defFrom = context.getString(2131755206);
+            String defFrom = context.getString(R.string.google_translation_def_src_lang);
             SimpleArrayMap<String, String> translateMap = new ArrayMap<>();
             Map<String, String> partsResultMap;
             GoogleTranslationer translationer = GoogleTranslationer.Ins();

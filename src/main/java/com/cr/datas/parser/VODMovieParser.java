@@ -6,6 +6,7 @@ import android.util.SparseIntArray;
 
 import androidx.collection.ArrayMap;
 
+import com.cr.zalvetor.R;
 import com.data.db.cls.DBMgr;
 import com.datas.VODKind;
 import com.datas.VODMovie;
@@ -101,7 +102,7 @@ public class VODMovieParser {
         final int kid = vodKind.getKid();
         final int pid = vodKind.getPid();
         vodMovies = new ArrayList<>(count);
-        String imgDomain = context.getString(2131755119);
+        String imgDomain = context.getString(R.string.cr_host);
         ArrayList<StringBuilder> untranslatedChinese = new ArrayList<>(0);
         StringBuilder untranslatedSBChinese = new StringBuilder();
         ArrayList<StringBuilder> untranslatedEnglish = new ArrayList<>(0);
@@ -166,7 +167,7 @@ public class VODMovieParser {
             if (untranslatedSBEnglish.length() > 0)
                 untranslatedEnglish.add(untranslatedSBEnglish);
             if (untranslatedCount > 0) {
-                String unknownLang = context.getString(2131755206);
+                String unknownLang = context.getString(R.string.google_translation_def_src_lang);
                 Map<String, String> totalTranslationMapping = new ArrayMap<>();
                 GoogleTranslationer gTranslationTool = GoogleTranslationer.Ins();
 
