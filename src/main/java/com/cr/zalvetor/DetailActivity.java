@@ -225,7 +225,7 @@ public class DetailActivity
     if (localDialog != null) {
       localDialog.dismiss();
     }
-    this.psDialog = new PSDialog(this, 2131820726);
+    this.psDialog = new PSDialog(this, R.style.crFullScreenDialog);
     this.psDialog.setCancelable(false);
     // The dismiss listener clears the field, so a later call does not dismiss a dialog that is
     // already gone.
@@ -292,7 +292,7 @@ public class DetailActivity
         localAspectRatioRenderer.setAspectRatio(paramInt);
       }
     }
-    AppAdapter.Ins().saveInt(getString(2131755072), paramInt);
+    AppAdapter.Ins().saveInt(getString(R.string.app_resolution), paramInt);
   }
 
   public void onClick(View paramView)
@@ -301,7 +301,7 @@ public class DetailActivity
     {
     // Pending hide, seek and refresh are removed first so the 1 s refresh cannot overwrite the new
     // position. The seek runs 500 ms later and the controls hide after 8 s.
-    case 2131362170:
+    case R.id.btn_rewind:
       Utils.removeMsg(this.mHandler, 13);
       Utils.removeMsg(this.mHandler, 12);
       Utils.removeMsg(this.mHandler, 11);
@@ -313,7 +313,7 @@ public class DetailActivity
       Utils.sendMsg(this.mHandler, 12, 500L);
       Utils.sendMsg(this.mHandler, 13, 8000L);
       return;
-    case 2131362171:
+    case R.id.btn_forward:
       Utils.removeMsg(this.mHandler, 13);
       Utils.removeMsg(this.mHandler, 12);
       Utils.removeMsg(this.mHandler, 11);
@@ -327,22 +327,22 @@ public class DetailActivity
       Utils.sendMsg(this.mHandler, 12, 500L);
       Utils.sendMsg(this.mHandler, 13, 8000L);
       return;
-    case 2131362299:
-      Toast.makeText(this, getString(2131755360), Toast.LENGTH_SHORT).show();
+    case R.id.btn_previous:
+      Toast.makeText(this, getString(R.string.no_previous_episode), Toast.LENGTH_SHORT).show();
       return;
-    case 2131362378:
+    case R.id.btn_fav:
       // The button text holds the favorite state, so toggling depends on it matching these two
       // strings exactly.
-      if (this.activityDetailBinding.btnFav.getText().equals(getString(2131755185)))
+      if (this.activityDetailBinding.btnFav.getText().equals(getString(R.string.fav)))
       {
         DBMgr.Ins().insertFavMovieById(this.vodMovie.getId(), true);
-        this.activityDetailBinding.btnFav.setText(getString(2131755554));
+        this.activityDetailBinding.btnFav.setText(getString(R.string.unfav));
         return;
       }
       DBMgr.Ins().insertFavMovieById(this.vodMovie.getId(), false);
-      this.activityDetailBinding.btnFav.setText(getString(2131755185));
+      this.activityDetailBinding.btnFav.setText(getString(R.string.fav));
       return;
-    case 2131362385:
+    case R.id.tv_content:
       if (this.vodMovie.getContent().contains("###"))
       {
         new DetailsIntroWindow(this, this.activityDetailBinding.tvContent, this.vodMovie.getContent().split("###")[1]).show(this.activityDetailBinding.tvContent);
@@ -350,14 +350,14 @@ public class DetailActivity
       }
       new DetailsIntroWindow(this, this.activityDetailBinding.tvContent, this.vodMovie.getContent()).show(this.activityDetailBinding.tvContent);
       return;
-    case 2131362452:
-      Toast.makeText(this, getString(2131755358), Toast.LENGTH_SHORT).show();
+    case R.id.btn_next:
+      Toast.makeText(this, getString(R.string.no_next_episode), Toast.LENGTH_SHORT).show();
       return;
-    case 2131362578:
+    case R.id.btn_play:
       Utils.sendMsg(this.mHandler, 41);
       scaleV(true);
       return;
-    case 2131362851:
+    case R.id.btn_play_pause:
       Utils.removeMsg(this.mHandler, 13);
       // Before prepare, or after an error or completion, the click only cancels the auto-hide.
       if (this.isParpared)
@@ -365,11 +365,11 @@ public class DetailActivity
         if (this.activityDetailBinding.videoView.isPlaying())
         {
           this.activityDetailBinding.videoView.pause();
-          this.activityDetailBinding.btnPlayPause.setImageDrawable(getResources().getDrawable(2131231163));
+          this.activityDetailBinding.btnPlayPause.setImageDrawable(getResources().getDrawable(R.drawable.cr_play));
           return;
         }
         this.activityDetailBinding.videoView.start();
-        this.activityDetailBinding.btnPlayPause.setImageDrawable(getResources().getDrawable(2131231099));
+        this.activityDetailBinding.btnPlayPause.setImageDrawable(getResources().getDrawable(R.drawable.cr_pause));
         Utils.sendMsg(this.mHandler, 13, 8000L);
       }
       return;
@@ -381,7 +381,7 @@ public class DetailActivity
   public void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    this.activityDetailBinding = ((ActivityDetailBinding)DataBindingUtil.setContentView(this, 2131558429));
+    this.activityDetailBinding = ((ActivityDetailBinding)DataBindingUtil.setContentView(this, R.layout.activity_cr_detail));
     this.host = HostUtil.Ins().getCurVodHost();
     this.vodMovie = ((MovieBean)getIntent().getParcelableExtra("data"));
     // With no movie extra the activity stays empty: no handler or listeners are created and no
@@ -406,9 +406,9 @@ public class DetailActivity
     boolean bool = DBMgr.Ins().queryFavMoviesById(this.vodMovie.getId());
     int i;
     if (bool) {
-      i = 2131755554;
+      i = R.string.unfav;
     } else {
-      i = 2131755185;
+      i = R.string.fav;
     }
     this.activityDetailBinding.btnFav.setText(getString(i));
     this.activityDetailBinding.btnPlayPause.setOnFocusChangeListener(this);
@@ -540,8 +540,8 @@ public class DetailActivity
     // back key: hide the controls first, then leave full screen
     if (paramInt == KeyEvent.KEYCODE_BACK)
     {
-      if ((i == 2131362821) || (i == 2131362851) || (i == 2131362299) || (i == 2131362170) || (i == 2131362171)
-        || (i == 2131362452) || (i == 2131362807))
+      if ((i == R.id.video_view) || (i == R.id.btn_play_pause) || (i == R.id.btn_previous) || (i == R.id.btn_rewind) || (i == R.id.btn_forward)
+        || (i == R.id.btn_next) || (i == R.id.seek_bar))
       {
         if (this.activityDetailBinding.ctrlLayout.isShown())
         {
@@ -550,7 +550,7 @@ public class DetailActivity
         }
         if (this.activityDetailBinding.playerLayout.getVisibility() == View.VISIBLE)
         {
-          this.activityDetailBinding.btnPlayPause.setImageDrawable(getResources().getDrawable(2131231099));
+          this.activityDetailBinding.btnPlayPause.setImageDrawable(getResources().getDrawable(R.drawable.cr_pause));
           stopPlay();
           scaleV(false);
           return true;
@@ -561,7 +561,7 @@ public class DetailActivity
     // enter / dpad center
     if ((paramInt == KeyEvent.KEYCODE_ENTER) || (paramInt == KeyEvent.KEYCODE_DPAD_CENTER))
     {
-      if (i == 2131362821)
+      if (i == R.id.video_view)
       {
         if (this.isParpared)
         {
@@ -575,7 +575,7 @@ public class DetailActivity
           Utils.sendMsg(this.mHandler, 13, 8000L);
         }
       }
-      else if (i == 2131362807)
+      else if (i == R.id.seek_bar)
       {
         this.activityDetailBinding.btnPlayPause.performClick();
       }
@@ -591,7 +591,7 @@ public class DetailActivity
     // media rewind / dpad left
     if ((paramInt == KeyEvent.KEYCODE_MEDIA_REWIND) || (paramInt == KeyEvent.KEYCODE_DPAD_LEFT))
     {
-      if (i == 2131362821)
+      if (i == R.id.video_view)
       {
         Utils.removeMsg(this.mHandler, 13);
         if (this.activityDetailBinding.ctrlLayout.isShown())
@@ -625,7 +625,7 @@ public class DetailActivity
     // media fast forward / dpad right
     if ((paramInt == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) || (paramInt == KeyEvent.KEYCODE_DPAD_RIGHT))
     {
-      if (i == 2131362821)
+      if (i == R.id.video_view)
       {
         Utils.removeMsg(this.mHandler, 13);
         if (this.activityDetailBinding.ctrlLayout.isShown())
@@ -894,7 +894,7 @@ public class DetailActivity
           this.hostCls.activityDetailBinding.videoView.stopPlayback();
 
           this.hostCls.activityDetailBinding.completeLayout.setVisibility(View.GONE);
-          this.hostCls.favHisBean = ((FavHisBean)paramMessage.getData().getParcelable(this.hostCls.getString(2131755305)));
+          this.hostCls.favHisBean = ((FavHisBean)paramMessage.getData().getParcelable(this.hostCls.getString(R.string.load_datas)));
           if (this.hostCls.favHisBean != null)
           {
             String url = this.hostCls.favHisBean.getUrl();
@@ -920,7 +920,7 @@ public class DetailActivity
             this.hostCls.activityDetailBinding.tvSmallTitle.setText(this.hostCls.vodMovie.getTitle());
 
             KindBean localKindBean = DBMgr.Ins().queryKindBean(this.hostCls.vodMovie.getCid());
-            String kindText = this.hostCls.getString(2131755549) + "\n" + localKindBean.getName();
+            String kindText = this.hostCls.getString(R.string.type) + "\n" + localKindBean.getName();
             SpannableString kindSpan = new SpannableString(kindText);
             ForegroundColorSpan localForegroundColorSpan = new ForegroundColorSpan(-1);
             // Each value is "label\nvalue", and the span covers only the label, up to the newline.
@@ -928,22 +928,22 @@ public class DetailActivity
             kindSpan.setSpan(localForegroundColorSpan, 0, kindText.indexOf("\n"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             this.hostCls.activityDetailBinding.tvKind.setText(kindSpan);
 
-            String lengthText = this.hostCls.getString(2131755157) + "\n" + this.hostCls.vodMovie.getLength();
+            String lengthText = this.hostCls.getString(R.string.duration) + "\n" + this.hostCls.vodMovie.getLength();
             SpannableString lengthSpan = new SpannableString(lengthText);
             lengthSpan.setSpan(localForegroundColorSpan, 0, lengthText.indexOf("\n"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             this.hostCls.activityDetailBinding.tvLength.setText(lengthSpan);
 
-            String yearText = this.hostCls.getString(2131755576) + "\n" + this.hostCls.vodMovie.getYear();
+            String yearText = this.hostCls.getString(R.string.year_head) + "\n" + this.hostCls.vodMovie.getYear();
             SpannableString yearSpan = new SpannableString(yearText);
             yearSpan.setSpan(localForegroundColorSpan, 0, yearText.indexOf("\n"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             this.hostCls.activityDetailBinding.tvYear.setText(yearSpan);
 
-            String areaText = this.hostCls.getString(2131755073) + "\n" + this.hostCls.vodMovie.getArea();
+            String areaText = this.hostCls.getString(R.string.area_head) + "\n" + this.hostCls.vodMovie.getArea();
             SpannableString areaSpan = new SpannableString(areaText);
             areaSpan.setSpan(localForegroundColorSpan, 0, areaText.indexOf("\n"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             this.hostCls.activityDetailBinding.tvArea.setText(areaSpan);
 
-            String languageText = this.hostCls.getString(2131755258) + "\n" + this.hostCls.vodMovie.getLanguage();
+            String languageText = this.hostCls.getString(R.string.lang) + "\n" + this.hostCls.vodMovie.getLanguage();
             SpannableString languageSpan = new SpannableString(languageText);
             languageSpan.setSpan(localForegroundColorSpan, 0, languageText.indexOf("\n"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             this.hostCls.activityDetailBinding.tvLanguage.setText(languageSpan);
@@ -959,7 +959,7 @@ public class DetailActivity
               catch (Exception localException)
               {
                 localException.printStackTrace();
-                this.hostCls.activityDetailBinding.tvContent.setText(this.hostCls.getString(2131755355));
+                this.hostCls.activityDetailBinding.tvContent.setText(this.hostCls.getString(R.string.no_data));
               }
             }
             else
@@ -970,8 +970,8 @@ public class DetailActivity
             Glide.with(this.hostCls).
               load(String.format("%s%s", new Object[] { this.hostCls.host, this.hostCls.vodMovie.getImg() })).
 
-              placeholder(2131231017).
-              error(2131231017).
+              placeholder(R.drawable.default_poster).
+              error(R.drawable.default_poster).
               into(this.hostCls.activityDetailBinding.ivPoster);
           }
           break;

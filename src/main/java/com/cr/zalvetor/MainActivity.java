@@ -211,8 +211,8 @@ public class MainActivity extends PayLoginActPageEx implements permission.Permis
                         break;
                     }
 
-                    hostCls.startV = hostCls.findViewById(2131362732);
-                    hostCls.startV.setBackgroundResource(2131231211);
+                    hostCls.startV = hostCls.findViewById(R.id.start_v);
+                    hostCls.startV.setBackgroundResource(R.drawable.cr_start);
                     hostCls.startV.setVisibility(View.VISIBLE);
                     break;
 
@@ -481,7 +481,7 @@ public class MainActivity extends PayLoginActPageEx implements permission.Permis
         }
 
         switch (vw.getId()) {
-            case 2131361900:
+            case R.id.main_btn:
                 // While a fragment is shown the nav bar cannot take focus, so D-pad moves stay in
                 // the fragment; the back key with 0 or 1 fragments restores it.
                 mainKindFragment = new MainFragment();
@@ -491,13 +491,13 @@ public class MainActivity extends PayLoginActPageEx implements permission.Permis
                 activityMainBinding.navBar.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 break;
 
-            case 2131361902:
+            case R.id.live_btn:
                 // Fully qualified because that activity is also named MainActivity.
                 startActivity(new Intent(this, com.cr.live.cherrytv.MainActivity.class));
 
                 break;
 
-            case 2131361903:
+            case R.id.actor_btn:
                 Intent actorIt = new Intent(this, ActorActivity.class);
                 actorIt.putExtra("data", true);
 
@@ -505,7 +505,7 @@ public class MainActivity extends PayLoginActPageEx implements permission.Permis
 
                 break;
 
-            case 2131361901:
+            case R.id.search_btn:
                 changeFragment(new SearchFragment());
 
                 activityMainBinding.navBar.setFocusable(false);
@@ -527,7 +527,7 @@ public class MainActivity extends PayLoginActPageEx implements permission.Permis
             psDialog.dismiss();
         }
 
-        psDialog = new PSDialog(this, 2131820726);
+        psDialog = new PSDialog(this, R.style.crFullScreenDialog);
         psDialog.setCancelable(false);
         psDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -548,7 +548,7 @@ public class MainActivity extends PayLoginActPageEx implements permission.Permis
         }
 
         // Unlike the PS dialog, this one can be cancelled with back.
-        setDialog = new Set_Dialog(this, 2131820726);
+        setDialog = new Set_Dialog(this, R.style.crFullScreenDialog);
         setDialog.setCancelable(true);
 
         setDialog.show();
@@ -560,32 +560,32 @@ public class MainActivity extends PayLoginActPageEx implements permission.Permis
             menuDialog = null;
         }
 
-        menuDialog = new MenuDialog(this, 2131820768);
+        menuDialog = new MenuDialog(this, R.style.crLeftMenuDialog);
         menuDialog.show();
-        // The callback is attached after show(); items 2131362186 and 2131362245 open history
+        // The callback is attached after show(); the fav and history items open history
         // fragments and lock the nav bar the same way as onClick.
         menuDialog.setOnMenuSelectCallBack(new MenuDialog.OnMenuSelectCallBack() {
             @Override
             public void OnMenuSelectCb(View menuV) {
                 switch (menuV.getId()) {
                     //继续
-                    case 2131362249:
+                    case R.id.f_main_menu_menu_2_0_1_homeImgV:
                         menuDialog.dismiss();
                         break;
                     //设置
-                    case 2131362687:
+                    case R.id.f_main_menu_menu_2_0_1_setImgV:
                         showSetDialog();
 
                         break;
-                    case 2131362186:
-                        changeFragment(new HistoryFragment(getResources().getString(2131755190)));
+                    case R.id.f_main_menu_menu_2_0_1_favImgV:
+                        changeFragment(new HistoryFragment(getResources().getString(R.string.fav_jl)));
 
                         activityMainBinding.navBar.setFocusable(false);
                         activityMainBinding.navBar.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                         break;
 
-                    case 2131362245:
-                        changeFragment(new HistoryFragment(getResources().getString(2131755217)));
+                    case R.id.f_main_menu_menu_2_0_1_hisImgV:
+                        changeFragment(new HistoryFragment(getResources().getString(R.string.history_jl)));
 
                         activityMainBinding.navBar.setFocusable(false);
                         activityMainBinding.navBar.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -707,7 +707,7 @@ public class MainActivity extends PayLoginActPageEx implements permission.Permis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        activityMainBinding = DataBindingUtil.setContentView(this, 2131558430);
+        activityMainBinding = DataBindingUtil.setContentView(this, R.layout.activity_cr_main);
 
         toString();
 
@@ -1016,8 +1016,8 @@ public class MainActivity extends PayLoginActPageEx implements permission.Permis
             dlg.show();
 
             // 较为特殊的, 尺寸设置必须在show()之后进行, 否则设置无效
-            dlg.getWindow().setLayout((int) hostCls.getResources().getDimension(2131165742),
-                    (int) hostCls.getResources().getDimension(2131165740));
+            dlg.getWindow().setLayout((int) hostCls.getResources().getDimension(R.dimen.cr_update_width),
+                    (int) hostCls.getResources().getDimension(R.dimen.cr_update_height));
         }
     }
 
