@@ -206,14 +206,14 @@ public class FavHistoryMovieAdapter extends RecyclerView.Adapter<FavHistoryMovie
             MovieBean movieBean = DBMgr.Ins().queryMoviesById(favHisBean.getId());
             if (movieBean == null) {
                 Glide.with(itemView.getContext()).clear(imageView);
-                imageView.setImageResource(2131231017);
+                imageView.setImageResource(R.drawable.default_poster);
                 textView.setText("");
                 return;
             }
             // The image path from the bean is appended to the current host.
             Glide.with(itemView.getContext()).load(HostUtil.Ins().getCurVodHost() + movieBean.getImg())
-                    .placeholder(2131231017)
-                    .error(2131231017)
+                    .placeholder(R.drawable.default_poster)
+                    .error(R.drawable.default_poster)
                     .into(imageView);
             textView.setText(movieBean.getTitle());
             // focusText does not use host, so null is accepted. This resets the selected state on

@@ -386,8 +386,8 @@ public class SearchMovieAdapter2 extends RecyclerView.Adapter<SearchMovieAdapter
 
         public MVHolder(View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(2131362396);
-            textView = itemView.findViewById(2131362400);
+            imageView = itemView.findViewById(R.id.cover);
+            textView = itemView.findViewById(R.id.title);
         }
 
         /**
@@ -416,8 +416,8 @@ public class SearchMovieAdapter2 extends RecyclerView.Adapter<SearchMovieAdapter
         public void loadData(MovieBean vodMovieBean) {
             Glide.with(itemView.getContext())
                     .load(HostUtil.Ins().getCurVodHost() + vodMovieBean.getImg())
-                    .placeholder(2131231017)
-                    .error(2131231017).into(imageView);
+                    .placeholder(R.drawable.default_poster)
+                    .error(R.drawable.default_poster).into(imageView);
 
             textView.setText(vodMovieBean.getTitle());
             // A recycled holder may still carry the selected text state of its previous item.
@@ -449,7 +449,7 @@ public class SearchMovieAdapter2 extends RecyclerView.Adapter<SearchMovieAdapter
     @NonNull
     @Override
     public MVHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new MVHolder(layoutInflater.inflate(2131558445, parent, false));
+        return new MVHolder(layoutInflater.inflate(R.layout.item_search_movie, parent, false));
     }
 
     /**

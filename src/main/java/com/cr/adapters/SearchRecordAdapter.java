@@ -253,7 +253,7 @@ public class SearchRecordAdapter extends RecyclerView.Adapter<SearchRecordAdapte
 
         public MVHolder(View itemView) {
             super(itemView);
-            textView = itemView.findViewById(2131362838);
+            textView = itemView.findViewById(R.id.text);
         }
 
         public void initListener(SearchRecordAdapter adapterHost) {
@@ -287,7 +287,7 @@ public class SearchRecordAdapter extends RecyclerView.Adapter<SearchRecordAdapte
     @NonNull
     @Override
     public MVHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(2131558641, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_record, parent, false);
         // Forces each record to be only as wide as its text, whatever width the layout declares.
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -360,7 +360,7 @@ public class SearchRecordAdapter extends RecyclerView.Adapter<SearchRecordAdapte
     @Override
     public void onBindViewHolder(@NonNull MVHolder holder, int position) {
         String record = datas.get(position);
-        TextView textView = holder.itemView.findViewById(2131362838);
+        TextView textView = holder.itemView.findViewById(R.id.text);
         textView.setText(datas.get(position));
         holder.initListener(SearchRecordAdapter.this);
     }

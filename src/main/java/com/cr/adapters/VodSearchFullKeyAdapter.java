@@ -98,9 +98,9 @@ public class VodSearchFullKeyAdapter extends RecyclerView.Adapter<VodSearchFullK
 	@Override
 	public int getItemViewType(int position) {
 		if (fullKeyMode) {
-			return 2131558446;
+			return R.layout.item_full_key;
 		} else {
-			return 2131558621;
+			return R.layout.item_key;
 		}
 	}
 
@@ -200,13 +200,13 @@ public class VodSearchFullKeyAdapter extends RecyclerView.Adapter<VodSearchFullK
 			// key throws here.
 			if (key.equals("del")) {
 				tv.setShowState(true);
-				tv.setDrawable(2131231181);
+				tv.setDrawable(R.drawable.key_del);
 			} else if (key.equals("empty")) {
 				tv.setShowState(true);
-				tv.setDrawable(2131231184);
+				tv.setDrawable(R.drawable.key_empty);
 			} else if (key.equals("ok")) {
 				tv.setShowState(true);
-				tv.setDrawable(2131231183);
+				tv.setDrawable(R.drawable.key_ok);
 			} else {
 				tv.setShowState(false);
 				tv.setText(key);

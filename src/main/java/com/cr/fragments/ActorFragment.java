@@ -551,9 +551,9 @@ public class ActorFragment extends BaseFragment {
                     // filter options for the filter window
                     Bundle filterBundle = msg.getData();
                     if (filterBundle != null) {
-                        ArrayList firstFilters = filterBundle.getParcelableArrayList(hostCls.getString(2131755307));
-                        ArrayList secondFilters = filterBundle.getParcelableArrayList(hostCls.getString(2131755306));
-                        ArrayList thirdFilters = filterBundle.getParcelableArrayList(hostCls.getString(2131755308));
+                        ArrayList firstFilters = filterBundle.getParcelableArrayList(hostCls.getString(R.string.load_filter_category_datas));
+                        ArrayList secondFilters = filterBundle.getParcelableArrayList(hostCls.getString(R.string.load_filter_area_datas));
+                        ArrayList thirdFilters = filterBundle.getParcelableArrayList(hostCls.getString(R.string.load_filter_language_datas));
                         // Filter data that arrives after the filter window was closed is dropped.
                         if (hostCls.filterWindow != null) {
                             hostCls.filterWindow.initDatas(firstFilters, secondFilters, thirdFilters);

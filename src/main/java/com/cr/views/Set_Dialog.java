@@ -40,7 +40,7 @@ public class Set_Dialog extends Dialog implements View.OnKeyListener, View.OnCli
     public Set_Dialog(Context context,int theme) {
         super(context,theme);
         //把布局文件加载到数据绑定中
-        dialogSetBinding = (SetDialogBinding) DataBindingUtil.inflate(LayoutInflater.from(context), 2131558451, null, false);
+        dialogSetBinding = (SetDialogBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_set, null, false);
 
         setContentView(dialogSetBinding.getRoot());
 
