@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.Channel;
 
+import com.cr.live.cherrytv.R;
 import com.rendara.listeners.OnAdapterItemListener;
 import com.rendara.utils.MLog;
 import com.rendara.utils.RecyclerViewAdapterItemEvent;
@@ -164,7 +165,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.MVHolder> {
     @NonNull
     @Override
     public MVHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(2131558454, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.chal_item, parent, false);
         return new MVHolder(v);
     }
 
@@ -207,9 +208,9 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.MVHolder> {
 
         public MVHolder(@NonNull View itemView) {
             super(itemView);
-            imgV = itemView.findViewById(2131362001);
-            chalNumV = itemView.findViewById(2131362000);
-            chalNameV = itemView.findViewById(2131361999);
+            imgV = itemView.findViewById(R.id.chal_mark);
+            chalNumV = itemView.findViewById(R.id.chal_num);
+            chalNameV = itemView.findViewById(R.id.chal_name);
         }
 
         public void initAdapterListener(FavAdapter adapter){

@@ -976,7 +976,7 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
                         Utils.sendMsg(mHandler, 5);
                     });
                     menuLayoutBinding.autoStartText.setText(getString(R.string.autolaunch,
-                            getString(SettingsPrefs.getInstance().isAutoStart() ? 2131755547 : 2131755546)));
+                            getString(SettingsPrefs.getInstance().isAutoStart() ? R.string.turn_on : R.string.turn_off)));
                     try {
                         PackageManager manager = this.getPackageManager();
                         PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);

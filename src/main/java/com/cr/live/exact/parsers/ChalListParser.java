@@ -6,6 +6,7 @@ import androidx.collection.ArrayMap;
 
 import app.data.Channel;
 
+import com.cr.live.cherrytv.R;
 import com.cr.live.exact.ExActCls;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -135,7 +136,7 @@ public class ChalListParser  {
         tmpIndex = new KindKey();
         // Index 0 is always the kind that collects every channel. Its showName is set here, so the
         // translation pass skips it.
-        tmpIndex.name = AppMain.ctx().getString(2131755066);
+        tmpIndex.name = AppMain.ctx().getString(R.string.all_tv);
         tmpIndex.showName = tmpIndex.name;
         AppMain.kindKeys.add(tmpIndex);
         allList = chalLst = new ArrayList<>();
@@ -201,7 +202,7 @@ public class ChalListParser  {
             ArrayList<Channel> userFavVals;
             //收藏类目
             tmpKey = new KindKey();
-            tmpKey.name = AppMain.res().getString(2131755456);
+            tmpKey.name = AppMain.res().getString(R.string.sc_tv);
             tmpKey.showName = tmpKey.name;
             AppMain.kindVals.put(tmpKey.name, new ArrayList<Channel>());
             AppMain.kindKeys.add(tmpKey);
@@ -274,18 +275,18 @@ public class ChalListParser  {
             String cmdKindName;
 
             //预处理索引
-            cmdKindName = AppMain.res().getString(2131755130);
+            cmdKindName = AppMain.res().getString(R.string.decoder);
             AppMain.kindNum = AppMain.kindKeys.size();
             ArrayList<Channel> chalLst1 = new ArrayList<>(2);
             curChal = new Channel();
             curChal.category = cmdKindName;
             curChal.logoUrl = curChal.name = AppMain.res().
-                    getString(2131755238);
+                    getString(R.string.hw_dec);
             chalLst1.add(curChal);
             curChal = new Channel();
             curChal.category = cmdKindName;
             curChal.logoUrl = curChal.name = AppMain.res().
-                    getString(2131755471);
+                    getString(R.string.sf_dec);
             chalLst1.add(curChal);
             tmpKey = new KindKey(); tmpKey.name = tmpKey.showName = cmdKindName;
             AppMain.kindKeys.add(tmpKey); AppMain.kindVals.put(cmdKindName, chalLst1);
@@ -308,7 +309,7 @@ public class ChalListParser  {
                 return;
             }
 
-            String srcLang = AppMain.ctx().getString(2131755206);
+            String srcLang = AppMain.ctx().getString(R.string.google_translation_def_src_lang);
             SimpleArrayMap<String, String> tranMap = new ArrayMap<String, String>();
             Map<String, String> tmpMap;
             GoogleTranslationer operTran = GoogleTranslationer.Ins();
