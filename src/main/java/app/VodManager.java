@@ -304,16 +304,16 @@ public final class VodManager extends ActCls {
                     // An empty source text sends only the voice reply (code 55). Otherwise the
                     // movie built from the title goes out with code 52 before the voice reply.
                     if (TextUtils.isEmpty(srcText)) {
-                        voiceBundle.putString(AppMain.res().getString(2131755481), AppMain.res().getString(2131755492));
+                        voiceBundle.putString(AppMain.res().getString(R.string.speech_final_speak), AppMain.res().getString(R.string.speech_nono_chal));
                     } else {
                         Movie_list movie = new Movie_list();
                         movie.setName(titleData.getSrcText());
                         movie.setVod_id(titleData.getMid());
                         movie.setVod_pic(titleData.getImg());
                         movie.setVod_pic_thumb(titleData.getImg());
-                        voiceBundle.putString(AppMain.res().getString(2131755481),
-                                AppMain.res().getString(2131755499, movie.getName()));
-                        b.putParcelable(AppMain.res().getString(2131755508), movie);
+                        voiceBundle.putString(AppMain.res().getString(R.string.speech_final_speak),
+                                AppMain.res().getString(R.string.speech_open_chal_fmt, movie.getName()));
+                        b.putParcelable(AppMain.res().getString(R.string.speech_sel_movie), movie);
                         Utils.sendMsg(movieHandler, b, 52);
                     }
                     Utils.sendMsg(voiceHandler, voiceBundle, 55);
@@ -517,11 +517,11 @@ public final class VodManager extends ActCls {
                         cpf.removeFieldNames("type_id");
                         cpf.addFieldNames("type_class");
                         params.setType_class(activityCtx.getString(R.string.lang_en));
-                        if (typeClass.equals(activityCtx.getString(2131755255))) {
+                        if (typeClass.equals(activityCtx.getString(R.string.kind_val_dsn_movie))) {
                             cpf.addFieldNames("type_id");
                             params.setType_id(Integer.parseInt(activityCtx.getString(R.string.type_id_series)));
                             params.setType_class(typeClass);
-                        } else if(typeClass.equals(activityCtx.getString(2131755254))) {
+                        } else if(typeClass.equals(activityCtx.getString(R.string.kind_val_dsn_episode))) {
                             cpf.addFieldNames("type_id");
                             params.setType_id(Integer.parseInt(activityCtx.getString(R.string.type_id_movie)));
                             params.setType_class(typeClass);
@@ -1397,9 +1397,9 @@ public final class VodManager extends ActCls {
                 }
 
                 Bundle b = new Bundle();
-                b.putParcelableArrayList(activityCtx.getString(2131755306), typeKinds);
-                b.putParcelableArrayList(activityCtx.getString(2131755308), subKinds);
-                b.putParcelableArrayList(activityCtx.getString(2131755307), mediaKinds);
+                b.putParcelableArrayList(activityCtx.getString(R.string.load_filter_area_datas), typeKinds);
+                b.putParcelableArrayList(activityCtx.getString(R.string.load_filter_language_datas), subKinds);
+                b.putParcelableArrayList(activityCtx.getString(R.string.load_filter_category_datas), mediaKinds);
                 Utils.sendMsg(handler, b, 23);
 
             } catch (Exception e) {

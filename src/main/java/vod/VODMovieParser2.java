@@ -28,6 +28,7 @@ import androidx.collection.SimpleArrayMap;
 
 import utils.EXUtils;
 import com.rendara.utils.JsonHelper;
+import com.zalvetor.R;
 
 /**
  * Parses one page of movies for a kind, refreshes the kind's paging counters when the total
@@ -226,7 +227,7 @@ public final class VODMovieParser2
             }
             if (idx > 0)
             {
-                final String sep = context.getString(2131755206);
+                final String sep = context.getString(R.string.google_translation_def_src_lang);
                 SimpleArrayMap transMap = new ArrayMap<>();
                 GoogleTranslationer googleTranslationer = GoogleTranslationer.Ins();
                 int count = builderList1.size();

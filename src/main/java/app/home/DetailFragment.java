@@ -232,33 +232,33 @@ public final class DetailFragment extends BaseFragment {
             activity = (DetailActivity) getActivity();
             // attachToRoot is false; the returned view is added to the container by the fragment
             // manager.
-            rootView = (ViewGroup) inflater.inflate(2131558449, container, false);
-            titleView = (TextView) rootView.findViewById(2131362085);
-            yearView = (TextView) rootView.findViewById(2131362102);
-            directorView = (TextView) rootView.findViewById(2131362076);
-            areaView = (TextView) rootView.findViewById(2131362075);
-            langView = (TextView) rootView.findViewById(2131362080);
-            actorView = (TextView) rootView.findViewById(2131362103);
-            contentView = (TextView) rootView.findViewById(2131362097);
+            rootView = (ViewGroup) inflater.inflate(R.layout.fragment_vod_detail, container, false);
+            titleView = (TextView) rootView.findViewById(R.id.detail_title);
+            yearView = (TextView) rootView.findViewById(R.id.detail_year);
+            directorView = (TextView) rootView.findViewById(R.id.detail_director);
+            areaView = (TextView) rootView.findViewById(R.id.detail_area);
+            langView = (TextView) rootView.findViewById(R.id.detail_lang);
+            actorView = (TextView) rootView.findViewById(R.id.detail_actor);
+            contentView = (TextView) rootView.findViewById(R.id.detail_content);
             playCard = (CardView) rootView.findViewById(R.id.btn_play);
             favCard = (CardView) rootView.findViewById(R.id.btn_fav);
             closeCard = (CardView) rootView.findViewById(R.id.btn_close);
-            buttonLayout = (LinearLayout) rootView.findViewById(2131362090);
-            relatedList = (MRecyclerView) rootView.findViewById(2131362063);
-            scrollerLayout = (ConsecutiveScrollerLayout) rootView.findViewById(2131362640);
-            relatedSpace = (Space) rootView.findViewById(2131362055);
-            episodeSpace = (Space) rootView.findViewById(2131362054);
-            buttonSpace = (Space) rootView.findViewById(2131362071);
-            favIcon = (ImageView) rootView.findViewById(2131362064);
-            favText = (TextView) rootView.findViewById(2131362065);
-            episodeList = (MRecyclerView) rootView.findViewById(2131362060);
-            sourceList = (MRecyclerView) rootView.findViewById(2131362058);
-            sourceLayout = (LinearLayout) rootView.findViewById(2131362079);
-            episodeContainer = (FrameLayout) rootView.findViewById(2131362059);
-            sourceContainer = (FrameLayout) rootView.findViewById(2131362057);
+            buttonLayout = (LinearLayout) rootView.findViewById(R.id.detail_buttons);
+            relatedList = (MRecyclerView) rootView.findViewById(R.id.detail_related_list);
+            scrollerLayout = (ConsecutiveScrollerLayout) rootView.findViewById(R.id.detail_scroller);
+            relatedSpace = (Space) rootView.findViewById(R.id.detail_related_space);
+            episodeSpace = (Space) rootView.findViewById(R.id.detail_episode_space);
+            buttonSpace = (Space) rootView.findViewById(R.id.detail_button_space);
+            favIcon = (ImageView) rootView.findViewById(R.id.detail_fav_icon);
+            favText = (TextView) rootView.findViewById(R.id.detail_fav_text);
+            episodeList = (MRecyclerView) rootView.findViewById(R.id.detail_episode_list);
+            sourceList = (MRecyclerView) rootView.findViewById(R.id.detail_source_list);
+            sourceLayout = (LinearLayout) rootView.findViewById(R.id.detail_source_layout);
+            episodeContainer = (FrameLayout) rootView.findViewById(R.id.detail_episode_container);
+            sourceContainer = (FrameLayout) rootView.findViewById(R.id.detail_source_container);
             // This is the same label and icon pair that the fav button updates on each toggle.
-            favText.setText(getString(isFav ? 2131755554 : 2131755185));
-            favIcon.setImageResource(isFav ? 2131230900 : 2131230898);
+            favText.setText(getString(isFav ? R.string.unfav : R.string.fav));
+            favIcon.setImageResource(isFav ? R.drawable.ic_fav : R.drawable.ic_unfav);
             relatedList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             relatedList.setAdapter(relatedAdapter = new VodAdapter(relatedList));
             relatedAdapter.addRvItemListener(new RelatedItemListener(this));
@@ -282,13 +282,13 @@ public final class DetailFragment extends BaseFragment {
                 // U+3000 is the full-width ideographic space, used as the separator between year
                 // and duration.
                 yearView.setText(movieDetail.getVod_year() + "\u3000" + movieDetail.getVod_duration());
-                areaView.setText(getString(2131755136, movieDetail.getVod_area()));
-                langView.setText(getString(2131755142, movieDetail.getVod_lang()));
+                areaView.setText(getString(R.string.detail_dq_fmt, movieDetail.getVod_area()));
+                langView.setText(getString(R.string.detail_lang_fmt, movieDetail.getVod_lang()));
                 // An empty director or actor is shown as a fallback string instead of a blank.
-                directorView.setText(getString(2131755138,
-                        TextUtils.isEmpty(movieDetail.getVod_director()) ? getString(2131755535) : movieDetail.getVod_director()));
-                actorView.setText(getString(2131755148,
-                        TextUtils.isEmpty(movieDetail.getVod_actor()) ? getString(2131755535) : movieDetail.getVod_actor()));
+                directorView.setText(getString(R.string.detail_dy_fmt,
+                        TextUtils.isEmpty(movieDetail.getVod_director()) ? getString(R.string.the_unknown) : movieDetail.getVod_director()));
+                actorView.setText(getString(R.string.detail_yy_fmt,
+                        TextUtils.isEmpty(movieDetail.getVod_actor()) ? getString(R.string.the_unknown) : movieDetail.getVod_actor()));
                 contentView.setText(movieDetail.getContent());
                 // Empty content hides the text view so it leaves no blank block.
                 if (TextUtils.isEmpty(movieDetail.getContent())) {
@@ -635,8 +635,8 @@ public final class DetailFragment extends BaseFragment {
                     if(fragment.movieDetail != null){
                         fragment.isFav = !fragment.isFav;
                         fragment.localMovie.setFav(fragment.isFav);
-                        fragment.favText.setText(fragment.getString(fragment.isFav ? 2131755554 : 2131755185));
-                        fragment.favIcon.setImageResource(fragment.isFav ? 2131230900 : 2131230898);
+                        fragment.favText.setText(fragment.getString(fragment.isFav ? R.string.unfav : R.string.fav));
+                        fragment.favIcon.setImageResource(fragment.isFav ? R.drawable.ic_fav : R.drawable.ic_unfav);
                         if(fragment.isFav)
                             fragment.dbMgr.insertFavMovie(fragment.localMovie);
                         else
@@ -722,7 +722,7 @@ public final class DetailFragment extends BaseFragment {
             // Items of the related adapter must be Movie_list, or this cast throws.
             Movie_list movieList = (Movie_list) fragment.relatedAdapter.movies.get(position);
             Bundle bundle = new Bundle();
-            bundle.putParcelable(fragment.getString(2131755305), movieList);
+            bundle.putParcelable(fragment.getString(R.string.load_datas), movieList);
             Intent intent = new Intent(fragment.getActivity(), DetailActivity.class);
             intent.putExtras(bundle);
             fragment.startActivity(intent);

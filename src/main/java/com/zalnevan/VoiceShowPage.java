@@ -164,7 +164,7 @@ public class VoiceShowPage extends BaseFragment {
                 if (savedPage) {
                     // 读取匹配提示语
                     SpeechManager.getInstance()
-                            .speak(AppMain.res().getString(savedPage ? 2131755506 : 2131755505, voiceParser.itemNum));
+                            .speak(AppMain.res().getString(savedPage ? R.string.speech_search_result_jm : 2131755505, voiceParser.itemNum));
                     voiceParser.pageIndex = 0;
                     VodManager.getInstance().matchTitle(resultHandler, voiceParser, titleData);
                 } else {

@@ -139,13 +139,13 @@ public class DetailActivity extends PayLoginActPageEx {
             }
             switch (msg.what) {
                 case 8: {
-                    activity.vodMovieUrl = msg.getData().getParcelable(activity.getString(2131755305));
+                    activity.vodMovieUrl = msg.getData().getParcelable(activity.getString(R.string.load_datas));
                    if (activity.vodMovieUrl != null){
                        int tmp = activity.vodMovieDetail.getPlay_url().size();
                        String mTitle = activity.vodMovieDetail.getName();
                        if (tmp > 1) {
                            mTitle = activity.getString(
-                               2131755146,
+                               R.string.detail_seekbar_title_fmt,
                                mTitle,
                                activity.vodMovieUrl.getUrlIndex() + 1);
                        }
@@ -248,7 +248,7 @@ public class DetailActivity extends PayLoginActPageEx {
                 case 3: {
                     Bundle bundle = msg.getData();
                     if (bundle != null) {
-                        List<Movie_list> movies = bundle.getParcelableArrayList(activity.getString(2131755305));
+                        List<Movie_list> movies = bundle.getParcelableArrayList(activity.getString(R.string.load_datas));
                         if (movies != null && activity.detailFragment != null) {
                             VodAdapter adapter = activity.detailFragment.relatedAdapter;
                             if (adapter != null) {
@@ -314,9 +314,9 @@ public class DetailActivity extends PayLoginActPageEx {
                         // 使用Glide加载图片
                         Glide.with(activity)
                                 .load(movieImagePath)
-                                .placeholder(2131231017)
+                                .placeholder(R.drawable.default_poster)
 
-                                .error(2131231017)
+                                .error(R.drawable.default_poster)
                                 .apply(requestOptions)
                                 .into(activity.vod_bg);
                     }
@@ -336,7 +336,7 @@ public class DetailActivity extends PayLoginActPageEx {
                         if (activity.subtitleView != null) {
                             bd.toString();
                             activity.subtitleView.showSubtitle(
-                                bd.getString(activity.getString(2131755522)), "");
+                                bd.getString(activity.getString(R.string.sub_src_path)), "");
                         }
                     }
                     // Message 60 is sent straight after every subtitle update, even when the
@@ -411,15 +411,15 @@ public class DetailActivity extends PayLoginActPageEx {
         if (tmpMovieDetailCount <= 1) {
             String toastTitle = getString(
                 forward > 0 ?
-                    2131755358 :
-                    2131755360);
+                    R.string.no_next_episode :
+                    R.string.no_previous_episode);
             EXUtils.showToast(
                 this,
                 toastTitle,
                 Gravity.TOP | Gravity.CENTER_HORIZONTAL,
                 0,
-                (int) resources.getDimension(2131165632),
-                (int) resources.getDimension(2131165631)
+                (int) resources.getDimension(R.dimen.toast_y),
+                (int) resources.getDimension(R.dimen.toast_text_size)
             );
 
             return;
@@ -453,7 +453,7 @@ public class DetailActivity extends PayLoginActPageEx {
         VodManager instance = VodManager.getInstance();
         instance.recordPlayedMovie(this, vodMovieDetail, mHandler);
 
-        String des = getString(2131755532, newProgress+1);
+        String des = getString(R.string.switch_episode, newProgress+1);
         DetailFragment fragment = detailFragment;
         if (fragment != null){
             fragment.bindMovie(vodMovie, vodMovieUrl);
@@ -463,15 +463,15 @@ public class DetailActivity extends PayLoginActPageEx {
             des,
             Gravity.TOP | Gravity.CENTER_HORIZONTAL,
             0,
-            (int) resources.getDimension(2131165632),
-            (int) resources.getDimension(2131165631)
+            (int) resources.getDimension(R.dimen.toast_y),
+            (int) resources.getDimension(R.dimen.toast_text_size)
         );
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558431);
+        setContentView(R.layout.activity_detail);
 
         // This field is declared in PayLoginActPageEx.
         openSpeech = true;
@@ -480,7 +480,7 @@ public class DetailActivity extends PayLoginActPageEx {
         upDownMaxDistance = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
         Bundle data = getIntent().getExtras();
         if (data != null) {
-            vodMovie = data.getParcelable(getString(2131755305));
+            vodMovie = data.getParcelable(getString(R.string.load_datas));
         }
 
         // The handler must exist before ScanDetailsTask is submitted, because the task receives
@@ -565,7 +565,7 @@ public class DetailActivity extends PayLoginActPageEx {
         }
 
         // The value is saved even when videoView is already gone.
-        AppAdapter.Ins().saveInt(getString(2131755072), resolution);
+        AppAdapter.Ins().saveInt(getString(R.string.app_resolution), resolution);
     }
 
 
@@ -703,7 +703,7 @@ public class DetailActivity extends PayLoginActPageEx {
                                 upateVideoCtrlSeekBar(curPlayPosition);
                                 // The seek waits 500 ms, so repeated presses add up into one seek.
                                 Utils.sendMsgArg1(mHandler, curPlayPosition, 12, 500L);
-                                showVideoStepAnimation(2131230919, 500);
+                                showVideoStepAnimation(R.drawable.ic_step_rewind, 500);
                             } else {
                                 changeVideoFrameVisibility(true);
                                 // 更新进度
@@ -729,7 +729,7 @@ public class DetailActivity extends PayLoginActPageEx {
                                 }
                                 upateVideoCtrlSeekBar(curPlayPosition);
                                 Utils.sendMsgArg1(mHandler, curPlayPosition, 12, 500L);
-                                showVideoStepAnimation(2131230920, 500);
+                                showVideoStepAnimation(R.drawable.ic_step_forward, 500);
                             } else {
                                 changeVideoFrameVisibility(true);
                                 // 更新进度
@@ -771,8 +771,8 @@ public class DetailActivity extends PayLoginActPageEx {
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE: {
                 if (videoView.isPlaying()) {
                     videoView.pause();
-                    showVideoStepAnimation(2131230921, -1);
-                    seekBarImgV.setImageResource(2131231097);
+                    showVideoStepAnimation(R.drawable.ic_paused, -1);
+                    seekBarImgV.setImageResource(R.drawable.ic_ctrl_play);
                     changeVideoFrameVisibility(true);
                 } else {
                     startPlay();
@@ -1044,9 +1044,9 @@ public class DetailActivity extends PayLoginActPageEx {
                             if (activity.videoView.isPlaying()) {
                                 activity.videoView.pause();
 
-                                activity.showVideoStepAnimation(2131230921, -1);
+                                activity.showVideoStepAnimation(R.drawable.ic_paused, -1);
 
-                                activity.seekBarImgV.setImageResource(2131231097);
+                                activity.seekBarImgV.setImageResource(R.drawable.ic_ctrl_play);
                                 activity.changeVideoFrameVisibility(true);
                             } else {
                                 activity.startPlay();
@@ -1068,7 +1068,7 @@ public class DetailActivity extends PayLoginActPageEx {
                             }
                             activity.upateVideoCtrlSeekBar(activity.curPlayPosition);
                             Utils.sendMsgArg1(activity.mHandler, activity.curPlayPosition, 12, 500L);
-                            activity.showVideoStepAnimation(2131230920, 500);
+                            activity.showVideoStepAnimation(R.drawable.ic_step_forward, 500);
                         }else{
                             activity.changeVideoFrameVisibility(true);
                             // 更新进度
@@ -1094,7 +1094,7 @@ public class DetailActivity extends PayLoginActPageEx {
                             }
                             activity.upateVideoCtrlSeekBar(activity.curPlayPosition);
                             Utils.sendMsgArg1(activity.mHandler, activity.curPlayPosition, 12, 500L);
-                            activity.showVideoStepAnimation(2131230919, 500);
+                            activity.showVideoStepAnimation(R.drawable.ic_step_rewind, 500);
                         }else{
                             // 显示遥控界面
                             activity.changeVideoFrameVisibility(true);
@@ -1227,7 +1227,7 @@ public class DetailActivity extends PayLoginActPageEx {
                         lastScrollProgress,
                         12,
                         500L);
-                    activity.showVideoStepAnimation(x > 0 ? 2131230920 : 2131230919, 500);
+                    activity.showVideoStepAnimation(x > 0 ? R.drawable.ic_step_forward : R.drawable.ic_step_rewind, 500);
                     Utils.sendMsg(activity.mHandler, 13, 5000L);
                     break;
                 }
@@ -1287,8 +1287,8 @@ public class DetailActivity extends PayLoginActPageEx {
             } else {
                 if (activity.videoView.isPlaying()) {
                     activity.videoView.pause();
-                    activity.showVideoStepAnimation(2131230921, -1);
-                    activity.seekBarImgV.setImageResource(2131231097);
+                    activity.showVideoStepAnimation(R.drawable.ic_paused, -1);
+                    activity.seekBarImgV.setImageResource(R.drawable.ic_ctrl_play);
                     activity.changeVideoFrameVisibility(true);
                 } else {
                     activity.startPlay();
@@ -1384,7 +1384,7 @@ public class DetailActivity extends PayLoginActPageEx {
         // 开始播放
         if (videoView != null) {
             videoView.start();
-            seekBarImgV.setImageResource(2131231159);
+            seekBarImgV.setImageResource(R.drawable.ic_ctrl_pause);
             opV.setVisibility(View.GONE);
             changeVideoFrameVisibility(false);
         }
@@ -1587,7 +1587,7 @@ public class DetailActivity extends PayLoginActPageEx {
                     activity.audioTrackDatas
                             .add(
                                     new DetailsRvItem(
-                                            activity.getString(2131755077, activity.audioTrackDatas.size() + 1),
+                                            activity.getString(R.string.audio_track_fmt, activity.audioTrackDatas.size() + 1),
                                             String.valueOf(i),
                                             1,
                                             null

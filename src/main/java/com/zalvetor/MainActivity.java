@@ -731,7 +731,7 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
         Objects.toString(meanType);
         if(meanType == null || meanType.equals(MeanType.MEAN_UNKNOWN)){
             SpeechManager.getInstance()
-                    .speak(activity.getString(2131755515));
+                    .speak(activity.getString(R.string.speech_unknow));
             return;
         }
         switch (meanType.ordinal()){
@@ -740,7 +740,7 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
                 if(page == null){
                     activity.fragmentReplacer(R.id.fragment_container,
                             activity.voiceShowPage = new VoiceShowPage(parser,
-                                    (TitleData) bundle.getParcelable(activity.getString(2131755501))));
+                                    (TitleData) bundle.getParcelable(activity.getString(R.string.speech_oth_app_submit_titledata))));
                 }else{
                     page.handleVoiceDatas(parser);
                 }
@@ -763,7 +763,7 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
             }
             case 6:
                 SpeechManager.getInstance()
-                        .speak(activity.getString(2131755491));
+                        .speak(activity.getString(R.string.speech_no_chal));
                 break;
             case 7: {
                 String query = parser.title;
@@ -771,7 +771,7 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
                     ArrayList<String> list = new ArrayList<>();
                     list.add(query);
                     SpeechManager.getInstance()
-                            .speak(activity.getString(2131755507));
+                            .speak(activity.getString(R.string.speech_searching));
                     Intent intent = new Intent();
                     intent.putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, list);
                     activity.onActivityResult(65534, 0, intent);
@@ -1068,9 +1068,9 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
                 }
                 case RETRY_INIT_SPEECH: {
                     SpeechManager.getInstance()
-                            .speak(activity.getString(2131755483));
+                            .speak(activity.getString(R.string.speech_initing_datas_over));
                     if(getOthAppBundle(activity) != null){
-                        String movieJson = getOthAppBundle(activity).getString(activity.getString(2131755305), "");
+                        String movieJson = getOthAppBundle(activity).getString(activity.getString(R.string.load_datas), "");
                         Movie_list movie_list = null;
                         try {
                             movie_list = new Gson().fromJson(movieJson, Movie_list.class);
@@ -1079,7 +1079,7 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
                         }
                         if(movie_list != null){
                             Bundle bundle = new Bundle();
-                            bundle.putParcelable(activity.getString(2131755305), movie_list);
+                            bundle.putParcelable(activity.getString(R.string.load_datas), movie_list);
                             movie_list.toString();
                             Intent intent = new Intent(activity, DetailActivity.class);
                             intent.putExtras(bundle);
