@@ -21,6 +21,7 @@ import com.dream.paylogin.acts.PayLoginActPage;
 import com.rendara.utils.AppAdapter;
 import com.rendara.utils.MLog;
 import com.rendara.utils.Utils;
+import com.zalvetor.R;
 
 import base.BaseFragment;
 
@@ -78,7 +79,7 @@ public class PayLoginActPageEx extends PayLoginActPage {
         //一次性事务
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.disallowAddToBackStack();
-        transaction.replace(2131362379, fragment);
+        transaction.replace(R.id.fragment_container, fragment);
         transaction.commit();
     }
 
@@ -90,7 +91,7 @@ public class PayLoginActPageEx extends PayLoginActPage {
         FragmentTransaction transaction = fm.beginTransaction();
 
         transaction.disallowAddToBackStack();
-        transaction.replace(2131362379, fragment, tag);
+        transaction.replace(R.id.fragment_container, fragment, tag);
         transaction.commit();
     }
 
@@ -131,9 +132,9 @@ public class PayLoginActPageEx extends PayLoginActPage {
             case 217:
                 if (openSpeech && SpeechManager.getInstance().isAvailable()) {
                     SpeechManager.getInstance().reset();
-                    String commands = getString(2131755571);
+                    String commands = getString(R.string.voice_extra_language);
                     String lastCmd = AppAdapter.Ins().getStr(commands);
-                    String[] commandArray = getResources().getStringArray(2130903078);
+                    String[] commandArray = getResources().getStringArray(R.array.input_goods_en);
                     // First use saves the first array entry as the command. If the saved command
                     // equals the last array entry, speech starts with a null command instead.
                     if (TextUtils.isEmpty(lastCmd)) {
@@ -147,7 +148,7 @@ public class PayLoginActPageEx extends PayLoginActPage {
                     SpeechManager.getInstance().startSpeech(this, lastCmd);
                 } else {
                     SpeechManager.getInstance()
-                            .speak(getString(2131755493));
+                            .speak(getString(R.string.speech_not_work_no_init_over));
                 }
                 return true;
             default:
