@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.coorchice.library.SuperTextView;
+import com.rendara.R;
 
 import java.util.ArrayList;
 
@@ -177,7 +178,7 @@ public final class ButtonAdapter extends RecyclerView.Adapter {
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final int getItemViewType(int position) {
         // Every position shares one type, chosen by compact.
-        return compact ? 2131558620 : 2131558621;
+        return compact ? R.layout.item_key_compact : R.layout.item_key;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -189,15 +190,15 @@ public final class ButtonAdapter extends RecyclerView.Adapter {
         // as text. Entries must be non-null, since each one is compared with equals.
         if (item.equals("del")) {
             childview.setShowState(true);
-            childview.setDrawable(2131231181);
+            childview.setDrawable(R.drawable.key_del);
         }
         else if (item.equals("empty")) {
             childview.setShowState(true);
-            childview.setDrawable(2131231184);
+            childview.setDrawable(R.drawable.key_empty);
         }
         else if (item.equals("ok")) {
             childview.setShowState(true);
-            childview.setDrawable(2131231183);
+            childview.setDrawable(R.drawable.key_ok);
         }
         else {
             childview.setShowState(false);

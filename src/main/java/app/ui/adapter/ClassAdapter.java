@@ -91,7 +91,7 @@ public final class ClassAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                            int viewType) {
         // 1. 加载原始布局
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(2131558638,
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_label,
                 parent, false);
 
         // 2. 动态设置布局参数

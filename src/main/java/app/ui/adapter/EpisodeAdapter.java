@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.datas.MovieDetail;
+import com.rendara.R;
 import com.rendara.utils.MLog;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
         focusListener = new EpisodeFocusListener(this);
         this.listeners = new ArrayList();
 
-        this.selectedColor = context.getResources().getColor(2131099710);
+        this.selectedColor = context.getResources().getColor(R.color.selected_text);
         this.movie = movie;
     }
 
@@ -131,7 +132,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558471, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_episode, parent, false);
         return new EpisodeHolder(view);
     }
 
@@ -253,7 +254,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
 
         public EpisodeHolder(View itemView) {
             super(itemView);
-            label = itemView.findViewById(2131362284);
+            label = itemView.findViewById(R.id.episode_label);
         }
 
         /**

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rendara.R;
+
 import java.util.ArrayList;
 
 import utils.EXUtils;
@@ -171,7 +173,7 @@ public final class LabelAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558638, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_label, parent, false);
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         // Every item is forced to itemWidth. This assumes the returned view already carries layout
         // params, or lp would be null.
@@ -237,7 +239,7 @@ public final class LabelAdapter extends RecyclerView.Adapter {
 
         public LabelHolder(View itemView) {
             super(itemView);
-            label = itemView.findViewById(2131362838);
+            label = itemView.findViewById(R.id.text);
         }
 
         /**

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.datas.Primary_label;
+import com.rendara.R;
 
 import java.util.ArrayList;
 
@@ -69,7 +70,7 @@ public final class LabelListAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).
-                inflate(2131558555,
+                inflate(R.layout.item_label,
                         parent,
                         false);
         ViewGroup.LayoutParams params = view.getLayoutParams();
@@ -108,7 +109,7 @@ public final class LabelListAdapter extends RecyclerView.Adapter {
         keyListener = new LabelKeyListener(this);
         focusListener = new LabelFocusListener(this);
         listeners = new ArrayList();
-        focusColor = rv.getContext().getResources().getColor(2131099790);
+        focusColor = rv.getContext().getResources().getColor(R.color.label_focus);
     }
 
 
@@ -173,7 +174,7 @@ public final class LabelListAdapter extends RecyclerView.Adapter {
         public LabelHolder(View itemView) {
             super(itemView);
 
-            label = itemView.findViewById(2131362390);
+            label = itemView.findViewById(R.id.label);
         }
     }
 

@@ -64,7 +64,7 @@ public final class MovieAdapter2 extends RecyclerView.Adapter {
         focusedPosition = -1;
         this.viewMode = viewMode;
         this.selectable = selectable;
-        AppMain.res().getDimension(2131165629);
+        AppMain.res().getDimension(R.dimen.tag_margin_top);
     }
 
     public ArrayList movies = new ArrayList();
@@ -123,13 +123,13 @@ public final class MovieAdapter2 extends RecyclerView.Adapter {
         // viewMode 0 and 2 have their own layouts, and any other value falls back to the third
         // one. The holder reads the extra detail views only in mode 1.
         if(viewMode == 0){
-            view = inflater.inflate(2131558559, parent, false);
+            view = inflater.inflate(R.layout.item_vod_mode0, parent, false);
             return new MovieViewHolder(view, this);
         }else if(viewMode == 2){
-            view = inflater.inflate(2131558553, parent, false);
+            view = inflater.inflate(R.layout.item_vod_mode2, parent, false);
             return new MovieViewHolder(view, this);
         }
-        view = inflater.inflate(2131558558, parent, false);
+        view = inflater.inflate(R.layout.item_vod_mode1, parent, false);
         return new MovieViewHolder(view, this);
     }
 
@@ -143,8 +143,8 @@ public final class MovieAdapter2 extends RecyclerView.Adapter {
         // same drawable is shown while loading and on error.
         Glide.with(holder.itemView.getContext())
                 .load(HostUtil.Ins().getCurVodHost() + movie.getVod_pic())
-                .placeholder(2131231017)
-                .error(2131231017)
+                .placeholder(R.drawable.default_poster)
+                .error(R.drawable.default_poster)
                 .into(holder.posterView);
         holder.titleView.setText(movie.getName());
         // Rows are recycled, so the title selection, the listeners and the checkbox state are

@@ -87,7 +87,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
         this.multiSelectEnabled = false;
         // Read once here. Used as the top margin of resolution_view when a subtitle or audio badge
         // is shown in the same row.
-        this.itemMargin = (int) AppMain.res().getDimension(2131165629);
+        this.itemMargin = (int) AppMain.res().getDimension(R.dimen.tag_margin_top);
     }
 
     /**
@@ -301,7 +301,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
         // The cover URL is the current vod host with vod_pic appended as is. The same drawable is
         // used while loading and on failure.
         Glide.with(resultHolder.itemView.getContext()).load(HostUtil.Ins().getCurVodHost() + searchList.getVod_pic())
-        .placeholder(2131231017).error(2131231017)
+        .placeholder(R.drawable.default_poster).error(R.drawable.default_poster)
         .into(resultHolder.cover_view);
         resultHolder.title_view.setText(searchList.getName());
         // A recycled holder may have belonged to the focused row.
@@ -326,16 +326,16 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
                         resultHolder.resolution_view.setVisibility(View.VISIBLE);
                     }
                     else if (version.equalsIgnoreCase("蓝光")) {
-                        resultHolder.resolution_view.setText(2131755081);
+                        resultHolder.resolution_view.setText(R.string.blu_ray);
                         resultHolder.resolution_view.setVisibility(View.VISIBLE);
                     }
                     else if (version.equalsIgnoreCase("字幕")) {
-                        resultHolder.sub_title_view.setText(2131755519);
+                        resultHolder.sub_title_view.setText(R.string.sub);
                         resultHolder.sub_title_view.setVisibility(View.VISIBLE);
                         has_2nd_badge = true;
                     }
                     else if (version.contains("音轨")) {
-                        resultHolder.audio_view.setText(2131755075);
+                        resultHolder.audio_view.setText(R.string.audio);
                         resultHolder.audio_view.setVisibility(View.VISIBLE);
                         has_2nd_badge = true;
                     }
@@ -362,8 +362,8 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
             int total = searchList.getVod_total();
             if (total > 1) {
                 int serial = Integer.parseInt(searchList.getVod_serial());
-                resultHolder.tv_view.setText((serial < total) ? resultHolder.itemView.getContext().getString(2131755212, serial)
-                                : resultHolder.itemView.getContext().getString(2131755579, total));
+                resultHolder.tv_view.setText((serial < total) ? resultHolder.itemView.getContext().getString(R.string.gxz_fmt, serial)
+                                : resultHolder.itemView.getContext().getString(R.string.ywj, total));
                 resultHolder.tv_view.setVisibility(View.VISIBLE);
                 resultHolder.score_view.setVisibility(View.GONE);
             }
@@ -412,13 +412,13 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Modes 0 and 2 have their own layouts. Mode 1 and any other value share the third layout.
         if (this.mode == 0) {
-            return new SearchResultHolder(this.mInflater.inflate(2131558559, parent, false), this);
+            return new SearchResultHolder(this.mInflater.inflate(R.layout.item_vod_mode0, parent, false), this);
         }
         else if (this.mode == 2) {
-            return new SearchResultHolder(this.mInflater.inflate(2131558553, parent, false), this);
+            return new SearchResultHolder(this.mInflater.inflate(R.layout.item_vod_mode2, parent, false), this);
         }
         else {
-            return new SearchResultHolder(this.mInflater.inflate(2131558558, parent, false), this);
+            return new SearchResultHolder(this.mInflater.inflate(R.layout.item_vod_mode1, parent, false), this);
         }
     }
 

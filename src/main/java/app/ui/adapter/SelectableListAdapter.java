@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rendara.R;
 import com.rendara.utils.MLog;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public final class SelectableListAdapter extends RecyclerView.Adapter {
         focusListener = new SourceFocusListener(this);
         listeners = new ArrayList();
         // The context is used only to read this color and is not kept.
-        selectedColor = context.getResources().getColor(2131099710);
+        selectedColor = context.getResources().getColor(R.color.selected_text);
         // -1 marks no checked item, so no position matches in onBindViewHolder.
         sourceSelIndex = -1;
     }
@@ -143,7 +144,7 @@ public final class SelectableListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558470, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_source_page, parent, false);
         return new SourceHolder(view);
     }
 

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.coorchice.library.SuperTextView;
+import com.rendara.R;
 
 import java.util.ArrayList;
 
@@ -52,8 +53,8 @@ public final class StringArrayAdapter extends RecyclerView.Adapter {
     public StringFocusListener focusListener;
 
     public StringArrayAdapter(Fragment fragment) {
-        titles = fragment.getResources().getStringArray(2130903041);
-        subtitles = fragment.getResources().getStringArray(2130903042);
+        titles = fragment.getResources().getStringArray(R.array.language_titles);
+        subtitles = fragment.getResources().getStringArray(R.array.language_codes);
         // itemCount is taken from titles, so binding never indexes past that array.
         itemCount = titles.length;
         // Runs before the new listeners are created, so it cannot detach them.
@@ -105,7 +106,7 @@ public final class StringArrayAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558473, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_language, parent, false);
         return new StringHolder(view);
     }
 
@@ -171,7 +172,7 @@ public final class StringArrayAdapter extends RecyclerView.Adapter {
 
         public StringHolder(View itemView) {
             super(itemView);
-            label = itemView.findViewById(2131362296);
+            label = itemView.findViewById(R.id.stv);
         }
 
     }

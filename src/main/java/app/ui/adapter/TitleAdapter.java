@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.Glide;
+import com.rendara.R;
 import com.zalnevan.VoiceShowPage;
 import com.rendara.listeners.OnAdapterItemListener;
 import com.rendara.utils.HostUtil;
@@ -164,7 +165,7 @@ extends RecyclerView.Adapter {
             holder.titleView.setText(data.getSrcText());
             // An empty image path loads a fixed fallback URL instead of a path on the data host.
             String url = !TextUtils.isEmpty(data.getImg()) ? String.format("%s%s", HostUtil.Ins().getCurDataHost(), data.getImg()) : "http://www.baidu.com/unknown.jpg";
-            Glide.with(holder.thumbView.getContext()).load(url).error(2131231017).placeholder(2131231017).into(holder.thumbView);
+            Glide.with(holder.thumbView.getContext()).load(url).error(R.drawable.default_poster).placeholder(R.drawable.default_poster).into(holder.thumbView);
         }
         // The same listener instances are set on every bind, so recycled views always report to
         // this adapter.
@@ -176,7 +177,7 @@ extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
-        return new TitleViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131558613, viewGroup, false));
+        return new TitleViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.thumb_item, viewGroup, false));
     }
 
     public static final class ItemClickListener
@@ -287,8 +288,8 @@ extends RecyclerView.Adapter {
 
         public TitleViewHolder(View view) {
             super(view);
-            this.titleView = (TextView)view.findViewById(2131362602);
-            this.thumbView = (ImageView)view.findViewById(2131362601);
+            this.titleView = (TextView)view.findViewById(R.id.thumb_title);
+            this.thumbView = (ImageView)view.findViewById(R.id.thumb_image);
         }
     }
 }

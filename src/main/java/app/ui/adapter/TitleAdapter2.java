@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rendara.R;
+
 import java.util.ArrayList;
 
 import listeners.RvItemListener;
@@ -180,7 +182,7 @@ public final class TitleAdapter2 extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(2131558641, parent, false);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_record, parent, false);
         ViewGroup.LayoutParams layoutParams = inflate.getLayoutParams();
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT. It overrides the inflated width so each row
         // is as wide as its title.
@@ -220,7 +222,7 @@ public final class TitleAdapter2 extends RecyclerView.Adapter {
 
         public TitleHolder(View view) {
             super(view);
-            this.title_view = (TextView)view.findViewById(2131362838);
+            this.title_view = (TextView)view.findViewById(R.id.text);
         }
     }
 }

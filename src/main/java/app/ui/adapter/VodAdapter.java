@@ -98,7 +98,7 @@ extends RecyclerView.Adapter {
         this.focusedPosition = -1;
         this.layoutMode = 1;
         this.selectable = false;
-        this.itemMarginTop = (int)AppMain.res().getDimension(2131165629);
+        this.itemMarginTop = (int)AppMain.res().getDimension(R.dimen.tag_margin_top);
     }
 
     /**
@@ -131,7 +131,7 @@ extends RecyclerView.Adapter {
         VodViewHolder holder = (VodViewHolder)viewHolder;
         Movie_list movie_list = (Movie_list)this.movies.get(n);
         // The poster URL is the VOD host and the picture path joined with no separator added.
-        Glide.with(holder.itemView.getContext()).load(HostUtil.Ins().getCurVodHost() + movie_list.getVod_pic()).placeholder(2131231017).error(2131231017).into(holder.poster);
+        Glide.with(holder.itemView.getContext()).load(HostUtil.Ins().getCurVodHost() + movie_list.getVod_pic()).placeholder(R.drawable.default_poster).error(R.drawable.default_poster).into(holder.poster);
         holder.title.setText(movie_list.getName());
         holder.setSelectedState(false);
         if (this.layoutMode == 1) {
@@ -150,17 +150,17 @@ extends RecyclerView.Adapter {
                     // "4k" and "1080p" are shown upper-cased, for example "4K".
                     if (!version.equalsIgnoreCase("4k") && !version.equalsIgnoreCase("1080p")) {
                         if (version.equalsIgnoreCase("\u84dd\u5149")) {
-                            holder.qualityTag.setText(2131755081);
+                            holder.qualityTag.setText(R.string.blu_ray);
                             holder.qualityTag.setVisibility(View.VISIBLE);
                         } else {
                             if (version.equalsIgnoreCase("\u5b57\u5e55")) {
-                                holder.subtitleTag.setText(2131755519);
+                                holder.subtitleTag.setText(R.string.sub);
                                 holder.subtitleTag.setVisibility(View.VISIBLE);
                             } else {
                                 if (!version.contains("\u97f3\u8f68")) {
                                     continue;
                                 }
-                                holder.audioTag.setText(2131755075);
+                                holder.audioTag.setText(R.string.audio);
                                 holder.audioTag.setVisibility(View.VISIBLE);
                             }
                             // Only subtitle and audio matches set hasTag; a quality match alone
@@ -191,7 +191,7 @@ extends RecyclerView.Adapter {
                 int n4 = movie_list.getVod_serial();
                 // Example: serial 12 of total 40 formats the first string with 12. Serial 40 or
                 // more formats the second string with 40.
-                String episode = n4 < total ? holder.itemView.getContext().getString(2131755212, n4) : holder.itemView.getContext().getString(2131755579, total);
+                String episode = n4 < total ? holder.itemView.getContext().getString(R.string.gxz_fmt, n4) : holder.itemView.getContext().getString(R.string.ywj, total);
                 holder.episodeText.setText(episode);
                 holder.episodeText.setVisibility(View.VISIBLE);
                 holder.scoreText.setVisibility(View.GONE);
@@ -239,12 +239,12 @@ extends RecyclerView.Adapter {
         // value uses the mode-1 layout.
         n = this.layoutMode;
         if (n == 0) {
-            return new VodViewHolder(this.inflater.inflate(2131558559, viewGroup, false), this);
+            return new VodViewHolder(this.inflater.inflate(R.layout.item_vod_mode0, viewGroup, false), this);
         }
         if (n == 2) {
-            return new VodViewHolder(this.inflater.inflate(2131558553, viewGroup, false), this);
+            return new VodViewHolder(this.inflater.inflate(R.layout.item_vod_mode2, viewGroup, false), this);
         }
-        return new VodViewHolder(this.inflater.inflate(2131558558, viewGroup, false), this);
+        return new VodViewHolder(this.inflater.inflate(R.layout.item_vod_mode1, viewGroup, false), this);
     }
 
     public void setOnPreloadListener(PreloadListener preloadListener) {
@@ -465,19 +465,19 @@ extends RecyclerView.Adapter {
          */
         public VodViewHolder(View view, VodAdapter vodAdapter) {
             super(view);
-            CardView cardView = (CardView)view.findViewById(2131362399);
-            this.poster = (ImageView)view.findViewById(2131362396);
-            this.title = (TextView)view.findViewById(2131362400);
+            CardView cardView = (CardView)view.findViewById(R.id.cv);
+            this.poster = (ImageView)view.findViewById(R.id.cover);
+            this.title = (TextView)view.findViewById(R.id.title);
             this.checkBox = (CheckBox)view.findViewById(R.id.checkbox);
 
             if (vodAdapter.layoutMode != 1) {
                 return;
             }
-            this.subtitleTag = (TextView)view.findViewById(2131362439);
-            this.episodeText = (TextView)view.findViewById(2131362440);
-            this.audioTag = (TextView)view.findViewById(2131362441);
-            this.qualityTag = (TextView)view.findViewById(2131362442);
-            this.scoreText = (TextView)view.findViewById(2131362443);
+            this.subtitleTag = (TextView)view.findViewById(R.id.sub_title);
+            this.episodeText = (TextView)view.findViewById(R.id.tv_view);
+            this.audioTag = (TextView)view.findViewById(R.id.audio_format);
+            this.qualityTag = (TextView)view.findViewById(R.id.rtbl);
+            this.scoreText = (TextView)view.findViewById(R.id.vod_score);
         }
 
         public final void setSelectedState(boolean bl) {

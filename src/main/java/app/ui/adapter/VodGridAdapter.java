@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.datas.Movie_list;
+import com.rendara.R;
 import com.rendara.utils.HostUtil;
 
 import java.util.ArrayList;
@@ -57,8 +58,8 @@ public final class VodGridAdapter extends RecyclerView.Adapter {
         // 加载图片
         com.bumptech.glide.Glide.with(h.itemView.getContext()).
                 load(HostUtil.Ins().getCurVodHost() + itemData.getVod_pic()).
-                placeholder(2131231017).
-                error(2131231017).
+                placeholder(R.drawable.default_poster).
+                error(R.drawable.default_poster).
                 into(h.poster);
         h.title.setText(itemData.getName());
         h.setHighlighted(false);
@@ -82,16 +83,16 @@ public final class VodGridAdapter extends RecyclerView.Adapter {
                     h.versionTag.setText(str.toUpperCase());
                     h.versionTag.setVisibility(View.VISIBLE);
                 } else if (str.equalsIgnoreCase("蓝光")) {
-                    h.versionTag.setText(2131755081);
+                    h.versionTag.setText(R.string.blu_ray);
                     h.versionTag.setVisibility(View.VISIBLE);
                 } else if (str.equalsIgnoreCase("字幕")) {
-                    h.subtitle.setText(2131755519);
+                    h.subtitle.setText(R.string.sub);
                     h.subtitle.setVisibility(View.VISIBLE);
                     // hasAudio is also set for subtitles. It means a subtitle or audio tag is
                     // visible.
                     hasAudio = true;
                 } else if (str.contains("音轨")) {
-                    h.audioTag.setText(2131755075);
+                    h.audioTag.setText(R.string.audio);
                     h.audioTag.setVisibility(View.VISIBLE);
                     hasAudio = true;
                 }
@@ -121,10 +122,10 @@ public final class VodGridAdapter extends RecyclerView.Adapter {
             // serial 24 or more, the second string is formatted with 24.
             if (currentEpisode < availableEpisodes) {
                 text = h.itemView.getContext().
-                        getString(2131755212, currentEpisode);
+                        getString(R.string.gxz_fmt, currentEpisode);
             } else // already reached end
                 text = h.itemView.getContext().
-                        getString(2131755579, availableEpisodes);
+                        getString(R.string.ywj, availableEpisodes);
             h.episodeText.setText(text);
             h.episodeText.setVisibility(View.VISIBLE);
             h.scoreText.setVisibility(View.GONE);
@@ -194,7 +195,7 @@ public final class VodGridAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                             int viewType) {
-        View view = this.inflater.inflate(2131558464, parent, false);
+        View view = this.inflater.inflate(R.layout.item_vod_grid, parent, false);
         return new GridHolder(view);
     }
 
@@ -226,7 +227,7 @@ public final class VodGridAdapter extends RecyclerView.Adapter {
         this.selectedPosition = -1;
         Resources res = AppMain.res();
         // getDimension returns pixels as a float, and the cast truncates toward zero.
-        topMargin = (int) res.getDimension(2131165629);
+        topMargin = (int) res.getDimension(R.dimen.tag_margin_top);
     }
 
     public void addRvItemListener(RvItemListener listener) {
@@ -264,13 +265,13 @@ public final class VodGridAdapter extends RecyclerView.Adapter {
 
         public GridHolder(View itemView) {
             super(itemView);
-            this.poster = itemView.findViewById(2131362396);
-            this.title = itemView.findViewById(2131362400);
-            this.subtitle = itemView.findViewById(2131362439);
-            this.episodeText = itemView.findViewById(2131362440);
-            this.audioTag = itemView.findViewById(2131362441);
-            this.versionTag = itemView.findViewById(2131362442);
-            this.scoreText = itemView.findViewById(2131362443);
+            this.poster = itemView.findViewById(R.id.cover);
+            this.title = itemView.findViewById(R.id.title);
+            this.subtitle = itemView.findViewById(R.id.sub_title);
+            this.episodeText = itemView.findViewById(R.id.tv_view);
+            this.audioTag = itemView.findViewById(R.id.audio_format);
+            this.versionTag = itemView.findViewById(R.id.rtbl);
+            this.scoreText = itemView.findViewById(R.id.vod_score);
         }
     }
 

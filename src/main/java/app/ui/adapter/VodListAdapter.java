@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.datas.Movie_list;
+import com.rendara.R;
 import com.rendara.utils.HostUtil;
 
 import java.util.ArrayList;
@@ -65,8 +66,8 @@ public final class VodListAdapter extends RecyclerView.Adapter {
                         .getCurVodHost() +
                         itemData.getVod_pic_thumb()
         )
-                .placeholder(2131231017)
-                .error(2131231017)
+                .placeholder(R.drawable.default_poster)
+                .error(R.drawable.default_poster)
                 .apply(options)
                 .into(h.poster);
         h.title.setText(itemData.getName());//图片下方文字显示
@@ -85,7 +86,7 @@ public final class VodListAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                             int viewType) {
-        View view = inflater.inflate(2131558557, parent, false);
+        View view = inflater.inflate(R.layout.item_vod_row, parent, false);
         return new VodHolder(view);
     }
 
@@ -184,8 +185,8 @@ public final class VodListAdapter extends RecyclerView.Adapter {
 
         public VodHolder(View itemView) {
             super(itemView);
-            this.poster = itemView.findViewById(2131362396);
-            title = itemView.findViewById(2131362400);
+            this.poster = itemView.findViewById(R.id.cover);
+            title = itemView.findViewById(R.id.title);
         }
     }
 
