@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
         // Entries whose name contains either of the two resource strings are decoder choices, not
         // channels. Their list index is stored as dec_index. changeDec accepts only 0 or 1 and
         // resets any other index to 0.
-        if (!name.contains(activity.getString(2131755238)) && !name.contains(activity.getString(2131755471))) {
+        if (!name.contains(activity.getString(R.string.hw_dec)) && !name.contains(activity.getString(R.string.sf_dec))) {
             List list = AppMain.kindVals.get(AppMain.kindKeys.get(AppMain.selKindIndex).name);
             AppMain.preChalIndex = AppMain.curChalIndex;
             AppMain.curChalIndex = curChalIndex;
@@ -400,12 +400,12 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
             }
             Utils.sendMsg(mHandler, 5);
         } else if (AppAdapter.Ins().getInt("dec_index") != curChalIndex) {
-            activity.showToast(String.format(activity.getString(2131755102), name));
+            activity.showToast(String.format(activity.getString(R.string.change_dec), name));
             AppAdapter.Ins().saveInt("dec_index", curChalIndex);
             activity.changeDec();
             Utils.sendMsg(mHandler, 3);
         } else {
-            activity.showToast(activity.getString(2131755103));
+            activity.showToast(activity.getString(R.string.change_dec_err));
         }
     }
 
@@ -572,7 +572,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
     public static void onChalFocusChange(MainActivity activity, View view, int position, boolean hasFocus) {
         ViewGroup childAt = (ViewGroup) ((ViewGroup) view).getChildAt(0);
         if (childAt != null) {
-            TextView nameView = (TextView) childAt.findViewById(2131361998);
+            TextView nameView = (TextView) childAt.findViewById(R.id.logoNameTv);
             if (nameView != null) {
                 nameView.setSelected(hasFocus);
             }
@@ -588,9 +588,9 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                         if (foldEpgAdapter != null) {
                             BaseViewHolder expandedHolder = foldEpgAdapter.expandedHolder;
                             if (expandedHolder != null) {
-                                ((ImageView) expandedHolder.getView(2131362136))
+                                ((ImageView) expandedHolder.getView(R.id.dateIv))
                                         .setImageDrawable(foldEpgAdapter.getContext().getResources()
-                                        .getDrawable(2131231221, null));
+                                        .getDrawable(R.drawable.epg_down_icon, null));
                                 foldEpgAdapter.expandedHolder = null;
                             }
                         }
@@ -731,7 +731,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                 chal.focusIndex = position;
                 BaseViewHolder holder = (BaseViewHolder) chal.recyclerView.findViewHolderForAdapterPosition(position);
                 if (holder != null) {
-                    holder.itemView.setBackground(chal.getContext().getDrawable(2131230962));
+                    holder.itemView.setBackground(chal.getContext().getDrawable(R.drawable.chal_marked_bg));
                 }
                 activity.listLayoutBinding.epgList.post(new MainActivityTask(activity, 5));
             }
@@ -767,7 +767,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                             boolean startsWith = parcelable.queryDBCon.startsWith("LIVE");
                             if (parcelable.itemNum > 1 || !startsWith) {
                                 if (!startsWith) {
-                                    int pageSize = AppMain.res().getInteger(2131427367);
+                                    int pageSize = AppMain.res().getInteger(R.integer.vod_title_page_size);
                                     int itemNum = parcelable.itemNum;
                                     int pages = itemNum / pageSize;
                                     int pageCount = itemNum % pageSize != 0 ? pages + 1 : pages;
@@ -775,7 +775,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                                     parcelable.pageNum = pageCount;
                                 }
                                 SpeechManager.getInstance()
-                                        .speak(activity.getString(startsWith ? 2131755506 : R.string.title_img_format, Integer.valueOf(parcelable.itemNum)));
+                                        .speak(activity.getString(startsWith ? R.string.speech_search_result_jm : R.string.title_img_format, Integer.valueOf(parcelable.itemNum)));
                                 activity.showRecomWindow(parcelable);
                             }
                             if (startsWith) {
@@ -802,7 +802,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                         String appName = parcelable.jumpAppName;
                         if (TextUtils.isEmpty(appName) || appName.equals("LIVE")) {
                             KindKey key = new KindKey();
-                            key.name = activity.getString(kindType != 0 && !IntCodes.is(kindType, 4) ? R.string.sc_tv : 2131755066);
+                            key.name = activity.getString(kindType != 0 && !IntCodes.is(kindType, 4) ? R.string.sc_tv : R.string.all_tv);
                             // The spoken channel number is 1-based: number 5 selects index 4.
                             // Out-of-range numbers only show a toast. The kind is the favourites
                             // kind unless kindType is 0 or matches code 4.
@@ -822,9 +822,9 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                                     Utils.sendMsg(mHandler, 11, 0L);
                                     Utils.sendMsg(mHandler, 3, 0L);
                                 } else {
-                                    activity.showToast(activity.getString(2131755166));
+                                    activity.showToast(activity.getString(R.string.err_chal_id));
                                     SpeechManager.getInstance()
-                                            .speak(activity.getString(2131755497, key.name, Long.valueOf(parcelable.itemIndex),
+                                            .speak(activity.getString(R.string.speech_num_switch_too_no_jiemu_name, key.name, Long.valueOf(parcelable.itemIndex),
                                             Integer.valueOf(AppMain.chalNum)));
                                 }
                             }
@@ -833,7 +833,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     }
                     case 6:
                         SpeechManager.getInstance()
-                                .speak(activity.getString(2131755491));
+                                .speak(activity.getString(R.string.speech_no_chal));
                         break;
                     case 8: {
                         // Direction ordinal 10 acts as the up key (19) and 11 as the down key
@@ -856,7 +856,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                         }
                         if (handled == 0) {
                             SpeechManager.getInstance()
-                                    .speak(activity.getString(2131755479));
+                                    .speak(activity.getString(R.string.speech_ctrl_no_support));
                         }
                         break;
                     }
@@ -877,7 +877,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                 }
             } else {
                 SpeechManager.getInstance()
-                        .speak(activity.getString(2131755515));
+                        .speak(activity.getString(R.string.speech_unknow));
             }
         }
     }
@@ -1141,7 +1141,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     SpeechManager.getInstance().cancel();
                     String key = getString(R.string.key_ai_start);
                     String saved = AppAdapter.Ins().getStr(key);
-                    String[] stringArray = getResources().getStringArray(2130903078);
+                    String[] stringArray = getResources().getStringArray(R.array.input_goods_en);
                     // On first use, the first hotword in the array is saved and used. A saved
                     // value equal to the last array element starts speech with a null hotword. Any
                     // other saved value is used as it is.
@@ -1154,7 +1154,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     SpeechManager.getInstance().start(this, hotword);
                 } else {
                     SpeechManager.getInstance()
-                            .speak(getString(2131755493));
+                            .speak(getString(R.string.speech_not_work_no_init_over));
                 }
                 return true;
             }
@@ -1584,7 +1584,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
     public boolean onDoubleTap(MotionEvent e) {
         SpeechManager.getInstance().cancel();
         String saved = AppAdapter.Ins().getStr(getString(R.string.key_ai_start));
-        String hotword = TextUtils.isEmpty(saved) ? getResources().getStringArray(2130903078)[0] : saved;
+        String hotword = TextUtils.isEmpty(saved) ? getResources().getStringArray(R.array.input_goods_en)[0] : saved;
         SpeechManager.getInstance().start(this, hotword);
         binding.videoView.setSpeechMode(true);
         return false;
@@ -2123,7 +2123,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
             inErrorState = false;
             isLive = false;
         } else {
-            showToast(AppMain.res().getString(2131755348));
+            showToast(AppMain.res().getString(R.string.netbad));
             Utils.sendMsg(MainActivity.mHandler, 3);
         }
     }
@@ -2490,7 +2490,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                         @Override
                         public final void accept(Object o) {
                             MainActivity owner = MessageHandler.this.activity;
-                            owner.showToast(owner.getString(2131755166));
+                            owner.showToast(owner.getString(R.string.err_chal_id));
                         }
                     };
                     // RxJava 2's public form of the same chain: finally action, then found/error.
@@ -2575,13 +2575,13 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     }
                     break;
                 case 16: {
-                    String str = AppAdapter.Ins().getStr(activity.getString(2131755365));
+                    String str = AppAdapter.Ins().getStr(activity.getString(R.string.notice_text));
                     if (!TextUtils.isEmpty(str)) {
                         MLog.d(TAG, "text = " + str);
-                        long seconds = AppAdapter.Ins().getLong(activity.getString(2131755364));
+                        long seconds = AppAdapter.Ins().getLong(activity.getString(R.string.notice_duration));
                         MainActivity owner = activity;
                         owner.scrollTextBinding = (ScrollTextBinding) DataBindingUtil.inflate(LayoutInflater.from(owner),
-                                2131558619, null, false);
+                                R.layout.scroll_text, null, false);
                         if (activity.scrollTextWindow != null) {
                             activity.scrollTextWindow.dismiss();
                             activity.scrollTextWindow = null;
@@ -2647,7 +2647,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                 }
                 case 22:
                     SpeechManager.getInstance()
-                            .speak(activity.getString(2131755483));
+                            .speak(activity.getString(R.string.speech_initing_datas_over));
                     Utils.sendMsg(this, 0);
                     break;
                 case 23:
@@ -2679,8 +2679,8 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                 case 28: {
                     BaseBundle data = msg.getData();
                     if (!TextUtils.isEmpty(data != null
-                            ? data.getString(AppMain.ctx().getString(2131755481)) : text)) {
-                        SpeechManager.getInstance().speak(data != null ? data.getString(AppMain.ctx().getString(2131755481)) : text);
+                            ? data.getString(AppMain.ctx().getString(R.string.speech_final_speak)) : text)) {
+                        SpeechManager.getInstance().speak(data != null ? data.getString(AppMain.ctx().getString(R.string.speech_final_speak)) : text);
                     }
                     break;
                 }
@@ -2688,8 +2688,8 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     Bundle data = msg.getData();
                     MainActivity owner = activity;
                     MainActivity.updateRecomWindowDatas(owner,
-                            data.getString(owner.getString(2131755502)),
-                            data.getParcelableArrayList(activity.getString(2131755480)));
+                            data.getString(owner.getString(R.string.speech_query_con)),
+                            data.getParcelableArrayList(activity.getString(R.string.speech_final_page_result)));
                     break;
                 }
                 // Message 55 carries the loaded EPG. It fills the EPG column and rebuilds the
@@ -3086,7 +3086,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
             // startPlayBackVideo prepares again.
             MainActivity.this.inErrorState = true;
             MainActivity.this.binding.exoPlayerView.setVisibility(View.GONE);
-            MainActivity.this.showToast(AppMain.res().getString(2131755348));
+            MainActivity.this.showToast(AppMain.res().getString(R.string.netbad));
             MLog.e(TAG, "===PlayerEventListener ExoPlaybackException===" + error.getMessage());
         }
 
