@@ -10,6 +10,7 @@ import com.googletranslationer.db.GoogleTranslationer;
 import com.googletranslationer.db.cls.TranslationDBMgr;
 import com.googletranslationer.db.datas.TranslationEntry;
 import com.googletranslationer.db.utils.TransUtils;
+import com.live.cherrytv.R;
 import com.rendara.utils.AppAdapter;
 import com.rendara.utils.JsonHelper;
 
@@ -110,7 +111,7 @@ public final class KindLoader {
         if (AppMain.kindKeys != null) AppMain.kindKeys.clear();
         AppMain.kindVals = new ArrayMap<>();
         AppMain.kindKeys = new ArrayList<>();
-        String allStr = AppMain.ctx().getString(2131755066);
+        String allStr = AppMain.ctx().getString(R.string.all_tv);
         KindKey keys = new KindKey();
         keys.name = allStr;
         keys.showName = allStr;
@@ -161,7 +162,7 @@ public final class KindLoader {
                 if (xm.retryCount > 0) {
                     //增加[Favorite]类别，放在[ALL]后面
                     KindKey keyFav = new KindKey();
-                    keyFav.name = AppMain.res().getString(2131755456);
+                    keyFav.name = AppMain.res().getString(R.string.sc_tv);
                     keyFav.showName = keyFav.name;
                     AppMain.kindVals.put(keyFav.name, new ArrayList<>());
                     // Inserted at index 1 so it sits right after the all-channels kind.
@@ -214,7 +215,7 @@ public final class KindLoader {
 
                     // Appended after the saved kind is resolved, so a saved settings kind falls
                     // back to index 0. kindNum counts this entry.
-                    String setting = AppMain.res().getString(2131755130);
+                    String setting = AppMain.res().getString(R.string.decoder);
                     KindKey categoryKey = new KindKey();
                     categoryKey.name = setting;
                     categoryKey.showName = setting;
@@ -222,14 +223,14 @@ public final class KindLoader {
                     AppMain.kindNum = AppMain.kindKeys.size();
                     ArrayList<Channel> parts = new ArrayList<>(2);
                     Channel cl = new Channel();
-                    cl.name = AppMain.res().getString(2131755238);
+                    cl.name = AppMain.res().getString(R.string.hw_dec);
                     // A non-empty logoUrl keeps these entries out of the translation pass.
                     cl.logoUrl = cl.name;
                     cl.category = setting;
                     parts.add(cl);
 
                     Channel ct = new Channel();
-                    ct.name = AppMain.res().getString(2131755471);
+                    ct.name = AppMain.res().getString(R.string.sf_dec);
                     ct.logoUrl = ct.name;
                     ct.category = setting;
                     parts.add(ct);
@@ -242,7 +243,7 @@ public final class KindLoader {
                     if (sbLowerCase.length() > 0) lowerCaseChunks.add(sbLowerCase);
 
                     if (!chineseChunks.isEmpty() || !lowerCaseChunks.isEmpty()) {
-                        String srcLang = AppMain.ctx().getString(2131755206);
+                        String srcLang = AppMain.ctx().getString(R.string.google_translation_def_src_lang);
                         SimpleArrayMap map = new ArrayMap<>();
                         Map<String, String> res = null;
                         GoogleTranslationer trans = GoogleTranslationer.Ins();

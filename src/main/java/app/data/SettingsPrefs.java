@@ -3,6 +3,8 @@ package app.data;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.live.cherrytv.R;
+
 import utils.AppMain;
 
 public final class SettingsPrefs {
@@ -25,7 +27,7 @@ public final class SettingsPrefs {
    }
 
    public final int getSavedPosition() {
-      String key = AppMain.res().getString(2131755428);
+      String key = AppMain.res().getString(R.string.pref_key_player);
       String value = preferences.getString(key, "");
 
       int position;
@@ -40,7 +42,7 @@ public final class SettingsPrefs {
    }
 
    public final void setFlag(boolean flag) {
-      String key = AppMain.res().getString(2131755429);
+      String key = AppMain.res().getString(R.string.pref_key_using_media_codec);
       mEditor.putBoolean(key, flag);
       // commit writes synchronously before returning.
       mEditor.commit();
@@ -48,7 +50,7 @@ public final class SettingsPrefs {
 
    /** The decoder flag written by setFlag (false until set). */
    public final boolean isFlag() {
-      String key = AppMain.res().getString(2131755429);
+      String key = AppMain.res().getString(R.string.pref_key_using_media_codec);
       return preferences.getBoolean(key, false);
    }
 

@@ -64,9 +64,9 @@ public class MenuFragment extends BaseFragment {
         public void onFocusChange(View v, boolean hasFocus) {
             int id = v.getId();
             switch (id) {
-                case 2131361851:
-                case 2131362187:
-                case 2131362246:
+                case R.id.binge_watching:
+                case R.id.favorite:
+                case R.id.history:
                 {
                     if (hasFocus) {
                         ObjectAnimator scaleX = ObjectAnimator.ofFloat(v, "scaleX", 1f, 1.1f); // 从1倍缩放到1.1倍

@@ -12,6 +12,7 @@ import com.rendara.utils.AppAdapter;
 import com.rendara.utils.MLog;
 import com.rendara.utils.Utils;
 import com.live.cherrytv.MainActivity;
+import com.live.cherrytv.R;
 
 import app.data.KindKey;
 
@@ -55,13 +56,13 @@ public final class ChallengeListController {
             controller.adapter.selectedIndex = position;
 
             // position indexes the favourites kind, the list this adapter shows.
-            List<Channel> listItems = AppMain.kindVals.get(controller.activity.getString(2131755456));
+            List<Channel> listItems = AppMain.kindVals.get(controller.activity.getString(R.string.sc_tv));
             AppMain.curChalIndex = position;
             Channel chal = listItems.get(position);
             KindKey kkey = new KindKey();
             // selKindIndex becomes the index of the entry equal to this key, or -1 when kindKeys
             // has none.
-            kkey.name = controller.activity.getString(2131755456);
+            kkey.name = controller.activity.getString(R.string.sc_tv);
             AppMain.selKindIndex = AppMain.kindKeys.indexOf(kkey);
             if (AppMain.kindIndex != AppMain.selKindIndex) {
                 AppMain.kindIndex = AppMain.selKindIndex;

@@ -2,6 +2,7 @@ package app.menu;
 
 import android.view.View;
 
+import com.live.cherrytv.R;
 import com.rendara.utils.AppAdapter;
 import com.rendara.utils.Utils;
 
@@ -23,28 +24,28 @@ public final class DecChoiceClickListener implements View.OnClickListener {
                 Utils.sendMsg(owner.activity.getMhandle(), 18);
                 // Already active: only a toast is shown, and nothing is saved or switched.
                 if(AppAdapter.Ins().getInt("dec_index") == 1) {
-                    owner.activity.showToast(AppMain.res().getString(2131755103));
+                    owner.activity.showToast(AppMain.res().getString(R.string.change_dec_err));
                     break;
                 }
                 // The index is saved before changeDec runs. Message 3 follows after 1000 ms.
                 AppAdapter.Ins().saveInt("dec_index", 1);
                 owner.activity.changeDec();
                 Utils.sendMsg(owner.activity.getMhandle(), 3, 1000L);
-                owner.activity.showToast(String.format(AppMain.res().getString(2131755102),
-                        AppMain.res().getString(2131755471)));
+                owner.activity.showToast(String.format(AppMain.res().getString(R.string.change_dec),
+                        AppMain.res().getString(R.string.sf_dec)));
 
                 break;
             default:
                 Utils.sendMsg(owner.activity.getMhandle(), 18);
                 if(AppAdapter.Ins().getInt("dec_index") == 0) {
-                    owner.activity.showToast(AppMain.res().getString(2131755103));
+                    owner.activity.showToast(AppMain.res().getString(R.string.change_dec_err));
                     break;
                 }
                 AppAdapter.Ins().saveInt("dec_index", 0);
                 owner.activity.changeDec();
                 Utils.sendMsg(owner.activity.getMhandle(), 3, 1000L);
-                owner.activity.showToast(String.format(AppMain.res().getString(2131755102),
-                        AppMain.res().getString(2131755238)));
+                owner.activity.showToast(String.format(AppMain.res().getString(R.string.change_dec),
+                        AppMain.res().getString(R.string.hw_dec)));
 
         }
     }

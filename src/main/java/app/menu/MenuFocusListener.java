@@ -3,6 +3,8 @@ package app.menu;
 import android.graphics.Color;
 import android.view.View;
 
+import com.live.cherrytv.R;
+
 import ui.list.adapters.FavAdapter2;
 import utils.AppMain;
 
@@ -18,9 +20,9 @@ public final class MenuFocusListener implements View.OnFocusChangeListener {
         view.setSelected(focus);
         if (focus) {
             owner.menuExpanded = true;
-            view.setBackgroundResource(2131230860);
+            view.setBackgroundResource(R.drawable.menu_focus_bg);
             owner.activity.menuLayoutBinding.listView.setVisibility(View.VISIBLE);
-            adapter.loadDatas(AppMain.kindVals.get(AppMain.res().getString(2131755456)), -1);
+            adapter.loadDatas(AppMain.kindVals.get(AppMain.res().getString(R.string.sc_tv)), -1);
         } else if (owner.menuExpanded) {
             // "#00000000" is fully transparent.
             view.setBackgroundColor(Color.parseColor("#00000000"));

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import app.data.SettingsPrefs;
 import com.rendara.utils.Utils;
 import com.live.cherrytv.MainActivity;
+import com.live.cherrytv.R;
 
 import ui.list.adapters.FavAdapter2;
 import utils.AppMain;
@@ -33,8 +34,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 } else {
                     SettingsPrefs.getInstance().setAutoStart(true);
                 }
-                String text = textView.getContext().getString(2131755079,
-                        textView.getContext().getString(SettingsPrefs.getInstance().isAutoStart() ? 2131755547 : 2131755546));
+                String text = textView.getContext().getString(R.string.auto_start,
+                        textView.getContext().getString(SettingsPrefs.getInstance().isAutoStart() ? R.string.turn_on : R.string.turn_off));
                 textView.setText(text);
                 MainActivity activity = owner.activity;
                 if (activity != null) {
@@ -47,11 +48,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // Other modes expand the menu, show the list and load it with the kind named by
                 // the string resource.
                 owner.menuExpanded = true;
-                v.setBackgroundResource(2131230860);
+                v.setBackgroundResource(R.drawable.menu_focus_bg);
 
                 owner.activity.menuLayoutBinding.listView.setVisibility(View.VISIBLE);
                 adapter.loadDatas(AppMain.kindVals.get(
-                        AppMain.res().getString(2131755456)), -1);
+                        AppMain.res().getString(R.string.sc_tv)), -1);
                 break;
         }
     }

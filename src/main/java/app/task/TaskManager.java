@@ -15,6 +15,7 @@ import com.googletranslationer.db.GoogleTranslationer;
 import com.googletranslationer.db.cls.TranslationDBMgr;
 import com.googletranslationer.db.datas.TranslationEntry;
 import com.googletranslationer.db.utils.TransUtils;
+import com.live.cherrytv.R;
 import com.rendara.cls.ActCls;
 import com.rendara.interfaces.OnActListener;
 import com.rendara.utils.AppAdapter;
@@ -212,8 +213,8 @@ public final class TaskManager extends ActCls {
                     parser.jumpAppPck = "";
 
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable(AppMain.ctx().getString(2131755489), parser);
-                    bundle.putParcelable(AppMain.ctx().getString(2131755501), data);
+                    bundle.putParcelable(AppMain.ctx().getString(R.string.speech_mean_parser), parser);
+                    bundle.putParcelable(AppMain.ctx().getString(R.string.speech_oth_app_submit_titledata), data);
                     Utils.sendMsg(handler, bundle, 27);
                     // Returning inside try still runs the finally block, so message 28 with empty
                     // content always follows message 27.
@@ -270,9 +271,9 @@ public final class TaskManager extends ActCls {
                 // 28 sent from finally.
                 Utils.sendMsg(handler, 3);
                 if (TextUtils.isEmpty(chalName)) {
-                    content = AppMain.ctx().getString(2131755478);
+                    content = AppMain.ctx().getString(R.string.speech_chal_bad);
                 } else {
-                    content = AppMain.ctx().getString(2131755485, chalName);
+                    content = AppMain.ctx().getString(R.string.speech_jump_chal_fmt, chalName);
                 }
                 String.format("HandleSpeechFinalResultTask chalName=%s kindIndex=%d" +
                         "  kindName=%s chalIndex=%d", chalName, AppMain.kindIndex, realKindName, chalIndex);
@@ -280,7 +281,7 @@ public final class TaskManager extends ActCls {
                 e.printStackTrace();
             } finally {
                 Bundle bundle = new Bundle();
-                bundle.putString(AppMain.ctx().getString(2131755481), content);
+                bundle.putString(AppMain.ctx().getString(R.string.speech_final_speak), content);
                 Utils.sendMsg(handler, bundle, 28);
                 clear();
             }
@@ -335,8 +336,8 @@ public final class TaskManager extends ActCls {
                 ArrayList<TitleData> list = (ArrayList<TitleData>) manager.queryTitles(parser.queryDBCon,
                         parser.pageIndex, parser.dbLimit, parser.timestamp);
                 Bundle bundle = new Bundle();
-                bundle.putString(AppMain.ctx().getString(2131755502), parser.queryDBCon);
-                bundle.putParcelableArrayList(AppMain.ctx().getString(2131755480), list);
+                bundle.putString(AppMain.ctx().getString(R.string.speech_query_con), parser.queryDBCon);
+                bundle.putParcelableArrayList(AppMain.ctx().getString(R.string.speech_final_page_result), list);
                 Utils.sendMsg(handler, bundle, msgWhat);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -859,7 +860,7 @@ public final class TaskManager extends ActCls {
                 List<StringBuilder> srcLang2List = new ArrayList<>(0);
                 StringBuilder chBuilder = new StringBuilder();
                 StringBuilder lcBuilder = new StringBuilder();
-                String key = context.getString(2131755480);
+                String key = context.getString(R.string.speech_final_page_result);
                 ArrayList<TitleData> list = bundle.getParcelableArrayList(key);
                 int size = (list == null ? 0 : list.size());
                 for (int i = 0; i < size; i++) {
@@ -909,7 +910,7 @@ public final class TaskManager extends ActCls {
                 }
 
                 if (!srcLang1List.isEmpty() || !srcLang2List.isEmpty()) {
-                    String srcLang1 = AppMain.ctx().getString(2131755206);
+                    String srcLang1 = AppMain.ctx().getString(R.string.google_translation_def_src_lang);
                     String srcLang2 = "";
                     SimpleArrayMap result = new ArrayMap<>();
                     GoogleTranslationer translationer = GoogleTranslationer.Ins();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.live.cherrytv.R;
 import com.rendara.listeners.OnAdapterItemListener;
 import com.rendara.utils.MLog;
 import com.rendara.utils.RecyclerViewAdapterItemEvent;
@@ -39,9 +40,9 @@ public final class FavAdapter2 extends RecyclerView.Adapter<FavAdapter2.FavViewH
         public TextView nameText;
         public FavViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(2131362001);
-            rankText = itemView.findViewById(2131362000);
-            nameText = itemView.findViewById(2131361999);
+            image = itemView.findViewById(R.id.chal_mark);
+            rankText = itemView.findViewById(R.id.chal_num);
+            nameText = itemView.findViewById(R.id.chal_name);
         }
     }
 
@@ -137,7 +138,7 @@ public final class FavAdapter2 extends RecyclerView.Adapter<FavAdapter2.FavViewH
 
     @Override
     public FavViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558454, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chal_item, parent, false);
         final FavViewHolder holder = new FavViewHolder(view);
         return holder;
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.live.cherrytv.R;
 import com.rendara.listeners.OnAdapterItemListener;
 import com.rendara.utils.HostUtil;
 import com.rendara.utils.MLog;
@@ -35,8 +36,8 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapte
         public ImageView thumbnail;
         public ThumbnailViewHolder(View itemView) {
             super(itemView);
-            titleText = itemView.findViewById(2131362602);
-            thumbnail = itemView.findViewById(2131362601);
+            titleText = itemView.findViewById(R.id.thumb_title);
+            thumbnail = itemView.findViewById(R.id.thumb_image);
         }
     }
 
@@ -130,7 +131,7 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapte
 
     @Override
     public ThumbnailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558613, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.thumb_item, parent, false);
         final ThumbnailViewHolder holder = new ThumbnailViewHolder(view);
         return holder;
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.live.cherrytv.R;
 import com.rendara.listeners.OnAdapterItemListener;
 import com.rendara.utils.MLog;
 import com.rendara.utils.RecyclerViewAdapterItemEvent;
@@ -30,7 +31,7 @@ public final class TitleAdapter extends RecyclerView.Adapter<TitleAdapter.TitleV
         public TextView titleText;
         public TitleViewHolder(View itemView) {
             super(itemView);
-            titleText = itemView.findViewById(2131362603);
+            titleText = itemView.findViewById(R.id.title_text);
         }
     }
 
@@ -125,7 +126,7 @@ public final class TitleAdapter extends RecyclerView.Adapter<TitleAdapter.TitleV
 
     @Override
     public TitleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558615, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.title_item, parent, false);
         final TitleViewHolder holder = new TitleViewHolder(view);
         return holder;
     }
