@@ -258,7 +258,7 @@ public class SpeechManager {
                 chosen.meanType = MeanType.MEAN_UNKNOWN;
             }
             // Every posted parser carries a query condition: the screens read queryDBCon
-            // without a null check (gap list G §6.8).
+            // without a null check.
             // A VOD app word (点播…, MeanParser's jumpAppName VOD/CR_VOD) asks the live screen for
             // VOD titles, which it lists in its image popup.
             chosen.queryDBCon = appType == APP_LIVE && !String.valueOf(chosen.jumpAppName).endsWith("VOD") ? LIVE_TITLE : VOD_TITLE;

@@ -46,7 +46,7 @@ import standin.StandInServer;
 import utils.AppMain;
 
 /**
- * Voice in program 2's live screen (job 2 of issue 9), opened from its home as the user does (the
+ * Voice in program 2's live screen, opened from its home as the user does (the
  * home starts the speech front end): the voice key starts the recogniser, the test hands its
  * result back (request 65534), and the screen switches: "第三个" = channel 3 of all channels,
  * "切换到湖南卫视" = that channel by name, "卫视的浙江卫视" = the kind 卫视 and its channel; "卫视",

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Gesture directions (C §3 codes) and the list's vertical flings. */
+/** Gesture direction codes and the list's vertical flings. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureTest {
 

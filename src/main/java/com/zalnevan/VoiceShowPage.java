@@ -174,7 +174,7 @@ public class VoiceShowPage extends BaseFragment {
                     sp.remove("VOICE_TOTAL");
                     sp.remove("VOICE_CACHE");
                     
-                    queryText = PinyinConverter.convert(getContext(), voiceParser.title)[0]; // the name form (G §6.16)
+                    queryText = PinyinConverter.convert(getContext(), voiceParser.title)[0]; // the name form
                     pageNo = 1;
                     VodManager.getInstance().voiceSearchMovies(queryText, getContext(), resultHandler, pageNo);
                 }                

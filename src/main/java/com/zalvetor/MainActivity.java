@@ -392,7 +392,7 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
             return;
         }
         else if (tag.equals(Constants.FILTER)) {
-            // the filter screen is the home screen's overlay (F §6: nothing created filterFragment)
+            // the filter screen is the home screen's overlay (nothing created filterFragment)
             if (!currentSelectedFragment.equals(Constants.HOME) && !currentSelectedFragment.equals(Constants.FILTER)) {
                 fragmentReplacer(R.id.fragment_container, mainKindFragment);
                 getSupportFragmentManager().executePendingTransactions();
@@ -1092,7 +1092,7 @@ public class MainActivity extends PayLoginActPageEx implements PermissionHelper.
                         String lastText = "";
                         AtomicReference<String> lastTextRef = AIOpenService.pendingKeyword;
                         if(lastTextRef != null){
-                            lastText = lastTextRef.getAndSet(null); // taken once (G §6.1)
+                            lastText = lastTextRef.getAndSet(null); // taken once
                         }
                         if(!TextUtils.isEmpty(lastText)){
                             ArrayList list = new ArrayList<>();

@@ -39,7 +39,7 @@ import standin.StandInServer;
 import utils.EXUtils;
 
 /**
- * Job 10's language menu, where the first commit opens it: program 1's home grid (com.cr.fragments
+ * The language menu, where the first commit opens it: program 1's home grid (com.cr.fragments
  * MainFragment). Its long press opens ActionMenu, whose language option opens LanguageMenu; an
  * entry switches the app language (app_lang) and rebuilds the screen; the languages the requests
  * carry (EXUtils, LangUtils, TransUtils) follow the setting.

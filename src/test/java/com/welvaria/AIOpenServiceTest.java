@@ -32,7 +32,7 @@ import standin.StandInServer;
 import utils.FragmentObserver;
 
 /**
- * The outside voice assistant (job 3 of issue 9): its search request to AIOpenService is parked
+ * The outside voice assistant: its search request to AIOpenService is parked
  * while program 2 is not running and runs once it has started (the voice results page shows the
  * stand-in's voiceSearch answer); with the program running it runs at once; its registration
  * request (a broadcast to the manifest's AIOpenReceiver) is answered.

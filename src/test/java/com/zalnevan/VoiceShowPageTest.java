@@ -47,7 +47,7 @@ import standin.StandInServer;
 import utils.FragmentObserver;
 
 /**
- * Voice in program 2's home (job 1 of issue 9): the search key starts the recogniser, the test hands
+ * Voice in program 2's home: the search key starts the recogniser, the test hands
  * its result back through the activity's result path (request 65534), and the screen acts on it:
  * a title opens the voice results page with the stand-in's voiceSearch pages, 下一页/上一页 turn
  * them, a number opens that item in the detail screen (and the reply is spoken), 打开设置 and an

@@ -211,7 +211,7 @@ public class DetailActivityTest {
     }
 
     /**
-     * Job 6 (episodes): a series of 12 as the home screen opens it: pages of 10, the second page's
+     * Episodes: a series of 12 as the home screen opens it: pages of 10, the second page's
      * first episode clicked plays episode 11, the previous/next keys step to 10 and back to 11, and
      * the end of 11 plays 12.
      */
@@ -278,7 +278,7 @@ public class DetailActivityTest {
     }
 
     /**
-     * Job 7 (playback): three data hosts, a stalled one, a refusing one, the stand-in: the 30 s
+     * Playback: three data hosts, a stalled one, a refusing one, the stand-in: the 30 s
      * watchdog and then the player's error each move to the next host, the third plays; RIGHT/LEFT
      * (controls shown by the first press) seek +15 s and -15 s; MENU opens DetailsDialog, whose
      * speed, aspect and decoder entries reach the player.

@@ -83,7 +83,7 @@ public class MainActivityTest {
     public void startUnderTheApplicationAfterTheGrantRefusedLoginShowsTheExpiryDialog() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AppMain);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // job 1: the permissions are asked (none granted yet)
+        // the permissions are asked (none granted yet)
         java.util.List<String> asked = java.util.Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         assertTrue(asked.toString(), asked.contains(Manifest.permission.READ_PHONE_STATE)
                 && asked.contains(Manifest.permission.RECORD_AUDIO));
@@ -153,7 +153,7 @@ public class MainActivityTest {
         assertTrue(server.getRequests().stream().anyMatch(r -> r.contains("getVideoList")));
     }
 
-    /** Filters + grid (F §2 job 6): the class "all" rows are read back by type id (TOPTENlNEED). */
+    /** Filters + grid: the class "all" rows are read back by type id (TOPTENlNEED). */
     @Test
     public void filterScreenListsTheKindsGridAndAnAreaNarrowsItWithItsCount() throws Exception {
         MainFragment2 home = homeWithLabels();
@@ -241,7 +241,7 @@ public class MainActivityTest {
     }
 
     /**
-     * Job 10 (navigation): LEFT at the home screen's edge opens the side menu; its account entry
+     * Navigation: LEFT at the home screen's edge opens the side menu; its account entry
      * shows the home menu cards (favourites and history open the movies page with that kind, the
      * third card program 1's screen), LEFT there opens the menu again; settings shows the menu cards (a
      * click keeps its vod_type under menu_selection); the filter entry shows the filter screen over

@@ -2205,7 +2205,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
     public void preparePlayback() {}
 
     /**
-     * D §2 program start: the thread onCreate starts (not in the first commit). It asks for the
+     * Program start: the thread onCreate starts (not in the first commit). It asks for the
      * permissions on the main thread; once held, requirePermissions starts the translator init
      * (message 0) and the login on VodManager.
      */
@@ -2357,7 +2357,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                         if (meanResult == null) {
                             AtomicReference<String> lastQuery = AIOpenService.pendingKeyword;
                             if (lastQuery != null) {
-                                text = lastQuery.getAndSet(null); // taken once (G §6.1)
+                                text = lastQuery.getAndSet(null); // taken once
                             }
                             // With no pending request, the last query from AIOpenService is
                             // replayed through speech handling. Only when that is empty does the

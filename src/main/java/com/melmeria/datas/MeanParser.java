@@ -358,7 +358,7 @@ public class MeanParser implements Parcelable
             {
               if (DIGITS_ONLY.matcher(secondesBK).find()) {
                 // Adds to the time read so far; -1 (unset, from the int constructor) counts as 0,
-                // so 快进30秒 is 30000 ms, not 29999 (G §6.6).
+                // so 快进30秒 is 30000 ms, not 29999.
                 this.seekMs = Math.max(this.seekMs, 0L) + multiplierValue * Long.parseLong(secondesBK);
               }
               else

@@ -3,7 +3,7 @@ package player.video.events;
 import com.google.android.exoplayer2.util.ParsableByteArray;
 
 public final class NalPacketWriter {
-  // Reads a length-prefixed unit and returns it behind the 4-byte prefix held in h_2.c.
+  // Reads a length-prefixed unit and returns it behind the 4-byte start code NalUnitUtil.NAL_START_CODE.
   public static byte[] prependStartCode(ParsableByteArray buffer) {
     final int size = buffer.readUnsignedShort();
     final int start = buffer.getPosition();

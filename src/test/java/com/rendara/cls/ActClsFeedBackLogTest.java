@@ -40,7 +40,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import standin.StandInServer;
 
 /**
- * Job 7 (feedback log): wLog → feedBackLog → FeedBackLogTask → uploadLog (commons-net, passive, binary)
+ * Feedback log: wLog → feedBackLog → FeedBackLogTask → uploadLog (commons-net, passive, binary)
  * reaches a local Apache FtpServer; listeners get onFeedBackLogNotify.
  */
 @RunWith(RobolectricTestRunner.class)

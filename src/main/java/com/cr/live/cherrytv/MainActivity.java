@@ -1076,7 +1076,7 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
     }
 
     /**
-     * The recogniser's answer to the voice key (C §6.17): the first text names a channel of kind 0
+     * The recogniser's answer to the voice key: the first text names a channel of kind 0
      * (its name or shown name, case ignored, or contained in it); that channel plays with the banner.
      */
     @Override
@@ -1672,7 +1672,7 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
         Utils.sendMsg(mHandler, UsrInfo.Ins().isNeedPay() ? 22 : 16);
 
     }
-    // What the dispatch helpers call (C §6.11): the screen's dialog, dismiss, post and popup lambdas by number.
+    // What the dispatch helpers call: the screen's dialog, dismiss, post and popup lambdas by number.
     static void onDialogClickKind0(MainActivity a, DialogInterface d, int w) { a.payFromActDialog(d, w); }
     static void onDialogClickKind1(MainActivity a, DialogInterface d, int w) { a.onBackPressed(); }
     static void onDialogClickKind2(MainActivity a, DialogInterface d, int w) { a.payFromActDialog(d, w); }
@@ -1705,7 +1705,7 @@ public class MainActivity extends PayLoginActPage implements GestureDetector.OnG
 
 
 
-        // The steps FavTask posts, by number (FavTaskRunnable; C §6.11).
+        // The steps FavTask posts, by number (FavTaskRunnable).
         static void runFavKind0(FavTask t) { t.showFavAddedToast(); }
         static void runFavKind1(FavTask t) { t.showFavRemovedToast(); }
         static void runFavKind2(FavTask t) { t.restoreKindFocus(); }

@@ -26,7 +26,7 @@ public class BaseActivityTest {
         }
     }
 
-    /** Subclasses call execStop() from onBackPressed and again from onStop (§6 item 15). */
+    /** Subclasses call execStop() from onBackPressed and again from onStop. */
     @Test
     public void execExStopRunsOncePerStartAndExecExDestroyOnce() {
         ActivityController<Probe> controller = Robolectric.buildActivity(Probe.class).setup();
