@@ -548,7 +548,7 @@ public final class VodManager extends ActCls {
 
                     // A response that parses to null skips the insert, and the stored counters
                     // keep their values.
-                    Root<MovieData> responseMData = (Root<MovieData>) JSON.parseObject(
+                    Root<MovieData> responseMData = JSON.parseObject(
                             response,
                             new TypeReference<Root<MovieData>>() {
                             }
@@ -739,7 +739,7 @@ public final class VodManager extends ActCls {
                     response = manager.getOthMethodVal("1-1-33", body, url);
                 } while (TextUtils.isEmpty(response) && ++attempts <= 3);
 
-                Root<MovieData> responseMData = (Root<MovieData>)JSON.parseObject(
+                Root<MovieData> responseMData = JSON.parseObject(
                         response,
                         new TypeReference<Root<MovieData>>() {}
                 );
@@ -875,7 +875,7 @@ public final class VodManager extends ActCls {
                         response = manager.getOthMethodVal("1-1-33", body, url);
                     } while (TextUtils.isEmpty(response) && ++attempts <= 3);
 
-                    Root<SearchData> responseMData = (Root<SearchData>)JSON.parseObject(
+                    Root<SearchData> responseMData = JSON.parseObject(
                             response,
                             new TypeReference<Root<SearchData>>() {}
                     );
@@ -1010,7 +1010,7 @@ public final class VodManager extends ActCls {
                         response = manager.getOthMethodVal("1-1-33", body, url);
                     } while (TextUtils.isEmpty(response) && ++attempts <= 3);
 
-                    Root<SearchData> responseMData = (Root<SearchData>)JSON.parseObject(
+                    Root<SearchData> responseMData = JSON.parseObject(
                             response,
                             new TypeReference<Root<SearchData>>() {}
                     );
@@ -1217,7 +1217,7 @@ public final class VodManager extends ActCls {
                     localMovie.setName(movieDetail.getName());
                     localMovie.setPlayProgress(0);
 
-                    Play_url playUrl = (Play_url) movieDetail.getPlay_url().get(0);
+                    Play_url playUrl = movieDetail.getPlay_url().get(0);
                     String playFullUrl = playUrl.getPlay_url();
                     localMovie.setPlayUrl(playFullUrl);
                 }
@@ -1304,9 +1304,7 @@ public final class VodManager extends ActCls {
                 do {
                     response = manager.getOthMethodVal("1-1-33", body, url);
                 } while (TextUtils.isEmpty(response) && ++attempts <= 3);
-                Root<Data> kindsRoot = (Root<Data>) (
-                        JSON.parseObject(response, new TypeReference<Root<Data>>() {})
-                );
+                Root<Data> kindsRoot = JSON.parseObject(response, new TypeReference<Root<Data>>() {});
                 if ( null != kindsRoot) {
                     MLog.d("a", kindsRoot.toString());
                     DBMgr.Ins().insertPrimarylabels(kindsRoot.getData().getPrimary_label());
@@ -1344,9 +1342,9 @@ public final class VodManager extends ActCls {
         public final void run() {
             try {
                 DBMgr dbMgr = DBMgr.Ins();
-                ArrayList<VODKind> subKinds = (ArrayList<VODKind>) dbMgr.queryVodKindsForPidKid(-4, -3/*kid*/);
-                ArrayList<VODKind> typeKinds = (ArrayList<VODKind>) dbMgr.queryVodKindsForPidKid(-4, -2/*kid*/);
-                ArrayList<VODKind> mediaKinds = (ArrayList<VODKind>) dbMgr.queryVodKindsForPid(0);
+                ArrayList<VODKind> subKinds = dbMgr.queryVodKindsForPidKid(-4, -3/*kid*/);
+                ArrayList<VODKind> typeKinds = dbMgr.queryVodKindsForPidKid(-4, -2/*kid*/);
+                ArrayList<VODKind> mediaKinds = dbMgr.queryVodKindsForPid(0);
 
                 int size = 0;
 
@@ -1479,7 +1477,7 @@ public final class VodManager extends ActCls {
                     response = manager.getOthMethodVal("1-1-33", body, url);
                 } while (TextUtils.isEmpty(response) && ++attempts <= 3);
 
-                Root<DetailData> dataRoot = (Root<DetailData>) JSON.parseObject(
+                Root<DetailData> dataRoot = JSON.parseObject(
                         response,
                         new TypeReference<Root<DetailData>>() {}
                 );
@@ -1543,7 +1541,7 @@ public final class VodManager extends ActCls {
                     response = manager.getOthMethodVal("1-1-33", body, url);
                 } while (TextUtils.isEmpty(response) && ++attempts <= 3);
 
-                Root<MovieData> responseMData = (Root<MovieData>) JSON.parseObject(
+                Root<MovieData> responseMData = JSON.parseObject(
                         response,
                         new TypeReference<Root<MovieData>>() {}
                 );

@@ -59,8 +59,8 @@ public final class DataMatrixReader implements Reader {
             transitions.add(detector.transitionsBetween(pointC, pointD));
             Collections.sort(transitions, new Detector.ResultPointsAndTransitionsComparator());
             // The two sides with the fewest transitions form the solid "L"
-            Detector.ResultPointsAndTransitions sideOne = (Detector.ResultPointsAndTransitions) transitions.get(0);
-            Detector.ResultPointsAndTransitions sideTwo = (Detector.ResultPointsAndTransitions) transitions.get(1);
+            Detector.ResultPointsAndTransitions sideOne = transitions.get(0);
+            Detector.ResultPointsAndTransitions sideTwo = transitions.get(1);
             HashMap<ResultPoint, Integer> pointCount = new HashMap<>();
             Detector.increment(pointCount, sideOne.from);
             Detector.increment(pointCount, sideOne.to);

@@ -179,7 +179,7 @@ public class VodManagerTest {
         MovieDetail detail = DBMgr.Ins().queryVodMovieDetail(14);
         assertEquals("名著红楼梦", detail.getName());
         assertEquals(12, detail.getPlay_url().size());
-        assertEquals(StandInServer.vodPlayPath(14, 1), ((Play_url) detail.getPlay_url().get(0)).getPlay_url());
+        assertEquals(StandInServer.vodPlayPath(14, 1), detail.getPlay_url().get(0).getPlay_url());
         assertEquals(List.of("1-10", "11-12"), detail.getPageTitles());
         assertEquals(7, names(await(3), Movie_list::getName).size());
     }

@@ -466,7 +466,7 @@ public class MainFragment2 extends BaseFragment {
 
             Primary_label label = null;
             try {
-                label = (Primary_label) adp.labels.get(position);
+                label = adp.labels.get(position);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -559,7 +559,7 @@ public class MainFragment2 extends BaseFragment {
             Objects.requireNonNull(adapter);
             Movie_list item = null;
             try {
-                item = (Movie_list) adapter.items.get(position);
+                item = adapter.items.get(position);
             } catch (Exception e) {
             }
             viewFragment.selectedMovie = item;
@@ -589,7 +589,7 @@ public class MainFragment2 extends BaseFragment {
             Objects.requireNonNull(adapter);
             Movie_list item = null;
             try {
-                item = (Movie_list) adapter.items.get(position);
+                item = adapter.items.get(position);
             } catch (Exception e) {
             }
 

@@ -790,7 +790,7 @@ public final class VodListFragment extends BaseFragment {
             // A position outside the list leaves the movie null
             Movie_list movie = null;
             try {
-                movie = (Movie_list) adapter.items.get(position);
+                movie = adapter.items.get(position);
             } catch (Exception e) {
             }
 

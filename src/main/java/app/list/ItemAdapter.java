@@ -86,7 +86,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemView
 
         public ItemViewHolder(View view) {
             super(view);
-            textView = (TextView) view.findViewById(R.id.item_name);
+            textView = view.findViewById(R.id.item_name);
         }
     }
 

@@ -60,32 +60,32 @@ public final class DetailsDialog extends Dialog {
         setContentView(R.layout.dialog_details);
         focusListener = new FocusHighlightListener();
         clickListener = new OptionClickListener(this);
-        titleView = (TextView) findViewById(R.id.TextView_dialog_title);
-        descriptionView = (TextView) findViewById(R.id.TextView_dialog_description);
-        sectionView=(TextView)findViewById(R.id.TextView_dialog_section);
+        titleView = findViewById(R.id.TextView_dialog_title);
+        descriptionView = findViewById(R.id.TextView_dialog_description);
+        sectionView=findViewById(R.id.TextView_dialog_section);
 
-        optionsPanel = (LinearLayout) findViewById(R.id.LinearLayout_dialogOptions);
-        menuPanel = (LinearLayout) findViewById(R.id.LinearLayout_dialogMenu);
+        optionsPanel = findViewById(R.id.LinearLayout_dialogOptions);
+        menuPanel = findViewById(R.id.LinearLayout_dialogMenu);
 
-        priceRangePanel = (LinearLayout) findViewById(R.id.LinearLayout_dialogPriceRange);
-        priceOneView = (TextView) findViewById(R.id.TextView_priceRangeOne);
-        priceTwoView = (TextView) findViewById(R.id.TextView_priceRangeTwo);
-        priceThreeView = (TextView) findViewById(R.id.TextView_priceRangeThree);
+        priceRangePanel = findViewById(R.id.LinearLayout_dialogPriceRange);
+        priceOneView = findViewById(R.id.TextView_priceRangeOne);
+        priceTwoView = findViewById(R.id.TextView_priceRangeTwo);
+        priceThreeView = findViewById(R.id.TextView_priceRangeThree);
 
-        sectionPanel = (LinearLayout) findViewById(R.id.LinearLayout_dialogSection);
-        sectionOneView = (TextView) findViewById(R.id.TextView_sectionRangeOne);
-        sectionTwoView= (TextView) findViewById(R.id.TextView_sectionRangeTwo);
-        sectionThreeView = (TextView) findViewById(R.id.TextView_sectionRangeThree);
+        sectionPanel = findViewById(R.id.LinearLayout_dialogSection);
+        sectionOneView = findViewById(R.id.TextView_sectionRangeOne);
+        sectionTwoView= findViewById(R.id.TextView_sectionRangeTwo);
+        sectionThreeView = findViewById(R.id.TextView_sectionRangeThree);
 
-        sectionFourView = (TextView) findViewById(R.id.TextView_sectionRangeFour);
-        sectionFiveView= (TextView) findViewById(R.id.TextView_sectionRangeFive);
+        sectionFourView = findViewById(R.id.TextView_sectionRangeFour);
+        sectionFiveView= findViewById(R.id.TextView_sectionRangeFive);
 
-        listPanel = (LinearLayout) findViewById(R.id.LinearLayout_dialogList);
-        optionViews[0] = (TextView) findViewById(R.id.TextView_option_1);
-        optionViews[1] = (TextView) findViewById(R.id.TextView_option_2);
-        optionViews[2] = (TextView) findViewById(R.id.TextView_option_3);
-        optionViews[3] = (TextView) findViewById(R.id.TextView_option_4);
-        optionViews[4] = (TextView) findViewById(R.id.TextView_option_5);
+        listPanel = findViewById(R.id.LinearLayout_dialogList);
+        optionViews[0] = findViewById(R.id.TextView_option_1);
+        optionViews[1] = findViewById(R.id.TextView_option_2);
+        optionViews[2] = findViewById(R.id.TextView_option_3);
+        optionViews[3] = findViewById(R.id.TextView_option_4);
+        optionViews[4] = findViewById(R.id.TextView_option_5);
 
         // One generated TextView per details entry is added to listPanel.
         ArrayList<CharSequence> texts = new ArrayList<>();

@@ -37,9 +37,9 @@ public final class ServiceDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_vertical_list_item);
 
-        messageView = (TextView) findViewById(R.id.TextView_time);
-        confirmCard = (CardView) findViewById(R.id.CardView_confirm);
-        closeCard = (CardView) findViewById(R.id.CardView_cancel);
+        messageView = findViewById(R.id.TextView_time);
+        confirmCard = findViewById(R.id.CardView_confirm);
+        closeCard = findViewById(R.id.CardView_cancel);
 
         messageView.setText(context.getString(R.string.quit_message));
         closeCard.setOnClickListener(new View.OnClickListener() {

@@ -24,7 +24,7 @@ public final class AdaptiveBinarizer extends GlobalHistogramBinarizer {
       if (this.blackMatrix != null) {
          return this.blackMatrix;
       } else {
-         LuminanceSource luminanceSource = (LuminanceSource)this.getLuminanceSource();
+         LuminanceSource luminanceSource = this.getLuminanceSource();
          int width = luminanceSource.getWidth();
          int height = luminanceSource.getHeight();
          // At 40 pixels there are 5 blocks per axis, exactly one 5x5 window. Fewer blocks would

@@ -330,7 +330,7 @@ public class DetailActivityTest {
         menu.titleView.performClick();
         menu.optionViews[3].performClick();
         assertTrue(!menu.isShowing());
-        assertEquals(1.5f, ((tv.danmaku.ijk.media.player.IjkMediaPlayer) video.mediaPlayer).getSpeed(), 0f);
+        assertEquals(1.5f, video.mediaPlayer.getSpeed(), 0f);
         // aspect 16:9 (5), kept under app_resolution
         menu = openPlayerMenu(activity);
         menu.descriptionView.performClick();
@@ -342,7 +342,7 @@ public class DetailActivityTest {
         menu.sectionView.performClick();
         menu.sectionThreeView.performClick();
         await("reopened with the software decoder", () -> requests(path) == 2 && video.isPlaying());
-        tv.danmaku.ijk.media.player.IjkMediaPlayer player = (tv.danmaku.ijk.media.player.IjkMediaPlayer) video.mediaPlayer;
+        tv.danmaku.ijk.media.player.IjkMediaPlayer player = video.mediaPlayer;
         assertEquals(Long.valueOf(0), player.getOption(tv.danmaku.ijk.media.player.IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec"));
         assertEquals(1.5f, player.getSpeed(), 0f);
     }

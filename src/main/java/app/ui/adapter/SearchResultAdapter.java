@@ -467,16 +467,16 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
 
         public SearchResultHolder(View view, SearchResultAdapter adapter) {
             super(view);
-            CardView cv_view = (CardView)view.findViewById(R.id.cv);
-            this.cover_view = (ImageView)view.findViewById(R.id.cover);
-            this.title_view = (TextView)view.findViewById(R.id.title);
-            this.checkbox = (CheckBox)view.findViewById(R.id.checkbox);
+            CardView cv_view = view.findViewById(R.id.cv);
+            this.cover_view = view.findViewById(R.id.cover);
+            this.title_view = view.findViewById(R.id.title);
+            this.checkbox = view.findViewById(R.id.checkbox);
             if (adapter.mode == 1) {
-                this.sub_title_view = (TextView)view.findViewById(R.id.sub_title);
-                this.audio_view = (TextView)view.findViewById(R.id.audio_format);
-                this.resolution_view = (TextView)view.findViewById(R.id.rtbl);
-                this.tv_view = (TextView)view.findViewById(R.id.tv_view);
-                this.score_view = (TextView)view.findViewById(R.id.vod_score);
+                this.sub_title_view = view.findViewById(R.id.sub_title);
+                this.audio_view = view.findViewById(R.id.audio_format);
+                this.resolution_view = view.findViewById(R.id.rtbl);
+                this.tv_view = view.findViewById(R.id.tv_view);
+                this.score_view = view.findViewById(R.id.vod_score);
             }
         }
 

@@ -288,8 +288,8 @@ extends RecyclerView.Adapter {
 
         public TitleViewHolder(View view) {
             super(view);
-            this.titleView = (TextView)view.findViewById(R.id.thumb_title);
-            this.thumbView = (ImageView)view.findViewById(R.id.thumb_image);
+            this.titleView = view.findViewById(R.id.thumb_title);
+            this.thumbView = view.findViewById(R.id.thumb_image);
         }
     }
 }

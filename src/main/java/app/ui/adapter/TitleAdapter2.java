@@ -222,7 +222,7 @@ public final class TitleAdapter2 extends RecyclerView.Adapter {
 
         public TitleHolder(View view) {
             super(view);
-            this.title_view = (TextView)view.findViewById(R.id.text);
+            this.title_view = view.findViewById(R.id.text);
         }
     }
 }

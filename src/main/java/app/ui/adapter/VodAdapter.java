@@ -465,19 +465,19 @@ extends RecyclerView.Adapter {
          */
         public VodViewHolder(View view, VodAdapter vodAdapter) {
             super(view);
-            CardView cardView = (CardView)view.findViewById(R.id.cv);
-            this.poster = (ImageView)view.findViewById(R.id.cover);
-            this.title = (TextView)view.findViewById(R.id.title);
-            this.checkBox = (CheckBox)view.findViewById(R.id.checkbox);
+            CardView cardView = view.findViewById(R.id.cv);
+            this.poster = view.findViewById(R.id.cover);
+            this.title = view.findViewById(R.id.title);
+            this.checkBox = view.findViewById(R.id.checkbox);
 
             if (vodAdapter.layoutMode != 1) {
                 return;
             }
-            this.subtitleTag = (TextView)view.findViewById(R.id.sub_title);
-            this.episodeText = (TextView)view.findViewById(R.id.tv_view);
-            this.audioTag = (TextView)view.findViewById(R.id.audio_format);
-            this.qualityTag = (TextView)view.findViewById(R.id.rtbl);
-            this.scoreText = (TextView)view.findViewById(R.id.vod_score);
+            this.subtitleTag = view.findViewById(R.id.sub_title);
+            this.episodeText = view.findViewById(R.id.tv_view);
+            this.audioTag = view.findViewById(R.id.audio_format);
+            this.qualityTag = view.findViewById(R.id.rtbl);
+            this.scoreText = view.findViewById(R.id.vod_score);
         }
 
         public final void setSelectedState(boolean bl) {

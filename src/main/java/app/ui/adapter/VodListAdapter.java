@@ -232,7 +232,7 @@ public final class VodListAdapter extends RecyclerView.Adapter {
                     this.adapter.selectedHolder = (VodHolder) this.adapter.recyclerView.findViewHolderForAdapterPosition(childAdapterPosition);
                     VodHolder holder = adapter.selectedHolder;
                     if (holder != null) {
-                        ((VodHolder) holder).setHighlighted(hasFocus);
+                        holder.setHighlighted(hasFocus);
                     }
 
                     if (hasFocus) {

@@ -255,7 +255,7 @@ public class FavHistoryPKindAdapter extends RecyclerView.Adapter<FavHistoryPKind
 
         public MVHolder(View itemView) {
             super(itemView);
-            superTextView = (TextView) itemView.findViewById(R.id.superTextView);
+            superTextView = itemView.findViewById(R.id.superTextView);
         }
 
         public void handleFocus(boolean hasFocus) {

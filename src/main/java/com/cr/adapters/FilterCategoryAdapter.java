@@ -254,7 +254,7 @@ public class FilterCategoryAdapter extends RecyclerView.Adapter<FilterCategoryAd
 
         public MVHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.textView);
+            textView = itemView.findViewById(R.id.textView);
         }
 
         public void initListener(FilterCategoryAdapter father) {

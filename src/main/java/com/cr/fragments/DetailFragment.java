@@ -1640,7 +1640,7 @@ public class DetailFragment extends BaseFragment {
                         // 100 percent. For example, oldVProgress 40 with diff 270 px and
                         // upDownMaxDistance 1080 px gives 40 + 25 = 65 percent. The result is
                         // clamped to 0..100 below.
-                        percent += ((float) diff / hostCls.upDownMaxDistance) * 100;  // right+/left- 再转换百分比
+                        percent += (diff / hostCls.upDownMaxDistance) * 100;  // right+/left- 再转换百分比
                         newVProgress = (int) percent;
                         if (newVProgress > 100L)
                             newVProgress = 100;

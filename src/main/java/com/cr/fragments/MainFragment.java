@@ -123,7 +123,7 @@ public class MainFragment extends BaseFragment {
         }
 
         if (rRootV == null) {
-            rRootV = (FrameLayout) rootV.findViewById(R.id.ckindRootV);
+            rRootV = rootV.findViewById(R.id.ckindRootV);
         }
 
         if (contentRootV == null) {

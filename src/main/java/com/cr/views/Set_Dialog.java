@@ -130,9 +130,9 @@ public class Set_Dialog extends Dialog implements View.OnKeyListener, View.OnCli
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
         //获取两个按钮
-        Button positiveButton = (Button) alertDialog.findViewById(android.R.id.button1);
+        Button positiveButton = alertDialog.findViewById(android.R.id.button1);
         // Both buttons are looked up after show() so the dialog's views exist.
-        Button negativeButton = (Button) alertDialog.findViewById(android.R.id.button2);
+        Button negativeButton = alertDialog.findViewById(android.R.id.button2);
         //修改颜色图片和样式
         positiveButton.setAllCaps(false);//不大写
         positiveButton.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));//字色 黑色

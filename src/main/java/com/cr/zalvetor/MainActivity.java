@@ -804,14 +804,11 @@ public class MainActivity extends PayLoginActPageEx implements permission.Permis
         regReceiverHome();
     }
 
-    /**
-     * The last fragment must be a BaseFragment or the cast throws.
-     */
     @Override
     public void onTime() {
         super.onTime();
 
-        BaseFragment fragment = (BaseFragment) FragmentObserver.Ins().getLastFragment();
+        BaseFragment fragment = FragmentObserver.Ins().getLastFragment();
 
         if (fragment != null) {
             fragment.updateTime();

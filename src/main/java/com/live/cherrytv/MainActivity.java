@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
     public static void playEpgAt(MainActivity activity, int position) {
         SamedayEpgBean epg = (SamedayEpgBean) activity.foldEpgAdapter.getItem(position);
         if (epg != null) {
-            EpgEntry epg2 = (EpgEntry) epg.getEpgList().get(position - 1);
+            EpgEntry epg2 = epg.getEpgList().get(position - 1);
             if (epg2 != null) {
                 PlayBackData webBackData = EpgDatabase.getInstance().queryPlayBack(epg2.foreId);
                 if (webBackData != null) {
@@ -572,7 +572,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
     public static void onChalFocusChange(MainActivity activity, View view, int position, boolean hasFocus) {
         ViewGroup childAt = (ViewGroup) ((ViewGroup) view).getChildAt(0);
         if (childAt != null) {
-            TextView nameView = (TextView) childAt.findViewById(R.id.logoNameTv);
+            TextView nameView = childAt.findViewById(R.id.logoNameTv);
             if (nameView != null) {
                 nameView.setSelected(hasFocus);
             }
@@ -632,7 +632,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
                     // Only programme rows (itemType 1; state is never set) can be played. A programme without playback
                     // data shows a toast and clears playback state.
                     if (epg.itemType != 0) {
-                        EpgEntry epg2 = (EpgEntry) epg.getEpgList().get(position - 1);
+                        EpgEntry epg2 = epg.getEpgList().get(position - 1);
                         if (epg2 != null) {
                             epg2.toString();
                             PlayBackData webBackData = EpgDatabase.getInstance().queryPlayBack(epg2.foreId);
@@ -1521,7 +1521,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
         mediaDataSourceFactory = AppMain.buildDataSourceFactory(null);
         binding.exoPlayerView.setUseController(false);
 
-        loading = (ProgressBar) findViewById(R.id.loading);
+        loading = findViewById(R.id.loading);
         binding.videoView.setOnPreparedListener(mOnPreparedListener = new PreparedListener(this));
         binding.videoView.setOnErrorListener(mOnErrorListener = new ErrorListener(this));
         binding.videoView.setOnInfoListener(mOnInfoListener = new InfoListener(this));

@@ -92,7 +92,7 @@ public class TimeShiftView extends View implements View.OnKeyListener {
             Utils.sendMsg(this.activity.getMhandle(), 3);
         } else {
             // Throws if position is outside the adapter's data.
-            EpgEntry epgEntry = (EpgEntry) data.get(this.position);
+            EpgEntry epgEntry = data.get(this.position);
             epgEntry.toString();
             PlayBackData findPlayBackData = EpgDatabase.getInstance().queryPlayBack(epgEntry.foreId);
             if (findPlayBackData != null) {
@@ -158,7 +158,7 @@ public class TimeShiftView extends View implements View.OnKeyListener {
             this.isLive = true;
         }
         // The entry is read only for playback positions, which lie inside the list.
-        EpgEntry epgEntry = this.isLive ? null : (EpgEntry) data.get(this.position);
+        EpgEntry epgEntry = this.isLive ? null : data.get(this.position);
         String stringByResId;
         float measureText;
         if (this.isLive) {

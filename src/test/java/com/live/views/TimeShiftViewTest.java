@@ -115,7 +115,7 @@ public class TimeShiftViewTest implements TimeShiftView.Host {
         assertSame(programmes.get(2), played);
         assertEquals(0.75f, playedAt, 0.001f);
         assertEquals("/pb/cctv1.m3u8", url);
-        assertEquals(2, ((TimeAdapter) bar.adapter).selectedPosition);
+        assertEquals(2, bar.adapter.selectedPosition);
 
         // at the first programme the marker counts as live: OK tunes live (message 3), no catch-up
         played = null;
@@ -128,7 +128,7 @@ public class TimeShiftViewTest implements TimeShiftView.Host {
 
     @Test
     public void anEmptyTimelineDrawsTheLiveMarkerAndOkTunesLive() {
-        ((TimeAdapter) bar.adapter).setList(new ArrayList<>()); // no programme of the channel has begun
+        bar.adapter.setList(new ArrayList<>()); // no programme of the channel has begun
         bar.position = 0;
         bar.onDraw(new Canvas(Bitmap.createBitmap(800, 24, Bitmap.Config.ARGB_8888)));
         assertEquals(true, bar.isLive);
