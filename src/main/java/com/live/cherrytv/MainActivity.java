@@ -109,7 +109,7 @@ import ui.list.adapters.FavAdapter2;
 import ui.list.adapters.TitleAdapter;
 import ui.list.adapters.ThumbnailAdapter;
 import parse.MeanType;
-import app.menu.ChallengeListController;
+import app.menu.ChalListController;
 import app.menu.DecChoiceClickListener;
 import app.menu.FavKeyListener;
 import app.menu.MenuFocusListener;
@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
     private LoginLayoutBinding loginLayoutBinding;
     private ConnectivityManager mConnectivityManager;
     private GestureHelper mDetector;
-    private ChallengeListController mListListen;
+    private ChalListController mListListen;
     private MenuState mMenuListen;
     private NetworkInfo mNetworkInfo;
     private CompletionListener mOnCompletionListener;
@@ -1560,13 +1560,13 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
         extraItem.setOnFocusChangeListener(FocusListeners.EXTRA_FOCUS);
         extraItem.setOnKeyListener(new MenuKeyListener(menuState, 4));
         FavAdapter2 favAdapter1;
-        ChallengeListController listController = new ChallengeListController(this, favAdapter1 = this.favAdapter);
+        ChalListController listController = new ChalListController(this, favAdapter1 = this.favAdapter);
         mListListen = listController;
         MenuLayoutBinding menuBinding1 = this.menuLayoutBinding;
         RecyclerView favList = menuBinding1.favList;
         TextView favTitleText = menuBinding1.favTitle;
         listController.recyclerView = favList;
-        favAdapter1.addAdapterItemListener(new ChallengeListController.ChallengeItemListener(listController, favTitleText));
+        favAdapter1.addAdapterItemListener(new ChalListController.ChalItemListener(listController, favTitleText));
         this.menuLayoutBinding.switchItem.setOnClickListener(new SwitchClickListener(this, 1));
 
         // The network state is read once here. onStart uses this stored value and does not query

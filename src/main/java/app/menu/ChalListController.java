@@ -22,13 +22,13 @@ import ui.list.adapters.FavAdapter2;
 import utils.AppMain;
 
 // Handles clicks, selection and key events of the channel list shown in the menu
-public final class ChallengeListController {
+public final class ChalListController {
     public RecyclerView recyclerView;
     public MainActivity activity;
     public FavAdapter2 adapter;
 
 
-    public ChallengeListController(MainActivity activity, FavAdapter2 adapter) {
+    public ChalListController(MainActivity activity, FavAdapter2 adapter) {
         this.activity = activity;
         this.adapter = adapter;
     }
@@ -36,11 +36,11 @@ public final class ChallengeListController {
     /**
      * parentView is taken once here. If the view has no parent yet, it stays null.
      */
-    public static final class ChallengeItemListener implements OnAdapterItemListener {
-        public ChallengeListController controller;
+    public static final class ChalItemListener implements OnAdapterItemListener {
+        public ChalListController controller;
         public View itemView;
         public ViewGroup parentView;
-        public ChallengeItemListener(ChallengeListController controller, View view) {
+        public ChalItemListener(ChalListController controller, View view) {
             this.controller = controller;
             this.itemView = view;
             this.parentView = (ViewGroup) view.getParent();
