@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.rendara.utils.MLog;
 import com.rendara.utils.Utils;
 
-import runnables.RecordSearchRunnable;
+import runnables.FavListFocusRunnable;
 import ui.list.adapters.FavAdapter2;
 
 // === Handle menu event keys ===
@@ -43,8 +43,8 @@ public final class FavKeyListener implements View.OnKeyListener {
 
                     Utils.changeViewFocus(parentView, true, false);
                     MLog.d("g", "fav sel Index " + adapter.getSelIndex());
-                    // Posted so the search runs after the focus changes above are processed.
-                    vgroup.post(new RecordSearchRunnable(parentView, adapter, 4));
+                    // Posted so the row is focused after the focus changes above are processed.
+                    vgroup.post(new FavListFocusRunnable(parentView, adapter, 4));
                 }
             }
         }
