@@ -86,32 +86,32 @@ public class DetailActivity
   private List<DetailsRvItem> audioTrackDatas = new ArrayList<>();
   private boolean isReturningFromHome = false;
 
-  private float formatSpeed(String paramString)
+  private float formatSpeed(String speedText)
   {
     // Drops the "X" suffix: "1.25X" becomes 1.25. A value not in that form throws
     // NumberFormatException.
-    return Float.parseFloat(paramString.replace("X", ""));
+    return Float.parseFloat(speedText.replace("X", ""));
   }
 
-  private void handleKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  private void handleKeyDown(int keyCode, KeyEvent event)
   {
     // handleKeyDownImpl returns false, so the scan-code checks run for every key. Failures to
     // start the search activity are ignored.
-    if (!handleKeyDownImpl(paramInt))
+    if (!handleKeyDownImpl(keyCode))
     {
-      paramInt = paramKeyEvent.getScanCode();
-      if (paramInt != 64)
+      int scanCode = event.getScanCode();
+      if (scanCode != 64)
       {
-        if (paramInt != 582)
+        if (scanCode != 582)
           return;
         try
         {
-          Intent localIntent = new Intent("android.speech.action.WEB_SEARCH");
-          localIntent.putExtra("calling_package", getPackageName());
-          startActivityForResult(localIntent, 110);
+          Intent intent = new Intent("android.speech.action.WEB_SEARCH");
+          intent.putExtra("calling_package", getPackageName());
+          startActivityForResult(intent, 110);
           return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
           return;
         }
@@ -120,7 +120,7 @@ public class DetailActivity
     }
   }
 
-  private boolean handleKeyDownImpl(int paramInt)
+  private boolean handleKeyDownImpl(int keyCode)
   {
     return false;
   }
@@ -141,35 +141,35 @@ public class DetailActivity
    * The kind code picks the setting: 0 speed, 1 aspect ratio, 3 decode mode, 7 seek step in
    * seconds. Other codes are ignored.
    */
-  private void onDetailsResult(float paramFloat, int paramInt)
+  private void onDetailsResult(float value, int kind)
   {
-    if (paramInt == 0)
+    if (kind == 0)
     {
-      this.mSpeed = paramFloat;
-      this.activityDetailBinding.videoView.setSpeed(paramFloat);
+      this.mSpeed = value;
+      this.activityDetailBinding.videoView.setSpeed(value);
     }
-    else if (paramInt == 1)
+    else if (kind == 1)
     {
-      this.mResolution = paramFloat;
-      changePlayerResolution((int)paramFloat);
+      this.mResolution = value;
+      changePlayerResolution((int)value);
     }
-    else if (paramInt == 3)
+    else if (kind == 3)
     {
-      this.mDecode = paramFloat;
+      this.mDecode = value;
       changeDec();
     }
-    else if (paramInt == 7)
+    else if (kind == 7)
     {
-      SPUtils.getInstance().put("SP_FORWARD_TIME", paramFloat);
+      SPUtils.getInstance().put("SP_FORWARD_TIME", value);
       // The cast binds before the multiply, so fractions are dropped: 2.5 becomes 2000, not 2500.
       // The preference keeps the seconds value, and seekEach keeps seconds times 1000.
-      this.seekEach = ((int)paramFloat * 1000);
+      this.seekEach = ((int)value * 1000);
     }
   }
 
-  private void scaleV(boolean paramBoolean)
+  private void scaleV(boolean showPlayer)
   {
-    if (paramBoolean)
+    if (showPlayer)
     {
       this.activityDetailBinding.detailsLayout.setVisibility(View.GONE);
       this.activityDetailBinding.playerLayout.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class DetailActivity
       public void run()
       {
         // Focus is requested in a post so it runs after the visibility change has been laid out.
-        if (paramBoolean)
+        if (showPlayer)
         {
           DetailActivity.this.activityDetailBinding.videoView.setFocusableInTouchMode(true);
           Utils.changeViewFocus(DetailActivity.this.activityDetailBinding.videoView, true, true);
@@ -205,18 +205,18 @@ public class DetailActivity
     }
     this.dSpeedDialog = new DetailsDialog(this, this.mSpeed, this.mResolution, this.mDecode, this.audioTrackDatas);
     this.dSpeedDialog.show();
-    this.dSpeedDialog.setOnResultListener((paramFloat, paramInt) -> onDetailsResult(paramFloat, paramInt));
+    this.dSpeedDialog.setOnResultListener((value, kind) -> onDetailsResult(value, kind));
   }
 
-  private void showHideOpV(boolean paramBoolean, int paramInt)
+  private void showHideOpV(boolean show, int resId)
   {
-    this.activityDetailBinding.opView.setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
-    this.activityDetailBinding.opView.setBackgroundResource(paramInt);
+    this.activityDetailBinding.opView.setVisibility(show ? View.VISIBLE : View.GONE);
+    this.activityDetailBinding.opView.setBackgroundResource(resId);
   }
 
-  private void showOrHideCenter(boolean paramBoolean)
+  private void showOrHideCenter(boolean show)
   {
-    Utils.sendMsg(this.mHandler, Boolean.valueOf(paramBoolean), 9);
+    Utils.sendMsg(this.mHandler, Boolean.valueOf(show), 9);
   }
 
   private void showPsDialog()
@@ -238,31 +238,31 @@ public class DetailActivity
   private void upateVideoCtrlSeekBar()
   {
     this.curPlayPosition = this.activityDetailBinding.videoView.getCurrentPosition();
-    float f = this.curPlayPosition;
-    int i = this.totalTimestamp;
-    if (i != 0)
+    float pos = this.curPlayPosition;
+    int total = this.totalTimestamp;
+    if (total != 0)
     {
       // Position as a whole percent of the duration: 30000 of 120000 gives 25. Before onPrepared
       // sets totalTimestamp it is 0, and the guard skips the update instead of dividing by it.
-      i = (int)(f * 100.0F / i);
-      this.activityDetailBinding.seekBar.setProgress(i);
-      this.activityDetailBinding.seekBar.setCurProgress(i);
-      this.activityDetailBinding.seekBar.setNumText(EXUtils.secToTime((int)f));
-      this.activityDetailBinding.tvCurTime.setText(EXUtils.secToTime2((int)f) + "/");
+      int percent = (int)(pos * 100.0F / total);
+      this.activityDetailBinding.seekBar.setProgress(percent);
+      this.activityDetailBinding.seekBar.setCurProgress(percent);
+      this.activityDetailBinding.seekBar.setNumText(EXUtils.secToTime((int)pos));
+      this.activityDetailBinding.tvCurTime.setText(EXUtils.secToTime2((int)pos) + "/");
     }
   }
 
-  private void upateVideoCtrlSeekBar(int paramInt)
+  private void upateVideoCtrlSeekBar(int position)
   {
-    float f = paramInt;
-    int i = this.totalTimestamp;
-    if (i != 0)
+    float pos = position;
+    int total = this.totalTimestamp;
+    if (total != 0)
     {
-      paramInt = (int)(f * 100.0F / i);
-      this.activityDetailBinding.seekBar.setProgress(paramInt);
-      this.activityDetailBinding.seekBar.setCurProgress(paramInt);
-      this.activityDetailBinding.seekBar.setNumText(EXUtils.secToTime2((int)f));
-      this.activityDetailBinding.tvCurTime.setText(EXUtils.secToTime2((int)f) + "/");
+      int percent = (int)(pos * 100.0F / total);
+      this.activityDetailBinding.seekBar.setProgress(percent);
+      this.activityDetailBinding.seekBar.setCurProgress(percent);
+      this.activityDetailBinding.seekBar.setNumText(EXUtils.secToTime2((int)pos));
+      this.activityDetailBinding.tvCurTime.setText(EXUtils.secToTime2((int)pos) + "/");
     }
   }
 
@@ -275,24 +275,24 @@ public class DetailActivity
     Utils.sendMsg(this.mHandler, 41);
   }
 
-  public void changePlayerResolution(int paramInt)
+  public void changePlayerResolution(int aspectRatio)
   {
     // Any value other than 4, 5 or 6 falls back to 4. The renderer is updated only on a change,
     // but the value is saved every time.
-    if ((paramInt != 5) && (paramInt != 4) && (paramInt != 6))
+    if ((aspectRatio != 5) && (aspectRatio != 4) && (aspectRatio != 6))
     {
-      paramInt = 4;
+      aspectRatio = 4;
     }
-    IjkVideoView localIjkVideoView = this.activityDetailBinding.videoView;
-    if (localIjkVideoView.currentAspectRatio != paramInt)
+    IjkVideoView videoView = this.activityDetailBinding.videoView;
+    if (videoView.currentAspectRatio != aspectRatio)
     {
-      localIjkVideoView.currentAspectRatio = paramInt;
-      AspectRatioRenderer localAspectRatioRenderer = localIjkVideoView.renderView;
-      if (localAspectRatioRenderer != null) {
-        localAspectRatioRenderer.setAspectRatio(paramInt);
+      videoView.currentAspectRatio = aspectRatio;
+      AspectRatioRenderer renderView = videoView.renderView;
+      if (renderView != null) {
+        renderView.setAspectRatio(aspectRatio);
       }
     }
-    AppAdapter.Ins().saveInt(getString(R.string.app_resolution), paramInt);
+    AppAdapter.Ins().saveInt(getString(R.string.app_resolution), aspectRatio);
   }
 
   public void onClick(View paramView)
