@@ -295,9 +295,9 @@ public class DetailActivity
     AppAdapter.Ins().saveInt(getString(R.string.app_resolution), aspectRatio);
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     // Pending hide, seek and refresh are removed first so the 1 s refresh cannot overwrite the new
     // position. The seek runs 500 ms later and the controls hide after 8 s.
@@ -378,9 +378,9 @@ public class DetailActivity
     }
   }
 
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.activityDetailBinding = ((ActivityDetailBinding)DataBindingUtil.setContentView(this, R.layout.activity_cr_detail));
     this.host = HostUtil.Ins().getCurVodHost();
     this.vodMovie = ((MovieBean)getIntent().getParcelableExtra("data"));
@@ -403,14 +403,14 @@ public class DetailActivity
         DetailActivity.this.activityDetailBinding.btnPlay.requestFocus();
       }
     });
-    boolean bool = DBMgr.Ins().queryFavMoviesById(this.vodMovie.getId());
-    int i;
-    if (bool) {
-      i = R.string.unfav;
+    boolean isFav = DBMgr.Ins().queryFavMoviesById(this.vodMovie.getId());
+    int favTextId;
+    if (isFav) {
+      favTextId = R.string.unfav;
     } else {
-      i = R.string.fav;
+      favTextId = R.string.fav;
     }
-    this.activityDetailBinding.btnFav.setText(getString(i));
+    this.activityDetailBinding.btnFav.setText(getString(favTextId));
     this.activityDetailBinding.btnPlayPause.setOnFocusChangeListener(this);
     this.activityDetailBinding.btnRewind.setOnFocusChangeListener(this);
     this.activityDetailBinding.btnForward.setOnFocusChangeListener(this);
@@ -432,7 +432,7 @@ public class DetailActivity
     this.activityDetailBinding.playerLayout.setOnClickListener(new View.OnClickListener(){
       // Mirrors enter on the video view: show the controls, focus play/pause, and start the
       // refresh and 8 s hide.
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
         if (DetailActivity.this.isParpared)
         {
@@ -448,16 +448,16 @@ public class DetailActivity
       }
     });
     this.activityDetailBinding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
-      public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
+      public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
       {
-        if (paramBoolean)
+        if (fromUser)
         {
           Utils.removeMsg(DetailActivity.this.mHandler, 13);
           Utils.removeMsg(DetailActivity.this.mHandler, 12);
           Utils.removeMsg(DetailActivity.this.mHandler, 11);
           // Inverse of the percent mapping: progress 25 of a 120000 total gives 30000. The percent
           // is a whole number, so each bar step covers a hundredth of the title.
-          DetailActivity.this.curPlayPosition = (int)(paramSeekBar.getProgress() / 100.0F * DetailActivity.this.totalTimestamp);
+          DetailActivity.this.curPlayPosition = (int)(seekBar.getProgress() / 100.0F * DetailActivity.this.totalTimestamp);
           // The real seek is delayed 200 ms, so rapid progress changes collapse into one seekTo.
           // The refresh and hide messages were removed above so they cannot overwrite the new
           // position.
@@ -467,15 +467,15 @@ public class DetailActivity
         }
       }
 
-      public void onStartTrackingTouch(SeekBar paramSeekBar)
+      public void onStartTrackingTouch(SeekBar seekBar)
       {
         Utils.removeMsg(DetailActivity.this.mHandler, 13);
         Utils.removeMsg(DetailActivity.this.mHandler, 11);
       }
 
-      public void onStopTrackingTouch(SeekBar paramSeekBar)
+      public void onStopTrackingTouch(SeekBar seekBar)
       {
-        DetailActivity.this.curPlayPosition = (int)(paramSeekBar.getProgress() / 100.0F * DetailActivity.this.totalTimestamp);
+        DetailActivity.this.curPlayPosition = (int)(seekBar.getProgress() / 100.0F * DetailActivity.this.totalTimestamp);
         DetailActivity.this.upateVideoCtrlSeekBar(DetailActivity.this.curPlayPosition);
         Utils.sendMsg(DetailActivity.this.mHandler, 12, 200L);
         Utils.sendMsg(DetailActivity.this.mHandler, 11, 1000L);
@@ -521,27 +521,27 @@ public class DetailActivity
     }
   }
 
-  public void onFocusChange(View paramView, boolean paramBoolean)
+  public void onFocusChange(View view, boolean hasFocus)
   {
-    if (paramBoolean)
+    if (hasFocus)
     {
       Utils.removeMsg(this.mHandler, 13);
       Utils.sendMsg(this.mHandler, 13, 8000L);
     }
   }
 
-  public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKey(View view, int keyCode, KeyEvent event)
   {
     // Only key-down events act; key-up returns false untouched.
-    if (paramKeyEvent.getAction() == KeyEvent.ACTION_UP) {
+    if (event.getAction() == KeyEvent.ACTION_UP) {
       return false;
     }
-    int i = paramView.getId();
+    int viewId = view.getId();
     // back key: hide the controls first, then leave full screen
-    if (paramInt == KeyEvent.KEYCODE_BACK)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
-      if ((i == R.id.video_view) || (i == R.id.btn_play_pause) || (i == R.id.btn_previous) || (i == R.id.btn_rewind) || (i == R.id.btn_forward)
-        || (i == R.id.btn_next) || (i == R.id.seek_bar))
+      if ((viewId == R.id.video_view) || (viewId == R.id.btn_play_pause) || (viewId == R.id.btn_previous) || (viewId == R.id.btn_rewind) || (viewId == R.id.btn_forward)
+        || (viewId == R.id.btn_next) || (viewId == R.id.seek_bar))
       {
         if (this.activityDetailBinding.ctrlLayout.isShown())
         {
@@ -559,9 +559,9 @@ public class DetailActivity
       return false;
     }
     // enter / dpad center
-    if ((paramInt == KeyEvent.KEYCODE_ENTER) || (paramInt == KeyEvent.KEYCODE_DPAD_CENTER))
+    if ((keyCode == KeyEvent.KEYCODE_ENTER) || (keyCode == KeyEvent.KEYCODE_DPAD_CENTER))
     {
-      if (i == R.id.video_view)
+      if (viewId == R.id.video_view)
       {
         if (this.isParpared)
         {
@@ -575,7 +575,7 @@ public class DetailActivity
           Utils.sendMsg(this.mHandler, 13, 8000L);
         }
       }
-      else if (i == R.id.seek_bar)
+      else if (viewId == R.id.seek_bar)
       {
         this.activityDetailBinding.btnPlayPause.performClick();
       }
@@ -583,15 +583,15 @@ public class DetailActivity
       return false;
     }
     // menu key
-    if (paramInt == KeyEvent.KEYCODE_MENU)
+    if (keyCode == KeyEvent.KEYCODE_MENU)
     {
       showDspeedDialog();
       return false;
     }
     // media rewind / dpad left
-    if ((paramInt == KeyEvent.KEYCODE_MEDIA_REWIND) || (paramInt == KeyEvent.KEYCODE_DPAD_LEFT))
+    if ((keyCode == KeyEvent.KEYCODE_MEDIA_REWIND) || (keyCode == KeyEvent.KEYCODE_DPAD_LEFT))
     {
-      if (i == R.id.video_view)
+      if (viewId == R.id.video_view)
       {
         Utils.removeMsg(this.mHandler, 13);
         if (this.activityDetailBinding.ctrlLayout.isShown())
@@ -623,9 +623,9 @@ public class DetailActivity
       return false;
     }
     // media fast forward / dpad right
-    if ((paramInt == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) || (paramInt == KeyEvent.KEYCODE_DPAD_RIGHT))
+    if ((keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) || (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT))
     {
-      if (i == R.id.video_view)
+      if (viewId == R.id.video_view)
       {
         Utils.removeMsg(this.mHandler, 13);
         if (this.activityDetailBinding.ctrlLayout.isShown())
@@ -657,10 +657,10 @@ public class DetailActivity
     return false;
   }
 
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    handleKeyDown(paramInt, paramKeyEvent);
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    handleKeyDown(keyCode, event);
+    return super.onKeyDown(keyCode, event);
   }
 
   public void onResume()
@@ -714,13 +714,13 @@ public class DetailActivity
     {
       // The position has to be read before stopPlayback below; the saved progress comes from the
       // player that is still open.
-      int i = this.activityDetailBinding.videoView.getCurrentPosition();
-      this.favHisBean.setPlayProgress(i);
+      int position = this.activityDetailBinding.videoView.getCurrentPosition();
+      this.favHisBean.setPlayProgress(position);
       // Progress is written only while it is short of the total. A finished title is not saved, so
       // the record keeps whatever progress it had before.
       if (this.favHisBean.getPlayProgress() < this.favHisBean.getPlayTotalProgress())
       {
-        String.valueOf(i);
+        String.valueOf(position);
         DBMgr.Ins().insertPlayedMovieUrl(this.favHisBean);
       }
     }
