@@ -806,18 +806,18 @@ public class DetailActivity
   {
     private DetailActivity hostCls;
 
-    public MHandler(DetailActivity paramDetailActivity)
+    public MHandler(DetailActivity hostCls)
     {
-      this.hostCls = paramDetailActivity;
+      this.hostCls = hostCls;
     }
 
     // 41: look up the play url, 7: fill in the details, 8: start playback, 9: show or hide loading,
     // 10: speed text, 11: refresh the seek bar, 12: seek, 13: hide the controls
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-      int i = paramMessage.what;
-      if (i != 41 && i != 48) {
-        switch (i) {
+      int what = msg.what;
+      if (what != 41 && what != 48) {
+        switch (what) {
         default:
           return;
         // Stops the refresh loop and any pending seek. Focus goes back to the video view so later
@@ -852,7 +852,7 @@ public class DetailActivity
           Utils.sendMsg(this, 11, 1000L);
           return;
         case 10:
-          String speedText = (String)paramMessage.obj;
+          String speedText = (String)msg.obj;
           try
           {
             // Speed text is shown only while loading is visible. If the update throws, the speed
@@ -862,22 +862,22 @@ public class DetailActivity
             }
             return;
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
-            localException.printStackTrace();
+            e.printStackTrace();
             ExActer.Ins().stopScanSpeedTask();
             return;
           }
         case 9:
-          boolean bool = ((Boolean)paramMessage.obj).booleanValue();
-          int j;
-          if (bool) {
-            j = 0;
+          boolean show = ((Boolean)msg.obj).booleanValue();
+          int visibility;
+          if (show) {
+            visibility = 0;
           } else {
-            j = 8;
+            visibility = 8;
           }
-          this.hostCls.activityDetailBinding.loadingLayout.setVisibility(j);
-          if (bool)
+          this.hostCls.activityDetailBinding.loadingLayout.setVisibility(visibility);
+          if (show)
           {
             // The speed scan starts or stops only while the controls are hidden.
             if (!this.hostCls.activityDetailBinding.ctrlLayout.isShown()) {
@@ -894,15 +894,15 @@ public class DetailActivity
           this.hostCls.activityDetailBinding.videoView.stopPlayback();
 
           this.hostCls.activityDetailBinding.completeLayout.setVisibility(View.GONE);
-          this.hostCls.favHisBean = ((FavHisBean)paramMessage.getData().getParcelable(this.hostCls.getString(R.string.load_datas)));
+          this.hostCls.favHisBean = ((FavHisBean)msg.getData().getParcelable(this.hostCls.getString(R.string.load_datas)));
           if (this.hostCls.favHisBean != null)
           {
             String url = this.hostCls.favHisBean.getUrl();
-            String str = this.hostCls.host;
+            String host = this.hostCls.host;
             // A play url without an http or https scheme is taken as a path on the current vod
             // host and prefixed with it. The poster url below is always prefixed.
             if ((!url.startsWith("http://")) && (!url.startsWith("https://"))) {
-              url = String.format("%s%s", new Object[] { str, url });
+              url = String.format("%s%s", new Object[] { host, url });
             }
             this.hostCls.activityDetailBinding.videoView.setVideoPath(url);
             String.valueOf(this.hostCls.favHisBean.getPlayProgress());
@@ -919,33 +919,33 @@ public class DetailActivity
             this.hostCls.activityDetailBinding.tvTitle.setText(this.hostCls.vodMovie.getTitle());
             this.hostCls.activityDetailBinding.tvSmallTitle.setText(this.hostCls.vodMovie.getTitle());
 
-            KindBean localKindBean = DBMgr.Ins().queryKindBean(this.hostCls.vodMovie.getCid());
-            String kindText = this.hostCls.getString(R.string.type) + "\n" + localKindBean.getName();
+            KindBean kindBean = DBMgr.Ins().queryKindBean(this.hostCls.vodMovie.getCid());
+            String kindText = this.hostCls.getString(R.string.type) + "\n" + kindBean.getName();
             SpannableString kindSpan = new SpannableString(kindText);
-            ForegroundColorSpan localForegroundColorSpan = new ForegroundColorSpan(-1);
+            ForegroundColorSpan labelSpan = new ForegroundColorSpan(-1);
             // Each value is "label\nvalue", and the span covers only the label, up to the newline.
             // The color -1 is opaque white.
-            kindSpan.setSpan(localForegroundColorSpan, 0, kindText.indexOf("\n"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            kindSpan.setSpan(labelSpan, 0, kindText.indexOf("\n"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             this.hostCls.activityDetailBinding.tvKind.setText(kindSpan);
 
             String lengthText = this.hostCls.getString(R.string.duration) + "\n" + this.hostCls.vodMovie.getLength();
             SpannableString lengthSpan = new SpannableString(lengthText);
-            lengthSpan.setSpan(localForegroundColorSpan, 0, lengthText.indexOf("\n"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            lengthSpan.setSpan(labelSpan, 0, lengthText.indexOf("\n"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             this.hostCls.activityDetailBinding.tvLength.setText(lengthSpan);
 
             String yearText = this.hostCls.getString(R.string.year_head) + "\n" + this.hostCls.vodMovie.getYear();
             SpannableString yearSpan = new SpannableString(yearText);
-            yearSpan.setSpan(localForegroundColorSpan, 0, yearText.indexOf("\n"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            yearSpan.setSpan(labelSpan, 0, yearText.indexOf("\n"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             this.hostCls.activityDetailBinding.tvYear.setText(yearSpan);
 
             String areaText = this.hostCls.getString(R.string.area_head) + "\n" + this.hostCls.vodMovie.getArea();
             SpannableString areaSpan = new SpannableString(areaText);
-            areaSpan.setSpan(localForegroundColorSpan, 0, areaText.indexOf("\n"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            areaSpan.setSpan(labelSpan, 0, areaText.indexOf("\n"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             this.hostCls.activityDetailBinding.tvArea.setText(areaSpan);
 
             String languageText = this.hostCls.getString(R.string.lang) + "\n" + this.hostCls.vodMovie.getLanguage();
             SpannableString languageSpan = new SpannableString(languageText);
-            languageSpan.setSpan(localForegroundColorSpan, 0, languageText.indexOf("\n"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            languageSpan.setSpan(labelSpan, 0, languageText.indexOf("\n"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             this.hostCls.activityDetailBinding.tvLanguage.setText(languageSpan);
             if (this.hostCls.vodMovie.getContent().contains("###"))
             {
@@ -956,9 +956,9 @@ public class DetailActivity
               {
                 this.hostCls.activityDetailBinding.tvContent.append("\n" + parts[1]);
               }
-              catch (Exception localException)
+              catch (Exception e)
               {
-                localException.printStackTrace();
+                e.printStackTrace();
                 this.hostCls.activityDetailBinding.tvContent.setText(this.hostCls.getString(R.string.no_data));
               }
             }
@@ -994,12 +994,12 @@ public class DetailActivity
   {
     private DetailActivity hostCls;
 
-    public MediaPlayerCompletionListener(DetailActivity paramDetailActivity)
+    public MediaPlayerCompletionListener(DetailActivity hostCls)
     {
-      this.hostCls = paramDetailActivity;
+      this.hostCls = hostCls;
     }
 
-    public void onCompletion(IMediaPlayer paramIMediaPlayer)
+    public void onCompletion(IMediaPlayer mp)
     {
       DetailActivity localDetailActivity = this.hostCls;
       if (localDetailActivity == null) {
@@ -1027,12 +1027,12 @@ public class DetailActivity
   {
     private DetailActivity hostCls;
 
-    public MediaPlayerErrorListener(DetailActivity paramDetailActivity)
+    public MediaPlayerErrorListener(DetailActivity hostCls)
     {
-      this.hostCls = paramDetailActivity;
+      this.hostCls = hostCls;
     }
 
-    public boolean onError(IMediaPlayer paramIMediaPlayer, int paramInt1, int paramInt2)
+    public boolean onError(IMediaPlayer mp, int what, int extra)
     {
       DetailActivity localDetailActivity = this.hostCls;
       if (localDetailActivity == null) {
@@ -1057,21 +1057,21 @@ public class DetailActivity
   {
     private DetailActivity hostCls;
 
-    public MediaPlayerInfoListener(DetailActivity paramDetailActivity)
+    public MediaPlayerInfoListener(DetailActivity hostCls)
     {
-      this.hostCls = paramDetailActivity;
+      this.hostCls = hostCls;
     }
 
-    public boolean onInfo(IMediaPlayer paramIMediaPlayer, int paramInt1, int paramInt2)
+    public boolean onInfo(IMediaPlayer mp, int what, int extra)
     {
       DetailActivity localDetailActivity = this.hostCls;
       if (localDetailActivity == null) {
         return false;
       }
       // 701: buffering started, 702: buffering ended
-      if (paramInt1 != IMediaPlayer.MEDIA_INFO_BUFFERING_START)
+      if (what != IMediaPlayer.MEDIA_INFO_BUFFERING_START)
       {
-        if (paramInt1 == IMediaPlayer.MEDIA_INFO_BUFFERING_END)
+        if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END)
         {
           Utils.removeMsg(this.hostCls.mHandler, 48);
           if (!this.hostCls.activityDetailBinding.videoView.isPlaying()) {
@@ -1101,12 +1101,12 @@ public class DetailActivity
   {
     private DetailActivity hostCls;
 
-    public MediaPlayerPreparedListener(DetailActivity paramDetailActivity)
+    public MediaPlayerPreparedListener(DetailActivity hostCls)
     {
-      this.hostCls = paramDetailActivity;
+      this.hostCls = hostCls;
     }
 
-    public void onPrepared(IMediaPlayer paramIMediaPlayer)
+    public void onPrepared(IMediaPlayer mp)
     {
       DetailActivity localDetailActivity = this.hostCls;
       if (localDetailActivity == null) {
