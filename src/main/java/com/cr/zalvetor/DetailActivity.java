@@ -197,10 +197,9 @@ public class DetailActivity
   {
     // An open dialog is dismissed first so only one exists. It is rebuilt with the current values
     // each time.
-    Dialog localDialog = this.dSpeedDialog;
-    if (localDialog != null)
+    if (this.dSpeedDialog != null)
     {
-      localDialog.dismiss();
+      this.dSpeedDialog.dismiss();
       this.dSpeedDialog = null;
     }
     this.dSpeedDialog = new DetailsDialog(this, this.mSpeed, this.mResolution, this.mDecode, this.audioTrackDatas);
@@ -497,25 +496,22 @@ public class DetailActivity
     VodManager.getInstance().delActListener(this.mActListener);
     this.favHisBean = null;
     this.vodMovie = null;
-    Object localObject = this.mHandler;
     // Queued and delayed messages are dropped before the back references are cleared.
-    if (localObject != null)
+    if (this.mHandler != null)
     {
-      ((Handler)localObject).removeCallbacksAndMessages(null);
+      this.mHandler.removeCallbacksAndMessages(null);
       this.mHandler.release();
       this.mHandler = null;
     }
-    localObject = this.mActListener;
-    if (localObject != null)
+    if (this.mActListener != null)
     {
-      ((DetailActivity.MActListener)localObject).release();
+      this.mActListener.release();
       this.mActListener = null;
     }
-    localObject = this.homeReceiver;
     // The receiver is unregistered only here, though it is registered again on every onStart.
-    if (localObject != null)
+    if (this.homeReceiver != null)
     {
-      unregisterReceiver((BroadcastReceiver)localObject);
+      unregisterReceiver(this.homeReceiver);
       this.homeReceiver.release();
       this.homeReceiver = null;
     }
@@ -709,8 +705,7 @@ public class DetailActivity
 
   public void stopPlay()
   {
-    Object localObject = this.favHisBean;
-    if ((localObject != null) && (this.isParpared))
+    if ((this.favHisBean != null) && (this.isParpared))
     {
       // The position has to be read before stopPlayback below; the saved progress comes from the
       // player that is still open.
@@ -833,13 +828,11 @@ public class DetailActivity
           this.hostCls.showHideOpV(false, 0);
           String.valueOf(this.hostCls.curPlayPosition);
           String.valueOf(this.hostCls.totalTimestamp);
-          DetailActivity localDetailActivity1 = this.hostCls;
           // A seek that lands exactly on the end is moved back one seek step. With 120000 total
           // and a step of 10000, playback resumes at 110000 instead of completing at once.
-          if (localDetailActivity1.curPlayPosition == localDetailActivity1.totalTimestamp)
+          if (this.hostCls.curPlayPosition == this.hostCls.totalTimestamp)
           {
-            localDetailActivity1 = this.hostCls;
-            localDetailActivity1.curPlayPosition -= this.hostCls.seekEach;
+            this.hostCls.curPlayPosition -= this.hostCls.seekEach;
           }
           this.hostCls.activityDetailBinding.videoView.seekTo(this.hostCls.curPlayPosition);
           this.hostCls.activityDetailBinding.videoView.start();
@@ -1001,8 +994,7 @@ public class DetailActivity
 
     public void onCompletion(IMediaPlayer mp)
     {
-      DetailActivity localDetailActivity = this.hostCls;
-      if (localDetailActivity == null) {
+      if (this.hostCls == null) {
         return;
       }
       this.hostCls.isParpared = false;
@@ -1034,8 +1026,7 @@ public class DetailActivity
 
     public boolean onError(IMediaPlayer mp, int what, int extra)
     {
-      DetailActivity localDetailActivity = this.hostCls;
-      if (localDetailActivity == null) {
+      if (this.hostCls == null) {
         return false;
       }
       this.hostCls.isParpared = false;
@@ -1064,8 +1055,7 @@ public class DetailActivity
 
     public boolean onInfo(IMediaPlayer mp, int what, int extra)
     {
-      DetailActivity localDetailActivity = this.hostCls;
-      if (localDetailActivity == null) {
+      if (this.hostCls == null) {
         return false;
       }
       // 701: buffering started, 702: buffering ended
@@ -1108,8 +1098,7 @@ public class DetailActivity
 
     public void onPrepared(IMediaPlayer mp)
     {
-      DetailActivity localDetailActivity = this.hostCls;
-      if (localDetailActivity == null) {
+      if (this.hostCls == null) {
         return;
       }
       Utils.removeMsg(this.hostCls.mHandler, 48);
