@@ -141,15 +141,15 @@ public class MeanParser implements Parcelable
   public static final Creator<MeanParser> CREATOR=new Creator<MeanParser>()
   {
     @Override
-    public MeanParser createFromParcel(Parcel paramParcel)
+    public MeanParser createFromParcel(Parcel source)
     {
-      return new MeanParser(paramParcel);
+      return new MeanParser(source);
     }
 
     @Override
-    public MeanParser[] newArray(int paramInt)
+    public MeanParser[] newArray(int size)
     {
-      return new MeanParser[paramInt];
+      return new MeanParser[size];
     }
   };
 
@@ -158,8 +158,8 @@ public class MeanParser implements Parcelable
    * itemIndex, seekMs and pageIndex as unset, while appAction, thirdAppPck and queryDBCon stay
    * null.
    */
-  public MeanParser(int paramInt) {
-    this.mainAppType = paramInt;
+  public MeanParser(int mainAppType) {
+    this.mainAppType = mainAppType;
     this.title = "";
     this.category = "";
     this.timestamp = "";
@@ -179,44 +179,44 @@ public class MeanParser implements Parcelable
     this.dbLimit = 0;
   }
 
-  public MeanParser(Parcel paramParcel) {
+  public MeanParser(Parcel in) {
     // A negative code means the writer stored 0 or null, so the field keeps its Java default.
-    int i = paramParcel.readInt();
-    if (i >= 0) {
-      this.mainAppType = StringHelper.mainAppTypes()[i];
+    int code = in.readInt();
+    if (code >= 0) {
+      this.mainAppType = StringHelper.mainAppTypes()[code];
     }
-    i = paramParcel.readInt();
-    if (i >= 0) {
-      this.meanType = MeanType.values()[i];
+    code = in.readInt();
+    if (code >= 0) {
+      this.meanType = MeanType.values()[code];
     }
-    i = paramParcel.readInt();
-    if (i >= 0) {
-      this.categoryType = IntCodes.values(4)[i];
+    code = in.readInt();
+    if (code >= 0) {
+      this.categoryType = IntCodes.values(4)[code];
     }
-    i = paramParcel.readInt();
-    if (i >= 0) {
-      this.mediaType = IntCodes.values(4)[i];
+    code = in.readInt();
+    if (code >= 0) {
+      this.mediaType = IntCodes.values(4)[code];
     }
-    i = paramParcel.readInt();
-    if (i >= 0) {
-      this.playCtrlType = StringHelper.playCtrlTypes()[i];
+    code = in.readInt();
+    if (code >= 0) {
+      this.playCtrlType = StringHelper.playCtrlTypes()[code];
     }
-    this.category = paramParcel.readString();
-    this.title = paramParcel.readString();
-    this.timestamp = paramParcel.readString();
-    this.jumpAppName = paramParcel.readString();
-    this.jumpAppPck = paramParcel.readString();
-    this.appAction = paramParcel.readString();
-    this.thirdAppPck = paramParcel.readString();
-    this.queryDBCon = paramParcel.readString();
-    this.titleTextTypeName = paramParcel.readString();
-    this.srcText = paramParcel.readString();
-    this.itemIndex = paramParcel.readLong();
-    this.seekMs = paramParcel.readLong();
-    this.itemNum = paramParcel.readInt();
-    this.pageNum = paramParcel.readInt();
-    this.dbLimit = paramParcel.readInt();
-    this.pageIndex = paramParcel.readInt();
+    this.category = in.readString();
+    this.title = in.readString();
+    this.timestamp = in.readString();
+    this.jumpAppName = in.readString();
+    this.jumpAppPck = in.readString();
+    this.appAction = in.readString();
+    this.thirdAppPck = in.readString();
+    this.queryDBCon = in.readString();
+    this.titleTextTypeName = in.readString();
+    this.srcText = in.readString();
+    this.itemIndex = in.readLong();
+    this.seekMs = in.readLong();
+    this.itemNum = in.readInt();
+    this.pageNum = in.readInt();
+    this.dbLimit = in.readInt();
+    this.pageIndex = in.readInt();
   }
 
   @Override
@@ -239,31 +239,31 @@ public class MeanParser implements Parcelable
   }
 
   @Override
-  public final void writeToParcel(Parcel paramParcel, int paramInt)
+  public final void writeToParcel(Parcel dest, int flags)
   {
     // The write order must match the read order in the Parcel constructor field for field. 0 or
     // null is written as -1.
-    paramParcel.writeInt(this.mainAppType == 0 ? -1 : IntCodes.ordinal(this.mainAppType));
-    paramParcel.writeInt(this.meanType == null ? -1 : this.meanType.ordinal());
-    paramParcel.writeInt(this.categoryType == 0 ? -1 : IntCodes.ordinal(this.categoryType));
-    paramParcel.writeInt(this.mediaType == 0 ? -1 : IntCodes.ordinal(this.mediaType));
-    paramParcel.writeInt(this.playCtrlType == 0 ? -1 : IntCodes.ordinal(this.playCtrlType));
-    paramParcel.writeString(this.category);
-    paramParcel.writeString(this.title);
-    paramParcel.writeString(this.timestamp);
-    paramParcel.writeString(this.jumpAppName);
-    paramParcel.writeString(this.jumpAppPck);
-    paramParcel.writeString(this.appAction);
-    paramParcel.writeString(this.thirdAppPck);
-    paramParcel.writeString(this.queryDBCon);
-    paramParcel.writeString(this.titleTextTypeName);
-    paramParcel.writeString(this.srcText);
-    paramParcel.writeLong(this.itemIndex);
-    paramParcel.writeLong(this.seekMs);
-    paramParcel.writeInt(this.itemNum);
-    paramParcel.writeInt(this.pageNum);
-    paramParcel.writeInt(this.dbLimit);
-    paramParcel.writeInt(this.pageIndex);
+    dest.writeInt(this.mainAppType == 0 ? -1 : IntCodes.ordinal(this.mainAppType));
+    dest.writeInt(this.meanType == null ? -1 : this.meanType.ordinal());
+    dest.writeInt(this.categoryType == 0 ? -1 : IntCodes.ordinal(this.categoryType));
+    dest.writeInt(this.mediaType == 0 ? -1 : IntCodes.ordinal(this.mediaType));
+    dest.writeInt(this.playCtrlType == 0 ? -1 : IntCodes.ordinal(this.playCtrlType));
+    dest.writeString(this.category);
+    dest.writeString(this.title);
+    dest.writeString(this.timestamp);
+    dest.writeString(this.jumpAppName);
+    dest.writeString(this.jumpAppPck);
+    dest.writeString(this.appAction);
+    dest.writeString(this.thirdAppPck);
+    dest.writeString(this.queryDBCon);
+    dest.writeString(this.titleTextTypeName);
+    dest.writeString(this.srcText);
+    dest.writeLong(this.itemIndex);
+    dest.writeLong(this.seekMs);
+    dest.writeInt(this.itemNum);
+    dest.writeInt(this.pageNum);
+    dest.writeInt(this.dbLimit);
+    dest.writeInt(this.pageIndex);
   }
 
   public final void parseTitle(Context ctx, String centext) {
