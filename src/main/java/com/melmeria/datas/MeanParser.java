@@ -275,22 +275,22 @@ public class MeanParser implements Parcelable
       // Only the anchored prefix is removed: 我, 我想, 我要 or 我想要.
       dataBK = dataBK.replaceAll(WANT_PREFIX.pattern(), "");
     }
-    Matcher matcher1 = PLAY_PREFIX_PATTERN.matcher(dataBK);
+    Matcher playMatcher = PLAY_PREFIX_PATTERN.matcher(dataBK);
     // The verb may appear anywhere, and only the text after its first occurrence is kept. A verb
     // with nothing after it keeps the full text, but still marks the request as MEAN_OPEN.
-    if (matcher1.find()) {
-      String group = matcher1.group();
+    if (playMatcher.find()) {
+      String group = playMatcher.group();
       if (!TextUtils.isEmpty(group)) {
         dataBK = group;
       }
 
       this.meanType = MeanType.MEAN_OPEN;
     }
-    Matcher matcher6 = WATCH_PREFIX_PATTERN.matcher(dataBK);
+    Matcher watchMatcher = WATCH_PREFIX_PATTERN.matcher(dataBK);
     String dataSplit[] =null;
     Pattern dBpatternSplit=null;
-    if (matcher6.find()) {
-      dataBK = matcher6.group();
+    if (watchMatcher.find()) {
+      dataBK = watchMatcher.group();
     }
     // Longer separators are tried first, so "分类的" is not split at its trailing "的" into a leftover
     // "分类".
@@ -334,26 +334,26 @@ public class MeanParser implements Parcelable
     }
   }
 
-  public final void parseDuration(Matcher localMatcher1)
+  public final void parseDuration(Matcher ctrlMatcher)
   {
-    int groupCountTemp = localMatcher1.groupCount();
+    int groupCountTemp = ctrlMatcher.groupCount();
     long multiplierValue = 1L;
     // Group 0 is the whole match, which starts with the seek verb, so the anchored
     // DURATION_PATTERN skips it. Only the numeric sub-groups add time: "快进1分钟30秒" adds 60000 from
     // "1分钟" and 30000 from "30秒".
-    for (int k1 = 0; k1 < groupCountTemp; k1++) {
-      String durationBK = localMatcher1.group(k1);
+    for (int ctrlGroup = 0; ctrlGroup < groupCountTemp; ctrlGroup++) {
+      String durationBK = ctrlMatcher.group(ctrlGroup);
       if (!TextUtils.isEmpty(durationBK))
       {
         Matcher secondes_Matcher = DURATION_PATTERN.matcher(durationBK);
         if (secondes_Matcher.find())
         {
-          int i3 = secondes_Matcher.groupCount();
+          int durationGroup = secondes_Matcher.groupCount();
           // Groups are read from the highest index down, so the unit group sets the multiplier
           // before the digit group is added. In "30秒" the multiplier becomes 1000, then 30 is
           // added as 30000.
-          while (--i3 >= 0) {
-            String secondesBK = secondes_Matcher.group(i3);
+          while (--durationGroup >= 0) {
+            String secondesBK = secondes_Matcher.group(durationGroup);
             if (!TextUtils.isEmpty(secondesBK))
             {
               if (DIGITS_ONLY.matcher(secondesBK).find()) {
