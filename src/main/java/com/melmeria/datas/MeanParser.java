@@ -407,8 +407,8 @@ public class MeanParser implements Parcelable
       for (i = 0; i < PLAY_CTRL_PATTERN_COUNT; i++)
       {
         dBpattern = PLAY_CTRL_PATTERNS[i];
-        Matcher matcher5 = dBpattern.matcher(dataBK);
-        if (matcher5.find())
+        Matcher ctrlMatcher = dBpattern.matcher(dataBK);
+        if (ctrlMatcher.find())
         {
           this.meanType = MeanType.MEAN_PLAY_CTRL;
           // The case numbers are positions in PLAY_CTRL_PATTERNS. Reordering that array changes
@@ -436,11 +436,11 @@ public class MeanParser implements Parcelable
               break;
             case 7:
               this.playCtrlType = 3;
-              parseDuration(matcher5);
+              parseDuration(ctrlMatcher);
               break;
             case 8:
               this.playCtrlType = 2;
-              parseDuration(matcher5);
+              parseDuration(ctrlMatcher);
               break;
             case 9:
               this.playCtrlType = 12;
@@ -452,13 +452,13 @@ public class MeanParser implements Parcelable
             // any trailing 列表/记录. So "收藏列表" gives categoryType 2 with MEAN_SHOW.
             case 11:
               this.meanType = MeanType.MEAN_OPEN;
-              int k1 = matcher5.groupCount();
-              for (int i3 = 0; i3 < k1; i3++) {
-                String localString4 = matcher5.group(i3);
-                String localMatcher = String.format("test regex favhistoryPattern group[%d]=%s", new Object[] { Integer.valueOf(i3), localString4 });
-                if (!TextUtils.isEmpty(localString4))
+              int groupCount = ctrlMatcher.groupCount();
+              for (int groupIndex = 0; groupIndex < groupCount; groupIndex++) {
+                String group = ctrlMatcher.group(groupIndex);
+                String groupLog = String.format("test regex favhistoryPattern group[%d]=%s", new Object[] { Integer.valueOf(groupIndex), group });
+                if (!TextUtils.isEmpty(group))
                 {
-                  if (localString4.contains("收藏"))
+                  if (group.contains("收藏"))
                   {
                     this.categoryType = 2;
                     if (!categoryCenter)
@@ -466,7 +466,7 @@ public class MeanParser implements Parcelable
                       this.mediaType = 2;
                     }
                   }
-                  else if (localString4.contains("历史"))
+                  else if (group.contains("历史"))
                   {
                     this.categoryType = 3;
                     if (!categoryCenter)
@@ -474,7 +474,7 @@ public class MeanParser implements Parcelable
                       this.mediaType = 2;
                     }
                   }
-                  else if ((localString4.contains("列表")) || (localString4.contains("记录"))) {
+                  else if ((group.contains("列表")) || (group.contains("记录"))) {
 
                     this.meanType = MeanType.MEAN_SHOW;
                   }
@@ -503,29 +503,28 @@ public class MeanParser implements Parcelable
     if (!TextUtils.isEmpty(dataBK))
     {
       boolean sysCtrlFound = false;
-      PackageManager localPackageManager2 = ctx.getPackageManager();
+      PackageManager packageManager = ctx.getPackageManager();
       String appName = dataBK.trim();
-      Intent localIntent = new Intent("android.intent.action.MAIN");
-      localIntent.addCategory("android.intent.category.LAUNCHER");
-      List<ResolveInfo> localReceiverList1 = localPackageManager2.queryIntentActivities(localIntent, 0);
-      int j = localReceiverList1 == null ? 0 : localReceiverList1.size();
-      for (int i3 = 0; i3 < j; i3++) {
-        ResolveInfo localResolveInfo = localReceiverList1.get(i3);
-        CharSequence localCharSequence2 = localResolveInfo.loadLabel(localPackageManager2);
-        String localString3 = ChineseConverter.convert(localCharSequence2.toString(), ConversionType.T2S,ctx);
+      Intent launcherIntent = new Intent("android.intent.action.MAIN");
+      launcherIntent.addCategory("android.intent.category.LAUNCHER");
+      List<ResolveInfo> launcherApps = packageManager.queryIntentActivities(launcherIntent, 0);
+      int appCount = launcherApps == null ? 0 : launcherApps.size();
+      for (int appIndex = 0; appIndex < appCount; appIndex++) {
+        ResolveInfo resolveInfo = launcherApps.get(appIndex);
+        String simplifiedLabel = ChineseConverter.convert(resolveInfo.loadLabel(packageManager).toString(), ConversionType.T2S,ctx);
         // An app matches only when its whole launcher label, converted to simplified characters,
         // equals the trimmed text, ignoring case.
-        if (localString3.equalsIgnoreCase(appName))
+        if (simplifiedLabel.equalsIgnoreCase(appName))
         {
-          this.thirdAppPck = localResolveInfo.activityInfo.packageName;
+          this.thirdAppPck = resolveInfo.activityInfo.packageName;
           this.jumpAppName = appName;
-          List<ResolveInfo> localReceiverList = localPackageManager2.queryBroadcastReceivers(new Intent("ex.action.boot.third_app"), 0);
+          List<ResolveInfo> bootReceivers = packageManager.queryBroadcastReceivers(new Intent("ex.action.boot.third_app"), 0);
           // The app counts as found only if some receiver handles the third-party boot action.
           // Otherwise the scan goes on to later apps, and thirdAppPck and jumpAppName keep the
           // value already set.
-          if ((localReceiverList != null) && (!localReceiverList.isEmpty()))
+          if ((bootReceivers != null) && (!bootReceivers.isEmpty()))
           {
-            this.jumpAppPck = localReceiverList.get(0).activityInfo.packageName;
+            this.jumpAppPck = bootReceivers.get(0).activityInfo.packageName;
             this.appAction = "ex.action.boot.third_app";
             sysCtrlFound = true;
             break;
@@ -540,8 +539,8 @@ public class MeanParser implements Parcelable
         for (i = 0; i < SYS_CTRL_REGEXS.length; i++) {
           if (Pattern.compile(SYS_CTRL_REGEXS[i]).matcher(dataBK).find())
           {
-            Intent Intent = new Intent(SYS_CTRL_ACTIONS[i]);
-            List<ResolveInfo> sysList = ctx.getPackageManager().queryBroadcastReceivers(Intent, 0);
+            Intent actionIntent = new Intent(SYS_CTRL_ACTIONS[i]);
+            List<ResolveInfo> sysList = ctx.getPackageManager().queryBroadcastReceivers(actionIntent, 0);
             if ((sysList != null) && (!sysList.isEmpty()))
             {
               this.jumpAppPck = sysList.get(0).activityInfo.packageName;
