@@ -568,9 +568,9 @@ public class MeanParser implements Parcelable
       {
         break;
       }
-      Pattern localPattern2 = NUMBER_PATTERNS[i];
-      Matcher localMatcher3 = localPattern2.matcher(dataBK);
-      if (localMatcher3.find()) {
+      Pattern numberPattern = NUMBER_PATTERNS[i];
+      Matcher numberMatcher = numberPattern.matcher(dataBK);
+      if (numberMatcher.find()) {
         // The lookahead removes a trailing media word plus any "的" before it, keeping the greedy
         // prefix. "好看的电影" becomes "好看的", and pattern 4 later strips the "的".
         if (i == 0) {
@@ -584,7 +584,7 @@ public class MeanParser implements Parcelable
             this.mediaType = 2;
           }
           //空则赋值原始数据
-          dataBK=localMatcher3.group();
+          dataBK=numberMatcher.group();
           // When the text is only a media word such as "电影", the prefix is empty, so the original
           // is kept. The app-type step can then match it with an empty title.
           if (TextUtils.isEmpty(dataBK)) {
@@ -592,18 +592,18 @@ public class MeanParser implements Parcelable
           }
           dataBtemp = String.format("test regex pattern2 group[0]=%s", new Object[] { dataBK });
 
-          int k2 = localMatcher3.groupCount();
+          int groupCount = numberMatcher.groupCount();
           //附送台 、频道到后面
-          for (int i4 = 1; i4 <= k2; i4++) {
-            String localString7 = localMatcher3.group(i4);
-            String localCharSequence = String.format("test regex pattern2 group[%d]=%s", new Object[] { Integer.valueOf(i4), localString7 });
-            if (TextUtils.isEmpty(localString7)) continue;
-            if (localString7.contains("台")) {
+          for (int groupIndex = 1; groupIndex <= groupCount; groupIndex++) {
+            String group = numberMatcher.group(groupIndex);
+            String groupLog = String.format("test regex pattern2 group[%d]=%s", new Object[] { Integer.valueOf(groupIndex), group });
+            if (TextUtils.isEmpty(group)) continue;
+            if (group.contains("台")) {
                 hasTai = true;
             }
             else
             {
-              if (!localString7.contains("频道")) {
+              if (!group.contains("频道")) {
                 continue;
               }
               hasPD = true;
@@ -615,14 +615,14 @@ public class MeanParser implements Parcelable
           // Pattern 1 matches any string, because every part of it is optional. It always runs,
           // records a leading "第" in hasDi, and drops that "第": "第五集" becomes "五集".
           hasDi = dataBK.startsWith("第");
-          int k4 = localMatcher3.groupCount();
+          int groupCount = numberMatcher.groupCount();
           // The scan starts at group groupCount-1, so it never reads the trailing unit group. The
           // greedy (.*) group keeps the unit, as in "五集".
-          for (int i5 = k4 - 1; i5 >= 0; i5--) {
-            String titleArray = localMatcher3.group(i5);
-            String localString10 = String.format("test regex pattern3 group[%d]=%s", new Object[] { Integer.valueOf(i5), titleArray });
-            if(!TextUtils.isEmpty(titleArray)) {
-              dataBK = titleArray;
+          for (int groupIndex = groupCount - 1; groupIndex >= 0; groupIndex--) {
+            String group = numberMatcher.group(groupIndex);
+            String groupLog = String.format("test regex pattern3 group[%d]=%s", new Object[] { Integer.valueOf(groupIndex), group });
+            if(!TextUtils.isEmpty(group)) {
+              dataBK = group;
               break;
             }
 
@@ -805,14 +805,14 @@ public class MeanParser implements Parcelable
           String dataBtemp = String.format("test regex isDiNum=%b isTaiPinDao=%b", new Object[]{hasDi, hasMediaSuffix});
           if ((hasDi) || (hasMediaSuffix))
           {
-            int j = localMatcher3.groupCount();
+            int groupCount = numberMatcher.groupCount();
 
-            for (int k = j - 1; k >= 0; k--) {
-              String localString6 = localMatcher3.group(k);
-              String localCharSequence1 = String.format("test regex pattern5 group[%d]=%s", new Object[] { Integer.valueOf(k), localString6 });
-              if (!TextUtils.isEmpty(localString6))
+            for (int groupIndex = groupCount - 1; groupIndex >= 0; groupIndex--) {
+              String group = numberMatcher.group(groupIndex);
+              String groupLog = String.format("test regex pattern5 group[%d]=%s", new Object[] { Integer.valueOf(groupIndex), group });
+              if (!TextUtils.isEmpty(group))
               {
-                dataBK = localString6;
+                dataBK = group;
                 break;
               }
 
@@ -824,7 +824,7 @@ public class MeanParser implements Parcelable
           }
         }  else if(i==4){
           // This removes a "的" at the start and at the end, not inside the text.
-          dataBK=dataBK.replaceAll(localPattern2.pattern(), "");
+          dataBK=dataBK.replaceAll(numberPattern.pattern(), "");
         }
       }
 
@@ -843,12 +843,12 @@ public class MeanParser implements Parcelable
         if (dBmatcher.find()) {
           String matchedData = dBmatcher.group();
           this.title = (TextUtils.isEmpty(matchedData) ? "" : matchedData);
-          int j = dBmatcher.groupCount();
+          int groupCount = dBmatcher.groupCount();
 
-          for (int k = 0; k < j; k++) {
-            String localString8 = dBmatcher.group(k);
-            String localCharSequence = String.format("test regex checkAppType pattern%d group[%d]=%s", new Object[]{i,
-                    Integer.valueOf(k), localString8});
+          for (int groupIndex = 0; groupIndex < groupCount; groupIndex++) {
+            String group = dBmatcher.group(groupIndex);
+            String groupLog = String.format("test regex checkAppType pattern%d group[%d]=%s", new Object[]{i,
+                    Integer.valueOf(groupIndex), group});
 
           }
 
