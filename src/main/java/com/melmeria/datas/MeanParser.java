@@ -631,37 +631,35 @@ public class MeanParser implements Parcelable
         } else if(i==2) {
           //转化为数值转格式
         String dataBtemp = String.format("test regex pattern4 dataBK=%s", new Object[]{dataBK});
-        long localObject=Long.MIN_VALUE;
+        long number=Long.MIN_VALUE;
         // Text that is already all Arabic digits skips the mixed-text pass and is parsed directly
         // below.
         if (!DIGITS_ONLY.matcher(dataBK).find()) {
-          StringBuilder localStringBuilder = new StringBuilder();
-          StringBuilder localStringBuilder1 = new StringBuilder();
-          for (int i6 = 0; i6 < dataBK.length(); i6++) {
-            String localString11 = dataBK.substring(i6, i6 + 1);
-            if (DIGITS_ONLY.matcher(localString11).find()) {
-              localStringBuilder.append(localString11);
+          StringBuilder digitRun = new StringBuilder();
+          StringBuilder converted = new StringBuilder();
+          for (int pos = 0; pos < dataBK.length(); pos++) {
+            String ch = dataBK.substring(pos, pos + 1);
+            if (DIGITS_ONLY.matcher(ch).find()) {
+              digitRun.append(ch);
               continue;
             }
 
             // A run of Arabic digits is passed through ChineseNumerals.fromDigits as one unit when a
             // non-digit character ends it. That character is then kept as it is.
-            if (localStringBuilder.length() > 0) {
-              String localString12 = localStringBuilder.toString();
-              localStringBuilder1.append(ChineseNumerals.fromDigits(localString12));
-              localStringBuilder.setLength(0);
+            if (digitRun.length() > 0) {
+              converted.append(ChineseNumerals.fromDigits(digitRun.toString()));
+              digitRun.setLength(0);
             }
-            localStringBuilder1.append(localString11);
+            converted.append(ch);
           }
 
 
           // This flushes a digit run that reaches the end of the text.
-          if (localStringBuilder.length() > 0) {
-            String localString13 = localStringBuilder.toString();
-            localStringBuilder1.append(ChineseNumerals.fromDigits(localString13));
-            localStringBuilder.setLength(0);
+          if (digitRun.length() > 0) {
+            converted.append(ChineseNumerals.fromDigits(digitRun.toString()));
+            digitRun.setLength(0);
           }
-          dataBK = localStringBuilder1.toString();
+          dataBK = converted.toString();
         }
 
         dataBtemp = String.format("test regex pattern4 mid dataBK=%s", new Object[]{dataBK});
@@ -671,31 +669,31 @@ public class MeanParser implements Parcelable
         {
           // This is a 16-digit buffer made of four groups of four digits. Segment index n fills
           // positions n*4 to n*4+3, so index 3 holds the lowest four digits.
-          Object localChineseDigit = new StringBuffer();
-          for (int i7 = 0; i7 < 4; i7++) {
-            ((StringBuffer)localChineseDigit).append("0000");
+          Object digitBuffer = new StringBuffer();
+          for (int block = 0; block < 4; block++) {
+            ((StringBuffer)digitBuffer).append("0000");
           }
 
           List list = new ArrayList();
           if (dataBK.contains("亿")) {
-            String[] localString15 = dataBK.split("亿");//万,千,百,十
+            String[] yiParts = dataBK.split("亿");//万,千,百,十
 
-            for (int i9 = 0; i9 < localString15.length; i9++) {
-              String localString16 = localString15[i9];
-              if (localString16.contains("万")) {
-                String[] localString17 = localString16.split("万");//千,百,十
-                for (int i11 = 0; i11 < localString17.length; i11++)
+            for (int yiIndex = 0; yiIndex < yiParts.length; yiIndex++) {
+              String yiPart = yiParts[yiIndex];
+              if (yiPart.contains("万")) {
+                String[] wanParts = yiPart.split("万");//千,百,十
+                for (int wanIndex = 0; wanIndex < wanParts.length; wanIndex++)
                 {
-                  list.add(new NumberSegment(i9 * 2 + i11, localString17[i11]));
+                  list.add(new NumberSegment(yiIndex * 2 + wanIndex, wanParts[wanIndex]));
                 }
               }
               else
               {
-                int i10 = 0;
-                if ((i9 != 1) || (localString16.length() != 1)) {
-                  i10 = 1;
+                int wanIndex = 0;
+                if ((yiIndex != 1) || (yiPart.length() != 1)) {
+                  wanIndex = 1;
                 }
-                list.add(new NumberSegment(i9 * 2 + i10, localString16));
+                list.add(new NumberSegment(yiIndex * 2 + wanIndex, yiPart));
               }
             }
           }
@@ -703,10 +701,10 @@ public class MeanParser implements Parcelable
             if (dataBK.contains("万")){
               // split drops trailing empty strings. "三万" yields only ["三"], at index 2, so the low
               // group stays "0000". A segment value of 3 there gives 30000.
-              String[] localString14 = dataBK.split("万");
+              String[] wanParts = dataBK.split("万");
 
-              for (int i8 = 0; i8 < localString14.length; i8++)
-                list.add(new NumberSegment(i8 + 2, localString14[i8]));
+              for (int wanIndex = 0; wanIndex < wanParts.length; wanIndex++)
+                list.add(new NumberSegment(wanIndex + 2, wanParts[wanIndex]));
             } else {
               // With no 万 or 亿, the whole numeral is one segment at index 3, the lowest four
               // digits.
@@ -715,84 +713,83 @@ public class MeanParser implements Parcelable
           if (list.size() > 0) {
             ((NumberSegment)list.get(0)).leading = true;
           }
-          for (int i12 = 0; i12 < list.size(); i12++) {
-            NumberSegment localNode =(NumberSegment) list.get(i12);
+          for (int segIndex = 0; segIndex < list.size(); segIndex++) {
+            NumberSegment segment =(NumberSegment) list.get(segIndex);
 
             // each segment fills four digits of the 16-digit buffer
-            int i14 = localNode.index * 4;
-            int i15 = i14 + 4;
-            String digits = localNode.digits;
-            int i16 = 0;
+            int start = segment.index * 4;
+            int end = start + 4;
+            String digits = segment.digits;
+            int value = 0;
 
-            for (int i17 = 0; i17 < digits.length(); i17++) {
-              String node = digits.substring(i17, i17 + 1);
-              String localMatcher4;
+            for (int pos = 0; pos < digits.length(); pos++) {
+              String node = digits.substring(pos, pos + 1);
+              String prevChar;
               ChineseDigit digit;
               if ("一二三四五六七八九".contains(node)) {
-                if (i17 == 0) {
-                  if (!localNode.leading) {
-                    localMatcher4 = "万";
+                if (pos == 0) {
+                  if (!segment.leading) {
+                    prevChar = "万";
                   }else
-                    localMatcher4 = null;
+                    prevChar = null;
                 } else {
-                  localMatcher4 =digits.substring(i17 - 1, i17);
+                  prevChar =digits.substring(pos - 1, pos);
                 }
-                if (i17 < digits.length() - 1) {
-                  String digitTemp =digits.substring(i17 + 1, i17 + 2);
-                  digit = new ChineseDigit(node,localMatcher4,digitTemp);
+                if (pos < digits.length() - 1) {
+                  String digitTemp =digits.substring(pos + 1, pos + 2);
+                  digit = new ChineseDigit(node,prevChar,digitTemp);
 
                 } else {
-                  digit = new ChineseDigit(node,localMatcher4,null);
+                  digit = new ChineseDigit(node,prevChar,null);
                 }
 
                 if (digit.next != null) {
-                  i16 += (int)ChineseDigit.VALUES.get(node) * (int)ChineseDigit.VALUES.get(digit.next);
+                  value += (int)ChineseDigit.VALUES.get(node) * (int)ChineseDigit.VALUES.get(digit.next);
                 } else if (digit.prev != null) {
                   if (digit.prev.equals("零"))
-                    i16 += (int)ChineseDigit.VALUES.get(digit.current);
+                    value += (int)ChineseDigit.VALUES.get(digit.current);
                   else {
-                    i16 += (int)ChineseDigit.VALUES.get(digit.prev) * (int)ChineseDigit.VALUES.get(digit.current) / 10;
+                    value += (int)ChineseDigit.VALUES.get(digit.prev) * (int)ChineseDigit.VALUES.get(digit.current) / 10;
                   }
 
                 }
                 else
-                  i16 += (int)ChineseDigit.VALUES.get(node);
+                  value += (int)ChineseDigit.VALUES.get(node);
               }
               else
               {
                 if (!node.equals("十")) continue;
-                if (i17 == 0) {
-                  i16 += 10;
+                if (pos == 0) {
+                  value += 10;
                 } else {
-                  String localString21 =digits.substring(i17 - 1, i17);
-                  if (!"一二三四五六七八九".contains(localString21))
-                    i16 += 10;
+                  if (!"一二三四五六七八九".contains(digits.substring(pos - 1, pos)))
+                    value += 10;
                 }
               }
             }
             // The segment value is left-padded to four digits so the replace below swaps exactly
             // four characters and the buffer stays 16 long.
-            String tempNumberNew = Integer.toString(i16);
-            for (int i19 = tempNumberNew.length(); i19 < 4; i19++) {
+            String tempNumberNew = Integer.toString(value);
+            for (int len = tempNumberNew.length(); len < 4; len++) {
               tempNumberNew = "0" + tempNumberNew;
             }
-            ((StringBuffer)localChineseDigit).replace(i14, i15, tempNumberNew);
+            ((StringBuffer)digitBuffer).replace(start, end, tempNumberNew);
           }
 
           // Leading zeros are stripped, but one character is kept, so an all-zero buffer parses as
           // 0 instead of failing on an empty string.
-          while (((StringBuffer)localChineseDigit).length() > 1 && ((StringBuffer)localChineseDigit).substring(0, 1).equals("0")) {
-            ((StringBuffer)localChineseDigit).delete(0, 1);
+          while (((StringBuffer)digitBuffer).length() > 1 && ((StringBuffer)digitBuffer).substring(0, 1).equals("0")) {
+            ((StringBuffer)digitBuffer).delete(0, 1);
           }
 
-          localObject = Long.parseLong(((StringBuffer)localChineseDigit).toString());
+          number = Long.parseLong(((StringBuffer)digitBuffer).toString());
         } else if (DIGITS_ONLY.matcher(dataBK).find()) {
-          localObject = Long.parseLong(dataBK);
+          number = Long.parseLong(dataBK);
         }
         // Long.MIN_VALUE means no number was produced, and the text is left as it is.
-        if (localObject!=Long.MIN_VALUE)
+        if (number!=Long.MIN_VALUE)
         {
-          this.itemIndex = localObject;
+          this.itemIndex = number;
           this.meanType = MeanType.MEAN_NUM_SWITCH;
           // Clearing the text ends the pattern loop at its empty check and leaves the title empty,
           // so only the index carries the request.
