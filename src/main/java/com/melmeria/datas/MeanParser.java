@@ -669,9 +669,9 @@ public class MeanParser implements Parcelable
         {
           // This is a 16-digit buffer made of four groups of four digits. Segment index n fills
           // positions n*4 to n*4+3, so index 3 holds the lowest four digits.
-          Object digitBuffer = new StringBuffer();
+          StringBuffer digitBuffer = new StringBuffer();
           for (int block = 0; block < 4; block++) {
-            ((StringBuffer)digitBuffer).append("0000");
+            digitBuffer.append("0000");
           }
 
           List list = new ArrayList();
@@ -773,16 +773,16 @@ public class MeanParser implements Parcelable
             for (int len = tempNumberNew.length(); len < 4; len++) {
               tempNumberNew = "0" + tempNumberNew;
             }
-            ((StringBuffer)digitBuffer).replace(start, end, tempNumberNew);
+            digitBuffer.replace(start, end, tempNumberNew);
           }
 
           // Leading zeros are stripped, but one character is kept, so an all-zero buffer parses as
           // 0 instead of failing on an empty string.
-          while (((StringBuffer)digitBuffer).length() > 1 && ((StringBuffer)digitBuffer).substring(0, 1).equals("0")) {
-            ((StringBuffer)digitBuffer).delete(0, 1);
+          while (digitBuffer.length() > 1 && digitBuffer.substring(0, 1).equals("0")) {
+            digitBuffer.delete(0, 1);
           }
 
-          number = Long.parseLong(((StringBuffer)digitBuffer).toString());
+          number = Long.parseLong(digitBuffer.toString());
         } else if (DIGITS_ONLY.matcher(dataBK).find()) {
           number = Long.parseLong(dataBK);
         }
