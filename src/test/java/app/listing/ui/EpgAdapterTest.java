@@ -75,10 +75,7 @@ public class EpgAdapterTest {
     @Test
     public void dayRowExpandsIntoItsProgrammesAndFoldsBack() throws Exception {
         ArrayList<SamedayEpgBean> days = yesterdayOfCctv1();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        activity.setContentView(list);
+        RecyclerView list = listOnScreen();
         EpgAdapter adapter = new EpgAdapter(list);
         list.setAdapter(adapter);
         adapter.setList(days);
@@ -123,10 +120,7 @@ public class EpgAdapterTest {
      */
     @Test
     public void aLaterDayClickedAfterScrollingExpandsThatDay() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        activity.setContentView(list);
+        RecyclerView list = listOnScreen();
         EpgAdapter adapter = new EpgAdapter(list);
         list.setAdapter(adapter);
         ArrayList<SamedayEpgBean> days = new ArrayList<>();
@@ -154,6 +148,15 @@ public class EpgAdapterTest {
         int row = adapter.getData().indexOf(clicked);
         assertEquals(1, ((SamedayEpgBean) adapter.getItem(row + 1)).itemType);
         assertEquals(clicked.date + " #0", ((SamedayEpgBean) adapter.getItem(row + 1)).title);
+    }
+
+    /** A vertical list shown as an activity's content. */
+    private static RecyclerView listOnScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        return list;
     }
 
     private static void layout(RecyclerView list) {

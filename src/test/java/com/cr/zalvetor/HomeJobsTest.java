@@ -515,32 +515,28 @@ public class HomeJobsTest {
         assertFalse("no playback behind the details view", v.isPlaying());
     }
 
-    @Test
-    public void zhuyinDeleteRemovesTheKeysPinyin() throws Exception {
+    /** Zhuyin input: ㄔ (CH), the given delete, then ㄏ ㄌ ㄇ ok finds the one movie. */
+    private void zhuyinDeleteThenSearch(java.util.function.Consumer<RecyclerView> delete) throws Exception {
         startSignedIn();
         SPUtils.getInstance().put("SP_SEARCH_INPUT_SET", 2);
         RecyclerView results = openSearch();
         RecyclerView keyboard = (RecyclerView) shown(R.id.id_keyboard_v);
         await("the keyboard", () -> keyboard.getChildCount() > 0 && keyboard.getChildCount() == keyboard.getAdapter().getItemCount());
         keyboard.getChildAt(15).performClick(); // ㄔ (CH)
-        keyboard.getChildAt(21).performClick(); // del
+        delete.accept(keyboard);
         assertEquals("", ((EditText) shown(R.id.id_input_et)).getText().toString());
         for (int k : new int[]{10, 7, 2, 23}) keyboard.getChildAt(k).performClick(); // ㄏ ㄌ ㄇ ok
         await("results", () -> results.isShown() && results.getChildCount() == 1);
     }
 
     @Test
+    public void zhuyinDeleteRemovesTheKeysPinyin() throws Exception {
+        zhuyinDeleteThenSearch(keyboard -> keyboard.getChildAt(21).performClick()); // del
+    }
+
+    @Test
     public void zhuyinDeleteButtonRemovesTheLastKey() throws Exception {
-        startSignedIn();
-        SPUtils.getInstance().put("SP_SEARCH_INPUT_SET", 2);
-        RecyclerView results = openSearch();
-        RecyclerView keyboard = (RecyclerView) shown(R.id.id_keyboard_v);
-        await("the keyboard", () -> keyboard.getChildCount() > 0 && keyboard.getChildCount() == keyboard.getAdapter().getItemCount());
-        keyboard.getChildAt(15).performClick(); // ㄔ (CH)
-        main.findViewById(R.id.id_delete_iv).performClick(); // the delete button beside the field
-        assertEquals("", ((EditText) shown(R.id.id_input_et)).getText().toString());
-        for (int k : new int[]{10, 7, 2, 23}) keyboard.getChildAt(k).performClick(); // ㄏ ㄌ ㄇ ok
-        await("results", () -> results.isShown() && results.getChildCount() == 1);
+        zhuyinDeleteThenSearch(keyboard -> main.findViewById(R.id.id_delete_iv).performClick()); // the delete button beside the field
     }
 
     @Test
