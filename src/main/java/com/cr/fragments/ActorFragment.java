@@ -106,6 +106,17 @@ public class ActorFragment extends BaseFragment {
 
         fragments = new ArrayList<>();
         exActer = ExActer.Ins();
+        if (actorBean == null) {
+            actorBean = new ActorBean();
+            actorBean.setName(getArguments().getString("actor"));
+        }
+    }
+
+    /**
+     * For the system's re-creation of the fragment: onCreate takes the actor's name from the
+     * arguments.
+     */
+    public ActorFragment() {
     }
 
     /**
@@ -114,6 +125,9 @@ public class ActorFragment extends BaseFragment {
      */
     public ActorFragment(ActorBean actorBean) {
         this.actorBean = actorBean;
+        Bundle bundle = new Bundle();
+        bundle.putString("actor", actorBean.getName());
+        setArguments(bundle);
     }
 
     @Override

@@ -318,8 +318,9 @@ public class HomeJobsTest {
     public void actorPageListsActorsAndTheChosenActorsMovies() throws Exception {
         startSignedIn();
         main.findViewById(R.id.actor_btn).performClick();
-        ActorActivity actors = Robolectric.buildActivity(ActorActivity.class,
-                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<ActorActivity> actorsCtl = Robolectric.buildActivity(ActorActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup();
+        ActorActivity actors = actorsCtl.get();
         RecyclerView row = actors.findViewById(R.id.actor_rv);
         await("nine actors", () -> row.getAdapter().getItemCount() == 9 && row.getChildCount() > 0);
         List<com.cr.datas.ActorBean> list = ((com.cr.adapters.ActorAdapter) row.getAdapter()).getData();
@@ -328,6 +329,8 @@ public class HomeJobsTest {
         await("林雪's card focused", () -> row.findFocus() != null);
         key(actors.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_CENTER);
         await("the actor's movies", () -> shown(R.id.movie_rv) != null && ((RecyclerView) shown(R.id.movie_rv)).getChildCount() == 2);
+        actors = actorsCtl.recreate().get(); // the system re-creates the page: the actor's page comes back
+        await("the actor's movies again", () -> shown(R.id.movie_rv) != null && ((RecyclerView) shown(R.id.movie_rv)).getChildCount() == 2);
         ((RecyclerView) shown(R.id.movie_rv)).getChildAt(1).performClick();
         assertEquals(17, ((MovieBean) Shadows.shadowOf(actors).getNextStartedActivity().getParcelableExtra("data")).getId());
     }
