@@ -41,7 +41,7 @@ public class AIOpenService extends Service {
         super.onCreate();
         AIOpenReceiver aiReceiver = new AIOpenReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.peasun.aispeech.action.video");
+        filter.addAction("com.peasun.aispeech.action.app.register.require");
         registerReceiver(aiReceiver, filter);
         // Kept so onDestroy unregisters the same instance that was registered here.
         openReceiver = aiReceiver;

@@ -35,7 +35,7 @@ import utils.FragmentObserver;
  * The outside voice assistant: its search request to AIOpenService is parked
  * while program 2 is not running and runs once it has started (the voice results page shows the
  * stand-in's voiceSearch answer); with the program running it runs at once; its registration
- * request (a broadcast to the manifest's AIOpenReceiver) is answered.
+ * request (a broadcast to the AIOpenReceiver the service registers) is answered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AIOpenServiceTest {
