@@ -2070,7 +2070,8 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
     public void startFavTask(Channel chal, View chal2) {
         ExecutorService favTaskPool = this.favTaskPool;
         if (favTaskPool != null) {
-            favTaskPool.submit(new FavTask(this, chal, chal2));
+            // On the UI thread: the favourites kind's list is the one the channel column shows.
+            runOnUiThread(new DeferredAction(new FavTask(this, chal, chal2), 0, 1));
         }
     }
 
@@ -2949,8 +2950,8 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
     public static final class SpeechResultListener {}
 
     /**
-     * Runs on the single-thread favTaskPool, so favourite toggles are applied one at a time. Views
-     * are touched only through runOnUiThread.
+     * Runs on the UI thread (startFavTask), so favourite toggles are applied one at a time and the
+     * shared channel lists change only where the adapters read them.
      */
     public static final class FavTask implements Runnable {
         public MainActivity activity;
