@@ -3,6 +3,8 @@ package com.live.media;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
 import java.util.HashMap;
@@ -22,9 +24,9 @@ import utils.Settings;
  * headers set before (auth headers of the screen), start() plays once prepared. Hardware or
  * software decoding follows Settings.getUsingMediaCodec() at open time (the screens' changeDec
  * writes that preference; setDecodeMode overrides it with utils.Settings' HW_DEC/HW_DEC_PLUS/SF_DEC).
- * The four listeners the screen sets are handed to every player. The detail screen also seeks,
- * pauses, sets the speed, picks the aspect ratio of renderView (currentAspectRatio) and reads the
- * tracks of mediaPlayer.
+ * The four listeners the screen sets, and renderView's surface while it exists, are handed to every
+ * player. The detail screen also seeks, pauses, sets the speed, picks the aspect ratio of renderView
+ * (currentAspectRatio) and reads the tracks of mediaPlayer.
  */
 public class IjkVideoView extends FrameLayout {
     private static final int STATE_ERROR = -1, STATE_IDLE = 0, STATE_PREPARING = 1, STATE_PREPARED = 2,
@@ -42,6 +44,8 @@ public class IjkVideoView extends FrameLayout {
     private int targetState = STATE_IDLE;
     private final Map<String, String> headers = new HashMap<>();
     private boolean speechMode;
+    /** the render view's surface while it exists; every player draws into it */
+    private SurfaceHolder surfaceHolder;
 
     private IMediaPlayer.OnPreparedListener onPreparedListener;
     private IMediaPlayer.OnErrorListener onErrorListener;
@@ -63,6 +67,23 @@ public class IjkVideoView extends FrameLayout {
         renderView.setAspectRatio(currentAspectRatio);
         addView(renderView.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,
                 android.view.Gravity.CENTER));
+        ((SurfaceView) renderView.getView()).getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                surfaceHolder = holder;
+                if (mediaPlayer != null) mediaPlayer.setDisplay(holder);
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                surfaceHolder = null;
+                if (mediaPlayer != null) mediaPlayer.setDisplay(null);
+            }
+        });
     }
 
     public void setOnPreparedListener(IMediaPlayer.OnPreparedListener l) {
@@ -115,6 +136,7 @@ public class IjkVideoView extends FrameLayout {
             if (onCompletionListener != null) onCompletionListener.onCompletion(p);
         });
         mp.setDataSource(path, new HashMap<>(headers));
+        mp.setDisplay(surfaceHolder);
         applyVolume(mp);
         mediaPlayer = mp;
         currentState = STATE_PREPARING;

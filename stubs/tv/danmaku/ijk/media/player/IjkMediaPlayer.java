@@ -16,6 +16,7 @@ package tv.danmaku.ijk.media.player;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 
 import com.rendara.utils.HostUtil;
 
@@ -233,6 +234,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void setVolume(float left, float right) {
+    }
+
+    /** The surface to draw into; the stand-in decodes nothing, so it draws nothing there. */
+    public void setDisplay(SurfaceHolder holder) {
     }
 
     @Override
