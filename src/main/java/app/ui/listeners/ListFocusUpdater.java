@@ -33,7 +33,7 @@ public final class ListFocusUpdater implements Runnable {
 
     @Override
     public void run() {
-        chalAdapter.notifyDataSetChanged();
+        chalAdapter.setList(AppMain.kindVals.get(AppMain.kindKeys.get(AppMain.selKindIndex).name));
         if (chalAdapter.getItemCount() == 0) {
             MainActivity.switchFocusGroup(chalLayout, kindLayout);
             kindList.scrollToPosition(kindAdapter.selectedPosition);

@@ -445,6 +445,15 @@ public class MainActivityTest {
         await("its toast", () -> ShadowToast.getLatestToast() != null
                 && ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg))
                         .getText().toString().contains(live.getString(R.string.fav_add).trim()));
+        app.listing.ui.KindAdapter2 kinds = field(live, "kindAdapter");
+        app.listing.ui.ChanAdapter chans = field(live, "chalAdapter");
+        int favIndex = AppMain.kindKeys.indexOf(AppMain.kindKeys.stream().filter(k -> k.name.equals(live.getString(R.string.sc_tv))).findFirst().get());
+        kinds.recyclerView.scrollToPosition(favIndex);
+        ShadowLooper.idleMainLooper();
+        kinds.recyclerView.findViewHolderForAdapterPosition(favIndex).itemView.performClick(); // the favourites kind
+        await("the favourite listed", () -> chans.getItemCount() == 1 && chans.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        live.onRoutedEvent(4, chans.recyclerView.findViewHolderForAdapterPosition(0).itemView, 0, null, 0, false); // long press again
+        await("the favourite gone from the list", () -> chans.getItemCount() == 0);
 
         live.onKeyDown(82, null); // menu
         ShadowLooper.idleMainLooper();
