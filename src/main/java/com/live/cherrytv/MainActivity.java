@@ -147,8 +147,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -242,7 +240,6 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
     private String tKeyStr = "google";
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
     public boolean isLive = true;
-    private ExecutorService favTaskPool = Executors.newSingleThreadExecutor();
     private long exitTime = 0L;
     private int verticalMinistance = 50;
     private int minVelocity = 10;
@@ -1027,7 +1024,6 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
             MainActivity.mHandler.activity = null;
             MainActivity.mHandler = null;
         }
-        favTaskPool.shutdown();
         SimpleExoPlayer player = this.player;
         if (player != null) {
             player.release();
@@ -2068,11 +2064,8 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
     }
 
     public void startFavTask(Channel chal, View chal2) {
-        ExecutorService favTaskPool = this.favTaskPool;
-        if (favTaskPool != null) {
-            // On the UI thread: the favourites kind's list is the one the channel column shows.
-            runOnUiThread(new DeferredAction(new FavTask(this, chal, chal2), 0, 1));
-        }
+        // On the UI thread: the favourites kind's list is the one the channel column shows.
+        runOnUiThread(new DeferredAction(new FavTask(this, chal, chal2), 0, 1));
     }
 
     /**
